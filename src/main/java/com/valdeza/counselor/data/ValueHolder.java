@@ -1,0 +1,5 @@
+package com.valdeza.counselor.data;
+
+public class ValueHolder {
+    public String value;
+}

@@ -1,0 +1,8 @@
+package com.valdeza.counselor.event;
+
+/**
+ * 添加成员
+ */
+
+public class ApplyAddEvent extends BaseEvent {
+}

@@ -1,0 +1,8 @@
+package com.valdeza.counselor.event;
+
+/**
+ * Carries the author id for a guide lookup.
+ */
+public class GuideAuthorGetEvent extends BaseEvent {
+    public long authorId;
+}

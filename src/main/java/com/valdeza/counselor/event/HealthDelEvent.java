@@ -1,0 +1,7 @@
+package com.valdeza.counselor.event;
+
+/**
+ * Signal-only event with no payload.
+ */
+public class HealthDelEvent extends BaseEvent {
+}

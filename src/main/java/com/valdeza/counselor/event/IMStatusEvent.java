@@ -1,0 +1,7 @@
+package com.valdeza.counselor.event;
+
+/**
+ * Does not extend BaseEvent, so it carries no result code.
+ */
+public class IMStatusEvent {
+}

@@ -1,0 +1,8 @@
+package com.valdeza.counselor.event;
+
+/**
+ * Signal-only event with no payload.
+ */
+public class MedicineAddEvent extends BaseEvent {
+
+}

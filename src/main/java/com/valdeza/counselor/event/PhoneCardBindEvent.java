@@ -1,0 +1,7 @@
+package com.valdeza.counselor.event;
+
+/**
+ * Has no fields; only its type and BaseEvent state carry meaning.
+ */
+public class PhoneCardBindEvent extends BaseEvent {
+}

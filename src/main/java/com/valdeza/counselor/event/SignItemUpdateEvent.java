@@ -1,0 +1,7 @@
+package com.valdeza.counselor.event;
+
+/**
+ * 签约服务项
+ */
+public class SignItemUpdateEvent extends BaseEvent {
+}

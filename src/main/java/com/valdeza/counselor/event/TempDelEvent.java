@@ -1,0 +1,7 @@
+package com.valdeza.counselor.event;
+
+/**
+ * 模板事件
+ */
+public class TempDelEvent extends BaseEvent{
+}

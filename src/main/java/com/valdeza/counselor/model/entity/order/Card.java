@@ -1,0 +1,7 @@
+package com.valdeza.counselor.model.entity.order;
+
+/**
+ * Has no fields or methods; any instance carries no data.
+ */
+public class Card {
+}

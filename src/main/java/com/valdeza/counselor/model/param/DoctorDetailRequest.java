@@ -1,0 +1,9 @@
+package com.valdeza.counselor.model.param;
+
+public class DoctorDetailRequest {
+
+	/**
+	 * Sent as multipart form data.
+	 */
+	public long[] userIds ;//multipart/form-data
+}

@@ -1,0 +1,8 @@
+package com.valdeza.counselor.model.param;
+
+/**
+ * One query flag.
+ */
+public class HistoryRequest {
+	public int historyQuery;
+}

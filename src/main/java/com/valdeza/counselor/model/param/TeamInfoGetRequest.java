@@ -1,0 +1,9 @@
+package com.valdeza.counselor.model.param;
+
+/**
+ * Fetches one team by id.
+ */
+public class TeamInfoGetRequest
+{
+    public long teamId;
+}

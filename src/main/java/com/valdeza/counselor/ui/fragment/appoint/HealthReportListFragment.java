@@ -1,0 +1,157 @@
+package com.valdeza.counselor.ui.fragment.appoint;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+
+import com.valdeza.counselor.R;
+import com.valdeza.counselor.event.PatientRecordsEvent;
+import com.valdeza.counselor.model.entity.Category;
+import com.valdeza.counselor.model.entity.appointment.PatientRecord;
+import com.valdeza.counselor.ui.adapter.PatientRecordHeaderAdapter;
+import com.valdeza.counselor.ui.fragment.BaseFragment;
+import com.valdeza.counselor.ui.presenter.AppointmentPresenter;
+import com.valdeza.counselor.ui.widget.recycleview.CommonSwipeRefreshLayout;
+import com.valdeza.counselor.ui.widget.recycleview.LoadMoreAdapter;
+import com.valdeza.counselor.util.DensityUtil;
+import com.valdeza.counselor.util.Navigator;
+import com.valdeza.lib.device.ScreenUtils;
+
+import java.util.List;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.xutils.view.annotation.ViewInject;
+
+public class HealthReportListFragment extends BaseFragment<AppointmentPresenter> {
+    CommonSwipeRefreshLayout refreshLayout;
+
+    @ViewInject(R.id.btn_add)
+    ImageButton addButton;
+
+    @ViewInject(R.id.lin_top)
+    LinearLayout topLayout;
+
+    PatientRecordHeaderAdapter adapter;
+
+    long categoryId;
+    int sort;
+    String cateType;
+    @Override
+    public int getLayoutId2() {
+        return R.layout.fragment_health_report1;
+    }
+
+    @Override
+    public String getTitle() {
+        return null;
+    }
+
+    public void showRecords(List<PatientRecord> data) {
+        adapter.setPatientRecords(data);
+        refreshLayout.loadComplete();
+    }
+
+    @Override
+    public AppointmentPresenter createPresenter() {
+        return new AppointmentPresenter();
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle arguments = getArguments();
+        if (arguments != null) {
+            Category category = arguments.getParcelable("category");
+            if (category != null) {
+                categoryId = category.id;
+                sort = category.isSort;
+                cateType = category.getCateType();
+            }
+        }
+    }
+
+    @SuppressWarnings("unused")
+    @Subscribe
+    public void onEvent(PatientRecordsEvent event) {
+        if(event.eventType == 1002) {
+            isRefresh = true;
+            loadData4();
+        }
+        if (event.presenter != presenter) {
+            return;
+        }
+        refreshLayout.setRefreshing(false);
+        switch (event.eventType) {
+            case 1000:
+                showRecords(event.data);
+                break;
+            case 1001:
+                showEventError(event);
+                break;
+        }
+    }
+
+    @Override
+    public void loadData() {
+        isRefresh = true;
+        loadData4();
+    }
+
+    @Override
+    public void initData() {
+        int margin = DensityUtil.dipToPx(getContext(),98f);
+        int screenWidth = ScreenUtils.getScreenWidth(getActivity());
+        int adapterWidth = (screenWidth - margin) / 3;
+        refreshLayout = (CommonSwipeRefreshLayout) rootView.findViewById(R.id.swipeRefreshLayout);
+        refreshLayout.setLayoutManager(new LinearLayoutManager(getContext
+                ()));
+        refreshLayout.setBackgroundResource(R.color.white);
+        adapter = new PatientRecordHeaderAdapter(adapterWidth,this);
+        LoadMoreAdapter loadMoreAdapter = new LoadMoreAdapter(adapter, refreshLayout);
+
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                isRefresh = true;
+                loadData4();
+            }
+        });
+
+        refreshLayout.setOnLoadMoreListener(new CommonSwipeRefreshLayout.OnLoadMoreListener() {
+            @Override
+            public void onLoadMore() {
+                isRefresh = false;
+                loadData4();
+            }
+        });
+
+        refreshLayout.setAdapter(loadMoreAdapter);
+
+        topLayout.setVisibility(View.GONE);
+
+        addButton.setVisibility(TextUtils.isEmpty(cateType) ? View.GONE : View.VISIBLE);
+        addButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Bundle bundle = new Bundle();
+                bundle.putLong("userId",categoryId);
+                Navigator.openCommonPageWithBundle(getContext(),
+                        MedicalAddFragment.class.getName(), bundle);
+            }
+        });
+
+        // the last
+        super.initData();
+    }
+
+    boolean isRefresh = true;
+
+    public void loadData4() {
+        presenter.loadPatientRecords(isRefresh, sort,categoryId);
+    }
+}

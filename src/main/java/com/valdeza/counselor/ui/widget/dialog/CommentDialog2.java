@@ -1,0 +1,136 @@
+package com.valdeza.counselor.ui.widget.dialog;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.Display;
+import android.view.Gravity;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.valdeza.counselor.ISATApplication;
+import com.valdeza.counselor.R;
+import com.valdeza.counselor.event.BaseEvent;
+import com.valdeza.counselor.event.CommentBusiEvent;
+import com.valdeza.counselor.event.FeedbackEvent;
+import com.valdeza.counselor.model.entity.news.Comment;
+import com.valdeza.counselor.model.entity.user.UserInfo;
+import com.valdeza.counselor.model.param.FeedbackRequest;
+import com.valdeza.counselor.network.api.ApiClient;
+import com.valdeza.counselor.network.api.EventCallback;
+import com.valdeza.counselor.util.Navigator;
+import com.valdeza.counselor.util.TimeFormatUtils;
+import com.valdeza.lib.util.ToastUtil;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.util.Date;
+
+public class CommentDialog2 extends Dialog implements DialogInterface.OnDismissListener, View.OnClickListener, EventCallback {
+
+    EditText reviewInput;
+    TextView publishButton;
+    LinearLayout progressLayout;
+
+    long targetId;
+    UserInfo replyUser;
+    String atUserName;
+
+    public CommentDialog2(Context context, String atUserName, long targetId, UserInfo replyUser) {
+        super(context, R.style.dialog_fullscreen);
+        this.atUserName = atUserName;
+        this.targetId = targetId;
+        this.replyUser = replyUser;
+    }
+
+    private void bindViews() {
+        progressLayout = (LinearLayout) findViewById(R.id.lin_progress);
+        reviewInput = (EditText) findViewById(R.id.et_review);
+        publishButton = (TextView) findViewById(R.id.btn_publish);
+        publishButton.setOnClickListener(this);
+
+        if (this.atUserName != null) {
+            reviewInput.setHint("@" + atUserName);
+        } else {
+            reviewInput.setHint(R.string.write_comment);
+        }
+
+        //OnDismiss监听
+        setOnDismissListener(this);
+        //点击空白部分是否予取消dialog
+        setCanceledOnTouchOutside(true);
+    }
+
+    private void submitComment() {
+        FeedbackRequest request = new FeedbackRequest(1000107102l, targetId, reviewInput.getText().toString(),
+                replyUser == null ? 0l : replyUser.userId);
+        ApiClient.getInstance().requestMo("feedback.mo", request, FeedbackEvent.class, this);
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v == publishButton) {
+            if (TextUtils.isEmpty(reviewInput.getText().toString())) {
+                Toast.makeText(getContext(), "", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            progressLayout.setVisibility(View.VISIBLE);
+            submitComment();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.dialog_comment);
+        bindViews();
+    }
+
+    @Override
+    public void onFailure(BaseEvent event) {
+        progressLayout.setVisibility(View.GONE);
+        ToastUtil.show(ISATApplication.getInstance(), Navigator.errorMessageOf(getContext(), event));
+    }
+
+    public void showFullWidth(Activity activity) {
+        if (activity != null && !activity.isFinishing()) {
+            show();
+            Window window = getWindow();
+            Display display = activity.getWindowManager().getDefaultDisplay();
+            WindowManager.LayoutParams layoutParams = window.getAttributes();
+            layoutParams.width = display.getWidth();
+            window.setAttributes(layoutParams);
+            getWindow().setGravity(Gravity.BOTTOM);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
+            getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
+        }
+    }
+
+    @Override
+    public void onSuccess(BaseEvent event) {
+        Comment comment = new Comment();
+        comment.comment = reviewInput.getText().toString();
+        comment.timeCreate = TimeFormatUtils.formatDateTime(new Date());
+        comment.userSendObj = ISATApplication.getUserInfo();
+        comment.userReceiveObj = replyUser;
+        comment.commentId = ((FeedbackEvent) event).fbId;
+        EventBus.getDefault().b(new CommentBusiEvent(targetId, comment));
+        reviewInput.setText("");
+        progressLayout.setVisibility(View.GONE);
+        ToastUtil.show(ISATApplication.getInstance(), R.string.publish_success);
+        dismiss();
+    }
+}
