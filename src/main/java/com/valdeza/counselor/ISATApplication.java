@@ -91,7 +91,7 @@ public class ISATApplication extends MultiDexApplication implements AMapLocation
         return instance.userInfo;
     }
 
-    public static long getUserId() {
+    public static long getLoginUserId() {
         if (getUserInfo() != null && getUserInfo().userId > 0) {
             return getUserInfo().userId;
         }

@@ -155,7 +155,7 @@ public class ServiceHelper {
         PayRequest request = new PayRequest();
         request.servId = servId;
         request.servType = servType;
-        request.userId = ISATApplication.getUserId();
+        request.userId = ISATApplication.getLoginUserId();
         request.orgId = orgId;
         request.money = money;
         request.busiId = busiId;

@@ -21,7 +21,7 @@ public class ShareText {
 
 		// The user id is appended unencoded, so the link always ends with the current user's id.
 		String url = "http://smanager.healthapp.example/m/regist_doctor.aspx?from=other&userid="
-				+ String.valueOf(ISATApplication.getUserId());
+				+ String.valueOf(ISATApplication.getLoginUserId());
 		return url;
 	}
 
@@ -43,14 +43,14 @@ public class ShareText {
 
 		// A null orgId is concatenated as the text "null" rather than failing.
 		String url = "http://gzh.partnerportal.example/addSubordinate?orgId=" + orgId
-				+ "&salesId=" + String.valueOf(ISATApplication.getUserId());
+				+ "&salesId=" + String.valueOf(ISATApplication.getLoginUserId());
 		return url;
 	}
 
     public static String getHealthServiceUrl(Long orgId, int serServiceCompanyId, int sendDetailId) {
 
         String url = "http://yun.healthapp.example/healthServiceDetail?packDetailsId=" + sendDetailId + "&orgId=" + orgId
-                + "&fromUserId=" + String.valueOf(ISATApplication.getUserId())
+                + "&fromUserId=" + String.valueOf(ISATApplication.getLoginUserId())
                 + "&serviceCompanyId=" + serServiceCompanyId;
         return url;
     }

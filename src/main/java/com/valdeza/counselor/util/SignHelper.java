@@ -27,7 +27,7 @@ public class SignHelper {
 		}
 		// A status 2 order is hidden unless orgId equals the current user id; any cancelStatus of
 		// 1 hides it first.
-		return !(status == 2L && orgId != ISATApplication.getUserId());
+		return !(status == 2L && orgId != ISATApplication.getLoginUserId());
 	}
 
 	public static boolean canOperateOrder(long status, long cancelStatus, long orgId) {
@@ -35,12 +35,12 @@ public class SignHelper {
 		if (status == 1L && cancelStatus == 0L) {
 			return true;
 
-		} else if (status == 2L && cancelStatus == 0L && orgId == ISATApplication.getUserId()) {
+		} else if (status == 2L && cancelStatus == 0L && orgId == ISATApplication.getLoginUserId()) {
 			return true;
 		}
 		// Status 2 and 3 orders can be operated only by the user whose id equals orgId, and only
 		// while cancelStatus is 0.
-		return (status == 3L && cancelStatus == 0L && orgId == ISATApplication.getUserId());
+		return (status == 3L && cancelStatus == 0L && orgId == ISATApplication.getLoginUserId());
 	}
 
 	public static boolean canOperateWithOrg(long status, long cancelStatus, long orderId, long orgId) {
@@ -48,7 +48,7 @@ public class SignHelper {
 		if (status == 1L && cancelStatus == 0L) {
 			return true;
 
-		} else if (status == 2L && cancelStatus == 0L && orgId == ISATApplication.getUserId()) {
+		} else if (status == 2L && cancelStatus == 0L && orgId == ISATApplication.getLoginUserId()) {
 			return true;
 		}
 		// Unlike canOperateOrder, status 3 here needs a non-zero orderId instead of a matching

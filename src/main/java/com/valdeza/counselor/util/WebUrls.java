@@ -38,7 +38,7 @@ public class WebUrls {
      * @return url
      */
     public static String getPromotionUrl(long orgId){
-        return "http://promo.example/promotionCenter?orgId="+orgId+"&initUserId="+ISATApplication.getUserId()+"&app=1";
+        return "http://promo.example/promotionCenter?orgId="+orgId+"&initUserId="+ISATApplication.getLoginUserId()+"&app=1";
     }
     /**
      * 分享加入好友团
@@ -46,7 +46,7 @@ public class WebUrls {
      * @return url
      */
     public static String getAddSubordinateUrl(long orgId){
-        return "http://promo.example/addSubordinate?orgId="+orgId+"&salesId="+ISATApplication.getUserId();
+        return "http://promo.example/addSubordinate?orgId="+orgId+"&salesId="+ISATApplication.getLoginUserId();
     }
 
     /**
@@ -54,7 +54,7 @@ public class WebUrls {
      * @return  文章路径，文章的分享即这个
      */
     public static String getNewsUrl(long newsId){
-        return "http://portal.example/view/news.aspx?equtype=2&newsid="+newsId+"&userId="+ISATApplication.getUserId();
+        return "http://portal.example/view/news.aspx?equtype=2&newsid="+newsId+"&userId="+ISATApplication.getLoginUserId();
     }
 
     /**
@@ -88,7 +88,7 @@ public class WebUrls {
      * @return 随访计划
      */
     public static String getPlanUrl(long planId){
-        return "http://portal.example/m/plan.aspx?id="+planId+"&userId="+ISATApplication.getUserId();
+        return "http://portal.example/m/plan.aspx?id="+planId+"&userId="+ISATApplication.getLoginUserId();
     }
 
     /**

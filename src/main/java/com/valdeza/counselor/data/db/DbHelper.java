@@ -28,7 +28,7 @@ public class DbHelper {
             }
             return instance;
         } else {
-            DbHelper helper = instancesByUser.get(ISATApplication.getUserId());
+            DbHelper helper = instancesByUser.get(ISATApplication.getLoginUserId());
             if (helper == null) {
                 helper = new DbHelper(shared);
             }
@@ -45,7 +45,7 @@ public class DbHelper {
             if (shared) {
                 setDbName("ehealth.db");
             } else {
-                setDbName(ISATApplication.getUserId()+".db");
+                setDbName(ISATApplication.getLoginUserId()+".db");
             }
             setDbVersion(5);
             setDbUpgradeListener(new DbManager.DbUpgradeListener() {

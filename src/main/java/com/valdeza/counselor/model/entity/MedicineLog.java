@@ -34,7 +34,7 @@ public class MedicineLog implements Parcelable,Comparable<MedicineLog>{
      * were written with.
      */
     public MedicineLog(){
-        userId = ISATApplication.getUserId();;
+        userId = ISATApplication.getLoginUserId();;
     }
 
     /**

@@ -10,7 +10,7 @@ import java.util.List;
  * appointment settings on or off.
  */
 public class AppointmentRequest {
-	public long docid= ISATApplication.getUserId();
+	public long docid= ISATApplication.getLoginUserId();
 	public long status;//  按照预约设置单状态  0:禁用  1：启用
 	public List<AppointItem> setList;
 	

@@ -10,7 +10,7 @@ public class ComplaintRequest {
 	 * Complaint request; the reporter is the current user and the phone is taken from the account.
 	 */
 	public long busiType=1000106106;//	业务类型
-	public long userFrom=ISATApplication.getUserId();	//举报人
+	public long userFrom=ISATApplication.getLoginUserId();	//举报人
 	public String mobile;	//举报人的电话
 	public long busiId;	//被举报业务ID
 	public long orgId;//	被举报的医院ID

@@ -26,7 +26,7 @@ public class EvaRequest {
 	public EvaRequest(long busiType) {
 		super();
 		this.busiType = busiType;
-		this.userFrom=ISATApplication.getUserId();
+		this.userFrom=ISATApplication.getLoginUserId();
 	}
 
 
@@ -35,7 +35,7 @@ public class EvaRequest {
 	 */
 	public EvaRequest() {
 		super();
-		this.userFrom=ISATApplication.getUserId();
+		this.userFrom=ISATApplication.getLoginUserId();
 	}
 
 }

@@ -6,7 +6,7 @@ import com.valdeza.counselor.ISATApplication;
  * busiId defaults to the current user; the file name and extension have fixed defaults.
  */
 public class FileUploadRequest {
-	public long busiId = ISATApplication.getUserId();//  关联id 认证ID时用 AUTHOR_ID     1000103230 = 1000103208  业务ID  1000103231 = 1000103201 (ID)
+	public long busiId = ISATApplication.getLoginUserId();//  关联id 认证ID时用 AUTHOR_ID     1000103230 = 1000103208  业务ID  1000103231 = 1000103201 (ID)
 	public String desp;//否    描述信息 
 	public long orgId; //	该文件所属机构ID	否	
     public long busiType;//	关联模块 1 认证相关	

@@ -10,7 +10,7 @@ public class NewsStatRequest {
      * caller.
      */
     public NewsStatRequest(long newsId){
-        this.userId= ISATApplication.getUserId();
+        this.userId= ISATApplication.getLoginUserId();
         this.newsId=newsId;
     }
 }

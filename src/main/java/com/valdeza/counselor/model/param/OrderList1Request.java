@@ -23,7 +23,7 @@ public class OrderList1Request extends PageRequest {
      * for someone else.
      */
     public OrderList1Request() {
-        acceptId= ISATApplication.getUserId();
-        serverId= ISATApplication.getUserId();
+        acceptId= ISATApplication.getLoginUserId();
+        serverId= ISATApplication.getLoginUserId();
     }
 }

@@ -21,7 +21,7 @@ public class OrderList2Request extends PageRequest {
      * acceptId and serverId both default to the session user.
      */
     public OrderList2Request() {
-        acceptId= ISATApplication.getUserId();
-        serverId= ISATApplication.getUserId();
+        acceptId= ISATApplication.getLoginUserId();
+        serverId= ISATApplication.getLoginUserId();
     }
 }

@@ -29,7 +29,7 @@ public class OrderListRequest extends PageRequest {
      * acceptId and serverId both default to the current session user.
      */
     public OrderListRequest() {
-           acceptId= ISATApplication.getUserId();
-        serverId= ISATApplication.getUserId();
+           acceptId= ISATApplication.getLoginUserId();
+        serverId= ISATApplication.getLoginUserId();
     }
 }

@@ -27,7 +27,7 @@ public class OrderOpRequest {
     public  OrderOpRequest(long servId,String desp){
         this.servId=servId;
         this.desp=desp;
-        this.userId= ISATApplication.getUserId();
+        this.userId= ISATApplication.getLoginUserId();
     }
 
 

@@ -24,6 +24,6 @@ public class OrderSubmitRequest {
      * userId is always filled from the current session.
      */
     public OrderSubmitRequest() {
-        userId= ISATApplication.getUserId();
+        userId= ISATApplication.getLoginUserId();
     }
 }

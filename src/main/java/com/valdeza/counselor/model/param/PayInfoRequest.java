@@ -10,6 +10,6 @@ public class PayInfoRequest {
     public int payType;
     public PayInfoRequest(){
         this.payType=1;
-        this.userId = ISATApplication.getUserId();
+        this.userId = ISATApplication.getLoginUserId();
     }
 }

@@ -30,7 +30,7 @@ public class PayRequest implements Parcelable {
      * rebuilt from a Parcel.
      */
     public PayRequest() {
-        userId= ISATApplication.getUserId();
+        userId= ISATApplication.getLoginUserId();
     }
 
     /**

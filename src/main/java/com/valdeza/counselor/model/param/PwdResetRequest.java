@@ -17,6 +17,6 @@ public class PwdResetRequest {
         public int type;
         public PwdResetRequest() {
         type=1;
-        userId= ISATApplication.getUserId();
+        userId= ISATApplication.getLoginUserId();
 }
 }

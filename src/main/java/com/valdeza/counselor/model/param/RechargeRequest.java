@@ -13,6 +13,6 @@ public class RechargeRequest {
     public  String money;
     public int tradeMode;
     public RechargeRequest() {
-             userId= ISATApplication.getUserId();
+             userId= ISATApplication.getLoginUserId();
     }
 }

@@ -9,6 +9,6 @@ public class RecordRequest  extends PageRequest {
    public  int tradeType;
    public long userId;//用户ID
     public  RecordRequest(){
-        userId= ISATApplication.getUserId();
+        userId= ISATApplication.getLoginUserId();
     }
 }

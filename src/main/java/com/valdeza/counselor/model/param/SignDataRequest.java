@@ -11,6 +11,6 @@ public class SignDataRequest {
     public SignDataRequest() {
         // Reads the current user id at construction, so create this after login, not ahead of
         // time.
-        this.userId = ISATApplication.getUserId();
+        this.userId = ISATApplication.getLoginUserId();
     }
 }

@@ -11,6 +11,6 @@ public class SignItemDateRequest {
 
     public SignItemDateRequest() {
         // The user id is taken once here; a later login change does not update it.
-        this.userId = ISATApplication.getUserId();
+        this.userId = ISATApplication.getLoginUserId();
     }
 }

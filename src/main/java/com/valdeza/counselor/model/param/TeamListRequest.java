@@ -13,6 +13,6 @@ public class TeamListRequest extends PageRequest{
 
     public TeamListRequest()
     {
-        this.userId = ISATApplication.getUserId();
+        this.userId = ISATApplication.getLoginUserId();
     }
 }

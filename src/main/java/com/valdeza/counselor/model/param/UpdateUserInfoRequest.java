@@ -19,6 +19,6 @@ public class UpdateUserInfoRequest {
     public UpdateUserInfoRequest() {
         // The user id is fixed when the object is built; every other field stays 0 or null until
         // set.
-        this.userId = ISATApplication.getUserId();
+        this.userId = ISATApplication.getLoginUserId();
     }
 }

@@ -54,7 +54,7 @@ public class ApplyInfoAdapter extends BaseItemAdapter {
 
     // When the current user sent the request, the row shows the auditing user instead of the
     // applicant.
-    if (applyUser.userId == ISATApplication.getUserId()) {
+    if (applyUser.userId == ISATApplication.getLoginUserId()) {
       isFrom = true;
     }
 

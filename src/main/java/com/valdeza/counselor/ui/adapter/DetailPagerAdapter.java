@@ -36,7 +36,7 @@ public class DetailPagerAdapter extends FragmentStatePagerAdapter {
                 b.putLong("orgId", 0l);
             }
         } else {
-            b.putLong("userId", ISATApplication.getUserId());
+            b.putLong("userId", ISATApplication.getLoginUserId());
         }
         f.setArguments(b);
         return f;

@@ -96,7 +96,7 @@ public class SignStatusAdapter extends BaseItemAdapter {
         boolean isRevoking = false;
         // regisUserId is compared with ==. If both values are boxed numbers, this compares
         // identity rather than value.
-        if(sign.regisUserId==ISATApplication.getUserId()){
+        if(sign.regisUserId==ISATApplication.getLoginUserId()){
             // The non-short-circuit | gives the same result as || here, because both sides are
             // plain comparisons.
             if ((sign.status==2)|(sign.status ==3)) {

@@ -251,7 +251,7 @@ public class ConsultChatFragment extends EaseChatFragment implements EaseChatFra
             detailsId = bundle.getString("detailsId");
             talkText = bundle.getString("talk");
             if (inType == 1003104) {
-                presenter.updateImStatus(ISATApplication.getUserId(), Long.valueOf(userId), detailsId);
+                presenter.updateImStatus(ISATApplication.getLoginUserId(), Long.valueOf(userId), detailsId);
 
             }
         }
@@ -678,7 +678,7 @@ public class ConsultChatFragment extends EaseChatFragment implements EaseChatFra
             if (detailsId != null) {
                 // Long.valueOf(userId) throws NumberFormatException when userId is null or not
                 // numeric. The update is attempted only when detailsId is present.
-                presenter.updateImStatus(ISATApplication.getUserId(), Long.valueOf(userId), detailsId);
+                presenter.updateImStatus(ISATApplication.getLoginUserId(), Long.valueOf(userId), detailsId);
             }
             // OrderStepOpEvent(1002) is posted from inside the 1000 handler. It does not loop back
             // here, because this handler ignores every eventType except 1000.
@@ -978,7 +978,7 @@ public class ConsultChatFragment extends EaseChatFragment implements EaseChatFra
                 @Override
                 public void onClick(View v) {
                     if (userId != null) {
-                        presenter.openImHelper(Long.valueOf(userId), ISATApplication.getUserId());
+                        presenter.openImHelper(Long.valueOf(userId), ISATApplication.getLoginUserId());
                     }
                 }
             });
@@ -1116,7 +1116,7 @@ public class ConsultChatFragment extends EaseChatFragment implements EaseChatFra
         // Text is forwarded to the presenter only while the consultation status is 5.
         // Long.valueOf(userId) throws if userId is not numeric.
         if (consultStatus == 5) {
-            presenter.sendWxMessage(Long.valueOf(userId), ISATApplication.getUserId(), content);
+            presenter.sendWxMessage(Long.valueOf(userId), ISATApplication.getLoginUserId(), content);
         }
 
     }

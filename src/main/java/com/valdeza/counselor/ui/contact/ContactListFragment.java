@@ -359,7 +359,7 @@ public class ContactListFragment extends BaseFragment<ImContactPresenter> implem
                         bundle.putLong("userId", patientId);
                         Navigator.openFragment(getContext(), PatientInfoFragment.class.getName(), bundle);
                     } else {
-                        presenter.startChat(selectedContact.getUserId(),ISATApplication.getUserId());
+                        presenter.startChat(selectedContact.getUserId(),ISATApplication.getLoginUserId());
                     }
                 }
             }

@@ -112,7 +112,7 @@ public class GroupDetailFragment extends BaseFragment<GroupPresenter> implements
 				if (delete) {
 					presenter.deleteGroup(group.groupId);
 				} else {
-					presenter.removeMember(group.groupId, String.valueOf(ISATApplication.getUserId()));
+					presenter.removeMember(group.groupId, String.valueOf(ISATApplication.getLoginUserId()));
 				}
 			}
 		});
@@ -313,7 +313,7 @@ public class GroupDetailFragment extends BaseFragment<GroupPresenter> implements
 				Group data = event.imGroupObj;
 				// Ownership is decided by comparing the owner field with the current user id as
 				// text, and must be known before the adapter and the group fields are filled.
-				isOwner = data.owner.equals(String.valueOf(ISATApplication.getUserId()));
+				isOwner = data.owner.equals(String.valueOf(ISATApplication.getLoginUserId()));
 				memberAdapter.setMembers(isOwner, event.dataList);
 				relation = presenter.getSelfRelation(event.dataList);
 				showGroupInfo(data);

@@ -243,7 +243,7 @@ public class PatientInfoFragment extends BaseFragment<UserInfoPresenter> impleme
             case R.id.tv_send_msg:
                 // userInfo is null until the first profile load finishes, so a tap before then
                 // reaches a null reference.
-                presenter.openImHelper(userInfo.getUserId(), ISATApplication.getUserId());
+                presenter.openImHelper(userInfo.getUserId(), ISATApplication.getLoginUserId());
                 break;
             case R.id.tv_add_record:
                 // Writes gender and name straight into this fragment's own arguments and passes

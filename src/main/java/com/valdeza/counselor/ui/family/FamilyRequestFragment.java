@@ -60,7 +60,7 @@ public class FamilyRequestFragment extends BaseFamilyFragment implements View.On
         sendButton.setOnClickListener(this);
         divider = rootView.findViewById(R.id.view_line);
         // On your own profile, the self section is emptied, so only the background remains.
-        if (userId == ISATApplication.getUserId()) {
+        if (userId == ISATApplication.getLoginUserId()) {
             selfLayout.removeAllViews();
             selfLayout.setBackgroundResource(R.color.common_bg);
         }

@@ -56,7 +56,7 @@ public class ProfileFragment extends BaseFragment<TempListPresenter> implements 
     public void loadData() {
         // This always queries the logged-in user's templates. The "userId" argument is only
         // forwarded to item pages and checked on VisitAddUpdateEvent.
-        presenter.loadTemps(true, ISATApplication.getUserId());
+        presenter.loadTemps(true, ISATApplication.getLoginUserId());
     }
 
     @Override

@@ -102,7 +102,7 @@ public class TempDetailFragment extends BaseFragment<VisitTempPresenter> impleme
 
         // For the viewer's own template with tempUpId 0, the button is hidden and no added-status
         // query is made. A nonzero tempUpId returns true even for the viewer's own template.
-        if (userObj.userId == ISATApplication.getUserId()&&tempInfo.tempUpId==0) {
+        if (userObj.userId == ISATApplication.getLoginUserId()&&tempInfo.tempUpId==0) {
             addButton.setVisibility(View.GONE);
             return false;
         }

@@ -59,7 +59,7 @@ public class AideServiceFragment extends BaseFragment<CounselorRequestPresenter>
         int id = v.getId();
         switch (id) {
             case R.id.iv_switch:
-                presenter.reassignAideService(ISATApplication.getUserId(), !v.isSelected(), UserSession.getInstance().getHelperId());
+                presenter.reassignAideService(ISATApplication.getLoginUserId(), !v.isSelected(), UserSession.getInstance().getHelperId());
                 break;
             case R.id.rv_helper:
                 textOnlyMode = false;
@@ -67,7 +67,7 @@ public class AideServiceFragment extends BaseFragment<CounselorRequestPresenter>
                 break;
             case R.id.tv_top_commit:
                 showLoading();
-                presenter.setAideService(ISATApplication.getUserId(), UserSession.getInstance().isAideServiceOn(), UserSession.getInstance().getHelperId());
+                presenter.setAideService(ISATApplication.getLoginUserId(), UserSession.getInstance().isAideServiceOn(), UserSession.getInstance().getHelperId());
                 break;
         }
     }
@@ -100,7 +100,7 @@ public class AideServiceFragment extends BaseFragment<CounselorRequestPresenter>
 
     @Override
     public void loadData() {
-        presenter.cancelAideService(ISATApplication.getUserId(), UserSession.getInstance().isAideServiceOn(), UserSession.getInstance().getHelperId());
+        presenter.cancelAideService(ISATApplication.getLoginUserId(), UserSession.getInstance().isAideServiceOn(), UserSession.getInstance().getHelperId());
     }
 
     @Override

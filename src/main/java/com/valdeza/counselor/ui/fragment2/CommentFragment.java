@@ -84,7 +84,7 @@ public class CommentFragment extends BaseFragment<CounselorRequestPresenter>
             categoryId = category.getId();
             long groupid = category.groupid;
 
-            ISATApplication.getUserId();
+            ISATApplication.getLoginUserId();
             luckCount = category.num ;
         }
     }
@@ -153,7 +153,7 @@ public class CommentFragment extends BaseFragment<CounselorRequestPresenter>
 
 
     private void requestComments() {
-        ISATApplication.getUserId();
+        ISATApplication.getLoginUserId();
         presenter.loadComments(refreshing, categoryId, 0, pageIndex);
     }
 

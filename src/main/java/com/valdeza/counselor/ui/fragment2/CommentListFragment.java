@@ -70,7 +70,7 @@ public class CommentListFragment extends BaseFragment<CounselorRequestPresenter>
 	}
 
 	private void loadComments(){
-		long userId = ISATApplication.getUserId();
+		long userId = ISATApplication.getLoginUserId();
 		presenter.loadComments(refreshing,categoryId,1,page);
 	}
 
@@ -169,7 +169,7 @@ public class CommentListFragment extends BaseFragment<CounselorRequestPresenter>
 			category = bundle.getParcelable("category");
 			categoryId = category.getId();
 			long groupid = category.groupid;
-			long userId = ISATApplication.getUserId();
+			long userId = ISATApplication.getLoginUserId();
 			luckCount = category.num ;
 		}
 	}

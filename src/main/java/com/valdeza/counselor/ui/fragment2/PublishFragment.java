@@ -116,7 +116,7 @@ public class PublishFragment extends BaseFragment<CounselorRequestPresenter> imp
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.tv_right) {
-			long userid = ISATApplication.getUserId();
+			long userid = ISATApplication.getLoginUserId();
 			String content = contentEdit.getText().toString().trim();
 			if (content.equals("")){
 				ToastUtil.show(getContext(), R.string.tv_publish_content);

@@ -75,7 +75,7 @@ public class TalkingFragment extends BaseFragment<CounselorRequestPresenter> imp
      * isRefresh first, and the result comes back through onEvent(WorkStatusEvent).
      */
     private void loadData24() {
-        long userId = ISATApplication.getUserId();
+        long userId = ISATApplication.getLoginUserId();
         presenter.loadWorkStatusList(isRefresh, userId, groupId, page);
     }
 
@@ -136,7 +136,7 @@ public class TalkingFragment extends BaseFragment<CounselorRequestPresenter> imp
                 int position = menuBridge.b();// RecyclerView的Item的position。
                 // Only the team leader of a post gets the delete request. Anyone else sees a toast
                 // and nothing is sent.
-                if (adapter.getSignList().get(position).getTeamleader() == ISATApplication.getUserId()) {
+                if (adapter.getSignList().get(position).getTeamleader() == ISATApplication.getLoginUserId()) {
                     // The loading dialog is dismissed in onEvent(WorkStatusLuckEvent) when the
                     // delete result arrives.
                     showLoading();
@@ -157,15 +157,15 @@ public class TalkingFragment extends BaseFragment<CounselorRequestPresenter> imp
                     // With no existing supports, the request always asks to add a support.
                     if (workStatusInfo.getSupportNum() > 0) {
                         if (workStatusInfo.isIsSupport()) {
-                            presenter.setWorkStatusSupport(workStatusInfo.getGroupid(), ISATApplication.getUserId(), workStatusInfo.getCon_id(), false);
+                            presenter.setWorkStatusSupport(workStatusInfo.getGroupid(), ISATApplication.getLoginUserId(), workStatusInfo.getCon_id(), false);
                             UserSession.getInstance().setSupportState(false);
                         } else {
-                            presenter.setWorkStatusSupport(workStatusInfo.getGroupid(), ISATApplication.getUserId(), workStatusInfo.getCon_id(), true);
+                            presenter.setWorkStatusSupport(workStatusInfo.getGroupid(), ISATApplication.getLoginUserId(), workStatusInfo.getCon_id(), true);
 
                             UserSession.getInstance().setSupportState(true);
                         }
                     } else {
-                        presenter.setWorkStatusSupport(workStatusInfo.getGroupid(), ISATApplication.getUserId(), workStatusInfo.getCon_id(), true);
+                        presenter.setWorkStatusSupport(workStatusInfo.getGroupid(), ISATApplication.getLoginUserId(), workStatusInfo.getCon_id(), true);
                         UserSession.getInstance().setSupportState(false);
                     }
 

@@ -49,7 +49,7 @@ public class TeamPersonFragment extends BaseFragment<CounselorRequestPresenter> 
      * Loads all members of the group in a single request, with no paging.
      */
     private void loadData25() {
-        long userId = ISATApplication.getUserId();
+        long userId = ISATApplication.getLoginUserId();
         presenter.loadTeamMembers(groupId);
     }
 

@@ -134,7 +134,7 @@ public class TeamWorkResponseFragment extends BaseFragment<CounselorRequestPrese
      */
     private void loadData26() {
 
-        long userId = ISATApplication.getUserId();
+        long userId = ISATApplication.getLoginUserId();
         presenter.loadTeamWorkSubjects(isRefresh, userId, teamWork.getGroupid(), page);
     }
     @Override

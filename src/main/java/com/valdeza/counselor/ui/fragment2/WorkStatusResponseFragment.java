@@ -214,7 +214,7 @@ public class WorkStatusResponseFragment extends BaseFragment<CounselorRequestPre
             case R.id.ll_teamwork:
                 // Fetches the organisation's groups; the TeamWorkEvent handler then opens the
                 // group whose name matches this post's group.
-                long userId = ISATApplication.getUserId();
+                long userId = ISATApplication.getLoginUserId();
                 long orgId = ISATApplication.getDoctorDetail().orgId;
                 presenter.loadOrgGroups(userId, orgId);
                 break;
@@ -262,7 +262,7 @@ public class WorkStatusResponseFragment extends BaseFragment<CounselorRequestPre
         Bundle bundle = getArguments();
         if (bundle != null) {
             workItem = (TeamWorkItem) bundle.getParcelable("list");
-            long userId = ISATApplication.getUserId();
+            long userId = ISATApplication.getLoginUserId();
             // Loads every subject of the group; the matching post is picked out by con_id when
             // WorkStatusEvent arrives.
             presenter.loadFirstSubjects(userId, Long.valueOf(workItem.getGroupId()));
@@ -296,7 +296,7 @@ public class WorkStatusResponseFragment extends BaseFragment<CounselorRequestPre
      * 评论对话框
      */
     public void showCommentDialog() {
-        commentDialog = new FeedbackDialog(getContext(), statusInfo.getGroupid(), statusInfo.getCon_id(),ISATApplication.getUserId());
+        commentDialog = new FeedbackDialog(getContext(), statusInfo.getGroupid(), statusInfo.getCon_id(),ISATApplication.getLoginUserId());
         commentDialog.showFullWidth(getActivity());
     }
 

@@ -220,7 +220,7 @@ public class WorkStatusResponseLiteFragment extends BaseFragment<CounselorReques
                 shareDialog1.showAtBottom();
                 break;
             case R.id.ll_teamwork:
-                long userId = ISATApplication.getUserId();
+                long userId = ISATApplication.getLoginUserId();
                 long orgId = ISATApplication.getDoctorDetail().orgId;
                 presenter.loadOrgGroups(userId, orgId);
                 break;
@@ -230,28 +230,28 @@ public class WorkStatusResponseLiteFragment extends BaseFragment<CounselorReques
             case R.id.tv_luck:
                 if(supportNum > 0){
                     if (UserSession.getInstance().isLiked()) {
-                        presenter.supportContent(statusInfo.getGroupid(), ISATApplication.getUserId(), statusInfo.getCon_id(), UserSession.getInstance().isLiked());
+                        presenter.supportContent(statusInfo.getGroupid(), ISATApplication.getLoginUserId(), statusInfo.getCon_id(), UserSession.getInstance().isLiked());
                         UserSession.getInstance().setLiked(false);
                     }else{
-                        presenter.supportContent(statusInfo.getGroupid(), ISATApplication.getUserId(), statusInfo.getCon_id(), UserSession.getInstance().isLiked());
+                        presenter.supportContent(statusInfo.getGroupid(), ISATApplication.getLoginUserId(), statusInfo.getCon_id(), UserSession.getInstance().isLiked());
                         UserSession.getInstance().setLiked(true);
                     }
                 }else {
-                    presenter.supportContent(statusInfo.getGroupid(), ISATApplication.getUserId(), statusInfo.getCon_id(), true);
+                    presenter.supportContent(statusInfo.getGroupid(), ISATApplication.getLoginUserId(), statusInfo.getCon_id(), true);
                     UserSession.getInstance().setLiked(false);
                 }
                 break;
             case R.id.tv_luck1:
                 if(supportNum > 0){
                     if (UserSession.getInstance().isLiked()) {
-                        presenter.supportContent(statusInfo.getGroupid(), ISATApplication.getUserId(), statusInfo.getCon_id(), UserSession.getInstance().isLiked());
+                        presenter.supportContent(statusInfo.getGroupid(), ISATApplication.getLoginUserId(), statusInfo.getCon_id(), UserSession.getInstance().isLiked());
                         UserSession.getInstance().setLiked(false);
                     }else {
-                        presenter.supportContent(statusInfo.getGroupid(), ISATApplication.getUserId(), statusInfo.getCon_id(), UserSession.getInstance().isLiked());
+                        presenter.supportContent(statusInfo.getGroupid(), ISATApplication.getLoginUserId(), statusInfo.getCon_id(), UserSession.getInstance().isLiked());
                         UserSession.getInstance().setLiked(true);
                     }
                 }else {
-                    presenter.supportContent(statusInfo.getGroupid(), ISATApplication.getUserId(), statusInfo.getCon_id(), true);
+                    presenter.supportContent(statusInfo.getGroupid(), ISATApplication.getLoginUserId(), statusInfo.getCon_id(), true);
                     UserSession.getInstance().setLiked(false);
                 }
                 break;
@@ -295,7 +295,7 @@ public class WorkStatusResponseLiteFragment extends BaseFragment<CounselorReques
      * 评论对话框
      */
     public void showCommentDialog() {
-        commentDialog = new FeedbackDialog(getContext(), statusInfo.getGroupid(), statusInfo.getCon_id(),ISATApplication.getUserId());
+        commentDialog = new FeedbackDialog(getContext(), statusInfo.getGroupid(), statusInfo.getCon_id(),ISATApplication.getLoginUserId());
         commentDialog.showFullWidth(getActivity());
     }
 

@@ -71,7 +71,7 @@ public class HealthDocumentFragment extends BaseFragment<HealthDataPresenter> im
                 // The document is editable only when it belongs to the logged-in user, or, for
                 // family members, to the logged-in family. userInfo wins when both arguments are
                 // present.
-                editable = userInfo.userId == ISATApplication.getUserId();
+                editable = userInfo.userId == ISATApplication.getLoginUserId();
                 familyId = userInfo.familyId;
                 publicStatus = userInfo.publicStatus;
 

@@ -334,7 +334,7 @@ public class GiftSendFragment extends BaseFragment<MindPresenter> implements Vie
 
                 Bundle b = new Bundle();
                 PayRequest payRequest = new PayRequest();
-                payRequest.userId = ISATApplication.getUserId();
+                payRequest.userId = ISATApplication.getLoginUserId();
                 payRequest.money = money;
                 payRequest.orgId = orgId;
                 payRequest.busiId = mindAddEvent.mindId;

@@ -136,7 +136,7 @@ public class CommentsFragment extends BaseFragment<NewsDetailPresenter> implemen
                 Comment item = commentAdapter.getItem(position);
                 if (v.getId() == R.id.iv_reply) {
                     UserInfo userSendObj = item.userSendObj;
-                    if (userSendObj.userId == ISATApplication.getUserId()) {
+                    if (userSendObj.userId == ISATApplication.getLoginUserId()) {
                         return;
                     }
                     //回复评论者

@@ -146,7 +146,7 @@ public class PlanDetailFragment extends BaseFragment<PlanPresenter> implements V
 
         // && binds tighter than ||: the bar shows in send mode, or when the plan belongs to
         // another organisation and the page shows the signed-in user's own plans.
-        if (ISATApplication.getDoctorDetail().orgId != plan.orgId && userId == ISATApplication.getUserId()
+        if (ISATApplication.getDoctorDetail().orgId != plan.orgId && userId == ISATApplication.getLoginUserId()
                 || !TextUtils.isEmpty(account)) {
             setBottomBarVisible(true);
         } else {
@@ -291,7 +291,7 @@ public class PlanDetailFragment extends BaseFragment<PlanPresenter> implements V
                 }
                 // Items can be edited only when the plan is added and the page shows the signed-in
                 // user.
-                itemAdapter.setItems(event.dataList, plan.isAdd == 1, userId == ISATApplication.getUserId());
+                itemAdapter.setItems(event.dataList, plan.isAdd == 1, userId == ISATApplication.getLoginUserId());
                 bindPlan();
                 break;
             case 1001:
@@ -303,7 +303,7 @@ public class PlanDetailFragment extends BaseFragment<PlanPresenter> implements V
     @Override
     public void loadData() {
         if (userId == 0) {
-            userId = ISATApplication.getUserId();
+            userId = ISATApplication.getLoginUserId();
         }
         presenter.loadPlanDetail(planId, userId);
     }

@@ -45,7 +45,7 @@ public class PlanListFragment extends BaseFragment<PlanPresenter> implements Vie
     private void loadPlans() {
         // Always loads the plans of the signed-in user, not of the "account" argument; that
         // argument is only passed on to the detail screen.
-        presenter.loadUserPlanList(refreshing, ISATApplication.getUserId(), -1L, false);
+        presenter.loadUserPlanList(refreshing, ISATApplication.getLoginUserId(), -1L, false);
     }
 
     @Override

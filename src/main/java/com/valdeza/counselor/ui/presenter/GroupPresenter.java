@@ -73,7 +73,7 @@ public class GroupPresenter extends BasePresenter {
     public Relation findSelfRelation(ArrayList<Relation> list) {
         if (list != null && list.size() > 0) {
             for (Relation relation : list) {
-                if (relation.account.equals(String.valueOf(ISATApplication.getUserId()))) {
+                if (relation.account.equals(String.valueOf(ISATApplication.getLoginUserId()))) {
                     return relation;
                 }
             }
@@ -155,7 +155,7 @@ public class GroupPresenter extends BasePresenter {
         if (list != null && list.size() > 0) {
             for (Relation m : list) {
                 // Only type 0 relations other than the current user count as friends.
-                if (m.type == 0 && !m.account.equals(String.valueOf(ISATApplication.getUserId()))) {
+                if (m.type == 0 && !m.account.equals(String.valueOf(ISATApplication.getLoginUserId()))) {
                     friends.add(m);
                 }
             }

@@ -101,7 +101,7 @@ public class MedicinePresenter extends BasePresenter {
 			try {
 				// save
 				for (MedicineInfo m: list) {
-					m.userId = ISATApplication.getUserId();
+					m.userId = ISATApplication.getLoginUserId();
 				}
 				DbHelper dbHelper = DbHelper.getInstance(false);
 				dbHelper.getDb().saveOrUpdate(list);

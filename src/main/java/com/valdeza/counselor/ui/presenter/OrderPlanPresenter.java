@@ -58,7 +58,7 @@ public class OrderPlanPresenter extends BasePresenter {
      */
     public void loadCensus(String date){
         CensusRequest request = new CensusRequest();
-        request.drId = ISATApplication.getUserId();
+        request.drId = ISATApplication.getLoginUserId();
         Subscription subscription = getApi().request("servCensusByDate.mo", request,
                 CensusEvent.class, this);
         subscriptions.add(subscription);
@@ -106,7 +106,7 @@ public class OrderPlanPresenter extends BasePresenter {
                 long exeUser = plan.exeUser;
                 if (doctor) {
                     if (exeUser != 0
-                            && exeUser == ISATApplication.getUserId()) {
+                            && exeUser == ISATApplication.getLoginUserId()) {
                         Date exeTime = DateUtils.parseDate(plan.exeTime);
                         if (DateUtils.isSameDay(day, exeTime)) {
                             filterPlans.add(info);

@@ -212,8 +212,8 @@ public class OrderPresenter extends BasePresenter {
         req.orgId = 0;
         req.pageNum = pageNum;
         req.customerId = caseId;
-        req.serverId = ISATApplication.getUserId();
-        req.acceptId = ISATApplication.getUserId();
+        req.serverId = ISATApplication.getLoginUserId();
+        req.acceptId = ISATApplication.getLoginUserId();
         req.goodsType = goodsType;
         if (refresh) {
             req.pageNum = 1;

@@ -41,7 +41,7 @@ public class PasswordPresenter extends BasePresenter {
      */
     public UserInfo getCurrentUser() {
         UserDao2 userDao = UserDao2.getInstance();
-        UserInfo user = userDao.getUserById(ISATApplication.getUserId());
+        UserInfo user = userDao.getUserById(ISATApplication.getLoginUserId());
         return user;
     }
 

@@ -106,7 +106,7 @@ public class PerRegistPresenter extends BasePresenter {
 
     public void loadPerRegistList(long status) {
         PreRegistListRequest request = new PreRegistListRequest();
-        request.userId = ISATApplication.getUserId();
+        request.userId = ISATApplication.getLoginUserId();
         request.status = status;
         Subscription subscription = getApi().request("perRegistList.mo", request, PreRegistListEvent.class, this);
         subscriptions.add(subscription);

@@ -40,7 +40,7 @@ public class ServicePlanPresenter extends BasePresenter {
         info.planId = planId;
         info.planTime = planTime;
         info.planDesp = planDesp;
-        info.planUser = ISATApplication.getUserId();
+        info.planUser = ISATApplication.getLoginUserId();
         Subscription subscription = getApi().request("servPlanAdd.mo", info,
                 ServiePlanEvent.class, this);
         subscriptions.add(subscription);
@@ -55,7 +55,7 @@ public class ServicePlanPresenter extends BasePresenter {
         info.planId = planId;
         info.exeTime = DateUtils.formatDate(new Date().getTime());
         info.exeDesp = exeDesp;
-        info.exeUser = ISATApplication.getUserId();
+        info.exeUser = ISATApplication.getLoginUserId();
         if(medias.size() > 0) {
             // Uploads run one after another on an IO thread; the resulting paths keep the order of
             // medias.

@@ -33,7 +33,7 @@ public class SignItemPresenter extends BasePresenter {
     public void loadCensusByDate(String date) {
         CensusRequest request = new CensusRequest();
         // The date argument is not put on this request; only the current user's id is sent.
-        request.drId = ISATApplication.getUserId();
+        request.drId = ISATApplication.getLoginUserId();
         String url = "signItemCensusByDate.mo";
         Subscription s = getApi().subscribeEvent(url, request, CensusEvent.class, this);
         subscriptions.add(s);
@@ -68,7 +68,7 @@ public class SignItemPresenter extends BasePresenter {
                 SignItemInfo signItemObj = item.signItemObj;
                 // A null signItemObj on any item throws here.
                 long exeDr = signItemObj.exeDr;
-                if (done && exeDr != 0 && exeDr == ISATApplication.getUserId()) {
+                if (done && exeDr != 0 && exeDr == ISATApplication.getLoginUserId()) {
                     if (DateUtils.isSameDay(day, DateUtils.parseDate(signItemObj.exeTime))) {
                         result.add(item);
                     }

@@ -104,7 +104,7 @@ public class SignPresenter2 extends BasePresenter {
     }
 
     public void loadSignedList(String clientIdCard) {
-        long currentUserId = ISATApplication.getUserId();
+        long currentUserId = ISATApplication.getLoginUserId();
         SignListRequest request = new SignListRequest(currentUserId);
         request.pageNum = 1;
         request.pageSize = Integer.MAX_VALUE;
@@ -217,7 +217,7 @@ public class SignPresenter2 extends BasePresenter {
         if (teamInfos != null && teamInfos.size() > 0) {
             for (TeamInfo teamInfo : teamInfos) {
                 long leaderId = teamInfo.leaderId;
-                long userId = ISATApplication.getUserId();
+                long userId = ISATApplication.getLoginUserId();
                 boolean valid = teamInfo.getNumSign() >= 0;
                 if (valid) {
                     result = teamInfo;
@@ -276,7 +276,7 @@ public class SignPresenter2 extends BasePresenter {
                     List<UserInfo> userList = teamInfo.userList;
                     if (userList != null && userList.size() > 0) {
                         for (UserInfo user : userList) {
-                            if (user.userId == ISATApplication.getUserId()) {
+                            if (user.userId == ISATApplication.getLoginUserId()) {
                                 return user.teamUserType;
                             }
                         }

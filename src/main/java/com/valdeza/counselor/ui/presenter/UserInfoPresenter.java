@@ -81,7 +81,7 @@ public class UserInfoPresenter extends AccountBasePresenter {
 
     public void initIm() {
         TodoTaskRequest request = new TodoTaskRequest();
-        request.userId = ISATApplication.getUserId();
+        request.userId = ISATApplication.getLoginUserId();
         String url = "gettododot.mo";
         Subscription s = getApi().subscribeEvent(url, request, TodoTaskEvent.class, this);
         subscriptions.add(s);
@@ -210,7 +210,7 @@ public class UserInfoPresenter extends AccountBasePresenter {
             // Only the current user's profile is saved, and only while a tid exists. The local tid
             // is copied in first so the saved record keeps it.
             if (userObj != null && ISATApplication.getTid() != null) {
-                if (userObj.userId == ISATApplication.getUserId()) {
+                if (userObj.userId == ISATApplication.getLoginUserId()) {
                     userObj.tid = ISATApplication.getTid();
                     dataStore.saveUserInfo(userObj);
                 }

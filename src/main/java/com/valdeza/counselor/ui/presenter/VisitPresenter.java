@@ -89,7 +89,7 @@ public class VisitPresenter extends BasePresenter {
 
     public void loadCensus() {
         CensusRequest censusReq = new CensusRequest();
-        censusReq.drId = ISATApplication.getUserId();
+        censusReq.drId = ISATApplication.getLoginUserId();
         Subscription sub = getApi().request("visitLogCensusByDate.mo", censusReq, CensusEvent.class, this);
         subscriptions.add(sub);
     }
@@ -394,7 +394,7 @@ public class VisitPresenter extends BasePresenter {
         info.planTime = d.planTime;
         info.planVisitType = m.dictId;
         info.planVisitTypeName = m.dictName;
-        info.planUser = ISATApplication.getUserId();
+        info.planUser = ISATApplication.getLoginUserId();
         info.numDay = d.numDay;
         info.mills = d.mills;
         if (list == null) {

@@ -115,7 +115,7 @@ public class RecommendFragment extends BaseFragment<RewardPresenter> implements 
             case R.id.tv_draw:
                 // The current user id is appended as a query parameter so the draw page knows who
                 // is playing.
-                String drawUrl = "https://portal.example/m/rotor.aspx?from=android&userid=" + ISATApplication.getUserId();
+                String drawUrl = "https://portal.example/m/rotor.aspx?from=android&userid=" + ISATApplication.getLoginUserId();
                 startActivity(createWebIntent(drawUrl, getResources().getString(R.string.lucky_draw)));
                 break;
             default:

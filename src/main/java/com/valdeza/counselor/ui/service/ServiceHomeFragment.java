@@ -111,7 +111,7 @@ public class ServiceHomeFragment extends BaseFragment<ServiceOrderPresenter> {
     @Override
     public void loadData() {
         //加载
-        presenter.loadSpecialServices(ISATApplication.getUserId());
+        presenter.loadSpecialServices(ISATApplication.getLoginUserId());
         //订单
         presenter.loadOrders();
     }
@@ -241,7 +241,7 @@ public class ServiceHomeFragment extends BaseFragment<ServiceOrderPresenter> {
     public void onEvent(ServiceAddUpdateEvent event) {
         //新增后刷新列表
         if (event.eventType == 1000) {
-            presenter.loadSpecialServices(ISATApplication.getUserId());
+            presenter.loadSpecialServices(ISATApplication.getLoginUserId());
         }
     }
 }

@@ -106,7 +106,7 @@ public class SignContractFragment extends BaseFragment<SignPresenter2>
                     Navigator.openCommonPage(getContext(), SignSuccessFragment.class.getName());
                 } else {
                     PayRequest request = new PayRequest();
-                    request.userId = ISATApplication.getUserId();
+                    request.userId = ISATApplication.getLoginUserId();
                     request.orgId = event.orgId;
                     request.money = event.price;
                     request.busiId = event.servId;

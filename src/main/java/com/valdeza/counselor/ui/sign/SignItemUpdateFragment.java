@@ -516,7 +516,7 @@ public class SignItemUpdateFragment extends BaseFragment<SignItemPresenter2> imp
             }
         } else {
             // In view state, only the team leader gets the button that edits the plan.
-            if (signInfo.leaderId == ISATApplication.getUserId()) {
+            if (signInfo.leaderId == ISATApplication.getLoginUserId()) {
                 showLeftBtn = true;
             }
 

@@ -71,7 +71,7 @@ public class SignListFragment2 extends BaseFragment<SignPresenter> {
         long adviserId = userId;
         int requestType = 1;
         if (adviserId <= 0) {
-            adviserId = ISATApplication.getUserId();
+            adviserId = ISATApplication.getLoginUserId();
             requestType = 0;
         }
         String keyword = null;
@@ -243,7 +243,7 @@ public class SignListFragment2 extends BaseFragment<SignPresenter> {
      */
     public void startPay(String money, long signId, String teamName, String contPackName, String payDeadTime, long orgId) {
         PayRequest payRequest = new PayRequest();
-        payRequest.userId = ISATApplication.getUserId();
+        payRequest.userId = ISATApplication.getLoginUserId();
         payRequest.orgId = orgId;
         payRequest.money = money;
         payRequest.busiId = signId;

@@ -221,7 +221,7 @@ public class TeamDetailFragment extends BaseFragment<TeamPresenter> implements V
         if (team == null)
             return;
         // Edit controls stay hidden unless the current user leads the team.
-        if (team.leaderId == ISATApplication.getUserId()) {
+        if (team.leaderId == ISATApplication.getLoginUserId()) {
             //团队长才可以修改信息
             photoButton.setVisibility(View.VISIBLE);
             updateButton.setVisibility(View.VISIBLE);

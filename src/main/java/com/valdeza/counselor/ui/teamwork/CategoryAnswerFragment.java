@@ -46,7 +46,7 @@ public class CategoryAnswerFragment extends BaseFragment<CounselorRequestPresent
      */
     private void loadData14() {
 
-        long userId=ISATApplication.getUserId();
+        long userId=ISATApplication.getLoginUserId();
         // A null category name throws a NullPointerException here.
         if(category.getCateName().endsWith("邀请回答")){
             presenter.loadInviteAnswers(isRefresh, userId, page, 0);

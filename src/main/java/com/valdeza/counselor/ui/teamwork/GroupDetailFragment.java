@@ -69,7 +69,7 @@ public class GroupDetailFragment extends BaseFragment<CounselorRequestPresenter>
     private long sortType = 1;
 
     private void requestWorkStatus() {
-        long userId = ISATApplication.getUserId();
+        long userId = ISATApplication.getLoginUserId();
         if (presenter != null) {
             presenter.loadSubjects(refresh, userId, groupInfo.getGroupid(), sortType);
         }

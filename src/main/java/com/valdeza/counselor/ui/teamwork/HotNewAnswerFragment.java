@@ -47,7 +47,7 @@ public class HotNewAnswerFragment extends BaseFragment<CounselorRequestPresenter
      */
     private void loadData13() {
 
-        long userId=ISATApplication.getUserId();
+        long userId=ISATApplication.getLoginUserId();
         // A null category name throws here.
         if(category.getCateName().endsWith("最热")) {
             presenter.loadInviteAnswersByGroup(isRefresh, userId, page, 0,category.getId());

@@ -50,7 +50,7 @@ public class InviteAnswerListFragment extends BaseFragment<CounselorRequestPrese
      */
     private void loadData12() {
 
-        long userId=ISATApplication.getUserId();
+        long userId=ISATApplication.getLoginUserId();
          presenter.loadInviteAnswersByCategory(isRefresh, userId, page, 2,String.valueOf(category.getId()),Long
                  .valueOf(category.account));
     }
@@ -98,7 +98,7 @@ public class InviteAnswerListFragment extends BaseFragment<CounselorRequestPrese
                     Bundle bundle = new Bundle();
                     bundle.putLong("conId",Long.valueOf(item.getConId()));
                     // The share page receives the session tid as "userid", not the id from
-                    // ISATApplication.getUserId().
+                    // ISATApplication.getLoginUserId().
                     bundle.putLong("userid",Long.valueOf(UserSession.getInstance().getTid()));
                     Navigator.openCommonPageWithBundle(getContext(), PublishAnswerFragment.class.getName(),
                             bundle);

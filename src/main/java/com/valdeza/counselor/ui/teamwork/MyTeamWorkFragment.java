@@ -36,7 +36,7 @@ public class MyTeamWorkFragment extends BaseFragment<CounselorRequestPresenter> 
 
     private void loadData15() {
 
-        long userId=ISATApplication.getUserId();
+        long userId=ISATApplication.getLoginUserId();
         // String.valueOf of a number never returns null, so this check always passes. A null
         // getDoctorDetail() throws before the check is reached.
         if(String.valueOf(ISATApplication.getDoctorDetail().orgId)!=null) {

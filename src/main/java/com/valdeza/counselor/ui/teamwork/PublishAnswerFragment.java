@@ -105,7 +105,7 @@ public class PublishAnswerFragment extends BaseFragment<CounselorRequestPresente
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.tv_right) {
-        ISATApplication.getUserId();
+        ISATApplication.getLoginUserId();
         String desc = descInput.getText().toString().trim();
         // Empty or whitespace-only text is rejected before any request is sent.
         if (desc.equals("")) {

@@ -166,7 +166,7 @@ public class WorkStatusResponseFragment extends BaseFragment<CounselorRequestPre
                 break;
             case R.id.ll_teamwork:
                 //团队中心
-                long userId = ISATApplication.getUserId();
+                long userId = ISATApplication.getLoginUserId();
                 long orgId=ISATApplication.getDoctorDetail().orgId;
                 presenter.loadGroupList(userId,orgId);
                 break;
@@ -419,7 +419,7 @@ public class WorkStatusResponseFragment extends BaseFragment<CounselorRequestPre
      * 显示输入框dialog
      */
     public void showCommentDialog() {
-        this.commentDialog = new FeedbackDialog(getContext(), Long.valueOf(inviteAnswer.getGroupid()), Long.valueOf(inviteAnswer.getConId()), ISATApplication.getUserId());
+        this.commentDialog = new FeedbackDialog(getContext(), Long.valueOf(inviteAnswer.getGroupid()), Long.valueOf(inviteAnswer.getConId()), ISATApplication.getLoginUserId());
         this.commentDialog.showFullWidth(getActivity());
 
     }

@@ -68,7 +68,7 @@ public class VisitLogInfo implements BaseItem, Comparable<VisitLogInfo> {
         this.planTime = DateUtils.formatDate(visitTime.getTimeInMillis());
         this.planVisitType = detail.visitType;
         this.planVisitTypeName = detail.visitTypeName;
-        this.planUser = ISATApplication.getUserId();
+        this.planUser = ISATApplication.getLoginUserId();
     }
 
     @Override

@@ -43,7 +43,7 @@ public class MedicalDetailFragment extends BaseFragment<AppointmentPresenter> {
 
     @Override
     public int getMenuId() {
-        if (createId != null && createId.equals(String.valueOf(ISATApplication.getUserId())))
+        if (createId != null && createId.equals(String.valueOf(ISATApplication.getLoginUserId())))
             return R.menu.menu_update;
         return super.getMenuId();
     }
@@ -97,7 +97,7 @@ public class MedicalDetailFragment extends BaseFragment<AppointmentPresenter> {
     public void initData() {
         // delete
         deleteView = (TextView) rootView.findViewById(R.id.tv_delete);
-        deleteView.setVisibility(createId != null && createId.equals(String.valueOf(ISATApplication.getUserId())) ? View.VISIBLE : View.GONE);
+        deleteView.setVisibility(createId != null && createId.equals(String.valueOf(ISATApplication.getLoginUserId())) ? View.VISIBLE : View.GONE);
         deleteView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -145,7 +145,7 @@ public class ContactPickerFragment extends BaseFragment<OrderPresenter> implemen
                     }else if (txt.equals("私信")){
                         // The user id is a String parsed with Long.valueOf, so text that is not
                         // numeric throws NumberFormatException.
-                        presenter.openImHelper(Long.valueOf(consultDetail.getUserId()).longValue(), ISATApplication.getUserId());
+                        presenter.openImHelper(Long.valueOf(consultDetail.getUserId()).longValue(), ISATApplication.getLoginUserId());
 
                     }
                 } else {

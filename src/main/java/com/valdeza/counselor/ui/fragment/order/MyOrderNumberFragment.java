@@ -151,7 +151,7 @@ public class MyOrderNumberFragment extends BaseFragment<OrderPresenter> {
                     if (txt.equals("拒绝问诊")) {
                         showConfirmDialog(orderDetail.servId, getString(R.string.confirm_cancel_doctor), 1, 3);
                     }else if (txt.equals("私信")){
-                        presenter.openImHelper(orderDetail.getClientUserObj().getUserId(), ISATApplication.getUserId());
+                        presenter.openImHelper(orderDetail.getClientUserObj().getUserId(), ISATApplication.getLoginUserId());
                     }
                 }else if (view.getId()==R.id.btn_right){
                     String txt=((TextView) view).getText().toString();
@@ -159,12 +159,12 @@ public class MyOrderNumberFragment extends BaseFragment<OrderPresenter> {
                         showLoading();
                         presenter.stepOrder(orderDetail.servId, 1, 2);
                     }else if (txt.equals("启动问诊")) {
-                        presenter.openImHelper(orderDetail.clientUserObj.userId, ISATApplication.getUserId());
+                        presenter.openImHelper(orderDetail.clientUserObj.userId, ISATApplication.getLoginUserId());
                         presenter.stepOrder(orderDetail.servId, 4, 2);
                     }else if (txt.equals("查看评价")) {
                         // 查看评价不做处理
                     }else if (txt.equals("继续问诊")) {
-                        presenter.openImHelper(orderDetail.clientUserObj.userId, ISATApplication.getUserId());
+                        presenter.openImHelper(orderDetail.clientUserObj.userId, ISATApplication.getLoginUserId());
                     }
                 } else {
                     Bundle bundle = new Bundle();

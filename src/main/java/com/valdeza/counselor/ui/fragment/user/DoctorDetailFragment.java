@@ -422,7 +422,7 @@ public class DoctorDetailFragment extends BaseFragment<ServicePresenter> impleme
 
             // In the type 4 flow the bottom actions are hidden for the current user's own profile
             // or for a doctor in the same org, where adding as a friend makes no sense.
-            if (detail.userId == ISATApplication.getUserId() || selfOrg)
+            if (detail.userId == ISATApplication.getLoginUserId() || selfOrg)
             {
                 bottomLayout.setVisibility(View.GONE);
             }

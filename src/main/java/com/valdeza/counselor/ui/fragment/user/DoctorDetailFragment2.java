@@ -355,7 +355,7 @@ public class DoctorDetailFragment2 extends BaseFragment<ServicePresenter> implem
             boolean isSelf = user != null && user.orgId == doctorDetail.orgId;
 
             //本人或同机构不显示
-            if(doctorDetail.userId == ISATApplication.getUserId() || isSelf){
+            if(doctorDetail.userId == ISATApplication.getLoginUserId() || isSelf){
                 llBottom.setVisibility(View.GONE);
             }
         }else {

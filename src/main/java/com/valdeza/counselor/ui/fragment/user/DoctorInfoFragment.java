@@ -73,7 +73,7 @@ public class DoctorInfoFragment extends BaseFragment<UserInfoPresenter> implemen
 
     @Override
     public void loadData() {
-        doctorId = ISATApplication.getUserId();
+        doctorId = ISATApplication.getLoginUserId();
         showLoading();
         new QueryTask().execute(doctorId);
     }

@@ -392,7 +392,7 @@ public class DoctorMineFragment extends BaseFragment<UserInfoPresenter> implemen
         super.onHiddenChanged(hidden);
 
         if (!hidden) {
-            presenter.loadUserInfo(ISATApplication.getUserId());
+            presenter.loadUserInfo(ISATApplication.getLoginUserId());
         }
     }
 
@@ -400,7 +400,7 @@ public class DoctorMineFragment extends BaseFragment<UserInfoPresenter> implemen
     public void onResume() {
         super.onResume();
         if (!photoUploaded) {
-            presenter.loadUserInfoDetail(ISATApplication.getUserId());
+            presenter.loadUserInfoDetail(ISATApplication.getLoginUserId());
         }
     }
 
@@ -523,7 +523,7 @@ public class DoctorMineFragment extends BaseFragment<UserInfoPresenter> implemen
     }
 
     public void loadDoctorStatus() {
-        long id = ISATApplication.getUserId();
+        long id = ISATApplication.getLoginUserId();
 
         LoadDoctorStatusTask task = new LoadDoctorStatusTask();
         task.execute(id);

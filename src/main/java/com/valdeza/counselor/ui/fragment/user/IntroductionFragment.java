@@ -107,7 +107,7 @@ public class IntroductionFragment extends BaseFragment<UserInfoPresenter> implem
                 ToastUtil.show(getContext(), R.string.tv_setting_success);
                 // The user info is reloaded before the page closes, so other screens pick up the
                 // saved fields.
-                presenter.loadUserInfo(ISATApplication.getUserId());
+                presenter.loadUserInfo(ISATApplication.getLoginUserId());
                 finishActivity();
                 break;
 

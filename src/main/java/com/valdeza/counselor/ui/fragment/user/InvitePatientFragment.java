@@ -141,7 +141,7 @@ public class InvitePatientFragment extends BaseFragment<AccountBasePresenter> im
         }
 
         // The QR code is requested even when no doctor detail is cached.
-        presenter.loadQrCode(ISATApplication.getUserId());
+        presenter.loadQrCode(ISATApplication.getLoginUserId());
 
     }
 

@@ -33,7 +33,7 @@ public class ConsultDetailFragment extends BaseFragment<OrderPresenter> implemen
         switch (v.getId()) {
             case R.id.tv_add_record:
                 // Parses the user id as a long. This throws if the value is null or not numeric.
-                presenter.openImHelper(Long.valueOf(consultDetail.getUserId()), ISATApplication.getUserId());
+                presenter.openImHelper(Long.valueOf(consultDetail.getUserId()), ISATApplication.getLoginUserId());
                 break;
             default:
                 break;

@@ -47,7 +47,7 @@ public class PictureConsultDetailFragment extends BaseFragment<OrderPresenter> i
             case R.id.tv_add_record:
                 // getUserId is parsed with Long.valueOf, so a value that is null or not numeric
                 // throws here.
-                presenter.openImHelper(Long.valueOf(consultDetail.getUserId()), ISATApplication.getUserId());
+                presenter.openImHelper(Long.valueOf(consultDetail.getUserId()), ISATApplication.getLoginUserId());
             break;
             default:
                 break;

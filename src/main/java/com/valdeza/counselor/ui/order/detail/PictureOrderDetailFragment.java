@@ -90,7 +90,7 @@ public class PictureOrderDetailFragment extends BaseFragment<OrderPresenter> imp
                 if (sendMsgButton.getText().toString().equals("拒绝问诊"))
                     showConfirmDialog(orderDetail.servId, getString(R.string.confirm_cancel_doctor), 1, 3);
                 else if (sendMsgButton.getText().toString().equals("私信"))
-                    presenter.openImHelper(orderDetail.getClientUserObj().getUserId(), ISATApplication.getUserId());
+                    presenter.openImHelper(orderDetail.getClientUserObj().getUserId(), ISATApplication.getLoginUserId());
                 break;
             case R.id.tv_add_record:
                 if (addRecordButton.getText().toString().equals("同意")) {

@@ -186,7 +186,7 @@ public class PictureOrderListFragment extends BaseFragment<OrderPresenter> {
                         // chatAction 3 tells the Group1Event handler to open a private-message
                         // chat once openImHelper reports the group.
                         chatAction = 3;
-                        presenter.openImHelper(selectedOrder.getClientUserObj().getUserId(), ISATApplication.getUserId());
+                        presenter.openImHelper(selectedOrder.getClientUserObj().getUserId(), ISATApplication.getLoginUserId());
                     }
                 }
                 else if (v.getId() == R.id.btn_right) {
