@@ -108,7 +108,7 @@ public class ISATApplication extends MultiDexApplication implements AMapLocation
             foloder.mkdirs();
         }
 
-        File imageFoloder = new File(AppPaths.imageDir);
+        File imageFoloder = new File(AppPaths.IMAGE_DIR);
         if (!imageFoloder.exists()) {
             imageFoloder.mkdirs();
         }
@@ -210,7 +210,7 @@ public class ISATApplication extends MultiDexApplication implements AMapLocation
             TIMManager.getInstance().setOfflinePushListener(new TIMOfflinePushListener() {
                 @Override
                 public void handleNotification(TIMOfflinePushNotification notification) {
-                    notification.doNotify(getApplicationContext(), AppIconProvider.getNotificationIcon());
+                    notification.doNotify(getApplicationContext(), AppIconProvider.getIcon());
                 }
             });
             locationClient = new AMapLocationClient(getApplicationContext());
@@ -231,7 +231,7 @@ public class ISATApplication extends MultiDexApplication implements AMapLocation
         // code.
         if (aMapLocation.getErrorCode() == 0) {
             location = aMapLocation;
-            EventBus.getDefault().b(location);
+            EventBus.getDefault().post(location);
             city = aMapLocation.getCity();
             // For example, adcode "110105" gives cityCode "110100"; a null code or one of two or
             // fewer characters leaves cityCode unchanged.

@@ -3,7 +3,7 @@ package com.valdeza.counselor.util;
 import android.util.Log;
 
 import com.valdeza.counselor.event.BaseEvent;
-import com.valdeza.counselor.core.callback.EventCallback;
+import com.valdeza.counselor.network.api.EventCallback;
 
 import org.xutils.common.util.LogUtil;
 
@@ -17,7 +17,7 @@ public class RxActions {
                 // 1000 marks a successful event; it is set even when no callback is given.
                 eventMessage.eventType = 1000;
                 if (callback == null) return;
-                callback.onEvent(eventMessage);
+                callback.postEvent(eventMessage);
             }
         };
     }
@@ -29,7 +29,7 @@ public class RxActions {
                 eventMessage.eventType = 1000;
                 eventMessage.tabId = tabId;
                 if (callback == null) return;
-                callback.onEvent(eventMessage);
+                callback.postEvent(eventMessage);
             }
         };
     }
@@ -42,7 +42,7 @@ public class RxActions {
                 baseEvent.eventType = 1001;
                 baseEvent.throwable = throwable;
                 if (callback == null) return;
-                callback.onError(baseEvent);
+                callback.notifyEvent(baseEvent);
                 // Logging happens only after a non-null callback, so errors are not logged when
                 // callback is null.
                 LogUtil.e(Log.getStackTraceString(throwable));
@@ -58,7 +58,7 @@ public class RxActions {
                 baseEvent.throwable = throwable;
                 baseEvent.tabId = tabId;
                 if (callback == null) return;
-                callback.onError(baseEvent);
+                callback.notifyEvent(baseEvent);
                 LogUtil.e(Log.getStackTraceString(throwable));
             }
         };
@@ -75,7 +75,7 @@ public class RxActions {
                     baseEvent.eventType = 1001;
                     baseEvent.throwable = throwable;
                     if (callback == null) return;
-                    callback.onError(baseEvent);
+                    callback.notifyEvent(baseEvent);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -10,7 +10,7 @@ import com.valdeza.counselor.data.db.DictDao;
 import com.valdeza.counselor.event.DictListEvent;
 import com.valdeza.counselor.event.LoginEvent;
 import com.valdeza.counselor.event.SickListEvent;
-import com.valdeza.counselor.network.callback.EventCallback;
+import com.valdeza.counselor.network.api.EventCallback;
 import com.valdeza.counselor.util.FileUtils;
 import com.valdeza.counselor.util.RxActions;
 import com.valdeza.counselor.model.entity.Dict;
@@ -152,7 +152,7 @@ public class SessionManager {
                                 cacheDictList(observable, callback, tabId);
                             } else {
                                 if (callback != null) {
-                                    callback.onEvent(dictListEvent);
+                                    callback.postEvent(dictListEvent);
                                 }
                             }
                         }
@@ -213,7 +213,7 @@ public class SessionManager {
                                 cacheSickList(observable, tabId, callback);
                             } else {
                                 if (callback != null) {
-                                    callback.onEvent(sickListEvent);
+                                    callback.postEvent(sickListEvent);
                                 }
                             }
                         }

@@ -24,7 +24,7 @@ import com.valdeza.counselor.ISATApplication;
 import com.valdeza.counselor.R;
 import com.valdeza.counselor.event.AuthorOrgEvent;
 import com.valdeza.counselor.event.BaseEvent;
-import com.valdeza.counselor.core.callback.EventCallback;
+import com.valdeza.counselor.network.api.EventCallback;
 import com.valdeza.counselor.util.Navigator;
 import com.valdeza.counselor.ui.presenter.NewsTabPresenter;
 import com.valdeza.counselor.ui.widget.scanner.decode.BeepManager;

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.valdeza.counselor.R;
-import com.valdeza.counselor.config.AppConfig;
+import com.valdeza.counselor.config.AppPaths;
 import com.valdeza.counselor.event.ConversationListEvent;
 import com.valdeza.counselor.event.ImEvent;
 import com.valdeza.counselor.event.ImOpenEvent;
@@ -89,7 +89,7 @@ public class ChatFragment extends BaseFragment<ChatPresenter> implements ChatMes
     private ChatInput chatInput;
     private AudioRecorder audioRecorder = new AudioRecorder();
     private VoiceSendingView voiceSendingView;
-    private String picturePath = AppConfig.rootDir + "picture.jpg";
+    private String picturePath = AppPaths.rootDir + "picture.jpg";
 
 
     TextView startConversationView;

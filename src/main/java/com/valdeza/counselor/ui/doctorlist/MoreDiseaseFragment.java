@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.valdeza.counselor.R;
-import com.valdeza.counselor.base.callback.EventCallback;
+import com.valdeza.counselor.network.api.EventCallback;
 import com.valdeza.counselor.event.BaseEvent;
 import com.valdeza.counselor.event.DiseaseChoseEvent;
 import com.valdeza.counselor.model.entity.Dict;

@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.valdeza.counselor.R;
-import com.valdeza.counselor.base.callback.EventCallback;
+import com.valdeza.counselor.network.api.EventCallback;
 import com.valdeza.counselor.event.BaseEvent;
 import com.valdeza.counselor.event.ImShareEvent;
 import com.valdeza.counselor.event.OrgListEvent;

@@ -18,7 +18,7 @@ import com.valdeza.counselor.event.WorkStatusEvent;
 import com.valdeza.counselor.event.WorkStatusLuckEvent;
 import com.valdeza.counselor.util.ImageUtil;
 import com.valdeza.counselor.util.DensityUtil;
-import com.valdeza.counselor.constant.AppPaths;
+import com.valdeza.counselor.config.AppPaths;
 import com.valdeza.counselor.ui.adapter.BaseItemAdapter;
 import com.valdeza.counselor.ui.adapter.PicturePickerAdapter;
 import com.valdeza.counselor.ui.fragment.BaseFragment;

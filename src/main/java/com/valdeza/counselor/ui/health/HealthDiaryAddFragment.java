@@ -295,7 +295,7 @@ public class HealthDiaryAddFragment extends BaseFragment<HealthDiaryPresenter> i
                         .maxSelectNum(MAX_SELECT_NUM)
                         .imageSpanCount(4)
                         .isCamera(true)
-                        .setOutputCameraPath(AppPaths.cameraOutputPath)
+                        .setOutputCameraPath(AppPaths.CAMERA_PATH)
                         .selectionMedia(selectedMedia)
                         .previewEggs(true)
                         .forResult(188);

@@ -14,7 +14,7 @@ import com.valdeza.counselor.event.BaseEvent;
 import com.valdeza.counselor.event.CommentBusiEvent;
 import com.valdeza.counselor.event.CommentListEvent;
 import com.valdeza.counselor.event.FeedbackEvent;
-import com.valdeza.counselor.mvp.view.EventCallback;
+import com.valdeza.counselor.network.api.EventCallback;
 import com.valdeza.counselor.model.entity.news.Comment;
 import com.valdeza.counselor.model.entity.news.News;
 import com.valdeza.counselor.model.entity.user.UserInfo;

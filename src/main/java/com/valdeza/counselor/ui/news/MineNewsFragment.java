@@ -13,7 +13,7 @@ import com.valdeza.counselor.R;
 import com.valdeza.counselor.event.BaseEvent;
 import com.valdeza.counselor.event.ImShareEvent;
 import com.valdeza.counselor.event.NewsListEvent;
-import com.valdeza.counselor.mvp.view.EventCallback;
+import com.valdeza.counselor.network.api.EventCallback;
 import com.valdeza.counselor.model.entity.news.News;
 import com.valdeza.counselor.ui.adapter.BaseItemAdapter;
 import com.valdeza.counselor.ui.adapter.NewsListAdapter;

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.valdeza.counselor.R;
-import com.valdeza.counselor.callback.view.EventCallback;
+import com.valdeza.counselor.network.api.EventCallback;
 import com.valdeza.counselor.event.BaseEvent;
 import com.valdeza.counselor.event.ImShareEvent;
 import com.valdeza.counselor.event.NewsListEvent;

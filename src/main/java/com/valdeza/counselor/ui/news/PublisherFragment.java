@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import com.valdeza.counselor.ISATApplication;
 import com.valdeza.counselor.R;
-import com.valdeza.counselor.callback.event.EventCallback;
+import com.valdeza.counselor.network.api.EventCallback;
 import com.valdeza.counselor.event.AuthorOrgEvent;
 import com.valdeza.counselor.event.BaseEvent;
 import com.valdeza.counselor.event.BusiEvent;

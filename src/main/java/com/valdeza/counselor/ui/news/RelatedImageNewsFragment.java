@@ -25,7 +25,7 @@ import com.valdeza.counselor.event.CommentBusiEvent;
 import com.valdeza.counselor.event.CommentListEvent;
 import com.valdeza.counselor.event.ImShareEvent;
 import com.valdeza.counselor.event.NewsStatEvent;
-import com.valdeza.counselor.mvp.view.EventCallback;
+import com.valdeza.counselor.network.api.EventCallback;
 import com.valdeza.counselor.image.ImageLoaderProvider;
 import com.valdeza.counselor.model.entity.news.AuthorInfo;
 import com.valdeza.counselor.model.entity.news.News;
@@ -244,7 +244,7 @@ public class RelatedImageNewsFragment extends BaseFragment<NewsDetailPresenter> 
                             getActivity(),
                             WebUrls.formatNewsTitle(news),
                             WebUrls.truncateSummary(news.htmlContent),
-                            AppIconProvider.getShareIcon(),
+                            AppIconProvider.getIcon(),
                             WebUrls.getNewsUrl(news.newsId),
                             true);
                     share.showShareDialog();

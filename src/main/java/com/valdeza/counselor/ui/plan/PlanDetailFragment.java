@@ -180,7 +180,7 @@ public class PlanDetailFragment extends BaseFragment<PlanPresenter> implements V
 
     private void sharePlan() {
         ShareDialog2 dialog = new ShareDialog2(getActivity(), plan.planName, plan.planDesp,
-                AppIconProvider.getShareIcon(), WebUrls.getPlanUrl(plan.planId), false);
+                AppIconProvider.getIcon(), WebUrls.getPlanUrl(plan.planId), false);
         dialog.showAtBottom();
     }
 

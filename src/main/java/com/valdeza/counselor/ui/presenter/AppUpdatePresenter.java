@@ -104,7 +104,7 @@ public class AppUpdatePresenter extends BasePresenter{
 		}
 
 		final NotificationCompat.Builder builder = new NotificationCompat.Builder(context).setChannelId(id)
-				.setSmallIcon(AppIconProvider.getNotificationIcon())
+				.setSmallIcon(AppIconProvider.getIcon())
 				.setContentTitle(context.getString(R.string.app_name))
 				.setContentText(context.getString(R.string.downloading, 0))
 				.setProgress(100, 0, false);

@@ -18,8 +18,8 @@ import com.valdeza.counselor.model.entity.Sick;
 import com.valdeza.counselor.model.param.DictListRequest;
 import com.valdeza.counselor.model.param.OrgRequest;
 import com.valdeza.counselor.model.param.SickRequest;
-import com.valdeza.counselor.net.api.ApiClient;
-import com.valdeza.counselor.net.api.EventCallback;
+import com.valdeza.counselor.network.api.ApiClient;
+import com.valdeza.counselor.network.api.EventCallback;
 import com.valdeza.counselor.util.DictUtils;
 
 import java.util.ArrayList;

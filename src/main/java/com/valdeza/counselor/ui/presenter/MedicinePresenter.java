@@ -14,7 +14,7 @@ import com.valdeza.counselor.model.entity.MedicineInfo;
 import com.valdeza.counselor.model.entity.MedicineLog;
 import com.valdeza.counselor.model.param.MedicineListRequest;
 import com.valdeza.counselor.model.param.PageRequest;
-import com.valdeza.counselor.net.api.HttpRequester;
+import com.valdeza.counselor.network.api.HttpRequester;
 import com.valdeza.counselor.util.DateUtils;
 
 import java.util.ArrayList;

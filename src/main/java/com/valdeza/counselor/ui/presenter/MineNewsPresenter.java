@@ -11,7 +11,7 @@ import com.valdeza.counselor.model.entity.news.News;
 import com.valdeza.counselor.model.param.FavListRequest;
 import com.valdeza.counselor.model.param.ImShareRequest;
 import com.valdeza.counselor.model.param.NewsListRequest;
-import com.valdeza.counselor.view.callback.EventCallback;
+import com.valdeza.counselor.network.api.EventCallback;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -17,7 +17,7 @@ import com.valdeza.counselor.model.param.BusiLogRequest;
 import com.valdeza.counselor.model.param.ImShareRequest;
 import com.valdeza.counselor.model.param.ListRequest;
 import com.valdeza.counselor.model.param.NewsStatRequest;
-import com.valdeza.counselor.mvp.view.EventCallback;
+import com.valdeza.counselor.network.api.EventCallback;
 import com.valdeza.counselor.util.RxActions;
 import com.valdeza.lib.util.ToastUtil;
 

@@ -22,7 +22,7 @@ import com.valdeza.counselor.model.param.TabListRequest;
 import com.valdeza.counselor.ui.news.HealthNumberListFragment;
 import com.valdeza.counselor.ui.news.NewsListFragment;
 import com.valdeza.counselor.util.RxActions;
-import com.valdeza.counselor.view.callback.EventCallback;
+import com.valdeza.counselor.network.api.EventCallback;
 import com.valdeza.lib.util.ToastUtil;
 
 import java.util.ArrayList;

@@ -31,7 +31,7 @@ public class AboutFragment extends BaseFragment<AppUpdatePresenter> {
         TextView versionView = (TextView) rootView.findViewById(R.id.tv_version);
         versionView.setText("版本:" + DeviceUtils.getVersionName(getContext()));
         ImageView imageView = (ImageView) rootView.findViewById(R.id.ic_app_icon);
-        imageView.setImageResource(AppIconProvider.getIconRes());
+        imageView.setImageResource(AppIconProvider.getIcon());
         // The span is applied only if the text is already Spannable, for example when the layout
         // made it a link.
         if (phoneView.getText() instanceof Spannable) {

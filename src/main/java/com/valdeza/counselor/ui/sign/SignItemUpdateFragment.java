@@ -108,7 +108,7 @@ public class SignItemUpdateFragment extends BaseFragment<SignItemPresenter2> imp
                         .maxSelectNum(3)
                         .imageSpanCount(4)
                         .isCamera(true)
-                        .setOutputCameraPath(AppPaths.cameraPath)
+                        .setOutputCameraPath(AppPaths.CAMERA_PATH)
                         .selectionMedia(mediaList)
                         .previewEggs(true)
                         .forResult(188);

@@ -524,7 +524,7 @@ public class SignUserInfoFragment extends BaseFragment<SignPresenter2> implement
         dismissProgress();
         // The current time in milliseconds makes a fresh file name for each capture, so an earlier
         // photo is not reused.
-        imagePath = AppPaths.photoDir + System.currentTimeMillis() + ".jpg";
+        imagePath = AppPaths.IMAGE_DIR + System.currentTimeMillis() + ".jpg";
 
         Intent intent = new Intent(getContext(), CameraActivity.class);
         intent.putExtra("outputFilePath", imagePath);

@@ -19,7 +19,7 @@ import com.valdeza.counselor.event.AreaEvent;
 import com.valdeza.counselor.event.BaseEvent;
 import com.valdeza.counselor.event.DoctorListEvent;
 import com.valdeza.counselor.event.SickListEvent;
-import com.valdeza.counselor.base.callback.EventCallback;
+import com.valdeza.counselor.network.api.EventCallback;
 import com.valdeza.counselor.model.entity.Area;
 import com.valdeza.counselor.model.entity.Dict;
 import com.valdeza.counselor.model.entity.Filter;

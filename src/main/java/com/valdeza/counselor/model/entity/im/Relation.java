@@ -52,9 +52,9 @@ public class Relation implements Parcelable, SuspensionItem {
             return "";
         } else {
             String Firstname = nick.substring(0, 1);
-            // Assumes getPinyin returns at least one character; an empty result would make
+            // Assumes toPinyin returns at least one character; an empty result would make
             // substring(0, 1) throw.
-            String FirstPinyin = PinyinConverter.getInstance().getPinyin(Firstname).substring(0, 1).toUpperCase();
+            String FirstPinyin = PinyinConverter.getInstance().toPinyin(Firstname).substring(0, 1).toUpperCase();
             return FirstPinyin;
         }
     }

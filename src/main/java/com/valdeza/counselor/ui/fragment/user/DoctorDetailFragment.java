@@ -21,7 +21,7 @@ import com.valdeza.counselor.event.IMApplyAddEvent;
 import com.valdeza.counselor.event.PreRegistAddEvent;
 import com.valdeza.counselor.event.ServiceListEvent;
 import com.valdeza.counselor.event.SpecialServiceListEvent;
-import com.valdeza.counselor.common.callback.EventCallback;
+import com.valdeza.counselor.network.api.EventCallback;
 import com.valdeza.counselor.image.ImageLoaderProvider;
 import com.valdeza.counselor.model.entity.doctor.DoctorDetail;
 import com.valdeza.counselor.model.entity.news.AuthorInfo;

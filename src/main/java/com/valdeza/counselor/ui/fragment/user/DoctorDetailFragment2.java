@@ -27,7 +27,7 @@ import com.valdeza.counselor.event.OrderEvaluatedEvent;
 import com.valdeza.counselor.event.PreRegistAddEvent;
 import com.valdeza.counselor.event.ServiceListEvent;
 import com.valdeza.counselor.event.SpecialServiceListEvent;
-import com.valdeza.counselor.network.callback.EventCallback;
+import com.valdeza.counselor.network.api.EventCallback;
 import com.valdeza.counselor.image.ImageLoaderProvider;
 import com.valdeza.counselor.model.entity.doctor.DoctorDetail;
 import com.valdeza.counselor.model.entity.doctor.ExpertStat;
@@ -518,7 +518,7 @@ public class DoctorDetailFragment2 extends BaseFragment<ServicePresenter> implem
                     return;
                 }
 
-                ShareDialogType1 dialogType1 = new ShareDialogType1(1, getActivity(), doctorDetail.getDocName(), doctorDetail.getShowTitle(true), AppIconProvider.getAppIcon(), "http://doctor-share.example:9901/doctorDetail?userId=" + doctorId, false);
+                ShareDialogType1 dialogType1 = new ShareDialogType1(1, getActivity(), doctorDetail.getDocName(), doctorDetail.getShowTitle(true), AppIconProvider.getIcon(), "http://doctor-share.example:9901/doctorDetail?userId=" + doctorId, false);
                 dialogType1.showAtBottom();
                 break;
 

@@ -84,7 +84,7 @@ public class DoctorMineFragment extends BaseFragment<UserInfoPresenter> implemen
 
     protected File photoFile;
     boolean photoUploaded = false;
-    String photoPath = AppPaths.imageDir + "promoAva.jpg";
+    String photoPath = AppPaths.IMAGE_DIR + "promoAva.jpg";
 
     private class LoadDoctorStatusTask extends AsyncTask<Long, Long, Integer> {
         @Override
@@ -230,7 +230,7 @@ public class DoctorMineFragment extends BaseFragment<UserInfoPresenter> implemen
                 .isCamera(false);// Whether to display the camera item function
 
         selectionModel.selectionMode(PictureConfig.SINGLE);
-        selectionModel.setOutputCameraPath(AppPaths.imageDir);
+        selectionModel.setOutputCameraPath(AppPaths.IMAGE_DIR);
         selectionModel.forResult(PictureConfig.CHOOSE_REQUEST);
     }
 

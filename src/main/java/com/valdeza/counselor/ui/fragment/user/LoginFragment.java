@@ -162,7 +162,7 @@ public class LoginFragment extends BaseFragment<LoginPresenter> implements View.
         clearPwdIcon = (ImageView) rootView.findViewById(R.id.iv_pwd_clear);
         registerLink = (TextView) rootView.findViewById(R.id.tv_regist);
         logoIcon = (ImageView) rootView.findViewById(R.id.iv_icon);
-        logoIcon.setImageResource(AppIconProvider.getAppIcon());
+        logoIcon.setImageResource(AppIconProvider.getIcon());
         loginButton.setEnabled(false);
         registerLink.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -156,7 +156,7 @@ public class PhoneLoginFragment extends BaseFragment<LoginPresenter> implements 
         loginButton.setEnabled(false);
         iconView = (ImageView) rootView.findViewById(R.id.iv_icon);
         tipView = (TextView) rootView.findViewById(R.id.tv_tip);
-        iconView.setImageResource(AppIconProvider.getIconResId());
+        iconView.setImageResource(AppIconProvider.getIcon());
         iconView.setVisibility(View.VISIBLE);
         tipView.setVisibility(View.VISIBLE);
         phoneEdit.setHint(R.string.please_input_bind_phone);

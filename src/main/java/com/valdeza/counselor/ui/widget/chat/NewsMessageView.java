@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.valdeza.counselor.R;
 import com.valdeza.counselor.event.BaseEvent;
 import com.valdeza.counselor.event.NewsInfoEvent;
-import com.valdeza.counselor.mvp.view.EventCallback;
+import com.valdeza.counselor.network.api.EventCallback;
 import com.valdeza.counselor.model.entity.im.ShareNews;
 import com.valdeza.counselor.model.entity.news.News;
 import com.valdeza.counselor.ui.activity.tim.ChatActivity;
