@@ -221,14 +221,14 @@ public class ChatFragment extends BaseFragment<ChatPresenter> implements ChatMes
 
     // 开始语音录制
     @Override
-    public void startVoiceRecord() {
+    public void showRecording() {
         voiceSendingView.setVisibility(View.VISIBLE);
         voiceSendingView.startAnimation();
         audioRecorder.startRecording();
     }
 
     @Override
-    public void finishVoiceRecord(boolean send) {
+    public void stopRecording(boolean send) {
         voiceSendingView.stopAnimation();
         voiceSendingView.setVisibility(View.GONE);
         audioRecorder.stopRecording();
@@ -270,7 +270,7 @@ public class ChatFragment extends BaseFragment<ChatPresenter> implements ChatMes
     }
 
     @Override
-    public void takePhoto() {
+    public void openCamera() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // The camera is launched only when some app can handle the capture intent; otherwise the
         // tap does nothing.
@@ -286,12 +286,12 @@ public class ChatFragment extends BaseFragment<ChatPresenter> implements ChatMes
     }
 
     @Override
-    public void startCall() {
+    public void startVideoCall() {
         startCallActivity(2, conversationId);
     }
 
     @Override
-    public void pickImage() {
+    public void openGallery() {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType("image/*");
         startActivityForResult(intent, 200);
@@ -365,7 +365,7 @@ public class ChatFragment extends BaseFragment<ChatPresenter> implements ChatMes
     }
 
     @Override
-    public void onMessageSendError(int code, String desc, TIMMessage message) {
+    public void onMessageError(int code, String desc, TIMMessage message) {
         // Matches the failed message by its unique id; only error code 80001 attaches a
         // description, and other codes leave the row unchanged.
         long msg_id = message.getMsgUniqueId();
@@ -505,7 +505,7 @@ public class ChatFragment extends BaseFragment<ChatPresenter> implements ChatMes
     }
 
     @Override
-    public void onHistoryLoaded(List<TIMMessage> list) {
+    public void prependMessages(List<TIMMessage> list) {
         // Counts only the messages actually prepended (deleted, group-tip and hidden custom
         // messages are skipped), because num becomes the scroll position once the loop ends.
         int num = 0;
@@ -678,7 +678,7 @@ public class ChatFragment extends BaseFragment<ChatPresenter> implements ChatMes
     }
 
     @Override
-    public void onFunctionSelected(long title) {
+    public void onMenuAction(long title) {
         Bundle bundle = new Bundle();
         bundle.putString("account", conversationId);
         // Each menu id opens its own page; ids 100 and 109 both open the same news page, and an

@@ -88,7 +88,7 @@ public class ChatPresenter extends BasePresenter implements Observer{
         conversation.sendMessage(msg, new TIMValueCallBack<TIMMessage>() {
             @Override
             public void onError(int i, String s) {
-                view.onSendMessageFailed(i, s, msg);
+                view.onMessageError(i, s, msg);
             }
             @Override
             public void onSuccess(TIMMessage timMessage) {
@@ -109,7 +109,7 @@ public class ChatPresenter extends BasePresenter implements Observer{
         RefreshEvent.getInstance().addObserver(this);
         loadMessages(null);
         if(conversation.hasDraft()){
-            view.showDraft(conversation.getDraft());
+            view.appendDraft(conversation.getDraft());
         }
     }
 
@@ -141,7 +141,7 @@ public class ChatPresenter extends BasePresenter implements Observer{
                     @Override
                     public void onSuccess(final List<TIMMessage> timMessages) {
                         loading = false;
-                        view.showMessages(timMessages);
+                        view.prependMessages(timMessages);
                     }
                 });
     }
@@ -186,7 +186,7 @@ public class ChatPresenter extends BasePresenter implements Observer{
             // A null message or one from this conversation (same peer and type) updates the view
             // and marks it read; others are ignored.
             if(msg==null || (msg.getConversation().getPeer().equals(conversation.getPeer()) && msg.getConversation().getType() == conversation.getType())) {
-                view.showMessage(msg);
+                view.onNewMessage(msg);
                 markRead();
             }
         }else if(o instanceof RefreshEvent){

@@ -1,0 +1,5 @@
+/* Stand-in for the Tencent IM SDK (not served by any registry): kinds of pending friend items (none arise here). */
+package com.tencent;
+
+public enum TIMFutureFriendType {
+}
