@@ -52,7 +52,10 @@ public class TIMConversation {
             TIMGroupManager.getInstance().group(peer).getGroupInfo().members.add(self);
         }
         cb.onSuccess(msg);
-        TIMManager.getInstance().deliver(msg);
+        // Loopback: a message arrives only where the peer is this same user.
+        if (self.equals(peer)) {
+            TIMManager.getInstance().deliver(msg);
+        }
     }
 
     /** Up to count stored messages older than lastMsg (the newest ones for null), newest first. */
