@@ -74,7 +74,7 @@ public class AccountBasePresenter extends BasePresenter implements ILiveLoginMan
     public void loadQrCode(long psyerId) {
     	QrCodeRequest req = new QrCodeRequest();
     	req.psyerId = psyerId;
-        Subscription sub = api().requestJv("jvPsycDocQRode.mo", req, QREvent.class, this);
+        Subscription sub = getApi().requestJv("jvPsycDocQRode.mo", req, QREvent.class, this);
         subscriptions.add(sub);
     }
     
@@ -86,7 +86,7 @@ public class AccountBasePresenter extends BasePresenter implements ILiveLoginMan
             return false;
         }
         CodeSendRequest req = CodeSendRequest.createCodeSendReq(phone, type);
-        Subscription  sub = api().request("verifyCodeSend.mo", req, SendCodeEvent.class, this);
+        Subscription  sub = getApi().request("verifyCodeSend.mo", req, SendCodeEvent.class, this);
         subscriptions.add(sub);
         return true;
     }

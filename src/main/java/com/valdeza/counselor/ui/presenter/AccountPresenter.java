@@ -59,7 +59,7 @@ public class AccountPresenter extends AccountBasePresenter {
 		CodeCheckRequest request = new CodeCheckRequest();
 		request.code = code;
 		request.key = key;
-		Subscription subscription = getApi().c( "verifyCodeCheck.mo",
+		Subscription subscription = getApi().request( "verifyCodeCheck.mo",
 				request, CodeCheckEvent.class, this);
 		subscriptions.add(subscription);
 		return !isVerifyOk;
@@ -101,7 +101,7 @@ public class AccountPresenter extends AccountBasePresenter {
 		// userPhoneChange.mo.
 		request.phone = phone;
 
-		Subscription subscription = getApi().c( "userPhoneChange.mo",
+		Subscription subscription = getApi().request( "userPhoneChange.mo",
 				request, PhoneChangeEvent.class, this);
 		subscriptions.add(subscription);
 		return !isChangeOk;
@@ -165,7 +165,7 @@ public class AccountPresenter extends AccountBasePresenter {
 		request.mobile=mobile;
 		request.key=key;
 
-		Subscription subscription = getApi().c(familyId==0?"userAuthByMobile.mo":"dataAuth.mo",
+		Subscription subscription = getApi().request(familyId==0?"userAuthByMobile.mo":"dataAuth.mo",
 				request, PhoneCardBindEvent.class, this);
 		subscriptions.add(subscription);
 	}

@@ -44,7 +44,7 @@ public class AppUpdatePresenter extends BasePresenter{
 		DeviceUtils.getVersionCode(ISATApplication.getInstance());
 		VerCheckRequest request = new VerCheckRequest(1007145,
 				DeviceUtils.getVersionName(ISATApplication.getInstance()));
-		Subscription s = getApi().send("checkAppVer.mo", request, CheckVerEvent.class, this);
+		Subscription s = getApi().request("checkAppVer.mo", request, CheckVerEvent.class, this);
 		this.subscriptions.add(s);
 	}
 

@@ -27,7 +27,7 @@ public class ApplyListPresenter extends BasePresenter {
             request.pageNum = 1;
         }
         String url = "applyList.mo";
-        Subscription subscription = getApi().subscribeEvent(url, request, ApplyListEvent.class, this);
+        Subscription subscription = getApi().request(url, request, ApplyListEvent.class, this);
         subscriptions.add(subscription);
     }
 
@@ -44,7 +44,7 @@ public class ApplyListPresenter extends BasePresenter {
         if (type == 2) {
             url = "imApplyOp.mo";
         }
-        Subscription subscription = getApi().subscribeEvent(url, applyOpRequest, ApplyOpEvent.class, this);
+        Subscription subscription = getApi().request(url, applyOpRequest, ApplyOpEvent.class, this);
         subscriptions.add(subscription);
     }
 

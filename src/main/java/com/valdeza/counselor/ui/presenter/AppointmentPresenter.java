@@ -54,7 +54,7 @@ public class AppointmentPresenter extends BasePresenter {
         AppointOpRequest request = new AppointOpRequest();
         request.opType = opType;
         request.orderId = orderId;
-        Subscription subscription = api().request("docorderstepop.mo", request, AppointOpEvent.class, this);
+        Subscription subscription = getApi().request("docorderstepop.mo", request, AppointOpEvent.class, this);
         subscriptions.add(subscription);
     }
 
@@ -81,7 +81,7 @@ public class AppointmentPresenter extends BasePresenter {
         } else if (userid != 0) {
             url = "imRecordsAdd.mo";
         }
-        Subscription subscription = api().request(url, request, MedicalAddEvent.class, this);
+        Subscription subscription = getApi().request(url, request, MedicalAddEvent.class, this);
         subscriptions.add(subscription);
     }
 
@@ -94,7 +94,7 @@ public class AppointmentPresenter extends BasePresenter {
         if (refresh) {
             request.pageNum = 1;
         }
-        Subscription subscription = api().request("docOderList.mo", request, AppointListEvent.class, this);
+        Subscription subscription = getApi().request("docOderList.mo", request, AppointListEvent.class, this);
         subscriptions.add(subscription);
     }
 
@@ -108,7 +108,7 @@ public class AppointmentPresenter extends BasePresenter {
         if (refresh) {
             request.pageNum = 1;
         }
-        Subscription subscription = api().request("imRecordsQuery.mo", request, PatientRecordsEvent.class, this);
+        Subscription subscription = getApi().request("imRecordsQuery.mo", request, PatientRecordsEvent.class, this);
         subscriptions.add(subscription);
     }
 
@@ -118,7 +118,7 @@ public class AppointmentPresenter extends BasePresenter {
         request.status = status;
         request.pageSize = Integer.MAX_VALUE;
         request.subscribe_day = subscribe_day;
-        Subscription subscription = api().request("docOderList.mo", request, AppointListEvent.class, this);
+        Subscription subscription = getApi().request("docOderList.mo", request, AppointListEvent.class, this);
         subscriptions.add(subscription);
     }
 
@@ -230,7 +230,7 @@ public class AppointmentPresenter extends BasePresenter {
     public void deleteRecord(long recordsid) {
         PatientRecord param = new PatientRecord();
         param.recordsid = recordsid;
-        Subscription subscription = api().request("imrecordsdelete.mo", param, RecordsDeleteEvent.class, this);
+        Subscription subscription = getApi().request("imrecordsdelete.mo", param, RecordsDeleteEvent.class, this);
         subscriptions.add(subscription);
     }
 

@@ -33,7 +33,7 @@ public class AuthorListPresenter extends BasePresenter {
         // a page size of 0 requests all results
         if(rows == 0) request.pageSize = Integer.MAX_VALUE;
 
-        Subscription subscription = getApi().post("newsAuthorSearch.mo", request, SearchResultEvent.class, this);
+        Subscription subscription = getApi().request("newsAuthorSearch.mo", request, SearchResultEvent.class, this);
         subscriptions.add(subscription);
     }
 

@@ -29,7 +29,7 @@ public class BloodPressurePresenter extends BasePresenter {
         request.preLow = preLow;
         request.prePulse = prePulse;
         request.timeTest = timeTest;
-        Subscription subscription = api().request("bloodPressureAdd.mo",
+        Subscription subscription = getApi().request("bloodPressureAdd.mo",
                 request, BloodPreAddEvent.class, this);
         subscriptions.add(subscription);
     }
@@ -42,14 +42,14 @@ public class BloodPressurePresenter extends BasePresenter {
 
     public void loadBloodPressure(long familyId) {
         BloodPressureRequest request = new BloodPressureRequest(familyId);
-        Subscription subscription = api().request("bloodPressureGet.mo",
+        Subscription subscription = getApi().request("bloodPressureGet.mo",
                 request, BloodPreEvent.class, this);
         subscriptions.add(subscription);
     }
 
     public void loadBloodPressureList(long familyId) {
         BloodPressureRequest request = new BloodPressureRequest(familyId);
-        Subscription subscription = api().request("bloodPressureList.mo",
+        Subscription subscription = getApi().request("bloodPressureList.mo",
                 request, BloodPreListEvent.class, this);
         subscriptions.add(subscription);
     }

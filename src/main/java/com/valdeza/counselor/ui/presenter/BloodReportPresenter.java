@@ -14,7 +14,7 @@ public class BloodReportPresenter extends BasePresenter {
 
     public void loadReport(int mode, long familyId){
         ReportRequest request = new ReportRequest(familyId, mode);
-        Subscription subscription = getApi().post("perReportGet.mo", request, ReportEvent.class, this);
+        Subscription subscription = getApi().request("perReportGet.mo", request, ReportEvent.class, this);
         subscriptions.add(subscription);
     }
 
@@ -22,7 +22,7 @@ public class BloodReportPresenter extends BasePresenter {
         HomeSearchRequest request = new HomeSearchRequest(key);
         // Fixes the search to type 1 for every call.
         request.type = 1;
-        Subscription subscription = getApi().post("homeSearch.mo", request, HomeSearchEvent.class, this);
+        Subscription subscription = getApi().request("homeSearch.mo", request, HomeSearchEvent.class, this);
         subscriptions.add(subscription);
     }
 }

@@ -28,7 +28,7 @@ public class BloodSugarPresenter extends BasePresenter {
         UserInfoRequest request = new UserInfoRequest();
         request.familyId = familyId;
 
-        Subscription subscription = getApi().post("bloodSugarGet.mo", request, BloodSugarDataEvent.class, this);
+        Subscription subscription = getApi().request("bloodSugarGet.mo", request, BloodSugarDataEvent.class, this);
         subscriptions.add(subscription);
     }
 
@@ -37,7 +37,7 @@ public class BloodSugarPresenter extends BasePresenter {
         UserInfoRequest request = new UserInfoRequest();
         request.familyId = familyId;
 
-        Subscription subscription = getApi().post("bloodSugarList.mo", request, BloodSugarListEvent.class, this);
+        Subscription subscription = getApi().request("bloodSugarList.mo", request, BloodSugarListEvent.class, this);
         subscriptions.add(subscription);
     }
 
@@ -72,7 +72,7 @@ public class BloodSugarPresenter extends BasePresenter {
         request.logDate = logDate;
         request.timeTest = timeTest;
 
-        Subscription subscription = getApi().post("bloodSugarAdd.mo", request, BloodSugarAddEvent.class, this);
+        Subscription subscription = getApi().request("bloodSugarAdd.mo", request, BloodSugarAddEvent.class, this);
         subscriptions.add(subscription);
     }
 

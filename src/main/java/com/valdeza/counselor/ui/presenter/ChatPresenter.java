@@ -67,7 +67,7 @@ public class ChatPresenter extends BasePresenter implements Observer{
         UserInfoRequest request = new UserInfoRequest();
         request.userId = userId;
 
-        Subscription subscription = getApi().post("imdocopenchat.mo", request, ImOpenEvent.class, this);
+        Subscription subscription = getApi().request("imdocopenchat.mo", request, ImOpenEvent.class, this);
         subscriptions.add(subscription);
     }
 
@@ -75,7 +75,7 @@ public class ChatPresenter extends BasePresenter implements Observer{
         UserInfoRequest request = new UserInfoRequest();
         request.userId = userId;
 
-        Subscription subscription = getApi().post("imdocclosrchat.mo", request, ImOpenEvent.class, this);
+        Subscription subscription = getApi().request("imdocclosrchat.mo", request, ImOpenEvent.class, this);
         subscriptions.add(subscription);
     }
 
@@ -152,7 +152,7 @@ public class ChatPresenter extends BasePresenter implements Observer{
         request.userId = userId;
         request.docId = docId;
 
-        Subscription subscription = getApi().post("imHelperOpen.mo", request, Group1Event.class, this);
+        Subscription subscription = getApi().request("imHelperOpen.mo", request, Group1Event.class, this);
         subscriptions.add(subscription);
     }
 
@@ -202,14 +202,14 @@ public class ChatPresenter extends BasePresenter implements Observer{
         accounts.add(account);
         request.accounts = accounts;
 
-        Subscription subscription = getApi().post("imConversationList.mo", request, ConversationListEvent.class, this);
+        Subscription subscription = getApi().request("imConversationList.mo", request, ConversationListEvent.class, this);
         subscriptions.add(subscription);
 
     }
 
     public void loadNewsInfo(long newsId){
         NewsStatRequest request = new NewsStatRequest(newsId);
-        Subscription subscription = getApi().post("newsInfoGet.mo", request, NewsInfoEvent.class, this);
+        Subscription subscription = getApi().request("newsInfoGet.mo", request, NewsInfoEvent.class, this);
         subscriptions.add(subscription);
     }
 
@@ -221,7 +221,7 @@ public class ChatPresenter extends BasePresenter implements Observer{
         request.detailsId = detailsId;
 
         // Sent via postJv, not post, like the other jv-prefixed calls.
-        Subscription subscription = getApi().postJv("jvAdpImStatus.mo", request, ImStatus1Event.class, this);
+        Subscription subscription = getApi().requestJv("jvAdpImStatus.mo", request, ImStatus1Event.class, this);
         subscriptions.add(subscription);
     }
 
@@ -231,7 +231,7 @@ public class ChatPresenter extends BasePresenter implements Observer{
         request.toId = toId;
         request.contend = contend;
 
-        Subscription subscription = getApi().post("imwxmeg.mo", request, ImOpenEvent.class, this);
+        Subscription subscription = getApi().request("imwxmeg.mo", request, ImOpenEvent.class, this);
         subscriptions.add(subscription);
     }
 
@@ -241,7 +241,7 @@ public class ChatPresenter extends BasePresenter implements Observer{
         request.setDrId(docId);
         request.setMsg(msg);
 
-        Subscription subscription = getApi().postJv("jvUserWxCustomMsg.mo", request, SendWxEvent.class, this);
+        Subscription subscription = getApi().requestJv("jvUserWxCustomMsg.mo", request, SendWxEvent.class, this);
         subscriptions.add(subscription);
     }
 
@@ -253,7 +253,7 @@ public class ChatPresenter extends BasePresenter implements Observer{
         request.status = status;
         request.detailsId = detailsId;
 
-        Subscription subscription = getApi().postJv("jvAdpOrderStepOp.mo", request, OrderStepOpEvent.class, this);
+        Subscription subscription = getApi().requestJv("jvAdpOrderStepOp.mo", request, OrderStepOpEvent.class, this);
         subscriptions.add(subscription);
     }
 }

@@ -242,7 +242,7 @@ public class ContactPresenter extends BasePresenter{
         bean.setOrgId(promoteOrgId);
         param.setPromoterRecruit(bean);
         // accountList is not placed in the request; only the organisation id is sent.
-        Subscription sub = getApi().requestRecruit("details", param, PushEvent.class, this);
+        Subscription sub = getApi().requestCommunity("details", param, PushEvent.class, this);
         subscriptions.add(sub);
     }
 
@@ -443,7 +443,7 @@ public class ContactPresenter extends BasePresenter{
         bean.setPackDetailsId(Integer.valueOf(packId));
         param.setPackages(bean);
         // The returned Subscription is not kept in subscriptions.
-        getApi().requestPackages("info", param, Push1Event.class, this);
+        getApi().requestCommunity("info", param, Push1Event.class, this);
     }
 
     /**

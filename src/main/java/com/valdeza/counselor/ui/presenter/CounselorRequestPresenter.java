@@ -67,7 +67,7 @@ public class CounselorRequestPresenter extends BasePresenter {
 		TeamWorkRequest request = new TeamWorkRequest();
 		request.userid = userid;
 		request.orgId = orgId;
-		Subscription subscription = getApi().c("bbsOrgGroupList.mo", request, TeamWorkEvent.class, this);
+		Subscription subscription = getApi().request("bbsOrgGroupList.mo", request, TeamWorkEvent.class, this);
 		subscriptions.add(subscription);
 	}
 
@@ -90,7 +90,7 @@ public class CounselorRequestPresenter extends BasePresenter {
 
 		// The reply comes as WorkStatus1Event, while loadFirstSubjects and reloadSubjects use the
 		// same endpoint with WorkStatusEvent, so listeners can tell paged loads from first loads.
-		Subscription subscription = getApi().c("bbssubjectlist.mo", request, WorkStatus1Event.class, this);
+		Subscription subscription = getApi().request("bbssubjectlist.mo", request, WorkStatus1Event.class, this);
 		subscriptions.add(subscription);
 	}
 
@@ -108,7 +108,7 @@ public class CounselorRequestPresenter extends BasePresenter {
 		request.pageNum = 1;
 		// The page is fixed at 1, so this behaves like reloadSubjects called with isShowRefresh
 		// true.
-		Subscription subscription = getApi().c("bbssubjectlist.mo", request, WorkStatusEvent.class, this);
+		Subscription subscription = getApi().request("bbssubjectlist.mo", request, WorkStatusEvent.class, this);
 		subscriptions.add(subscription);
 	}
 
@@ -129,7 +129,7 @@ public class CounselorRequestPresenter extends BasePresenter {
 		if (isShowRefresh)
 			request.pageNum = 1;
 
-		Subscription subscription = getApi().c("bbssubjectlist.mo", request, WorkStatusEvent.class, this);
+		Subscription subscription = getApi().request("bbssubjectlist.mo", request, WorkStatusEvent.class, this);
 		subscriptions.add(subscription);
 	}
 
@@ -150,7 +150,7 @@ public class CounselorRequestPresenter extends BasePresenter {
 		request.con_id = con_id;
 		request.support = support;
 
-		Subscription subscription = getApi().c("addsupport.mo", request, WorkStatusLuckEvent.class, this);
+		Subscription subscription = getApi().request("addsupport.mo", request, WorkStatusLuckEvent.class, this);
 		subscriptions.add(subscription);
 	}
 
@@ -164,7 +164,7 @@ public class CounselorRequestPresenter extends BasePresenter {
 		// deleteContent, deleteContentByMember and uploadPictures also answer with
 		// WorkStatusLuckEvent, so a listener for it cannot tell which of these calls finished from
 		// the event type alone.
-		Subscription subscription = getApi().c("delTContent.mo", request, WorkStatusLuckEvent.class, this);
+		Subscription subscription = getApi().request("delTContent.mo", request, WorkStatusLuckEvent.class, this);
 		subscriptions.add(subscription);
 	}
 
@@ -183,7 +183,7 @@ public class CounselorRequestPresenter extends BasePresenter {
 		request.userid = userid;
 		request.descdata = descdata;
 		request.imgList = imgList;
-		Subscription subscription = getApi().c("addtcontent.mo", request, AddContentEvent.class, this);
+		Subscription subscription = getApi().request("addtcontent.mo", request, AddContentEvent.class, this);
 		subscriptions.add(subscription);
 	}
 
@@ -205,7 +205,7 @@ public class CounselorRequestPresenter extends BasePresenter {
 
 		// This goes through e() with a name that has no ".mo" suffix, unlike the c() calls above;
 		// the request takes conId and parentId as numbers here.
-		Subscription subscription = getApi().e("addComment", request, Feedback1Event.class, this);
+		Subscription subscription = getApi().requestCommunity("addComment", request, Feedback1Event.class, this);
 		subscriptions.add(subscription);
 	}
 
@@ -231,7 +231,7 @@ public class CounselorRequestPresenter extends BasePresenter {
 		if (isShowRefresh)
 			request.pageNum = 1;
 
-		Subscription subscription = getApi().e("bbsCommentList", request, CommentEvent.class, this);
+		Subscription subscription = getApi().requestCommunity("bbsCommentList", request, CommentEvent.class, this);
 		subscriptions.add(subscription);
 
 	}
@@ -248,7 +248,7 @@ public class CounselorRequestPresenter extends BasePresenter {
 		// The first parameter, con_id, is stored as the comment id and memberId as the user id.
 		request.setCmmentId(con_id);
 
-		Subscription subscription = getApi().b("deleteBbsComment", request, WorkStatusLuck3Event.class, this);
+		Subscription subscription = getApi().requestCommunity("deleteBbsComment", request, WorkStatusLuck3Event.class, this);
 		subscriptions.add(subscription);
 
 	}
@@ -263,7 +263,7 @@ public class CounselorRequestPresenter extends BasePresenter {
 		// commentId here is the post id sent as conId.
 		request.conId = commentId;
 		request.memberId = memberId;
-		Subscription subscription = getApi().e("delContent", request, WorkStatusLuckEvent.class, this);
+		Subscription subscription = getApi().requestCommunity("delContent", request, WorkStatusLuckEvent.class, this);
 		subscriptions.add(subscription);
 	}
 
@@ -282,7 +282,7 @@ public class CounselorRequestPresenter extends BasePresenter {
 		// This sends the same request to the same endpoint as supportComment; only the reply class
 		// differs (WorkStatusLuck1Event versus WorkStatusLuck2Event), which is how listeners tell
 		// the two callers apart.
-		Subscription subscription = getApi().e("addSupport", request, WorkStatusLuck1Event.class, this);
+		Subscription subscription = getApi().requestCommunity("addSupport", request, WorkStatusLuck1Event.class, this);
 		subscriptions.add(subscription);
 	}
 
@@ -299,7 +299,7 @@ public class CounselorRequestPresenter extends BasePresenter {
 		request.setUserid(String.valueOf(userid));
 		request.setCommentId(String.valueOf(commentId));
 		request.setConId(String.valueOf(convId));
-		Subscription subscription = getApi().e("addSupport", request, WorkStatusLuck2Event.class, this);
+		Subscription subscription = getApi().requestCommunity("addSupport", request, WorkStatusLuck2Event.class, this);
 		subscriptions.add(subscription);
 
 	}
@@ -326,7 +326,7 @@ public class CounselorRequestPresenter extends BasePresenter {
 		// loadInviteAnswers, loadInviteAnswersByGroup, loadInviteAnswersByCategory and
 		// loadTeamStatus all reply with InviteAnswerEvent, so a screen running more than one of
 		// them gets the same event type for each.
-		Subscription subscription = getApi().e("bbsSunjectList", request, InviteAnswerEvent.class, this);
+		Subscription subscription = getApi().requestCommunity("bbsSunjectList", request, InviteAnswerEvent.class, this);
 		subscriptions.add(subscription);
 	}
 
@@ -350,7 +350,7 @@ public class CounselorRequestPresenter extends BasePresenter {
 		request.pageSize = 10;
 		if (isShowRefresh)
 			request.pageNum = 1;
-		Subscription subscription = getApi().e("bbsSunjectList", request, InviteAnswerEvent.class, this);
+		Subscription subscription = getApi().requestCommunity("bbsSunjectList", request, InviteAnswerEvent.class, this);
 		subscriptions.add(subscription);
 	}
 
@@ -377,7 +377,7 @@ public class CounselorRequestPresenter extends BasePresenter {
 		request.pageSize = 10;
 		if (isShowRefresh)
 			request.pageNum = 1;
-		Subscription subscription = getApi().e("bbsSunjectList", request, InviteAnswerEvent.class, this);
+		Subscription subscription = getApi().requestCommunity("bbsSunjectList", request, InviteAnswerEvent.class, this);
 		subscriptions.add(subscription);
 	}
 
@@ -399,7 +399,7 @@ public class CounselorRequestPresenter extends BasePresenter {
 		request.pageSize = 10;
 		if (isShowRefresh)
 			request.pageNum = 1;
-		Subscription subscription = getApi().e("bbsSunjectList", request, InviteAnswerEvent.class, this);
+		Subscription subscription = getApi().requestCommunity("bbsSunjectList", request, InviteAnswerEvent.class, this);
 		subscriptions.add(subscription);
 	}
 
@@ -417,7 +417,7 @@ public class CounselorRequestPresenter extends BasePresenter {
 		request.groupId = groupId;
 		request.sortType = sortType;
 
-		Subscription subscription = getApi().b("listCategory", request, GroupClassEvent.class, this);
+		Subscription subscription = getApi().requestCommunity("listCategory", request, GroupClassEvent.class, this);
 		subscriptions.add(subscription);
 
 	}
@@ -431,7 +431,7 @@ public class CounselorRequestPresenter extends BasePresenter {
 		TeamWork1Request request = new TeamWork1Request();
 		request.setMemberId(String.valueOf(memberId));
 		request.setOrgId(String.valueOf(orgId));
-		Subscription subscription = getApi().e("bbsGroupList", request, TeamWork1Event.class, this);
+		Subscription subscription = getApi().requestCommunity("bbsGroupList", request, TeamWork1Event.class, this);
 		subscriptions.add(subscription);
 	}
 
@@ -443,7 +443,7 @@ public class CounselorRequestPresenter extends BasePresenter {
 		TeamWorkGroupRequest request = new TeamWorkGroupRequest();
 		request.groupid=groupid;
 
-		Subscription subscription = getApi().c("bbsgroupmemlist.mo", request, TeamPersonEvent.class, this);
+		Subscription subscription = getApi().request("bbsgroupmemlist.mo", request, TeamPersonEvent.class, this);
 		subscriptions.add(subscription);
 	}
 
@@ -458,7 +458,7 @@ public class CounselorRequestPresenter extends BasePresenter {
 		packages.setPackDetailsId(Integer.valueOf(packDetailsId));
 		request.setPackages(packages);
 
-		Subscription subscription = getApi().i("info", request, Push1Event.class, this);
+		Subscription subscription = getApi().requestCommunity("info", request, Push1Event.class, this);
 		subscriptions.add(subscription);
 	}
 
@@ -476,7 +476,7 @@ public class CounselorRequestPresenter extends BasePresenter {
 		request.setProdId(prodId);
 
 		// isShowRefresh is accepted but not used, and no paging fields are set.
-		Subscription subscription = getApi().d("jvStatBusInCome.mo", request, StatisticsReceiverEvent.class, this);
+		Subscription subscription = getApi().requestJv("jvStatBusInCome.mo", request, StatisticsReceiverEvent.class, this);
 		subscriptions.add(subscription);
 	}
 
@@ -493,7 +493,7 @@ public class CounselorRequestPresenter extends BasePresenter {
 		request.setGroupid(String.valueOf(groupid));
 
 		// isShowRefresh is accepted but not used here either.
-		Subscription subscription = getApi().e("statisticalData", request, Statistics1Event.class, this);
+		Subscription subscription = getApi().requestCommunity("statisticalData", request, Statistics1Event.class, this);
 		subscriptions.add(subscription);
 	}
 
@@ -515,7 +515,7 @@ public class CounselorRequestPresenter extends BasePresenter {
 		// A true support sends opstatus 0 and false sends 1; cancelAideService uses -1 on the same
 		// endpoint.
 		request.opstatus = support ? 0 : 1;
-		Subscription subscription = getApi().c("imhelper.mo", request, AideService1Event.class, this);
+		Subscription subscription = getApi().request("imhelper.mo", request, AideService1Event.class, this);
 		subscriptions.add(subscription);
 	}
 
@@ -532,7 +532,7 @@ public class CounselorRequestPresenter extends BasePresenter {
 		request.docId = docId;
 		// support and conId are not used; only docId and opstatus are sent.
 		request.opstatus = -1;//为  -1 标识主动和辅导顾问解除绑定
-		Subscription subscription = getApi().c("imhelper.mo", request, AideServiceEvent.class, this);
+		Subscription subscription = getApi().request("imhelper.mo", request, AideServiceEvent.class, this);
 		subscriptions.add(subscription);
 	}
 
@@ -551,7 +551,7 @@ public class CounselorRequestPresenter extends BasePresenter {
 		// This builds the same request as setAideService but replies with AideServiceEvent, the
 		// same class cancelAideService uses.
 		request.opstatus = support ? 0 : 1;
-		Subscription subscription = getApi().c("imhelper.mo", request, AideServiceEvent.class, this);
+		Subscription subscription = getApi().request("imhelper.mo", request, AideServiceEvent.class, this);
 		subscriptions.add(subscription);
 	}
 
@@ -564,7 +564,7 @@ public class CounselorRequestPresenter extends BasePresenter {
 		PackagesRequest request = new PackagesRequest();
 
 		// An empty PackagesRequest is sent, so the request has no fields set here.
-		Subscription subscription = getApi().c("imHelperList.mo", request, HelperEvent.class, this);
+		Subscription subscription = getApi().request("imHelperList.mo", request, HelperEvent.class, this);
 		subscriptions.add(subscription);
 	}
 
@@ -582,7 +582,7 @@ public class CounselorRequestPresenter extends BasePresenter {
 		promoterRecruitBean.setOrgId(orgId);
 
 		request.setPromoterRecruit(promoterRecruitBean);
-		Subscription subscription = getApi().a("details", request, AideServiceUpdateEvent.class, this);
+		Subscription subscription = getApi().requestCommunity("details", request, AideServiceUpdateEvent.class, this);
 		subscriptions.add(subscription);
 
 	}
@@ -606,7 +606,7 @@ public class CounselorRequestPresenter extends BasePresenter {
 		request.orgId = 0; //默认是0
 		request.fileList = imgList;
 
-		Subscription subscription = getApi().c("fileUploadBatch.mo", request, WorkStatusLuckEvent.class, this);
+		Subscription subscription = getApi().request("fileUploadBatch.mo", request, WorkStatusLuckEvent.class, this);
 		subscriptions.add(subscription);
 	}
 

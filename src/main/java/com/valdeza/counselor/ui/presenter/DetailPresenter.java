@@ -29,8 +29,8 @@ public class DetailPresenter extends BasePresenter {
     public void loadUserRelation(long userId) {
         UserInfoRequest req = new UserInfoRequest();
         req.userId = userId;
-        Observable<MyInfoEvent> obs1 = api().observe("userInfoGet.mo", req, MyInfoEvent.class, false);
-        Observable<ImRelationEvent> obs2 = api().observe("imRelationGet.mo", req, ImRelationEvent.class, false);
+        Observable<MyInfoEvent> obs1 = getApi().createObservable("userInfoGet.mo", req, MyInfoEvent.class, false);
+        Observable<ImRelationEvent> obs2 = getApi().createObservable("imRelationGet.mo", req, ImRelationEvent.class, false);
         // Both calls run in parallel and the result is emitted only when both succeed. The user
         // info is merged into the relation event, and if either call fails, an error event of type
         // ImRelationEvent is produced instead.
@@ -53,7 +53,7 @@ public class DetailPresenter extends BasePresenter {
     public void deleteRelations(List<String> accounts) {
         RelationAddRequest req = new RelationAddRequest();
         req.accounts = accounts;
-        Subscription sub = api().request("imRelationDel.mo", req, RelationDelEvent.class, this);
+        Subscription sub = getApi().request("imRelationDel.mo", req, RelationDelEvent.class, this);
         subscriptions.add(sub);
     }
 
@@ -73,7 +73,7 @@ public class DetailPresenter extends BasePresenter {
         req.mobile = mobile;
         req.mobileUrgent = mobileUrgent;
         req.remark = remark;
-        Subscription sub = api().request("imRelationUpdate.mo", req, RelationUpdateEvent.class, this);
+        Subscription sub = getApi().request("imRelationUpdate.mo", req, RelationUpdateEvent.class, this);
         subscriptions.add(sub);
     }
 
@@ -87,7 +87,7 @@ public class DetailPresenter extends BasePresenter {
         req.userid=userid;
         // Remark updates reuse RelationUpdateEvent, so subscribers cannot tell them apart from
         // updateRelation results by type.
-        Subscription sub = api().request("imdocremarks.mo", req, RelationUpdateEvent.class, this);
+        Subscription sub = getApi().request("imdocremarks.mo", req, RelationUpdateEvent.class, this);
         subscriptions.add(sub);
     }
 
@@ -102,7 +102,7 @@ public class DetailPresenter extends BasePresenter {
         accounts.add(conId);
         RelationAddRequest req = new RelationAddRequest();
         req.accounts = accounts;
-        Subscription sub = api().request("imConversationList.mo", req, ConversationListEvent.class, this);
+        Subscription sub = getApi().request("imConversationList.mo", req, ConversationListEvent.class, this);
         subscriptions.add(sub);
     }
 

@@ -116,7 +116,7 @@ public class DiseaseFilterPresenter extends BasePresenter {
         // once the reply arrives.
         areas = areaCache.loadAreas();
         if (areas == null || areas.size() == 0) {
-            Subscription subscription = getApi().subscribe("areaList.mo", null,
+            Subscription subscription = getApi().request("areaList.mo", null,
                     AreaEvent.class, this);
             subscriptions.add(subscription);
         }
@@ -124,7 +124,7 @@ public class DiseaseFilterPresenter extends BasePresenter {
 
     public void loadOrgDepts(long orgId){
         OrgRequest request = new OrgRequest(orgId);
-        Subscription subscription = getApi().subscribe("orgDeptGet.mo", request,
+        Subscription subscription = getApi().request("orgDeptGet.mo", request,
                 OrgDepartListEvent.class, this);
         subscriptions.add(subscription);
     }

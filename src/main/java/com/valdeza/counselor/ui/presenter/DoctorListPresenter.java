@@ -28,7 +28,7 @@ public class DoctorListPresenter extends BasePresenter {
     public void preRegister(long drId) {
         PreRegistAddRequest req = new PreRegistAddRequest();
         req.drId = drId;
-        Subscription sub = api().request("perRegistAdd.mo", req, PreRegistAddEvent.class, this);
+        Subscription sub = getApi().request("perRegistAdd.mo", req, PreRegistAddEvent.class, this);
         subscriptions.add(sub);
     }
 
@@ -57,7 +57,7 @@ public class DoctorListPresenter extends BasePresenter {
         if (refresh) {
             req.pageNum = 1;
         }
-        Subscription sub = api().request("doctorList.mo", req, DoctorListEvent.class, this);
+        Subscription sub = getApi().request("doctorList.mo", req, DoctorListEvent.class, this);
         subscriptions.add(sub);
     }
 

@@ -32,7 +32,7 @@ public class EvaluationPresenter extends BasePresenter {
         if (refresh) {
             request.pageNum = 1;
         }
-        Subscription subscription = getApi().postRequest("evaList.mo", request, OrderEvaluatedEvent.class, this);
+        Subscription subscription = getApi().request("evaList.mo", request, OrderEvaluatedEvent.class, this);
         subscriptions.add(subscription);
     }
 
@@ -48,7 +48,7 @@ public class EvaluationPresenter extends BasePresenter {
         if (refresh) {
             request.pageNum = 1;
         }
-        Subscription subscription = getApi().postRequest("servEvaList.mo", request, OrderEvaluatedEvent.class, this);
+        Subscription subscription = getApi().request("servEvaList.mo", request, OrderEvaluatedEvent.class, this);
         subscriptions.add(subscription);
     }
 

@@ -62,7 +62,7 @@ public class FamilyPresenter extends BasePresenter {
     public void loadDictList() {
         DictListRequest request = new DictListRequest();
         request.dictType = 1027L;
-        Subscription subscription = getApi().requestWithOption("dictList.mo", request, DictListEvent.class, this, false);
+        Subscription subscription = getApi().request("dictList.mo", request, DictListEvent.class, this);
         subscriptions.add(subscription);
     }
 

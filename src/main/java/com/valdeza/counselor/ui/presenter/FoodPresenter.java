@@ -74,7 +74,7 @@ public class FoodPresenter extends BasePresenter {
         request.content = content;
         request.imgList = images;
 
-        Subscription subscription = getApi().subscribe("foodAdd.mo", request,
+        Subscription subscription = getApi().request("foodAdd.mo", request,
                 FoodAddEvent.class, this);
         subscriptions.add(subscription);
     }
@@ -83,7 +83,7 @@ public class FoodPresenter extends BasePresenter {
 
         // 5 is passed as the second constructor argument for food records.
         HealthDataDelRequest request = new HealthDataDelRequest(detailId, 5);
-        Subscription subscription = getApi().subscribe("healthDataDel.mo", request,
+        Subscription subscription = getApi().request("healthDataDel.mo", request,
                 HealthDelEvent.class, this);
         subscriptions.add(subscription);
     }
@@ -100,7 +100,7 @@ public class FoodPresenter extends BasePresenter {
             request.pageNum = 1;
         }
 
-        Subscription subscription = getApi().subscribe("foodList.mo", request,
+        Subscription subscription = getApi().request("foodList.mo", request,
                 FoodListEvent.class, this);
         subscriptions.add(subscription);
 

@@ -39,7 +39,7 @@ public class GroupPresenter extends BasePresenter {
         request.groupName = name;
         request.groupType = mode;
 
-        Subscription subscription = getApi().subscribe("imGroupAdd.mo", request,
+        Subscription subscription = getApi().request("imGroupAdd.mo", request,
                 GroupAddEvent.class, this);
         subscriptions.add(subscription);
     }
@@ -51,7 +51,7 @@ public class GroupPresenter extends BasePresenter {
         GroupInfoRequest request = new GroupInfoRequest();
         request.groupId = id;
 
-        Subscription subscription = getApi().subscribe("imGroupDel.mo", request,
+        Subscription subscription = getApi().request("imGroupDel.mo", request,
                 GroupDeleteEvent.class, this);
         subscriptions.add(subscription);
     }
@@ -61,7 +61,7 @@ public class GroupPresenter extends BasePresenter {
         GroupInfoRequest request = new GroupInfoRequest();
         request.groupId = id;
 
-        Subscription subscription = getApi().subscribe("imGroupInfoGet.mo", request,
+        Subscription subscription = getApi().request("imGroupInfoGet.mo", request,
                 GroupDetailEvent.class, this);
         subscriptions.add(subscription);
     }
@@ -92,7 +92,7 @@ public class GroupPresenter extends BasePresenter {
         RelationAddRequest request = new RelationAddRequest();
         request.accounts = accountList;
 
-        Subscription subscription = getApi().subscribe("imConversationList.mo", request,
+        Subscription subscription = getApi().request("imConversationList.mo", request,
                 ConversationListEvent.class, this);
         subscriptions.add(subscription);
     }
@@ -104,7 +104,7 @@ public class GroupPresenter extends BasePresenter {
         request.groupName = name;
         request.notice = notice;
 
-        Subscription subscription = getApi().subscribe("imGroupUpdate.mo", request,
+        Subscription subscription = getApi().request("imGroupUpdate.mo", request,
                 GroupUpdateEvent.class, this);
         subscriptions.add(subscription);
     }
@@ -113,7 +113,7 @@ public class GroupPresenter extends BasePresenter {
         GroupListRequest request = new GroupListRequest();
         request.groupType = type;
 
-        Subscription subscription = getApi().subscribe("imGroupList.mo", request,
+        Subscription subscription = getApi().request("imGroupList.mo", request,
                 GroupListEvent.class, this);
         subscriptions.add(subscription);
     }
@@ -132,7 +132,7 @@ public class GroupPresenter extends BasePresenter {
         // opType 1 is sent with the member removal request.
         request.opType = 1L;
 
-        Subscription subscription = getApi().subscribe("imRelationDel.mo", request,
+        Subscription subscription = getApi().request("imRelationDel.mo", request,
                 RelationDelEvent.class, this);
         subscriptions.add(subscription);
     }
@@ -174,7 +174,7 @@ public class GroupPresenter extends BasePresenter {
         request.mobileUrgent = mobileUrgent;
         request.remark = remark;
 
-        Subscription subscription = getApi().subscribe("imRelationUpdate.mo", request,
+        Subscription subscription = getApi().request("imRelationUpdate.mo", request,
                 RelationUpdateEvent.class, this);
         subscriptions.add(subscription);
     }

@@ -22,7 +22,7 @@ public class HealthDataPresenter extends BasePresenter {
         UserInfoRequest request = new UserInfoRequest();
         request.familyId = familyId;
 
-        Subscription subscription = getApi().subscribe("userHealthDataGet.mo", request,
+        Subscription subscription = getApi().request("userHealthDataGet.mo", request,
                 HealthDataEvent.class, this);
         subscriptions.add(subscription);
     }
@@ -38,7 +38,7 @@ public class HealthDataPresenter extends BasePresenter {
             request.publicStatus = 1L;
         }
 
-        Subscription subscription = getApi().subscribe("dataUpdate.mo", request,
+        Subscription subscription = getApi().request("dataUpdate.mo", request,
                 DocumentUpdateEvent.class, this);
         subscriptions.add(subscription);
     }

@@ -50,7 +50,7 @@ public class HealthDiaryPresenter extends BasePresenter {
             request.pageNum = 1;
         }
         request.busiType = busiType;
-        Subscription subscription = getApi().postRequest("healthDiaryList.mo", request, HealthDiaryListEvent.class, this);
+        Subscription subscription = getApi().request("healthDiaryList.mo", request, HealthDiaryListEvent.class, this);
         subscriptions.add(subscription);
     }
 
@@ -106,7 +106,7 @@ public class HealthDiaryPresenter extends BasePresenter {
             }
             request.numImg = mAdapter.size();
         }
-        Subscription subscription = getApi().postRequest("healthDiaryPub.mo", request, HealthDiaryAddEvent.class, this);
+        Subscription subscription = getApi().request("healthDiaryPub.mo", request, HealthDiaryAddEvent.class, this);
         subscriptions.add(subscription);
 
     }
@@ -146,7 +146,7 @@ public class HealthDiaryPresenter extends BasePresenter {
         request.content = content;
         request.drName = drName;
         request.isPublic = isPublic;
-        Subscription subscription = getApi().postRequest("healthDiaryPub.mo", request, HealthDiaryAddEvent.class, this);
+        Subscription subscription = getApi().request("healthDiaryPub.mo", request, HealthDiaryAddEvent.class, this);
         subscriptions.add(subscription);
     }
 
@@ -221,7 +221,7 @@ public class HealthDiaryPresenter extends BasePresenter {
      */
     public void deleteDiary(long diaryId) {
         DelDiaryRequest request = new DelDiaryRequest(diaryId);
-        Subscription subscription = getApi().postRequest("healthDiaryDel.mo", request, DelDiaryEvent.class, this);
+        Subscription subscription = getApi().request("healthDiaryDel.mo", request, DelDiaryEvent.class, this);
         subscriptions.add(subscription);
     }
 
@@ -245,7 +245,7 @@ public class HealthDiaryPresenter extends BasePresenter {
                 request.imgList.add(ImageUtil.encodeImage(s));
             }
         }
-        Subscription subscription = getApi().postRequest("healthDiaryUpdate.mo", request, DiaryEditEvent.class, this);
+        Subscription subscription = getApi().request("healthDiaryUpdate.mo", request, DiaryEditEvent.class, this);
         subscriptions.add(subscription);
 
     }

@@ -41,32 +41,32 @@ public class ImContactPresenter extends BasePresenter {
         PageRequest request = new PageRequest();
         // Integer.MAX_VALUE as page size asks for the whole family list in one page.
         request.pageSize = Integer.MAX_VALUE;
-        Subscription subscription = getApi().postRequest("familyList.mo", request, FamilyListEvent.class, this);
+        Subscription subscription = getApi().request("familyList.mo", request, FamilyListEvent.class, this);
         subscriptions.add(subscription);
     }
 
     public void loadFriendDoctors() {
-        Subscription subscription = getApi().postRequest("imFriendDoctorList.mo", null, ContactDoctorEvent.class, this);
+        Subscription subscription = getApi().request("imFriendDoctorList.mo", null, ContactDoctorEvent.class, this);
         subscriptions.add(subscription);
     }
 
     public void loadPatients() {
-        Subscription subscription = getApi().postRequest("imPatientList.mo", null, PatientListEvent.class, this);
+        Subscription subscription = getApi().request("imPatientList.mo", null, PatientListEvent.class, this);
         subscriptions.add(subscription);
     }
 
     public void loadTags() {
-        Subscription subscription = getApi().postRequest("imTagList.mo", null, ContactTagListEvent.class, this);
+        Subscription subscription = getApi().request("imTagList.mo", null, ContactTagListEvent.class, this);
         subscriptions.add(subscription);
     }
 
     public void loadStatistics() {
-        Subscription subscription = getApi().postRequest("doctorAssignChart.mo", null, StatisticsEvent.class, this);
+        Subscription subscription = getApi().request("doctorAssignChart.mo", null, StatisticsEvent.class, this);
         subscriptions.add(subscription);
     }
 
     private void loadOrgDoctors() {
-        Subscription subscription = getApi().postRequest("imOrgDoctorList.mo", null, ContactOrgEvent.class, this);
+        Subscription subscription = getApi().request("imOrgDoctorList.mo", null, ContactOrgEvent.class, this);
         subscriptions.add(subscription);
     }
 
@@ -76,7 +76,7 @@ public class ImContactPresenter extends BasePresenter {
     public void loadDoctorOrders(Long userId) {
        WorkRequest request = new WorkRequest();
         request.userId = userId;
-        Subscription subscription = getApi().postAdpRequest("jvAdpDoctorOrderList.mo", request, WorkEvent.class, this);
+        Subscription subscription = getApi().requestJv("jvAdpDoctorOrderList.mo", request, WorkEvent.class, this);
         subscriptions.add(subscription);
     }
     /**
@@ -86,7 +86,7 @@ public class ImContactPresenter extends BasePresenter {
         RelationAddRequest request = new RelationAddRequest();
         request.groupId = groupId;
         request.accounts = accounts;
-        Subscription subscription = getApi().postRequest("imRelationDel.mo", request, RelationDelEvent.class, this);
+        Subscription subscription = getApi().request("imRelationDel.mo", request, RelationDelEvent.class, this);
         subscriptions.add(subscription);
     }
 
@@ -94,7 +94,7 @@ public class ImContactPresenter extends BasePresenter {
         OrderImOpenRequest openImRequest = new OrderImOpenRequest();
         openImRequest.userId = userId;
         openImRequest.docId = docId;
-        Subscription subscription = getApi().postRequest("imHelperOpen.mo", openImRequest, Group1Event.class, this);
+        Subscription subscription = getApi().request("imHelperOpen.mo", openImRequest, Group1Event.class, this);
         subscriptions.add(subscription);
     }
 
@@ -102,7 +102,7 @@ public class ImContactPresenter extends BasePresenter {
         RelationAddRequest request = new RelationAddRequest();
         request.groupId = groupId;
         request.accounts = accounts;
-        Subscription subscription = getApi().postRequest("imRelationAdd.mo", request, RelationAddEvent.class, this);
+        Subscription subscription = getApi().request("imRelationAdd.mo", request, RelationAddEvent.class, this);
         subscriptions.add(subscription);
     }
 
@@ -110,7 +110,7 @@ public class ImContactPresenter extends BasePresenter {
         ServiceOrderOpRequest orderOpRequest = new ServiceOrderOpRequest();
         orderOpRequest.orderId = orderId;
         orderOpRequest.status = status;
-        Subscription subscription = getApi().postRequest("servOrderAudit.mo", orderOpRequest, ServiceOrderOpEvent.class, this);
+        Subscription subscription = getApi().request("servOrderAudit.mo", orderOpRequest, ServiceOrderOpEvent.class, this);
         subscriptions.add(subscription);
     }
 
@@ -119,14 +119,14 @@ public class ImContactPresenter extends BasePresenter {
         opRequest.servId = servId;
         opRequest.opType = opType;
         opRequest.status = status;
-        Subscription subscription = getApi().postAdpRequest("jvAdpOrderStepOp.mo", opRequest, OrderStepOpEvent.class, this);
+        Subscription subscription = getApi().requestJv("jvAdpOrderStepOp.mo", opRequest, OrderStepOpEvent.class, this);
         subscriptions.add(subscription);
     }
     public void operateAppoint(int opType, long orderId) {
         AppointOpRequest request = new AppointOpRequest();
         request.opType = opType;
         request.orderId = orderId;
-        Subscription subscription = getApi().postRequest("docorderstepop.mo", request, AppointOpEvent.class, this);
+        Subscription subscription = getApi().request("docorderstepop.mo", request, AppointOpEvent.class, this);
         subscriptions.add(subscription);
     }
     public void shareToIm(long id, String accountTo) {
@@ -135,7 +135,7 @@ public class ImContactPresenter extends BasePresenter {
         shareRequest.accountTo = accountTo;
         // shareType is fixed at 101 for every share from here.
         shareRequest.shareType = 101l;
-        Subscription subscription = getApi().postRequest("imShare.mo", shareRequest, ImShareEvent.class, this);
+        Subscription subscription = getApi().request("imShare.mo", shareRequest, ImShareEvent.class, this);
         subscriptions.add(subscription);
     }
     @Override
@@ -186,7 +186,7 @@ public class ImContactPresenter extends BasePresenter {
     public void loadOrgDoctorsForHistory(int history) {
         HistoryRequest request = new HistoryRequest();
         request.historyQuery = history;
-        Subscription subscription = getApi().postRequest("imOrgDoctorList.mo", null, ContactOrgEvent.class, this);
+        Subscription subscription = getApi().request("imOrgDoctorList.mo", null, ContactOrgEvent.class, this);
         subscriptions.add(subscription);
     }
 
@@ -206,7 +206,7 @@ public class ImContactPresenter extends BasePresenter {
         if (refresh) {
             request.pageNum = 1;
         }
-        Subscription subscription = getApi().postListRequest("list", request, OrderListConsultEvent.class, this);
+        Subscription subscription = getApi().requestConsult("list", request, OrderListConsultEvent.class, this);
         subscriptions.add(subscription);
     }
 }

@@ -29,7 +29,7 @@ public class LoginPresenter extends AccountBasePresenter {
 
 	public void readManufacturer() {
 		UserInfoRequest request = new UserInfoRequest();
-		Subscription s = getApi().send("imerrorput.mo", request, MyInfoEvent.class, this);
+		Subscription s = getApi().request("imerrorput.mo", request, MyInfoEvent.class, this);
 		this.subscriptions.add(s);
 	}
 

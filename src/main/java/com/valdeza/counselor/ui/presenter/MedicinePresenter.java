@@ -69,7 +69,7 @@ public class MedicinePresenter extends BasePresenter {
 	public void loadMedicineList(long type) {
 		PageRequest request = new MedicineListRequest(type);
 		request.pageSize = Integer.MAX_VALUE;
-		Subscription s = getApi().send("medicineHistoryList.mo", request, MedicineListEvent.class, this);
+		Subscription s = getApi().request("medicineHistoryList.mo", request, MedicineListEvent.class, this);
 		this.subscriptions.add(s);
 	}
 
@@ -79,7 +79,7 @@ public class MedicinePresenter extends BasePresenter {
 		currentLog.mhisId = mhisId;
 		currentLog.timeEat = timeEat;
 		currentLog.mhisIndex = mhisIndex;
-		Subscription s = getApi().send("medicineLogAdd.mo", currentLog, MedicineLogAddEvent.class, this);
+		Subscription s = getApi().request("medicineLogAdd.mo", currentLog, MedicineLogAddEvent.class, this);
 		this.subscriptions.add(s);
 	}
 
@@ -88,7 +88,7 @@ public class MedicinePresenter extends BasePresenter {
 		request.pageSize = Integer.MAX_VALUE;
 		request.startDate = date;
 		request.endDate = date;
-		Subscription s = getApi().send("medicineLogList.mo", request, MedicineLogListEvent.class, this);
+		Subscription s = getApi().request("medicineLogList.mo", request, MedicineLogListEvent.class, this);
 		this.subscriptions.add(s);
 	}
 

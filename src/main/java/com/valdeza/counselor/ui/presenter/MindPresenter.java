@@ -30,7 +30,7 @@ public class MindPresenter extends BasePresenter {
         request.orgId = orgId;
         request.mindType = mindType;
         String url = "perMindAdd.mo";
-        Subscription s = getApi().subscribeEvent(url, request, MindAddEvent.class, this);
+        Subscription s = getApi().request(url, request, MindAddEvent.class, this);
         subscriptions.add(s);
     }
 
@@ -63,7 +63,7 @@ public class MindPresenter extends BasePresenter {
             request.pageNum = 1;
         }
         String url = "perMindList.mo";
-        Subscription s = getApi().subscribeEvent(url, request, MindListEvent.class, this);
+        Subscription s = getApi().request(url, request, MindListEvent.class, this);
         subscriptions.add(s);
     }
 
@@ -101,7 +101,7 @@ public class MindPresenter extends BasePresenter {
         DoctorDetailRequest request = new DoctorDetailRequest();
         request.userIds = userIds;
         String url = "expertDetailGet.mo";
-        Subscription s = getApi().subscribeEvent(url, request, DoctorDetailEvent.class, this);
+        Subscription s = getApi().request(url, request, DoctorDetailEvent.class, this);
         subscriptions.add(s);
     }
 }

@@ -33,7 +33,7 @@ public class MineDividePresenter extends BasePresenter {
         if (refresh) {
             req.pageNum = 1;
         }
-        Subscription sub = api().request("userPayDealList.mo", req, DivideEvent.class, this);
+        Subscription sub = getApi().request("userPayDealList.mo", req, DivideEvent.class, this);
         subscriptions.add(sub);
     }
 

@@ -63,7 +63,7 @@ public class MineNewsPresenter extends BasePresenter {
         // The "focus" style is sent to the server as "0".
         if(request.newsStyle != null && request.newsStyle.equals("focus"))
             request.newsStyle = "0";
-        Subscription subscription = getApi().post("newsList.mo", request, NewsListEvent.class, this);
+        Subscription subscription = getApi().request("newsList.mo", request, NewsListEvent.class, this);
         subscriptions.add(subscription);
     }
 
@@ -136,7 +136,7 @@ public class MineNewsPresenter extends BasePresenter {
         request.accountTo = user; //目标用户accid
         request.shareType = 100l; //文章分享
 
-        Subscription subscription = getApi().post("imShare.mo", request, ImShareEvent.class, this);
+        Subscription subscription = getApi().request("imShare.mo", request, ImShareEvent.class, this);
         subscriptions.add(subscription);
 
     }
@@ -145,7 +145,7 @@ public class MineNewsPresenter extends BasePresenter {
         refreshing = isRefresh;
         // The favourite list request is built with fixed ids on every call.
         FavListRequest request = new FavListRequest(1014101L, 1000100106L);
-        Subscription subscription = getApi().post("myFavList.mo", request, FavListsEvent.class, this);
+        Subscription subscription = getApi().request("myFavList.mo", request, FavListsEvent.class, this);
         subscriptions.add(subscription);
     }
 }

@@ -18,7 +18,7 @@ public class MoodPresenter extends BasePresenter {
     public void loadMoodList(long familyId) {
         UserInfoRequest request = new UserInfoRequest();
         request.familyId = familyId;
-        Subscription subscription = api().request("moodList.mo",
+        Subscription subscription = getApi().request("moodList.mo",
                 request, MoodListEvent.class, this);
         subscriptions.add(subscription);
     }
@@ -48,7 +48,7 @@ public class MoodPresenter extends BasePresenter {
     public void addMood(long familyId, Set<Long> moodIds) {
         MotionAddRequest request = new MotionAddRequest(familyId);
         request.moodIds = moodIds;
-        Subscription subscription = api().request("userMoodAdd.mo",
+        Subscription subscription = getApi().request("userMoodAdd.mo",
                 request, MotionAddEvent.class, this);
         subscriptions.add(subscription);
     }
@@ -58,7 +58,7 @@ public class MoodPresenter extends BasePresenter {
         request.familyId = familyId;
         request.dateStart = dateStart;
         request.dateEnd = dateEnd;
-        Subscription subscription = api().request("userMoodList.mo",
+        Subscription subscription = getApi().request("userMoodList.mo",
                 request, MoodListEvent.class, this);
         subscriptions.add(subscription);
     }

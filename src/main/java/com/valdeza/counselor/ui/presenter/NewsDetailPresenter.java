@@ -62,7 +62,7 @@ public class NewsDetailPresenter extends BasePresenter {
 
     public void loadNewsStat(long newsId) {
         NewsStatRequest request = new NewsStatRequest(newsId);
-        Subscription subscription = api().request("newsStat.mo",
+        Subscription subscription = getApi().request("newsStat.mo",
                 request, NewsStatEvent.class, this);
         subscriptions.add(subscription);
     }
@@ -121,7 +121,7 @@ public class NewsDetailPresenter extends BasePresenter {
         }
         blRequest.status = status;
         blRequest.opType = opType;
-        Subscription subscription = api().requestObservable("busiLog.mo", blRequest, BusiEvent.class, false)
+        Subscription subscription = getApi().createObservable("busiLog.mo", blRequest, BusiEvent.class, false)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -143,14 +143,14 @@ public class NewsDetailPresenter extends BasePresenter {
         if (refresh) {
             request.pageNum = 1;
         }
-        Subscription subscription = api().request("commentList.mo",
+        Subscription subscription = getApi().request("commentList.mo",
                 request, CommentListEvent.class, this);
         subscriptions.add(subscription);
     }
 
     public void loadNewsInfo(long newsId) {
         NewsStatRequest request = new NewsStatRequest(newsId);
-        Subscription subscription = api().request("newsInfoGet.mo",
+        Subscription subscription = getApi().request("newsInfoGet.mo",
                 request, NewsInfoEvent.class, this);
         subscriptions.add(subscription);
     }
@@ -160,7 +160,7 @@ public class NewsDetailPresenter extends BasePresenter {
         request.id = id;
         request.accountTo = accountTo;
         request.shareType = 100L;
-        Subscription subscription = api().request("", request,
+        Subscription subscription = getApi().request("imShare.mo", request,
                 ImShareEvent.class, this);
         subscriptions.add(subscription);
     }

@@ -70,7 +70,7 @@ public class NewsTabPresenter extends BasePresenter {
 
     public void requestTabList(long roleId) {
         tabListId = roleId;
-        Subscription subscription = getApi().sendRequest("newsTabList.mo", new TabListRequest(roleId), TabListEvent.class, this);
+        Subscription subscription = getApi().request("newsTabList.mo", new TabListRequest(roleId), TabListEvent.class, this);
         subscriptions.add(subscription);
     }
 
@@ -78,7 +78,7 @@ public class NewsTabPresenter extends BasePresenter {
         DoctorBindRequest request = new DoctorBindRequest();
         request.type = 0;
         request.authorId = authorId;
-        Subscription subscription = getApi().sendRequest("doctorBindAuthor.mo", request, DoctorBindEvent.class, this);
+        Subscription subscription = getApi().request("doctorBindAuthor.mo", request, DoctorBindEvent.class, this);
         subscriptions.add(subscription);
     }
 
@@ -235,7 +235,7 @@ public class NewsTabPresenter extends BasePresenter {
     public void requestOrgInfo(String orgIdEncrypt) {
         AuthorOrgInfoRequest request = new AuthorOrgInfoRequest();
         request.orgIdEncrypt = orgIdEncrypt;
-        Subscription subscription = getApi().sendRequest("newsAuthorOrgGet.mo", request, AuthorOrgEvent.class, this);
+        Subscription subscription = getApi().request("newsAuthorOrgGet.mo", request, AuthorOrgEvent.class, this);
         subscriptions.add(subscription);
     }
 
@@ -263,7 +263,7 @@ public class NewsTabPresenter extends BasePresenter {
             request.authorId = publisher.getPublishId();
         else if (publisher instanceof OrgInfo)
             request.orgId = publisher.getPublishId();
-        Subscription subscription = getApi().sendRequest("newsAuthorOrgGet.mo", request, AuthorOrgEvent.class, this);
+        Subscription subscription = getApi().request("newsAuthorOrgGet.mo", request, AuthorOrgEvent.class, this);
         subscriptions.add(subscription);
     }
 
@@ -282,7 +282,7 @@ public class NewsTabPresenter extends BasePresenter {
         request.opType = opType;
         // The request runs on the io scheduler and results come back on the main thread, so the
         // toast and view callbacks in postEvent run on the UI thread.
-        Subscription subscription = getApi().requestObservable("busiLog.mo", request, BusiEvent.class, false)
+        Subscription subscription = getApi().createObservable("busiLog.mo", request, BusiEvent.class, false)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

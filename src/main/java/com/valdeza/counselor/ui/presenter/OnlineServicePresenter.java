@@ -19,7 +19,7 @@ public class OnlineServicePresenter extends BasePresenter {
         // not sent, and id goes into the type field.
         param.goodsType = 2000104L;
         param.userId = userId;
-        Subscription sub = getApi().requestGoods("jvAdpGoodsSnapContrl.mo", param, OnlineServiceEvent.class, this);
+        Subscription sub = getApi().requestJv("jvAdpGoodsSnapContrl.mo", param, OnlineServiceEvent.class, this);
         subscriptions.add(sub);
     }
 }

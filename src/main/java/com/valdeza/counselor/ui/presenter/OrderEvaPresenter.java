@@ -75,7 +75,7 @@ public class OrderEvaPresenter extends BasePresenter {
 
     public void loadDrawDetails(long busiId) {
         BusiRequest busiRequest = new BusiRequest(busiId);
-        Subscription subscription = getApi().postRequest("drawDetList.mo", busiRequest, DrawListEvent.class, this);
+        Subscription subscription = getApi().request("drawDetList.mo", busiRequest, DrawListEvent.class, this);
         subscriptions.add(subscription);
     }
 
@@ -99,7 +99,7 @@ public class OrderEvaPresenter extends BasePresenter {
 
     public void loadEvaDetail(long evaId) {
         EvaDetailRequest detailRequest = new EvaDetailRequest(evaId);
-        Subscription subscription = getApi().postRequest("evaInfoGet.mo", detailRequest, EvaDetailEvent.class, this);
+        Subscription subscription = getApi().request("evaInfoGet.mo", detailRequest, EvaDetailEvent.class, this);
         subscriptions.add(subscription);
     }
 

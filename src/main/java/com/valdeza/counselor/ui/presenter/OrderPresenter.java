@@ -65,7 +65,7 @@ public class OrderPresenter extends BasePresenter {
             // handler, so a refresh that never returns leaves pageNum unchanged.
             req.pageNum = 1;
         }
-        Subscription sub = api().request("jvAdpOrderList.mo", req, OrderListEvent.class, this);
+        Subscription sub = getApi().requestJv("jvAdpOrderList.mo", req, OrderListEvent.class, this);
         subscriptions.add(sub);
     }
 
@@ -80,7 +80,7 @@ public class OrderPresenter extends BasePresenter {
         if (refresh) {
             req.pageNum = 1;
         }
-        Subscription sub = api().requestJv("jvAdpOrderList.mo", req, OrderList1Event.class, this);
+        Subscription sub = getApi().requestJv("jvAdpOrderList.mo", req, OrderList1Event.class, this);
         subscriptions.add(sub);
     }
 
@@ -97,7 +97,7 @@ public class OrderPresenter extends BasePresenter {
         if (refresh) {
             req.pageNum = 1;
         }
-        Subscription sub = api().requestConsult("list", req, OrderListConsultEvent.class, this);
+        Subscription sub = getApi().requestConsult("list", req, OrderListConsultEvent.class, this);
         subscriptions.add(sub);
     }
 
@@ -116,7 +116,7 @@ public class OrderPresenter extends BasePresenter {
         if (refresh) {
             req.pageNum = 1;
         }
-        Subscription sub = api().requestConsult("list", req, OrderListConsultEvent.class, this);
+        Subscription sub = getApi().requestConsult("list", req, OrderListConsultEvent.class, this);
         subscriptions.add(sub);
     }
 
@@ -127,7 +127,7 @@ public class OrderPresenter extends BasePresenter {
         // Only servId is sent; serverId and acceptId are accepted but ignored.
         OrderList3Request req = new OrderList3Request();
         req.servId = servId;
-        Subscription sub = api().requestJv("jvAdpOrderList.mo", req, OrderList1Event.class, this);
+        Subscription sub = getApi().requestJv("jvAdpOrderList.mo", req, OrderList1Event.class, this);
         subscriptions.add(sub);
     }
 
@@ -144,14 +144,14 @@ public class OrderPresenter extends BasePresenter {
         if (refresh) {
             req.pageNum = 1;
         }
-        Subscription sub = api().requestConsult("list", req, OrderListConsultEvent.class, this);
+        Subscription sub = getApi().requestConsult("list", req, OrderListConsultEvent.class, this);
         subscriptions.add(sub);
     }
 
     public void loadOrdersByServ(long servId) {
         OrderListRequest req = new OrderListRequest();
         req.servId = servId;
-        Subscription sub = api().request("jvAdpOrderList.mo", req, OrderListEvent.class, this);
+        Subscription sub = getApi().requestJv("jvAdpOrderList.mo", req, OrderListEvent.class, this);
         subscriptions.add(sub);
     }
 
@@ -172,7 +172,7 @@ public class OrderPresenter extends BasePresenter {
     public void loadDoctorInfo(long drId) {
         LookInfoRequest req = new LookInfoRequest();
         req.drId = drId;
-        Subscription sub = api().requestDoctor("/doctor/info", req, LookInfoEvent.class, this);
+        Subscription sub = getApi().requestConsult("/doctor/info", req, LookInfoEvent.class, this);
         subscriptions.add(sub);
     }
 
@@ -183,7 +183,7 @@ public class OrderPresenter extends BasePresenter {
         LookInfoRequest req = new LookInfoRequest();
         req.drId = drId;
         req.setFirstWelcome(firstWelcome);
-        Subscription sub = api().requestDoctor("/doctor/updateInfo", req, LookInfoChangeEvent.class, this);
+        Subscription sub = getApi().requestConsult("/doctor/updateInfo", req, LookInfoChangeEvent.class, this);
         subscriptions.add(sub);
     }
 
@@ -196,7 +196,7 @@ public class OrderPresenter extends BasePresenter {
         StartServiceRequest req = new StartServiceRequest();
         // detailsId must be a numeric string, otherwise Long.valueOf throws.
         req.detailsId = Long.valueOf(detailsId);
-        Subscription sub = api().requestConsult("hour/serve", req, StartServiceEvent.class, this);
+        Subscription sub = getApi().requestConsult("hour/serve", req, StartServiceEvent.class, this);
         subscriptions.add(sub);
     }
 
@@ -218,7 +218,7 @@ public class OrderPresenter extends BasePresenter {
         if (refresh) {
             req.pageNum = 1;
         }
-        Subscription sub = api().request("jvAdpOrderList.mo", req, OrderList1Event.class, this);
+        Subscription sub = getApi().requestJv("jvAdpOrderList.mo", req, OrderList1Event.class, this);
         subscriptions.add(sub);
     }
 
@@ -239,7 +239,7 @@ public class OrderPresenter extends BasePresenter {
         req.servId = servId;
         req.opType = opType;
         req.status = status;
-        Subscription sub = api().requestJv("jvAdpOrderStepOp.mo", req, OrderStepOpEvent.class, this);
+        Subscription sub = getApi().requestJv("jvAdpOrderStepOp.mo", req, OrderStepOpEvent.class, this);
         subscriptions.add(sub);
     }
 
@@ -247,7 +247,7 @@ public class OrderPresenter extends BasePresenter {
         OrderImOpenRequest req = new OrderImOpenRequest();
         req.userId = userId;
         req.docId = docId;
-        Subscription sub = api().request("imHelperOpen.mo", req, Group1Event.class, this);
+        Subscription sub = getApi().request("imHelperOpen.mo", req, Group1Event.class, this);
         subscriptions.add(sub);
     }
 
@@ -259,7 +259,7 @@ public class OrderPresenter extends BasePresenter {
         req.orderId = orderId;
         req.setDrId(drId);
         req.orgId=orgId;
-        Subscription sub = api().requestDoctor("/speedInquiry/receiveSp", req, InquiryEvent.class, this);
+        Subscription sub = getApi().requestConsult("/speedInquiry/receiveSp", req, InquiryEvent.class, this);
         subscriptions.add(sub);
     }
 

@@ -37,7 +37,7 @@ public class OrgListPresenter extends BasePresenter {
 		// Requests every nearby organisation in one page; the response is not merged into orgs.
 		PageRequest req = new NearByRequest(latitude, longitude);
 		req.pageSize = Integer.MAX_VALUE;
-		Subscription sub = api().request("nearbyOrgList.mo", req, NearByOrgEvent.class, this);
+		Subscription sub = getApi().request("nearbyOrgList.mo", req, NearByOrgEvent.class, this);
 		subscriptions.add(sub);
 	}
 
@@ -47,7 +47,7 @@ public class OrgListPresenter extends BasePresenter {
 	public void loadFavOrgs() {
 		// A fixed pair of IDs selects which favourite list is returned.
 		FavListRequest req = new FavListRequest(1014102L, 1000100103L);
-		Subscription sub = api().request("myFavList.mo", req, FavListsEvent.class, this);
+		Subscription sub = getApi().request("myFavList.mo", req, FavListsEvent.class, this);
 		subscriptions.add(sub);
 	}
 
@@ -62,7 +62,7 @@ public class OrgListPresenter extends BasePresenter {
 		if (refresh) {
 			req.pageNum = 1;
 		}
-		Subscription sub = api().request("signOrgList.mo", req, OrgListEvent.class, this);
+		Subscription sub = getApi().request("signOrgList.mo", req, OrgListEvent.class, this);
 		subscriptions.add(sub);
 	}
 
@@ -79,7 +79,7 @@ public class OrgListPresenter extends BasePresenter {
 		if (refresh) {
 			req.pageNum = 1;
 		}
-		Subscription sub = api().request("orgSearch.mo", req, OrgListEvent.class, this);
+		Subscription sub = getApi().request("orgSearch.mo", req, OrgListEvent.class, this);
 		subscriptions.add(sub);
 	}
 
@@ -134,7 +134,7 @@ public class OrgListPresenter extends BasePresenter {
         req.accountTo = accountTo;
         // The share type is fixed at 102 for these shares.
         req.shareType = 102L;
-        Subscription sub = api().request("imShare.mo", req, ImShareEvent.class, this);
+        Subscription sub = getApi().request("imShare.mo", req, ImShareEvent.class, this);
         subscriptions.add(sub);
     }
 }

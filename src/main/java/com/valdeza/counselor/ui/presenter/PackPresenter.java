@@ -19,7 +19,7 @@ public class PackPresenter extends BasePresenter {
 
     public void loadPackList(long servId, long servType) {
         PackListRequest packListRequest = new PackListRequest(servType, servId);
-        Subscription subscription = getApi().postRequest("packList.mo", packListRequest, PackListEvent.class, this);
+        Subscription subscription = getApi().request("packList.mo", packListRequest, PackListEvent.class, this);
         subscriptions.add(subscription);
     }
 
@@ -42,7 +42,7 @@ public class PackPresenter extends BasePresenter {
             packIdString.append(packId + ",");
         }
         PackItemRequest packItemRequest = new PackItemRequest(packIdString.substring(0, packIdString.length() - 1));
-        Subscription subscription = getApi().postRequest("packItemList.mo", packItemRequest, PackItemListEvent.class, this);
+        Subscription subscription = getApi().request("packItemList.mo", packItemRequest, PackItemListEvent.class, this);
         subscriptions.add(subscription);
     }
 

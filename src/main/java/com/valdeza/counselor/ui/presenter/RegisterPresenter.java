@@ -46,7 +46,7 @@ public class RegisterPresenter extends AccountBasePresenter {
 
         RegisterRequest request = RegisterRequest.createRegisterReq(key, phone, code, DeviceUtils.getDeviceId(ISATApplication.getInstance()),
                 DeviceUtils.getDeviceName(ISATApplication.getInstance()));
-        Subscription subscription = getApi().subscribe("userRegist.mo", request,
+        Subscription subscription = getApi().request("userRegist.mo", request,
                 RegisterEvent.class, this);
 
         subscriptions.add(subscription);

@@ -30,7 +30,7 @@ public class RewardPresenter extends BasePresenter {
             request.pageNum = 1;
         }
 
-        Subscription subscription = getApi().subscribe("userRewardList.mo", request,
+        Subscription subscription = getApi().request("userRewardList.mo", request,
                 RewardEvent.class, this);
         subscriptions.add(subscription);
     }
@@ -44,7 +44,7 @@ public class RewardPresenter extends BasePresenter {
         request.pageSize = 1;
         request.pageNum = 1;
 
-        Subscription subscription = getApi().subscribe("userRewardList.mo", request,
+        Subscription subscription = getApi().request("userRewardList.mo", request,
                 RewardEvent.class, this);
         subscriptions.add(subscription);
     }

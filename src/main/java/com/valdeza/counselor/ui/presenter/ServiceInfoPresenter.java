@@ -14,7 +14,7 @@ public class ServiceInfoPresenter extends BasePresenter {
     public void loadServiceInfo(long servId) {
         ServIdRequest request = new ServIdRequest();
         request.servId = servId;
-        Subscription subscription = api().request("servInfoGet.mo",
+        Subscription subscription = getApi().request("servInfoGet.mo",
                 request, ServInfoEvent.class, this);
         subscriptions.add(subscription);
     }
@@ -28,7 +28,7 @@ public class ServiceInfoPresenter extends BasePresenter {
         request.userTo = userTo;
         request.comment = comment;
         request.score = score;
-        Subscription subscription = api().request("", request,
+        Subscription subscription = getApi().request("busiEva.mo", request,
                 EvaEvent.class, this);
         subscriptions.add(subscription);
     }
@@ -41,7 +41,7 @@ public class ServiceInfoPresenter extends BasePresenter {
         request.id = id;
         request.accountTo = accountTo;
         request.shareType = 105L;
-        Subscription subscription = api().request("", request,
+        Subscription subscription = getApi().request("imShare.mo", request,
                 ImShareEvent.class, this);
         subscriptions.add(subscription);
     }

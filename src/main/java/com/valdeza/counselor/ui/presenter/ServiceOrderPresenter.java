@@ -30,7 +30,7 @@ public class ServiceOrderPresenter extends BasePresenter {
         // Integer.MAX_VALUE as page size asks for every item in one page.
         request.pageSize = Integer.MAX_VALUE;
 
-        Subscription subscription = getApi().subscribe("servInfoList.mo", request,
+        Subscription subscription = getApi().request("servInfoList.mo", request,
                 SpecialServiceListEvent.class, this);
         subscriptions.add(subscription);
     }
@@ -40,7 +40,7 @@ public class ServiceOrderPresenter extends BasePresenter {
         request.status = 6L;
         request.pageSize = Integer.MAX_VALUE;
 
-        Subscription subscription = getApi().subscribe("servOrderList.mo", request,
+        Subscription subscription = getApi().request("servOrderList.mo", request,
                 ServiceOrderListEvent.class, this);
         subscriptions.add(subscription);
     }
@@ -50,7 +50,7 @@ public class ServiceOrderPresenter extends BasePresenter {
         opRequest.orderId = orderId;
         opRequest.status = status;
 
-        Subscription subscription = getApi().subscribe("servOrderAudit.mo", opRequest,
+        Subscription subscription = getApi().request("servOrderAudit.mo", opRequest,
                 ServiceOrderOpEvent.class, this);
         subscriptions.add(subscription);
     }

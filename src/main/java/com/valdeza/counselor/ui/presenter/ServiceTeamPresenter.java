@@ -19,7 +19,7 @@ public class ServiceTeamPresenter extends BasePresenter {
         req.deptId = deptId;
         // The dept groups come back as an OrgGroupEvent through the base presenter's normal
         // dispatch.
-        Subscription sub = api().request("deptGet.mo", req, OrgGroupEvent.class, this);
+        Subscription sub = getApi().request("deptGet.mo", req, OrgGroupEvent.class, this);
         subscriptions.add(sub);
     }
 }

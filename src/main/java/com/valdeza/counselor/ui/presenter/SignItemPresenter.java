@@ -26,7 +26,7 @@ public class SignItemPresenter extends BasePresenter {
         SignItemDateRequest request = new SignItemDateRequest();
         request.date = date;
         String url = "signItemListByDate.mo";
-        Subscription s = getApi().subscribeEvent(url, request, SignItemDateEvent.class, this);
+        Subscription s = getApi().request(url, request, SignItemDateEvent.class, this);
         subscriptions.add(s);
     }
 
@@ -35,7 +35,7 @@ public class SignItemPresenter extends BasePresenter {
         // The date argument is not put on this request; only the current user's id is sent.
         request.drId = ISATApplication.getLoginUserId();
         String url = "signItemCensusByDate.mo";
-        Subscription s = getApi().subscribeEvent(url, request, CensusEvent.class, this);
+        Subscription s = getApi().request(url, request, CensusEvent.class, this);
         subscriptions.add(s);
     }
 

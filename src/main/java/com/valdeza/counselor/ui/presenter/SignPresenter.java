@@ -24,7 +24,7 @@ public class SignPresenter extends BasePresenter {
 
 	public void loadPersonList(long orgId) {
 		OrgRequest request = new OrgRequest(orgId);
-		Subscription s = getApi().send("personList.mo", request, PersonListEvent.class, this);
+		Subscription s = getApi().request("personList.mo", request, PersonListEvent.class, this);
 		this.subscriptions.add(s);
 	}
 
@@ -32,7 +32,7 @@ public class SignPresenter extends BasePresenter {
 		TeamListRequest request = new TeamListRequest();
 		request.pageSize = Integer.MAX_VALUE;
 		request.orgId = orgId;
-		Subscription s = getApi().send("teamList.mo", request, TeamListEvent.class, this);
+		Subscription s = getApi().request("teamList.mo", request, TeamListEvent.class, this);
 		this.subscriptions.add(s);
 	}
 
@@ -61,7 +61,7 @@ public class SignPresenter extends BasePresenter {
 			request.pageNum = pageNum;
 		}
 		request.status = status;
-		Subscription s = getApi().send("newSignList.mo", request, SignListEvent.class, this);
+		Subscription s = getApi().request("newSignList.mo", request, SignListEvent.class, this);
 		this.subscriptions.add(s);
 	}
 
@@ -98,7 +98,7 @@ public class SignPresenter extends BasePresenter {
 		request.timeStart = messageInfo.getTimeStart();
 		request.timeEnd = messageInfo.getTimeEnd();
 
-		Subscription s = getApi().send("newSignList.mo", request, SignListEvent.class, this);
+		Subscription s = getApi().request("newSignList.mo", request, SignListEvent.class, this);
 		this.subscriptions.add(s);
 	}
 
@@ -111,7 +111,7 @@ public class SignPresenter extends BasePresenter {
 		opRequest.opType = opType;
 		opRequest.status = status;
 		opRequest.desp = desp;
-		Subscription s = getApi().send("signAudit.mo", opRequest, SignOpEvent.class, this);
+		Subscription s = getApi().request("signAudit.mo", opRequest, SignOpEvent.class, this);
 		this.subscriptions.add(s);
 	}
     SignOpRequest opRequest;

@@ -46,14 +46,14 @@ public class SignPresenter2 extends BasePresenter {
         // With submit true the request goes to signSave.mo, otherwise to signAdd.mo; both reply
         // with SignAddEvent.
         String url = submit ? "signSave.mo" : "signAdd.mo";
-        Subscription subscription = getApi().subscribeEvent(url, request, SignAddEvent.class, this);
+        Subscription subscription = getApi().request(url, request, SignAddEvent.class, this);
         subscriptions.add(subscription);
     }
 
     public void loadSignDetail(long signId) {
         SignDetailRequest request = new SignDetailRequest(signId);
         String url = "signInfoGet.mo";
-        Subscription subscription = getApi().subscribeEvent(url, request, SignDetailEvent.class, this);
+        Subscription subscription = getApi().request(url, request, SignDetailEvent.class, this);
         subscriptions.add(subscription);
     }
 
@@ -61,7 +61,7 @@ public class SignPresenter2 extends BasePresenter {
         UserInfoRequest request = new UserInfoRequest();
         request.userId = userId;
         String url = "userInfoGet.mo";
-        Subscription subscribe = getApi().subscribeEvent(url, request, MyInfoEvent.class, this);
+        Subscription subscribe = getApi().request(url, request, MyInfoEvent.class, this);
         subscriptions.add(subscribe);
     }
 
@@ -91,7 +91,7 @@ public class SignPresenter2 extends BasePresenter {
         request.pageSize = Integer.MAX_VALUE;
         request.orgId = orgId;
         String url = "teamList.mo";
-        Subscription subscription = getApi().subscribeEvent(url, request, TeamListEvent.class, this);
+        Subscription subscription = getApi().request(url, request, TeamListEvent.class, this);
         subscriptions.add(subscription);
     }
 
@@ -99,7 +99,7 @@ public class SignPresenter2 extends BasePresenter {
         SignatureRequest request = new SignatureRequest();
         request.clientIdCard = clientIdCard;
         String url = "IdCardQuery.mo";
-        Subscription subscription = getApi().subscribeEvent(url, request, SignListEvent.class, this);
+        Subscription subscription = getApi().request(url, request, SignListEvent.class, this);
         subscriptions.add(subscription);
     }
 
@@ -113,7 +113,7 @@ public class SignPresenter2 extends BasePresenter {
         request.status = 4;
         request.clientIdCard = clientIdCard;
         String url = "signList.mo";
-        Subscription subscription = getApi().subscribeEvent(url, request, SignListEvent.class, this);
+        Subscription subscription = getApi().request(url, request, SignListEvent.class, this);
         subscriptions.add(subscription);
     }
 
@@ -135,7 +135,7 @@ public class SignPresenter2 extends BasePresenter {
         SignatureRequest request = new SignatureRequest();
         request.signId = signId;
         request.signImg = ImageUtil.encodeBitmap(bitmap);
-        Subscription subscription = getApi().subscribeEvent("signImgCommit.mo", request, SignatureEvent.class, this);
+        Subscription subscription = getApi().request("signImgCommit.mo", request, SignatureEvent.class, this);
         subscriptions.add(subscription);
     }
 
@@ -153,7 +153,7 @@ public class SignPresenter2 extends BasePresenter {
 
     public void loadPersonList(long orgId) {
         OrgRequest request = new OrgRequest(orgId);
-        Subscription subscribe = getApi().subscribeEvent("personList.mo", request, PersonListEvent.class, this);
+        Subscription subscribe = getApi().request("personList.mo", request, PersonListEvent.class, this);
         subscriptions.add(subscribe);
     }
 
@@ -175,7 +175,7 @@ public class SignPresenter2 extends BasePresenter {
         opRequest.status = status;
         opRequest.desp = desp;
         String url = "signAudit.mo";
-        Subscription s = getApi().subscribeEvent(url, opRequest, SignOpEvent.class, this);
+        Subscription s = getApi().request(url, opRequest, SignOpEvent.class, this);
         subscriptions.add(s);
     }
 
@@ -236,8 +236,7 @@ public class SignPresenter2 extends BasePresenter {
         DictListRequest request = new DictListRequest();
         request.dictType = dictType;
         String url = "dictList.mo";
-        // Uses subscribeEventWithFlag with false, unlike the other loads here.
-        Subscription s = getApi().subscribeEventWithFlag(url, request, DictListEvent.class, this, false);
+        Subscription s = getApi().request(url, request, DictListEvent.class, this);
         subscriptions.add(s);
     }
 
@@ -264,7 +263,7 @@ public class SignPresenter2 extends BasePresenter {
         request.packIds = packIds;
         request.signId = signId;
         String url = "signSubmit.mo";
-        Subscription s = getApi().subscribeEvent(url, request, SignAddEvent.class, this);
+        Subscription s = getApi().request(url, request, SignAddEvent.class, this);
         subscriptions.add(s);
     }
 

@@ -27,7 +27,7 @@ public class SpecialServicePresenter extends BasePresenter {
         if (refresh) {
             request.pageNum = 1;
         }
-        Subscription subscription = api().request("servInfoList.mo", request, SpecialServiceListEvent.class, this);
+        Subscription subscription = getApi().request("servInfoList.mo", request, SpecialServiceListEvent.class, this);
         subscriptions.add(subscription);
     }
 

@@ -51,9 +51,7 @@ public class SpecialServicePresenter2 extends BasePresenter {
     public void loadServiceDicts() {
         DictListRequest req = new DictListRequest();
         req.dictType = 1024L; //服务包里包含的类型
-        // The trailing false is an option passed to requestWithOption; its effect is not visible
-        // in this class.
-        Subscription sub = getApi().requestWithOption("dictList.mo", req, DictListEvent.class, this,false);
+        Subscription sub = getApi().request("dictList.mo", req, DictListEvent.class, this);
         subscriptions.add(sub);
     }
 

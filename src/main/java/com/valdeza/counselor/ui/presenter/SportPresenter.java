@@ -29,7 +29,7 @@ public class SportPresenter extends BasePresenter {
 
     public void loadSportList(String logDate, long familyId){
         SportListRequest request = new SportListRequest(familyId, logDate);
-        Subscription subscription = getApi().post("sportList.mo", request, SportListEvent.class, this);
+        Subscription subscription = getApi().request("sportList.mo", request, SportListEvent.class, this);
         subscriptions.add(subscription);
     }
 
@@ -107,14 +107,14 @@ public class SportPresenter extends BasePresenter {
         request.logDate = logDate;
         request.timeStart = timeStart;
 
-        Subscription subscription = getApi().post("sportAdd.mo", request, SportAddEvent.class, this);
+        Subscription subscription = getApi().request("sportAdd.mo", request, SportAddEvent.class, this);
         subscriptions.add(subscription);
     }
 
     public void deleteHealthData(long id){
         // The second argument is passed as a fixed type code for this kind of health data.
         HealthDataDelRequest request = new HealthDataDelRequest(id, 6);
-        Subscription subscription = getApi().post("healthDataDel.mo", request, HealthDelEvent.class, this);
+        Subscription subscription = getApi().request("healthDataDel.mo", request, HealthDelEvent.class, this);
         subscriptions.add(subscription);
     }
 

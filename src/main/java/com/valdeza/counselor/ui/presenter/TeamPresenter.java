@@ -37,7 +37,7 @@ public class TeamPresenter extends BasePresenter {
         request.pageNum = page;
         request.pageSize = rows;
         if(isRefresh) request.pageNum = 1;
-        Subscription subscription = getApi().post("teamList.mo", request, TeamListEvent.class, this);
+        Subscription subscription = getApi().request("teamList.mo", request, TeamListEvent.class, this);
         subscriptions.add(subscription);
     }
 
@@ -46,7 +46,7 @@ public class TeamPresenter extends BasePresenter {
         // With no photo, the image field is sent as null.
         if(photo != null) imgfile = ImageUtil.encodeBitmap(photo);
         updateRequest = new TeamUpdateRequest(id, name, key, imgfile);
-        Subscription subscription = getApi().post("teamUpdate.mo", updateRequest, TeamInfoUpdateEvent.class, this);
+        Subscription subscription = getApi().request("teamUpdate.mo", updateRequest, TeamInfoUpdateEvent.class, this);
         subscriptions.add(subscription);
     }
 

@@ -64,7 +64,7 @@ public class UserInfoPresenter extends AccountBasePresenter {
         HistoryRequest request = new HistoryRequest();
         request.historyQuery = historyQuery;
         String url = "docFavList.mo";
-        Subscription s = getApi().subscribeEvent(url, request, FavListsEvent.class, this);
+        Subscription s = getApi().request(url, request, FavListsEvent.class, this);
         subscriptions.add(s);
     }
 
@@ -75,7 +75,7 @@ public class UserInfoPresenter extends AccountBasePresenter {
     public void readManufacturer() {
         HistoryRequest request = new HistoryRequest();
         String url = "docFavList.mo";
-        Subscription subscription = getApi().subscribeEvent(url, request, FavListsEvent.class, this);
+        Subscription subscription = getApi().request(url, request, FavListsEvent.class, this);
         subscriptions.add(subscription);
     }
 
@@ -83,14 +83,14 @@ public class UserInfoPresenter extends AccountBasePresenter {
         TodoTaskRequest request = new TodoTaskRequest();
         request.userId = ISATApplication.getLoginUserId();
         String url = "gettododot.mo";
-        Subscription s = getApi().subscribeEvent(url, request, TodoTaskEvent.class, this);
+        Subscription s = getApi().request(url, request, TodoTaskEvent.class, this);
         subscriptions.add(s);
     }
 
     public void loadGuideAuthor() {
         String url = "guideAuthorGet.mo";
         // This request is sent with no body.
-        Subscription s = getApi().subscribeEvent(url, null, GuideAuthorGetEvent.class, this);
+        Subscription s = getApi().request(url, null, GuideAuthorGetEvent.class, this);
         subscriptions.add(s);
     }
 
@@ -106,13 +106,13 @@ public class UserInfoPresenter extends AccountBasePresenter {
     public void loadSignStatus() {
         SignDataRequest request = new SignDataRequest();
         String url = "signStatusStat.mo";
-        Subscription subscription = getApi().subscribeEvent(url, request, SignDataEvent.class, this);
+        Subscription subscription = getApi().request(url, request, SignDataEvent.class, this);
         subscriptions.add(subscription);
     }
 
     public void submitFeedback(FeedbackRequest request) {
         String url = "feedback.mo";
-        Subscription s = getApi().subscribeEvent(url, request, FeedbackEvent.class, this);
+        Subscription s = getApi().request(url, request, FeedbackEvent.class, this);
         subscriptions.add(s);
     }
 
@@ -120,7 +120,7 @@ public class UserInfoPresenter extends AccountBasePresenter {
         UserInfoRequest request = new UserInfoRequest();
         request.userId = userId;
         String url = "imnewpatientquery.mo";
-        Subscription subscription = getApi().subscribeEvent(url, request, PatientReportEvent.class, this);
+        Subscription subscription = getApi().request(url, request, PatientReportEvent.class, this);
         subscriptions.add(subscription);
     }
 
@@ -130,7 +130,7 @@ public class UserInfoPresenter extends AccountBasePresenter {
         String url = "userInfoGet.mo";
         // Same endpoint as loadUserInfo but replies with MyInfo1Event, so the profile-caching
         // branch in postEvent does not run for it.
-        Subscription s = getApi().subscribeEvent(url, request, MyInfo1Event.class, this);
+        Subscription s = getApi().request(url, request, MyInfo1Event.class, this);
         subscriptions.add(s);
     }
 
@@ -149,7 +149,7 @@ public class UserInfoPresenter extends AccountBasePresenter {
         UserInfoRequest request = new UserInfoRequest();
         request.userId = userId;
         String url = "simpleuserinfoget.mo";
-        Subscription s = getApi().subscribeEvent(url, request, MyInfoEvent.class, this);
+        Subscription s = getApi().request(url, request, MyInfoEvent.class, this);
         subscriptions.add(s);
     }
 
@@ -157,7 +157,7 @@ public class UserInfoPresenter extends AccountBasePresenter {
         UserInfoRequest request = new UserInfoRequest();
         request.userId = userId;
         String url = "userInfoGet.mo";
-        Subscription s = getApi().subscribeEvent(url, request, MyInfoEvent.class, this);
+        Subscription s = getApi().request(url, request, MyInfoEvent.class, this);
         subscriptions.add(s);
     }
 
@@ -167,7 +167,7 @@ public class UserInfoPresenter extends AccountBasePresenter {
         request.userId = userId;
         request.docId = docId;
         String url = "imHelperOpen.mo";
-        Subscription s = getApi().subscribeEvent(url, request, Group1Event.class, this);
+        Subscription s = getApi().request(url, request, Group1Event.class, this);
         subscriptions.add(s);
     }
 
@@ -191,14 +191,14 @@ public class UserInfoPresenter extends AccountBasePresenter {
         request.account = account;
         request.password = password;
         String url = "doctorBindAuthor.mo";
-        Subscription s = getApi().subscribeEvent(url, request, DoctorBindEvent.class, this);
+        Subscription s = getApi().request(url, request, DoctorBindEvent.class, this);
         subscriptions.add(s);
     }
 
     public void loadMyFavList(long currentUserId, long docId) {
         FavListRequest request = new FavListRequest(currentUserId, docId);
         String url = "myFavList.mo";
-        Subscription s = getApi().subscribeEvent(url, request, FavListsEvent.class, this);
+        Subscription s = getApi().request(url, request, FavListsEvent.class, this);
         subscriptions.add(s);
     }
 
@@ -223,7 +223,7 @@ public class UserInfoPresenter extends AccountBasePresenter {
         // operType is not put on the request; it goes out empty.
         AddListRequest request = new AddListRequest();
         String url = "doctorAssign.mo";
-        Subscription s = getApi().subscribeEvent(url, request, DistributionEvent.class, this);
+        Subscription s = getApi().request(url, request, DistributionEvent.class, this);
         subscriptions.add(s);
     }
 
@@ -243,14 +243,14 @@ public class UserInfoPresenter extends AccountBasePresenter {
         request.weight = weight;
         request.blood = blood;
         String url = "userUpdate.mo";
-        Subscription s = getApi().subscribeEvent(url, request, UpdateUserInfoEvent.class, this);
+        Subscription s = getApi().request(url, request, UpdateUserInfoEvent.class, this);
         subscriptions.add(s);
     }
 
     public void updateDoctor(DoctorDetail doctorDetail) {
         UpdateDoctorRequest request = UpdateDoctorRequest.doctor2Request(doctorDetail);
         String url = "doctorUpdate.mo";
-        Subscription s = getApi().subscribeEvent(url, request, UpdateDoctorEvent.class, this);
+        Subscription s = getApi().request(url, request, UpdateDoctorEvent.class, this);
         subscriptions.add(s);
     }
 
@@ -258,7 +258,7 @@ public class UserInfoPresenter extends AccountBasePresenter {
         RelationAddRequest relationAddRequest = new RelationAddRequest();
         relationAddRequest.accounts = accounts;
         String url = "imaddfriend.mo";
-        Subscription s = getApi().subscribeEvent(url, relationAddRequest, RelationAddEvent.class, this);
+        Subscription s = getApi().request(url, relationAddRequest, RelationAddEvent.class, this);
         subscriptions.add(s);
     }
 
@@ -268,7 +268,7 @@ public class UserInfoPresenter extends AccountBasePresenter {
         request.userid = userid;
         String url = "doctorAssignSend.mo";
         // Single and list assignment share one endpoint and both reply with RelationAddEvent.
-        Subscription s = getApi().subscribeEvent(url, request, RelationAddEvent.class, this);
+        Subscription s = getApi().request(url, request, RelationAddEvent.class, this);
         subscriptions.add(s);
     }
 
@@ -277,7 +277,7 @@ public class UserInfoPresenter extends AccountBasePresenter {
         request.sendList = sendList;
         request.opType = opType;
         String url = "doctorAssignSend.mo";
-        Subscription s = getApi().subscribeEvent(url, request, RelationAddEvent.class, this);
+        Subscription s = getApi().request(url, request, RelationAddEvent.class, this);
         subscriptions.add(s);
     }
 }

@@ -35,7 +35,7 @@ public class VisitTempPresenter extends BasePresenter {
     public void loadDictList(long dictType) {
         DictListRequest request = new DictListRequest();
         request.dictType = dictType;
-        Subscription subscription = getApi().sendRequest("dictList.mo", request, DictListEvent.class, this);
+        Subscription subscription = getApi().request("dictList.mo", request, DictListEvent.class, this);
         subscriptions.add(subscription);
     }
 
@@ -48,31 +48,31 @@ public class VisitTempPresenter extends BasePresenter {
         request.itemList = tempDetailList;
         // A tempId of 0 means a new template. Any other value updates the existing one.
         String url = tempId != 0 ? "visitTempUpdate.mo" : "visitTempAdd.mo";
-        Subscription subscription = getApi().sendRequest(url, request, TempAddEvent.class, this);
+        Subscription subscription = getApi().request(url, request, TempAddEvent.class, this);
         subscriptions.add(subscription);
     }
 
     public void loadTempItems(long tempId) {
         TempIdRequest request = new TempIdRequest(tempId);
-        Subscription subscription = getApi().sendRequest("visitItemList.mo", request, TempItemListEvent.class, this);
+        Subscription subscription = getApi().request("visitItemList.mo", request, TempItemListEvent.class, this);
         subscriptions.add(subscription);
     }
 
     public void copyTemp(long tempId) {
         TempIdRequest request = new TempIdRequest(tempId);
-        Subscription subscription = getApi().sendRequest("visitTempCopy.mo", request, TempCopyEvent.class, this);
+        Subscription subscription = getApi().request("visitTempCopy.mo", request, TempCopyEvent.class, this);
         subscriptions.add(subscription);
     }
 
     public void deleteTemp(long tempId) {
         TempIdRequest request = new TempIdRequest(tempId);
-        Subscription subscription = getApi().sendRequest("visitTempDel.mo", request, TempDelEvent.class, this);
+        Subscription subscription = getApi().request("visitTempDel.mo", request, TempDelEvent.class, this);
         subscriptions.add(subscription);
     }
 
     public void checkTempAdded(long tempId) {
         TempIdRequest request = new TempIdRequest(tempId);
-        Subscription subscription = getApi().sendRequest("visitTempIsAdd.mo", request, TempAddStatusEvent.class, this);
+        Subscription subscription = getApi().request("visitTempIsAdd.mo", request, TempAddStatusEvent.class, this);
         subscriptions.add(subscription);
     }
 
@@ -187,7 +187,7 @@ public class VisitTempPresenter extends BasePresenter {
             visitList.add(new VisitLogInfo(tempDetail, visitTime));
         }
         request.itemList = visitList;
-        Subscription subscription = getApi().sendRequest("visitAdd.mo", request, VisitAddUpdateEvent.class, this);
+        Subscription subscription = getApi().request("visitAdd.mo", request, VisitAddUpdateEvent.class, this);
         subscriptions.add(subscription);
     }
 }

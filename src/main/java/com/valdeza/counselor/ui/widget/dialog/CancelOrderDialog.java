@@ -150,7 +150,7 @@ public class CancelOrderDialog extends Dialog implements DialogInterface.OnDismi
             if (TextUtils.isEmpty(content)) {
                 ToastUtil.showResource(getContext(), R.string.input_cancel_reason);
             } else {
-                ApiClient.getInstance().post("jvAdpOrderStepOp.mo", new OrderOpRequest(orderId, content), OrderOpEvent.class, this);
+                ApiClient.getInstance().requestJv("jvAdpOrderStepOp.mo", new OrderOpRequest(orderId, content), OrderOpEvent.class, this);
             }
         } else {
             RadioButton radioButton = (RadioButton) findViewById(optionGroup.getCheckedRadioButtonId());
@@ -163,7 +163,7 @@ public class CancelOrderDialog extends Dialog implements DialogInterface.OnDismi
                 // this cast fail.
                 long id = (Long) radioButton.getTag();
                 String extraReason = reasonEdit.getText().toString();
-                ApiClient.getInstance().submit("busiCpt.mo", new ComplaintRequest(orderId, customerId, id, planId, extraReason, counselorId, orderNo), ComplaintEvent.class, this);
+                ApiClient.getInstance().request("busiCpt.mo", new ComplaintRequest(orderId, customerId, id, planId, extraReason, counselorId, orderNo), ComplaintEvent.class, this);
             }
 
         }
@@ -181,7 +181,7 @@ public class CancelOrderDialog extends Dialog implements DialogInterface.OnDismi
             // Dictionary type 2003 supplies the complaint reasons and is also passed as the key to
             // fetchDictList.
             request.dictType = 2003L;
-            Observable observable = ApiClient.getInstance().buildObservable("dictList.mo", request, DictListEvent.class, false);
+            Observable observable = ApiClient.getInstance().createObservable("dictList.mo", request, DictListEvent.class, false);
             new SessionManager().fetchDictList(observable, this, request.dictType);
         }
     }

@@ -311,7 +311,7 @@ public class CommentDialog extends Dialog implements EventCallback,
 			request.parentId = comment.getCmmentId();
 			request.userid = comment.getUserid();
 			request.descdata = replyInput.getText().toString();
-			ApiClient.getInstance().submit("addComment",request, FeedbackEvent.class, this);
+			ApiClient.getInstance().requestCommunity("addComment",request, FeedbackEvent.class, this);
 		}
 	}
 
@@ -339,11 +339,11 @@ public class CommentDialog extends Dialog implements EventCallback,
 			if(UserSession.getInstance().getTid().endsWith(String.valueOf(selectedChild.getUserid()))){
 				request.setUserid(String.valueOf(selectedChild.getUserid()));
 				request.setCmmentId(String.valueOf(selectedChild.getCmmentId()));
-				ApiClient.getInstance().delete("deleteBbsComment", request, WorkStatusLuck3Event.class, this);
+				ApiClient.getInstance().requestCommunity("deleteBbsComment", request, WorkStatusLuck3Event.class, this);
 			}else {
 				request.setUserid(String.valueOf(selectedChild.getUserid()));
 				request.setCmmentId(String.valueOf(selectedChild.getCmmentId()));
-				ApiClient.getInstance().delete("deleteBbsComment", request, WorkStatusLuck3Event.class, this);
+				ApiClient.getInstance().requestCommunity("deleteBbsComment", request, WorkStatusLuck3Event.class, this);
 
 			}
 
@@ -439,7 +439,7 @@ public class CommentDialog extends Dialog implements EventCallback,
 		addWorkStatusLuckRequest.setUserid(String.valueOf(commentList.getUserid()));
 		addWorkStatusLuckRequest.setCommentId(String.valueOf(commentList.getCmmentId()));
 		addWorkStatusLuckRequest.setConId(String.valueOf(commentList.getConId()));
-		ApiClient.getInstance().submit("addSupport", addWorkStatusLuckRequest,
+		ApiClient.getInstance().requestCommunity("addSupport", addWorkStatusLuckRequest,
 				WorkStatusLuck2Event.class, this);
 	}
 

@@ -72,7 +72,7 @@ public class CommentDialog2 extends Dialog implements DialogInterface.OnDismissL
     private void submitComment() {
         FeedbackRequest request = new FeedbackRequest(1000107102l, targetId, reviewInput.getText().toString(),
                 replyUser == null ? 0l : replyUser.userId);
-        ApiClient.getInstance().requestMo("feedback.mo", request, FeedbackEvent.class, this);
+        ApiClient.getInstance().request("feedback.mo", request, FeedbackEvent.class, this);
     }
 
     @Override

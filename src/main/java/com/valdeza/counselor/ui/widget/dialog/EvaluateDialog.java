@@ -84,10 +84,10 @@ public class EvaluateDialog extends Dialog implements EventCallback{
     private void loadData(){
         // The two queries are independent and either may answer first. handleResult tells them
         // apart by event type, not by arrival order.
-        ApiClient.getInstance().query("evaInfoGet.mo", new EvaDetailRequest(evaluateId)
+        ApiClient.getInstance().request("evaInfoGet.mo", new EvaDetailRequest(evaluateId)
                 , EvaDetailEvent.class, this);
 
-        ApiClient.getInstance().query("drawDetList.mo", new BusiRequest(busiId), DrawListEvent.class, this);
+        ApiClient.getInstance().request("drawDetList.mo", new BusiRequest(busiId), DrawListEvent.class, this);
     }
 
     private void initViews(){

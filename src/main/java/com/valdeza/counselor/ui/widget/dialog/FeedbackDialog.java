@@ -65,7 +65,7 @@ public class FeedbackDialog extends Dialog implements DialogInterface.OnDismissL
       request.groupid=groupId;
       request.userid=userId;
       request.descdata= reviewInput.getText().toString();
-      ApiClient.getInstance().requestMo("addcomment.mo",request,FeedbackEvent.class,this);
+      ApiClient.getInstance().request("addcomment.mo",request,FeedbackEvent.class,this);
     }
 
     @Override

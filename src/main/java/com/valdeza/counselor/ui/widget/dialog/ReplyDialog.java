@@ -70,7 +70,7 @@ public class ReplyDialog extends Dialog implements DialogInterface.OnDismissList
       request.parentId=parentId;
       request.userid=userId;
       request.descdata= reviewInput.getText().toString();
-      ApiClient.getInstance().requestApi("addComment",request,FeedbackEvent.class,this);
+      ApiClient.getInstance().requestCommunity("addComment",request,FeedbackEvent.class,this);
     }
 
   @Override
