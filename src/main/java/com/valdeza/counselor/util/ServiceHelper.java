@@ -31,7 +31,7 @@ public class ServiceHelper {
             int age = HealthUtils.ageFromBirthday(validator.getBirthday());
             builder.append(" " + age + "岁");
 
-            idCardGender = validator.gender;
+            idCardGender = validator.sex;
 
         } else {
             // With no valid card and an empty birthday, no age is shown at all.

@@ -139,7 +139,7 @@ public class ContactListFragment2 extends BaseFragment<ContactPresenter> {
         // dismisses the loading indicator.
         List<String> select = adapter.getSelectedAccounts();
         if (select.size() == 0) {
-            ToastUtil.showToast(getContext(), R.string.please_chose_contact);
+            ToastUtil.show(getContext(), R.string.please_chose_contact);
             return;
         }
         showLoading();
@@ -402,7 +402,7 @@ public class ContactListFragment2 extends BaseFragment<ContactPresenter> {
         dismissProgress();
         switch (event.eventType) {
             case 1000:
-                ToastUtil.showToast(getContext(), R.string.add_success);
+                ToastUtil.show(getContext(), R.string.add_success);
                 finishActivity();
                 break;
             case 1001:
@@ -418,7 +418,7 @@ public class ContactListFragment2 extends BaseFragment<ContactPresenter> {
         dismissProgress();
         switch (event.eventType) {
             case 1000:
-                ToastUtil.showToast(getContext(), R.string.delete_success);
+                ToastUtil.show(getContext(), R.string.delete_success);
                 finishActivity();
                 break;
             case 1001:
@@ -455,7 +455,7 @@ public class ContactListFragment2 extends BaseFragment<ContactPresenter> {
                 finishActivity();
                 break;
             case 1001:
-                ToastUtil.showToast(getContext(), Navigator.errorMessageOf(getContext(), event));
+                ToastUtil.show(getContext(), Navigator.errorMessageOf(getContext(), event));
                 break;
         }
     }

@@ -317,7 +317,7 @@ public class ContactTagFragment extends BaseFragment<ContactPresenter> implement
         dismissProgress();
         switch (event.eventType) {
             case 1000:
-                ToastUtil.showToast(getContext(), R.string.delete_success);
+                ToastUtil.show(getContext(), R.string.delete_success);
                 refreshData();
                 break;
             case 1001:

@@ -88,7 +88,7 @@ public class DeleteRelationFragment extends BaseFragment<DetailPresenter> implem
         dismissProgress();
         switch (event.eventType) {
             case 1000:
-                ToastUtil.showToast(getContext(), R.string.delete_success);
+                ToastUtil.show(getContext(), R.string.delete_success);
                 // Event type 1002 asks patient list screens to refresh after the delete.
                 EventBus.b().b(new PatientListEvent(1002));
                 finishActivity();

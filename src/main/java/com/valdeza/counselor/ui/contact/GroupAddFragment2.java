@@ -133,7 +133,7 @@ public class GroupAddFragment2 extends BaseFragment<ContactPresenter> implements
                 EventBus.b().b(new PatientListEvent(1002));
                 EventBus.b().b(new ContactTagListEvent(1002));
 
-                ToastUtil.showToast(getContext(), R.string.add_success);
+                ToastUtil.show(getContext(), R.string.add_success);
                 finishActivity();
                 break;
             case 1001:

@@ -267,7 +267,7 @@ public class GroupListFragment extends BaseFragment<ContactPresenter> implements
         dismissProgress();
         switch (event.eventType) {
             case 1000:
-                ToastUtil.showToast(getContext(), R.string.op_success);
+                ToastUtil.show(getContext(), R.string.op_success);
                 refreshData();
                 break;
             case 1001:

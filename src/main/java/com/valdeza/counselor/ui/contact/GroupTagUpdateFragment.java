@@ -74,7 +74,7 @@ public class GroupTagUpdateFragment extends BaseFragment<ContactPresenter> {
         switch (event.eventType) {
             case 1000:
                 EventBus.getDefault().post(new ContactTagListEvent(1002));
-                ToastUtil.showText(getActivity(), type == 1 ? "" : "");
+                ToastUtil.show(getActivity(), type == 1 ? "" : "");
                 finishActivity();
                 break;
             case 1001:
@@ -104,11 +104,11 @@ public class GroupTagUpdateFragment extends BaseFragment<ContactPresenter> {
                     public void onClick(View v) {
                         String string = input.getText().toString().trim();
                         if (TextUtils.isEmpty(string)) {
-                            ToastUtil.showText(getActivity(), text + "");
+                            ToastUtil.show(getActivity(), text + "");
                             return;
                         }
                         if (string.length() > 5 || string.length() < 1) {
-                            ToastUtil.showText(getActivity(), "");
+                            ToastUtil.show(getActivity(), "");
                             return;
                         }
                         showLoading();
@@ -150,7 +150,7 @@ public class GroupTagUpdateFragment extends BaseFragment<ContactPresenter> {
         switch (event.eventType) {
             case 1000:
                 EventBus.getDefault().post(new GroupTagListEvent(1002));
-                ToastUtil.showRes(getActivity(), R.string.op_success);
+                ToastUtil.show(getActivity(), R.string.op_success);
                 finishActivity();
                 break;
             case 1001:

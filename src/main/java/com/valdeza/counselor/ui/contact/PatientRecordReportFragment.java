@@ -19,7 +19,7 @@ import com.valdeza.counselor.ui.widget.recycleview.CommonSwipeRefreshLayout;
 import com.valdeza.counselor.ui.widget.recycleview.LoadMoreAdapter;
 import com.valdeza.counselor.util.DensityUtil;
 import com.valdeza.counselor.util.Navigator;
-import com.valdeza.lib.util.ScreenUtils;
+import com.valdeza.counselor.util.DeviceUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,7 +74,7 @@ public class PatientRecordReportFragment extends BaseFragment<UserInfoPresenter>
         int margin = DensityUtil.dpToPx(getContext(), 98);
         // Cell width is one third of the screen width after 98dp of margins. Example: 1080px at
         // density 3 gives (1080-294)/3 = 262.
-        int cellWidth = (ScreenUtils.getScreenWidth(getActivity()) - margin) / 3;
+        int cellWidth = (DeviceUtils.getScreenWidth(getActivity()) - margin) / 3;
 
         refreshLayout = (CommonSwipeRefreshLayout) rootView.findViewById(R.id.swipeRefreshLayout);
         refreshLayout.setLayoutManager(new LinearLayoutManager(getContext()));

@@ -29,7 +29,7 @@ import com.valdeza.counselor.ui.presenter.UserInfoPresenter;
 import com.valdeza.counselor.util.DensityUtil;
 import com.valdeza.counselor.util.HealthUtils;
 import com.valdeza.counselor.util.Navigator;
-import com.valdeza.lib.display.ScreenUtils;
+import com.valdeza.counselor.util.DeviceUtils;
 import com.valdeza.lib.util.ToastUtil;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
@@ -103,7 +103,7 @@ public class PatientReportFragment extends BaseFragment<UserInfoPresenter> imple
         diseaseText = rootView.findViewById(R.id.tv_disease);
         descText = rootView.findViewById(R.id.tv_desc);
         int padding = DensityUtil.dp2px(getContext(), 76.0F);
-        int itemWidth = (ScreenUtils.getScreenWidth(getActivity())-padding)/3;
+        int itemWidth = (DeviceUtils.getScreenWidth(getActivity())-padding)/3;
         recyclerView = rootView.findViewById(R.id.recycler);
         imageAdapter = new PicturePickerAdapter(null, itemWidth);
         imageAdapter.setOnItemClickListener(new BaseItemAdapter.OnItemClickListener() {

@@ -256,7 +256,7 @@ public class MoreDiseaseFragment extends BaseFragment<DiseaseFilterPresenter> im
                         // The limit is checked only when adding. Removal is always allowed, and
                         // the toast shows the limit, e.g. 6.
                         if(selectedSicks.size() >= maxSickCount){
-                            ToastUtil.showToast(getContext(), getResources().getString(R.string.max_disease_tip,maxSickCount));
+                            ToastUtil.show(getContext(), getResources().getString(R.string.max_disease_tip,maxSickCount));
                             return;
                         }
                         selectedSicks.add(sick);

@@ -87,7 +87,7 @@ public class MoreOrgFragment extends BaseFragment<OrgListPresenter> implements V
         if(!isRefresh){
             swipeRefreshLayout.loadMoreFail();
         }else{
-            ToastUtil.showToast(getContext(), error);
+            ToastUtil.show(getContext(), error);
         }
     }
 
@@ -357,7 +357,7 @@ public class MoreOrgFragment extends BaseFragment<OrgListPresenter> implements V
 
         @Override
         public void onSuccess(BaseEvent event) {
-            ToastUtil.showToast(getContext(), R.string.cancel_focus_success);
+            ToastUtil.show(getContext(), R.string.cancel_focus_success);
             orgAdapter.remove(position);
 
             if(orgAdapter.getItemCount() == 0){
@@ -367,7 +367,7 @@ public class MoreOrgFragment extends BaseFragment<OrgListPresenter> implements V
 
         @Override
         public void onFailure(BaseEvent event) {
-            ToastUtil.showToast(getContext(), Navigator.errorMessageOf(getContext(), event));
+            ToastUtil.show(getContext(), Navigator.errorMessageOf(getContext(), event));
         }
     }
 
@@ -385,7 +385,7 @@ public class MoreOrgFragment extends BaseFragment<OrgListPresenter> implements V
                 break;
 
             case 1001:
-                ToastUtil.showToast(getContext(), Navigator.errorMessageOf(getContext(), event));
+                ToastUtil.show(getContext(), Navigator.errorMessageOf(getContext(), event));
                 break;
         }
     }

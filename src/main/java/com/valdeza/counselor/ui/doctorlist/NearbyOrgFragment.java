@@ -175,7 +175,7 @@ public class NearbyOrgFragment extends BaseFragment<OrgListPresenter> implements
         if(location != null){
             requestNearbyOrgs(location.getLatitude(), location.getLongitude());
         }else{
-            ToastUtil.showToast(getContext(), R.string.location_fail);
+            ToastUtil.show(getContext(), R.string.location_fail);
         }
     }
 

@@ -208,7 +208,7 @@ public class FamilyDataFragment extends BaseFragment<FamilyPresenter> implements
         IdCardValidator validator = new IdCardValidator();
         if (validator.validate(idCard).equals("YES")) {
             sexItem.setValue(validator.sex);
-            birthItem.setValue(validator.getBirth());
+            birthItem.setValue(validator.getBirthday());
         }
     }
 

@@ -270,7 +270,7 @@ public class TempEditFragment extends BaseFragment<VisitTempPresenter> implement
                             details.add(presenter.createCustomTemp(etItemName.getText().toString()));
                             adapter.notifyDataSetChanged();
                         } else {
-                            ToastUtil.showToast(getContext(), R.string.please_complete_temp);
+                            ToastUtil.show(getContext(), R.string.please_complete_temp);
                         }
                     } else if (position > 0) {
                         final CustomTempDetail detail = adapter.getItem(position);
@@ -325,7 +325,7 @@ public class TempEditFragment extends BaseFragment<VisitTempPresenter> implement
                     if (day > tempDetail.numDay) {
                         updateDetailDay(detail, showText, day);
                     } else {
-                        ToastUtil.showToast(getContext(), "选择时间应比上个计划时间大!");
+                        ToastUtil.show(getContext(), "选择时间应比上个计划时间大!");
                     }
                 } else {
                     updateDetailDay(detail, showText, day);
@@ -533,7 +533,7 @@ public class TempEditFragment extends BaseFragment<VisitTempPresenter> implement
                 if (temp == null) {
                     ToastUtils.showIconToast(getContext(), R.string.add_success, R.drawable.ic_recharge_success);
                 } else {
-                    ToastUtil.showToast(getContext(), R.string.update_success);
+                    ToastUtil.show(getContext(), R.string.update_success);
                 }
                 getActivity().finish();
                 break;
@@ -627,7 +627,7 @@ public class TempEditFragment extends BaseFragment<VisitTempPresenter> implement
             return;
         switch (event.eventType) {
             case 1000:
-                ToastUtil.showToast(getContext(), R.string.delete_success);
+                ToastUtil.show(getContext(), R.string.delete_success);
                 getActivity().finish();
                 break;
             case 1001:

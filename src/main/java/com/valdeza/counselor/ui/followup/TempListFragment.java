@@ -59,7 +59,7 @@ public class TempListFragment extends BaseFragment<TempListPresenter> implements
         if (!isRefresh) {
             refreshLayout.loadMoreFail();
         } else {
-            ToastUtil.showToast(getContext(), msg);
+            ToastUtil.show(getContext(), msg);
         }
     }
 

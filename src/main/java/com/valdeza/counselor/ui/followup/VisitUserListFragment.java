@@ -209,7 +209,7 @@ public class VisitUserListFragment extends BaseFragment<VisitPresenter> implemen
         }
         switch (delEvent.eventType){
             case 1000:
-                ToastUtil.showToast(getContext(), R.string.delete_success);
+                ToastUtil.show(getContext(), R.string.delete_success);
                 adapter.removeItem(delEvent.delPosition);
                 if(adapter.getItemCount() == 0){
                     pageStateLayout.showEmpty();

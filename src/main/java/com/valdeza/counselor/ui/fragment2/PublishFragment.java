@@ -24,7 +24,7 @@ import com.valdeza.counselor.ui.adapter.PicturePickerAdapter;
 import com.valdeza.counselor.ui.fragment.BaseFragment;
 import com.valdeza.counselor.ui.presenter.CounselorRequestPresenter;
 import com.valdeza.lib.util.ToastUtil;
-import com.valdeza.lib.display.ScreenUtils;
+import com.valdeza.counselor.util.DeviceUtils;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -67,7 +67,7 @@ public class PublishFragment extends BaseFragment<CounselorRequestPresenter> imp
 
 	private void initViews(){
 		int itemPadding = DensityUtil.dp2px(getContext(),48.0F);
-		int itemWidth = (ScreenUtils.getScreenWidth(getActivity()) - itemPadding) / 3;
+		int itemWidth = (DeviceUtils.getScreenWidth(getActivity()) - itemPadding) / 3;
 		contentEdit = (EditText) rootView.findViewById(R.id.et_desc);
 		photoList = (RecyclerView) rootView.findViewById(R.id.rv_photos);
 		TextView sendView = (TextView) rootView.findViewById(R.id.tv_right);

@@ -210,7 +210,7 @@ public class BloodReportFragment extends BaseFragment<BloodReportPresenter> {
                         // An empty path shows a failure toast, but the share dialog still opens
                         // with that path.
                         if (TextUtils.isEmpty(path)) {
-                            ToastUtil.showToast(getContext(), R.string.screen_shot_fail);
+                            ToastUtil.show(getContext(), R.string.screen_shot_fail);
 
                         }
                         dismissProgress();
@@ -225,7 +225,7 @@ public class BloodReportFragment extends BaseFragment<BloodReportPresenter> {
                     @Override
                     public void call(Throwable throwable) {
                         dismissProgress();
-                        ToastUtil.showToast(getContext(), R.string.screen_shot_fail);
+                        ToastUtil.show(getContext(), R.string.screen_shot_fail);
                     }
                 });
     }

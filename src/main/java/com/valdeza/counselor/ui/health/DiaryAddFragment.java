@@ -23,7 +23,7 @@ import com.valdeza.counselor.ui.fragment.BaseFragment;
 import com.valdeza.counselor.ui.presenter.HealthDiaryPresenter;
 import com.valdeza.counselor.util.DensityUtil;
 import com.valdeza.counselor.util.Navigator;
-import com.valdeza.lib.display.ScreenUtils;
+import com.valdeza.counselor.util.DeviceUtils;
 import com.valdeza.lib.util.ToastUtil;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
@@ -220,7 +220,7 @@ public class DiaryAddFragment extends BaseFragment<HealthDiaryPresenter> {
         // Three columns with 16dp of padding for each; e.g. a 1080px screen at 3x density gives
         // (1080 - 144) / 3 = 312px per item.
         int paddingTotal = DensityUtil.dp2px(getContext(),16*3);
-        int itemWidth = (ScreenUtils.getScreenWidth(getActivity()) - paddingTotal)/3;
+        int itemWidth = (DeviceUtils.getScreenWidth(getActivity()) - paddingTotal)/3;
         photoAdapter = new PicturePickerAdapter(picClickListener,itemWidth);
         photoAdapter.setAddIconRes(R.drawable.ic_add_image);
         photoAdapter.setMaxCount(9);

@@ -28,7 +28,7 @@ import com.valdeza.counselor.ui.widget.dialog.indicatordialog.IndicatorDialog;
 import com.valdeza.counselor.util.DensityUtil;
 import com.valdeza.counselor.util.HealthUtils;
 import com.valdeza.counselor.util.ImageUtil;
-import com.valdeza.lib.screen.ScreenUtils;
+import com.valdeza.counselor.util.DeviceUtils;
 import com.valdeza.lib.util.ToastUtil;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
@@ -243,7 +243,7 @@ public class FoodDetailFragment extends BaseFragment<FoodPresenter> {
         // The 80dp of horizontal space is split across a 3-column grid. For example, a 1080px
         // screen at 3x density gives (1080 - 240) / 3 = 280px per cell.
         int margin = DensityUtil.dp2px(getContext(), 80.0F);
-        int itemWidth = (ScreenUtils.getScreenWidth(getActivity()) - margin) / 3;
+        int itemWidth = (DeviceUtils.getScreenWidth(getActivity()) - margin) / 3;
         scrollView = (NestedScrollView) rootView.findViewById(R.id.scrollView);
         dateView = (TextView) rootView.findViewById(R.id.tv_date);
         timeView = (TextView) rootView.findViewById(R.id.tv_time);

@@ -32,8 +32,8 @@ import com.valdeza.counselor.ui.widget.UserInfoItem;
 import com.valdeza.counselor.ui.widget.dialog.DictChooseDialog;
 import com.valdeza.counselor.util.DateUtils;
 import com.valdeza.counselor.util.DensityUtil;
-import com.valdeza.lib.display.ScreenUtils;
-import com.valdeza.lib.toast.ToastUtil;
+import com.valdeza.counselor.util.DeviceUtils;
+import com.valdeza.lib.util.ToastUtil;
 import com.valdeza.lib.widget.switchbutton.SwitchButton;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
@@ -147,7 +147,7 @@ public class HealthDiaryAddFragment extends BaseFragment<HealthDiaryPresenter> i
             itemTime.setEnabled(false);
             recordSwitch.setEnabled(false);
             recordSwitch.setChecked(healthDiary.isPublic == 1);
-            int screenWidth = ScreenUtils.getScreenWidth(getActivity()) - DensityUtil.dp2px(getContext(), 48);
+            int screenWidth = DeviceUtils.getScreenWidth(getActivity()) - DensityUtil.dp2px(getContext(), 48);
             int itemWidth = screenWidth / 3;
             PicturePickerAdapter adapter = new PicturePickerAdapter(null, itemWidth);
             adapter.setAddEnabled(false);
@@ -172,7 +172,7 @@ public class HealthDiaryAddFragment extends BaseFragment<HealthDiaryPresenter> i
             });
             photoList.setAdapter(adapter);
         } else {
-            int screenWidth = ScreenUtils.getScreenWidth(getActivity()) - DensityUtil.dp2px(getContext(), 48);
+            int screenWidth = DeviceUtils.getScreenWidth(getActivity()) - DensityUtil.dp2px(getContext(), 48);
             int itemWidth = screenWidth / 3;
             photoAdapter = new PicturePickerAdapter(addPicListener, itemWidth);
             photoAdapter.setAddIconRes(R.drawable.ic_add_image);

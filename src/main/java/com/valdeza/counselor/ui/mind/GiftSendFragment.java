@@ -120,7 +120,7 @@ public class GiftSendFragment extends BaseFragment<MindPresenter> implements Vie
                 BigDecimal bigDecimal = new BigDecimal(money);
                 if (bigDecimal.compareTo(new BigDecimal("0")) <= 0) {
 
-                    ToastUtil.showTextToast(getActivity(), "");
+                    ToastUtil.show(getActivity(), "");
                     return;
                 }
                 showProgress();

@@ -58,7 +58,7 @@ public class AuthorListFragment extends BaseFragment<AuthorListPresenter> {
         if (!isRefresh) {
             refreshLayout.showLoadMoreError();
         } else {
-            ToastUtil.showMessage(getContext(), errMessage);
+            ToastUtil.show(getContext(), errMessage);
         }
     }
 

@@ -71,7 +71,7 @@ public class NewsListFragment extends BaseFragment<MineNewsPresenter> implements
         if (!isRefresh) {
             refreshLayout.showLoadMoreError();
         } else {
-            ToastUtil.showMessage(getContext(),errMessage);
+            ToastUtil.show(getContext(),errMessage);
         }
     }
 
@@ -214,7 +214,7 @@ public class NewsListFragment extends BaseFragment<MineNewsPresenter> implements
     public void onSendEvent(BaseEvent baseEvent) {
         if(baseEvent instanceof ImShareEvent){
             // A share failure only shows a toast; the refresh spinner is left as it is.
-            ToastUtil.showMessage(getContext(),Navigator.errorMessageOf(getContext(),baseEvent));
+            ToastUtil.show(getContext(),Navigator.errorMessageOf(getContext(),baseEvent));
         }else {
             refreshLayout.setRefreshing(false);
             showEvent(baseEvent, true);

@@ -125,7 +125,7 @@ public class EvaFragment extends BaseFragment<OrderEvaPresenter> implements View
                 break;
             case 1001:
                 if (dictListEvent.tabId == 1020101L) {
-                    ToastUtil.showMessageRes(getContext(), R.string.get_impression_fail);
+                    ToastUtil.show(getContext(), R.string.get_impression_fail);
                 } else if (dictListEvent.tabId == 2002L) {
                     showEventError(dictListEvent);
                 }
@@ -168,7 +168,7 @@ public class EvaFragment extends BaseFragment<OrderEvaPresenter> implements View
         dismissProgress();
         switch (evaEvent.eventType) {
             case 1000:
-                ToastUtil.showMessageRes(getContext(), R.string.eva_success);
+                ToastUtil.show(getContext(), R.string.eva_success);
                 // The same event object is re-posted with type 2 and this servId, so other screens
                 // can refresh their copy of the order; this handler ignores type 2.
                 evaEvent.eventType = 2;
@@ -204,7 +204,7 @@ public class EvaFragment extends BaseFragment<OrderEvaPresenter> implements View
         if (eva.score > 0) {
             return true;
         } else {
-            ToastUtil.showMessage(getContext(), getString(R.string.judge_service, eva.evaTypeName));
+            ToastUtil.show(getContext(), getString(R.string.judge_service, eva.evaTypeName));
         }
         return false;
     }
@@ -230,7 +230,7 @@ public class EvaFragment extends BaseFragment<OrderEvaPresenter> implements View
 
         if(canSubmitEva){
             if (impressionList.size() == 0) {
-                ToastUtil.showMessageRes(getContext(), R.string.chose_draw);
+                ToastUtil.show(getContext(), R.string.chose_draw);
             } else {
                 showLoading();
                 presenter.submitEvaluation(servId, evaServId, acceptUserId, editText.getText().toString(), adapter.getEvas(), impressionList);

@@ -384,7 +384,7 @@ public class PlanDetailFragment extends BaseFragment<PlanPresenter> implements V
         }
         switch (event.eventType) {
             case 1000:
-                ToastUtil.showRes(getContext(), R.string.op_success);
+                ToastUtil.show(getContext(), R.string.op_success);
                 // After a successful add, item progress is reset and the counts are changed here
                 // instead of reloading from the server.
                 if (pendingOp == 1) { // 添加到我的

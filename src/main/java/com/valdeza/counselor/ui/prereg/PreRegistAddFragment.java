@@ -37,7 +37,7 @@ import com.valdeza.counselor.util.DensityUtil;
 import com.valdeza.counselor.util.ImageUtil;
 import com.valdeza.counselor.util.Navigator;
 import com.valdeza.counselor.util.PhoneUtil;
-import com.valdeza.lib.display.ScreenUtils;
+import com.valdeza.counselor.util.DeviceUtils;
 import com.valdeza.lib.util.ToastUtil;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
@@ -188,7 +188,7 @@ public class PreRegistAddFragment extends BaseFragment<PerRegistPresenter> imple
         int leftRight = DensityUtil.dp2px(getContext(), 48);
         // Three photo columns share the screen width less 48dp of padding; on a 1080px screen at
         // 3x density that is (1080 - 144) / 3 = 312px per cell.
-        itemWidth = (ScreenUtils.getScreenWidth(getActivity()) - leftRight) / 3;
+        itemWidth = (DeviceUtils.getScreenWidth(getActivity()) - leftRight) / 3;
         //初始化数据
         diseaseLayout.setHint("未确诊可不填");
         //填入患者信息
@@ -289,7 +289,7 @@ public class PreRegistAddFragment extends BaseFragment<PerRegistPresenter> imple
             ToastUtil.show(getActivity(), "患者姓名不能为空");
         }else if(TextUtils.isEmpty(patientPhone)) {
             ToastUtil.show(getActivity(), "患者手机不能为空");
-        }else if(!PhoneUtil.isMobileNumber(patientPhone)) {
+        }else if(!PhoneUtil.isValidPhone(patientPhone)) {
             ToastUtil.show(getActivity(), "患者手机格式不正确");
         }
         else if(TextUtils.isEmpty(description)) {
@@ -398,7 +398,7 @@ public class PreRegistAddFragment extends BaseFragment<PerRegistPresenter> imple
                 // Tab 1020101 holds the impression tags and tab 2002 holds the evaluation items;
                 // if either load fails, the whole screen is closed.
                 if(event.tabId==1020101L) {
-                    ToastUtil.showRes(getContext(), R.string.get_impression_fail);
+                    ToastUtil.show(getContext(), R.string.get_impression_fail);
                 } else if(event.tabId==2002L){
                     showEventError(event);
                 }

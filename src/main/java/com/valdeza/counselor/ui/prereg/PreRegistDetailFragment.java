@@ -32,8 +32,8 @@ import com.valdeza.counselor.ui.widget.dialog.CancelSignDialog;
 import com.valdeza.counselor.ui.widget.dialog.EvaluateDialog;
 import com.valdeza.counselor.util.DensityUtil;
 import com.valdeza.counselor.util.Navigator;
-import com.valdeza.lib.toast.ToastUtil;
-import com.valdeza.lib.screen.ScreenUtils;
+import com.valdeza.lib.util.ToastUtil;
+import com.valdeza.counselor.util.DeviceUtils;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.tencent.TIMConversationType;
@@ -242,7 +242,7 @@ public class PreRegistDetailFragment extends BaseFragment<PerRegistPresenter> im
     @Override
     public void initData() {
         super.initData();
-        int itemWidth = ScreenUtils.getScreenWidth(getActivity()) - DensityUtil.dip2px(getContext(), 48);
+        int itemWidth = DeviceUtils.getScreenWidth(getActivity()) - DensityUtil.dip2px(getContext(), 48);
         itemWidth = itemWidth / 3;
         photoAdapter = new PicturePickerAdapter(null, itemWidth);
         // 仅展示图片，不允许添加

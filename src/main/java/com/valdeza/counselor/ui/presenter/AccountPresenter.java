@@ -13,7 +13,7 @@ import com.valdeza.counselor.model.entity.user.UserInfo;
 import com.valdeza.counselor.model.param.CodeCheckRequest;
 import com.valdeza.counselor.model.param.PhoneCardBindRequest;
 import com.valdeza.counselor.util.PrefsHelper;
-import com.valdeza.counselor.util.ValidateUtil;
+import com.valdeza.counselor.util.PhoneUtil;
 import com.valdeza.lib.util.ToastUtil;
 
 import java.util.List;
@@ -36,12 +36,12 @@ public class AccountPresenter extends AccountBasePresenter {
 		// The flag is never set to true, so each early return gives false (nothing sent) and the
 		// final !isVerifyOk gives true (request sent).
 		boolean isVerifyOk = false;
-		if (!ValidateUtil.isValidPhone(phone)) {
-			ToastUtil.showToast(ISATApplication.getContext(), R.string.input_right_phone_tip);
+		if (!PhoneUtil.isValidPhone(phone)) {
+			ToastUtil.show(ISATApplication.getContext(), R.string.input_right_phone_tip);
 			return isVerifyOk;
 		}
 		if (TextUtils.isEmpty(code)) {
-			ToastUtil.showToast(ISATApplication.getContext(), R.string.input_right_code_tip);
+			ToastUtil.show(ISATApplication.getContext(), R.string.input_right_code_tip);
 			return isVerifyOk;
 		}
 
@@ -52,7 +52,7 @@ public class AccountPresenter extends AccountBasePresenter {
 		}
 		
 		if (TextUtils.isEmpty(key)) {
-			ToastUtil.showToast(ISATApplication.getContext(), R.string.get_code_first);
+			ToastUtil.show(ISATApplication.getContext(), R.string.get_code_first);
 			return isVerifyOk;
 		}
 
@@ -75,13 +75,13 @@ public class AccountPresenter extends AccountBasePresenter {
 		// The checks run in the same order as verifyCode, and the same false/true return rule
 		// applies.
 		boolean isChangeOk = false;
-		if (!ValidateUtil.isValidPhone(phone)) {
-			ToastUtil.showToast(ISATApplication.getContext(), R.string.input_right_phone_tip);
+		if (!PhoneUtil.isValidPhone(phone)) {
+			ToastUtil.show(ISATApplication.getContext(), R.string.input_right_phone_tip);
 			return isChangeOk;
 		}
 
 		if (TextUtils.isEmpty(code)) {
-			ToastUtil.showToast(ISATApplication.getContext(), R.string.input_right_code_tip);
+			ToastUtil.show(ISATApplication.getContext(), R.string.input_right_code_tip);
 			return isChangeOk;
 		}
 
@@ -90,7 +90,7 @@ public class AccountPresenter extends AccountBasePresenter {
 		}
 		
 		if (TextUtils.isEmpty(key)) {
-			ToastUtil.showToast(ISATApplication.getContext(), R.string.get_code_first);
+			ToastUtil.show(ISATApplication.getContext(), R.string.get_code_first);
 			return isChangeOk;
 		}
 		

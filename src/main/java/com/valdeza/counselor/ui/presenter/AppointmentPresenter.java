@@ -124,20 +124,20 @@ public class AppointmentPresenter extends BasePresenter {
 
     public boolean validateDetectionIndexes(List<DetectionIndex> indexList) {
         if (indexList == null || indexList.size() == 0) {
-            ToastUtil.showText(ISATApplication.getInstance(), "");
+            ToastUtil.show(ISATApplication.getInstance(), "");
             return false;
         }
         for (DetectionIndex info : indexList) {
             if (TextUtils.isEmpty(info.title)) {
-                ToastUtil.showText(ISATApplication.getInstance(), "");
+                ToastUtil.show(ISATApplication.getInstance(), "");
                 return false;
             }
             if (TextUtils.isEmpty(info.content)) {
-                ToastUtil.showText(ISATApplication.getInstance(), "");
+                ToastUtil.show(ISATApplication.getInstance(), "");
                 return false;
             }
             if (TextUtils.isEmpty(info.unit)) {
-                ToastUtil.showText(ISATApplication.getInstance(), "");
+                ToastUtil.show(ISATApplication.getInstance(), "");
                 return false;
             }
         }

@@ -17,7 +17,7 @@ import com.valdeza.counselor.util.DeviceUtils;
 import com.valdeza.counselor.util.OrderTextUtils;
 import com.valdeza.counselor.util.PhoneUtil;
 import com.valdeza.counselor.util.PrefsHelper;
-import com.valdeza.lib.crypto.DigestUtil;
+import com.valdeza.lib.crypto.HashUtil;
 import com.valdeza.lib.util.ToastUtil;
 
 import java.util.List;
@@ -63,7 +63,7 @@ public class LoginPresenter extends AccountBasePresenter {
 	}
 
 	public boolean loginWithCode(String phone, String code, String codeKey) {
-		if(!PhoneUtil.isPhoneNumber(phone)){
+		if(!PhoneUtil.isValidPhone(phone)){
 			ToastUtil.show(ISATApplication.getInstance(), R.string.input_right_phone_tip);
 			return false;
 		}
@@ -108,7 +108,7 @@ public class LoginPresenter extends AccountBasePresenter {
 		String deviceId = DeviceUtils.getDeviceId(ISATApplication.getInstance());
 
 		String sHash = hash + deviceId;
-		String encryptedHash = DigestUtil.digest(sHash);
+		String encryptedHash = HashUtil.hash(sHash);
 		LoginRequest req = LoginRequest.createLoginRequest(hash, encryptedHash, null, version, deviceId, 3);
 		postLogin(req);
 	}

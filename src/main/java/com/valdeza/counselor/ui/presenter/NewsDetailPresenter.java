@@ -191,15 +191,15 @@ public class NewsDetailPresenter extends BasePresenter {
                 }
             } else if (event.tabId == 1014102L) {
                 if (focusStatus == 1)
-                    ToastUtil.showTextRes(ISATApplication.getInstance(), R.string.focus_success);
+                    ToastUtil.show(ISATApplication.getInstance(), R.string.focus_success);
                 else
-                    ToastUtil.showTextRes(ISATApplication.getInstance(), R.string.cancel_focus_success);
+                    ToastUtil.show(ISATApplication.getInstance(), R.string.cancel_focus_success);
                 busiEvent.currentStatus = focusStatus;
             } else if (event.tabId == 1014101L) {
                 if (collectStatus == 1)
-                    ToastUtil.showTextRes(ISATApplication.getInstance(), R.string.collect_success);
+                    ToastUtil.show(ISATApplication.getInstance(), R.string.collect_success);
                 else
-                    ToastUtil.showTextRes(ISATApplication.getInstance(), R.string.cancel_collect_success);
+                    ToastUtil.show(ISATApplication.getInstance(), R.string.cancel_collect_success);
                 busiEvent.currentStatus = collectStatus;
             }
         } else if (event instanceof NewsStatEvent) {

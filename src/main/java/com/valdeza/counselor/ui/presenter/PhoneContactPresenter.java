@@ -69,7 +69,7 @@ public class PhoneContactPresenter extends BasePresenter {
                     String phoneNumber = cursor.getString(cursor
                             .getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                     // 跳过无效号码和本人号码
-                    if (!PhoneUtil.isPhoneNumber(phoneNumber) || myPhone.equals(phoneNumber)) {
+                    if (!PhoneUtil.isValidPhone(phoneNumber) || myPhone.equals(phoneNumber)) {
                         continue;
 
                     }

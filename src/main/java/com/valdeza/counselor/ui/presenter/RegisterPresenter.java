@@ -24,7 +24,7 @@ public class RegisterPresenter extends AccountBasePresenter {
      * already explained why.
      */
     public boolean register(String phone, String code, String key) {
-        if (!PhoneUtil.isMobile(phone)) {
+        if (!PhoneUtil.isValidPhone(phone)) {
             ToastUtil.show(ISATApplication.getInstance(), R.string.input_right_phone_tip);
             return false;
         }

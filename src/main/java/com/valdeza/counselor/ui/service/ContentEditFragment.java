@@ -14,7 +14,7 @@ import com.valdeza.counselor.event.BaseEvent;
 import com.valdeza.counselor.ui.fragment.BaseFragment;
 import com.valdeza.counselor.ui.presenter.ServicePresenter;
 import com.valdeza.counselor.util.DensityUtil;
-import com.valdeza.lib.toast.ToastUtil;
+import com.valdeza.lib.util.ToastUtil;
 
 import org.greenrobot.eventbus.Subscribe;
 

@@ -12,7 +12,7 @@ import com.valdeza.counselor.R;
 import com.valdeza.counselor.model.entity.PackContentItem;
 import com.valdeza.counselor.ui.fragment.BaseFragment;
 import com.valdeza.counselor.ui.presenter.BasePresenter;
-import com.valdeza.lib.toast.ToastUtil;
+import com.valdeza.lib.util.ToastUtil;
 
 /**
  * 自定义服务项界面

@@ -134,7 +134,7 @@ public class MineDivideFragment extends BaseFragment<MineDividePresenter> {
 		if (!isRefresh) {
 			refreshLayout.loadMoreFail();
 		} else {
-			ToastUtil.showToast(getContext(), errorMsg);
+			ToastUtil.show(getContext(), errorMsg);
 		}
 	}
 

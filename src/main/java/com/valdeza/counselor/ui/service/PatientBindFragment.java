@@ -70,7 +70,7 @@ public class PatientBindFragment extends BaseFragment<FamilyPresenter> implement
 				// A familyId of 0 means no patient is chosen. This can still happen when the
 				// current user's own familyId is 0.
 				if (familyId == 0) {
-					ToastUtil.showToast(getContext(), R.string.please_chose_family);
+					ToastUtil.show(getContext(), R.string.please_chose_family);
 					return;
 				}
 				UserInfo userInfo = ISATApplication.getUserInfo();

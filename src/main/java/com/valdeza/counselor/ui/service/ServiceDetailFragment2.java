@@ -402,7 +402,7 @@ public class ServiceDetailFragment2 extends BaseFragment<ServiceInfoPresenter> i
                 finishActivity();
                 break;
             case 1001:
-                ToastUtil.showToast(getContext(), Navigator.errorMessageOf(getContext(), event));
+                ToastUtil.show(getContext(), Navigator.errorMessageOf(getContext(), event));
                 break;
         }
     }

@@ -96,7 +96,7 @@ public class ServiceEvaluateFragment extends BaseFragment<ServiceInfoPresenter> 
 		// to submit.
 		String content = tipEdit.getText().toString();
 		if (TextUtils.isEmpty(content)) {
-			ToastUtil.showToast(getContext(), R.string.please_input_eva_content);
+			ToastUtil.show(getContext(), R.string.please_input_eva_content);
 			return;
 		}
 		showLoading();
@@ -195,7 +195,7 @@ public class ServiceEvaluateFragment extends BaseFragment<ServiceInfoPresenter> 
 			// Success broadcasts the evaluation before the screen closes, so other pages can
 			// update the order.
 			case 1000:
-				ToastUtil.showToast(getContext(), R.string.eva_success);
+				ToastUtil.show(getContext(), R.string.eva_success);
 				postEvaluation(event.evaId);
 				finishActivity();
 				break;

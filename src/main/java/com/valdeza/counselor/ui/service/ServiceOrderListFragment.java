@@ -115,7 +115,7 @@ public class ServiceOrderListFragment extends BaseFragment<ServiceOrderPresenter
 		if (!isRefresh) {
 			refreshLayout.loadMoreFail();
 		} else {
-			ToastUtil.showToast(getContext(), errorMsg);
+			ToastUtil.show(getContext(), errorMsg);
 		}
 	}
 

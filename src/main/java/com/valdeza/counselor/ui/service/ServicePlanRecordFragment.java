@@ -18,7 +18,7 @@ import com.valdeza.counselor.ui.adapter.PicturePickerAdapter;
 import com.valdeza.counselor.ui.fragment.BaseFragment;
 import com.valdeza.counselor.ui.presenter.ServicePlanPresenter;
 import com.valdeza.counselor.util.DensityUtil;
-import com.valdeza.lib.screen.ScreenUtils;
+import com.valdeza.counselor.util.DeviceUtils;
 import com.valdeza.lib.util.ToastUtil;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
@@ -172,7 +172,7 @@ public class ServicePlanRecordFragment extends BaseFragment<ServicePlanPresenter
         int padding = DensityUtil.dpToPx(getContext(), 48.0F);
         // Three columns: screen width minus 48dp of padding, split three ways; a 1080px screen
         // with 144px padding gives 312px tiles.
-        int itemWidth = (ScreenUtils.getScreenWidth(getActivity()) - padding) / 3;
+        int itemWidth = (DeviceUtils.getScreenWidth(getActivity()) - padding) / 3;
         photoAdapter = new PicturePickerAdapter(photoClickListener, itemWidth);
         // The add tile only exists for unexecuted plans, matching the read-only mode in loadData.
         photoAdapter.setAddEnabled(planInfo.exeUser == 0);

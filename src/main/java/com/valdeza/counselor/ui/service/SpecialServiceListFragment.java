@@ -55,7 +55,7 @@ public class SpecialServiceListFragment extends BaseFragment<SpecialServicePrese
             // visible.
             refreshLayout.loadMoreFail();
         } else {
-            ToastUtil.showToast(getContext(), msg);
+            ToastUtil.show(getContext(), msg);
         }
     }
 

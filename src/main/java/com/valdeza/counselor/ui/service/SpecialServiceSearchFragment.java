@@ -96,7 +96,7 @@ public class SpecialServiceSearchFragment extends BaseFragment<SpecialServicePre
         if (!initialLoad) {
             refreshLayout.loadMoreFail();
         } else {
-            ToastUtil.showText(getContext(), message);
+            ToastUtil.show(getContext(), message);
         }
     }
 

@@ -56,7 +56,7 @@ public class FeedbackFragment extends BaseFragment<UserInfoPresenter> implements
             case R.id.tv_bug_commit:
                 // Empty content stops the submit; the contact field may be left blank.
                 if (TextUtils.isEmpty(contentEdit.getText().toString())) {
-                    ToastUtil.showToastRes(getContext(), R.string.input_feedback_tip);
+                    ToastUtil.show(getContext(), R.string.input_feedback_tip);
                     return;
                 }
                 // 按所选类别确定反馈类型编号
@@ -80,7 +80,7 @@ public class FeedbackFragment extends BaseFragment<UserInfoPresenter> implements
         dismissProgress();
         switch (event.eventType) {
             case 1000:
-                ToastUtil.showToast(getContext(), "意见反馈成功！");
+                ToastUtil.show(getContext(), "意见反馈成功！");
                 // The page closes only after a successful submit, so a failed submit keeps the
                 // typed text.
                 getActivity().finish();

@@ -130,7 +130,7 @@ public class SettingFragment extends BaseFragment<AppUpdatePresenter> implements
                 if (verEntity != null) {
                     presenter.showUpdateDialog(verEntity, getActivity());
                 } else {
-                    ToastUtil.showToastRes(getActivity(), R.string.no_update_version);
+                    ToastUtil.show(getActivity(), R.string.no_update_version);
                 }
                 break;
             case 1001:

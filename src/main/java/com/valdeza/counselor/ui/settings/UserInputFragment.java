@@ -75,7 +75,7 @@ public class UserInputFragment extends BaseFragment {
             String S = idCardValidator.validate(contentEdit.getText().toString());
             // Any result other than "YES" rejects the input and keeps the page open.
             if (!S.equals("YES")) {
-                ToastUtil.showToastRes(getContext(), R.string.please_input_correct_idcard);
+                ToastUtil.show(getContext(), R.string.please_input_correct_idcard);
                 return;
             }
         }

@@ -42,7 +42,7 @@ import com.valdeza.counselor.ui.presenter.SignItemPresenter2;
 import com.valdeza.counselor.ui.widget.SignItemLayout;
 import com.valdeza.counselor.ui.widget.dialog.CustomDialog;
 import com.valdeza.counselor.ui.widget.dialog.DictChooseDialog;
-import com.valdeza.lib.screen.ScreenUtils;
+import com.valdeza.counselor.util.DeviceUtils;
 import com.valdeza.lib.util.ToastUtil;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
@@ -134,9 +134,9 @@ public class SignItemUpdateFragment extends BaseFragment<SignItemPresenter2> imp
                 // Error 10007 shows the no-permission message. Every other error is reported as a
                 // missing user.
                 if (code == 10007)
-                    ToastUtil.showToast(getContext(), R.string.no_permission);
+                    ToastUtil.show(getContext(), R.string.no_permission);
                 else
-                    ToastUtil.showToast(getContext(), R.string.user_not_exit);
+                    ToastUtil.show(getContext(), R.string.user_not_exit);
             }
 
             @Override
@@ -294,12 +294,12 @@ public class SignItemUpdateFragment extends BaseFragment<SignItemPresenter2> imp
                     // request is never sent until both are set, and the loading indicator is not
                     // shown when the check fails.
                     if (serviceItemId == 0) {
-                        ToastUtil.showToast(getContext(), R.string.please_chose_service_item);
+                        ToastUtil.show(getContext(), R.string.please_chose_service_item);
                         return;
                     }
 
                     if (doctorId == 0) {
-                        ToastUtil.showToast(getContext(), R.string.chose_doctor);
+                        ToastUtil.show(getContext(), R.string.chose_doctor);
                         return;
                     }
 
@@ -444,7 +444,7 @@ public class SignItemUpdateFragment extends BaseFragment<SignItemPresenter2> imp
         int spacing = DensityUtil.dpToPx(getContext(), 48);
         // Three photos per row share the screen width, less 48dp of padding. For example, 1080px
         // minus 144px at density 3 leaves 936px, so each photo is 312px.
-        int imgSize = (ScreenUtils.getScreenWidth(getActivity()) - spacing) / 3;
+        int imgSize = (DeviceUtils.getScreenWidth(getActivity()) - spacing) / 3;
 
         scrollView = (ScrollView) rootView.findViewById(R.id.scrollView);
         // The scroll is posted so it runs after layout. Otherwise the page could open scrolled
@@ -690,7 +690,7 @@ public class SignItemUpdateFragment extends BaseFragment<SignItemPresenter2> imp
         switch (event.eventType) {
             case 1000:
 
-                ToastUtil.showToast(getContext(), R.string.commit_success);
+                ToastUtil.show(getContext(), R.string.commit_success);
                 sendEvent();
                 finishActivity();
 
@@ -710,7 +710,7 @@ public class SignItemUpdateFragment extends BaseFragment<SignItemPresenter2> imp
         switch (event.eventType) {
             case 1000:
 
-                ToastUtil.showToast(getContext(), R.string.delete_success);
+                ToastUtil.show(getContext(), R.string.delete_success);
                 sendEvent();
                 finishActivity();
 

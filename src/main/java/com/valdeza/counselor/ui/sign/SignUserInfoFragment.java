@@ -235,7 +235,7 @@ public class SignUserInfoFragment extends BaseFragment<SignPresenter2> implement
         // only after a successful validate call, which is when they belong to this number.
         if (valid.equals("YES")) {
             sexLayout.setValue(idCardValidator.sex);
-            ageLayout.setValue(String.valueOf(HealthUtils.ageFromBirthday(idCardValidator.getBirth())));
+            ageLayout.setValue(String.valueOf(HealthUtils.ageFromBirthday(idCardValidator.getBirthday())));
             // A valid number triggers a lookup of existing signs for this card. The reply arrives
             // as a SignListEvent.
             presenter.loadSignsByIdCard(idCardLayout.getEditText().getText().toString());
@@ -384,7 +384,7 @@ public class SignUserInfoFragment extends BaseFragment<SignPresenter2> implement
             // of this branch.
             requestParam.sex = idCardValidator.sex;
 
-            String birthday = idCardValidator.getBirth();
+            String birthday = idCardValidator.getBirthday();
             requestParam.age = HealthUtils.ageFromBirthday(birthday);
             requestParam.birth = birthday;
             requestParam.nationId = nationId;

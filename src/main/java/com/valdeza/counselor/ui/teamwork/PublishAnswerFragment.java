@@ -21,7 +21,7 @@ import com.valdeza.counselor.ui.adapter.PicturePickerAdapter;
 import com.valdeza.counselor.ui.fragment.BaseFragment;
 import com.valdeza.counselor.ui.presenter.CounselorRequestPresenter;
 import com.valdeza.counselor.util.DensityUtil;
-import com.valdeza.lib.device.ScreenUtils;
+import com.valdeza.counselor.util.DeviceUtils;
 import com.valdeza.lib.util.ToastUtil;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
@@ -109,7 +109,7 @@ public class PublishAnswerFragment extends BaseFragment<CounselorRequestPresente
         String desc = descInput.getText().toString().trim();
         // Empty or whitespace-only text is rejected before any request is sent.
         if (desc.equals("")) {
-            ToastUtil.showToast(getContext(), R.string.tv_publish_content);
+            ToastUtil.show(getContext(), R.string.tv_publish_content);
             return;
         }
         showLoading();
@@ -140,7 +140,7 @@ public class PublishAnswerFragment extends BaseFragment<CounselorRequestPresente
         }
         switch (event.eventType) {
             case 1000:
-                ToastUtil.showToast(getContext(), R.string.publish_success);
+                ToastUtil.show(getContext(), R.string.publish_success);
                 // This 1002 broadcast tells every answer list to reload from page 1.
                 EventBus.b().c(new InviteAnswerEvent(1002));
                 finishActivity();
@@ -158,7 +158,7 @@ public class PublishAnswerFragment extends BaseFragment<CounselorRequestPresente
         int margin = DensityUtil.dpToPx(getContext(), 48.0F);
         // Three columns across the screen width less a 48 dp margin. For example, on a 1080 px
         // screen at 3x density, (1080 - 144) / 3 = 312 px per picture.
-        int pictureWidth = (ScreenUtils.getScreenWidth(getActivity()) - margin) / 3;
+        int pictureWidth = (DeviceUtils.getScreenWidth(getActivity()) - margin) / 3;
 
         descInput = (EditText) rootView.findViewById(R.id.et_desc);
         photoRecycler = (RecyclerView) rootView.findViewById(R.id.rv_photos);
@@ -206,7 +206,7 @@ public class PublishAnswerFragment extends BaseFragment<CounselorRequestPresente
         }
         switch (event.eventType) {
             case 1000:
-                ToastUtil.showToast(getContext(), R.string.publish_success);
+                ToastUtil.show(getContext(), R.string.publish_success);
                 EventBus.b().c(new InviteAnswerEvent(1002));
 
                 finishActivity();

@@ -20,7 +20,7 @@ import com.valdeza.counselor.ui.widget.recycleview.CommonSwipeRefreshLayout;
 import com.valdeza.counselor.ui.widget.recycleview.LoadMoreAdapter;
 import com.valdeza.counselor.util.DensityUtil;
 import com.valdeza.counselor.util.Navigator;
-import com.valdeza.lib.device.ScreenUtils;
+import com.valdeza.counselor.util.DeviceUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -111,7 +111,7 @@ public class HealthReportFragment extends BaseFragment<UserInfoPresenter> {
     @Override
     public void initData() {
         int margin = DensityUtil.dipToPx(getContext(),98f);
-        int screenWidth = ScreenUtils.getScreenWidth(getActivity());
+        int screenWidth = DeviceUtils.getScreenWidth(getActivity());
         int adapterWidth = (screenWidth - margin) / 3;
         refreshLayout = (CommonSwipeRefreshLayout) rootView.findViewById(R.id.swipeRefreshLayout);
         refreshLayout.setLayoutManager(new LinearLayoutManager(getContext

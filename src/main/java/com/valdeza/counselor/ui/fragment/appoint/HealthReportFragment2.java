@@ -22,7 +22,7 @@ import com.valdeza.counselor.ui.widget.recycleview.CommonSwipeRefreshLayout;
 import com.valdeza.counselor.ui.widget.recycleview.LoadMoreAdapter;
 import com.valdeza.counselor.util.DensityUtil;
 import com.valdeza.counselor.util.Navigator;
-import com.valdeza.lib.display.ScreenUtils;
+import com.valdeza.counselor.util.DeviceUtils;
 
 import java.util.List;
 
@@ -124,7 +124,7 @@ public class HealthReportFragment2 extends BaseFragment<AppointmentPresenter> {
         int deleteTextWidth = DensityUtil.dip2px(getContext(), 98.0F);
         // Each column gets a third of the screen width left after the 98dp delete area, e.g.
         // 1080px screen with 294px reserved gives 262px.
-        int width = (ScreenUtils.getScreenWidth(getActivity()) - deleteTextWidth) / 3;
+        int width = (DeviceUtils.getScreenWidth(getActivity()) - deleteTextWidth) / 3;
         refreshLayout = (CommonSwipeRefreshLayout) rootView.findViewById(R.id.swipeRefreshLayout);
         refreshLayout.setLayoutManager(new LinearLayoutManager(getContext()));
         refreshLayout.setBackgroundResource(R.color.white);

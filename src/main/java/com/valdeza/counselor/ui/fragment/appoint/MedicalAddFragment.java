@@ -33,7 +33,7 @@ import com.valdeza.counselor.ui.widget.dialog.DictChooseDialog;
 import com.valdeza.counselor.util.DateUtils;
 import com.valdeza.counselor.util.DensityUtil;
 import com.valdeza.counselor.util.Navigator;
-import com.valdeza.lib.device.ScreenUtils;
+import com.valdeza.counselor.util.DeviceUtils;
 import com.valdeza.lib.util.ToastUtil;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
@@ -135,17 +135,17 @@ public class MedicalAddFragment extends BaseFragment<AppointmentPresenter>
     public void onCommitClicked() {
         String nm = nameEdit.getText().toString();
         if (TextUtils.isEmpty(nm)) {
-            ToastUtil.showToast(getContext(), "");
+            ToastUtil.show(getContext(), "");
             return;
         }
         String age = ageEdit.getText().toString();
         if (TextUtils.isEmpty(age)) {
-            ToastUtil.showToast(getContext(), "");
+            ToastUtil.show(getContext(), "");
             return;
         }
         String sex = sexView.getText().toString();
         if (TextUtils.isEmpty(sex)) {
-            ToastUtil.showToast(getContext(), "");
+            ToastUtil.show(getContext(), "");
             return;
         }
         String time = timeView.getText().toString();
@@ -259,7 +259,7 @@ public class MedicalAddFragment extends BaseFragment<AppointmentPresenter>
             case 1000:
                 EventBus.getDefault().post(new AppointListEvent(1002));
                 EventBus.getDefault().post(new PatientRecordsEvent(1002));
-                ToastUtil.showToast(getContext(), R.string.op_success);
+                ToastUtil.show(getContext(), R.string.op_success);
                 finishActivity();
                 break;
             case 1001:
@@ -345,7 +345,7 @@ public class MedicalAddFragment extends BaseFragment<AppointmentPresenter>
          * 设置图片
          */
         int margin = DensityUtil.dipToPx(getContext(),80f);
-        int screenWidth = ScreenUtils.getScreenWidth(getActivity());
+        int screenWidth = DeviceUtils.getScreenWidth(getActivity());
         int adapterWidth = (screenWidth - margin) / 3;
         adapter = new PicturePickerAdapter(picClickListener,adapterWidth);
         adapter.setAddIconRes(R.drawable.ic_add_image);

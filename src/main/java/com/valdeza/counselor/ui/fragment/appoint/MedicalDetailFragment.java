@@ -74,7 +74,7 @@ public class MedicalDetailFragment extends BaseFragment<AppointmentPresenter> {
         }
         switch (event.eventType) {
             case 1000:
-                ToastUtil.showToast(getContext(), R.string.delete_success);
+                ToastUtil.show(getContext(), R.string.delete_success);
                 EventBus.getDefault().post(new PatientRecordsEvent(1002));
                 finishActivity();
                 break;

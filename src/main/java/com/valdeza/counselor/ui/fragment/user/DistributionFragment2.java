@@ -158,7 +158,7 @@ public class DistributionFragment2 extends LazyLoadFragment<UserInfoPresenter> i
                 } else if (view.getId() == R.id.ll_weixin) {
                     boolean fastClick = onMoreClick(view);
                     if (fastClick) {
-                        ToastUtil.showShortToast(getContext(), R.string.tv_click_number);
+                        ToastUtil.show(getContext(), R.string.tv_click_number);
                     } else {
                         List<Long> userId = new ArrayList<>();
                         userId.add(selectedUser.getUserId());
@@ -167,7 +167,7 @@ public class DistributionFragment2 extends LazyLoadFragment<UserInfoPresenter> i
                 } else if (view.getId() == R.id.ll_phone) {
                     boolean fastClick = onMoreClick(view);
                     if (fastClick) {
-                        ToastUtil.showShortToast(getContext(), R.string.tv_click_number);
+                        ToastUtil.show(getContext(), R.string.tv_click_number);
                     } else {
                         PhoneDialog phoneDialog = new PhoneDialog(getContext());
                         phoneDialog.setContentText("" + selectedUser.getPhone());
@@ -325,7 +325,7 @@ public class DistributionFragment2 extends LazyLoadFragment<UserInfoPresenter> i
                 // A 1002 event is sent so other listeners refresh, then this list resets its
                 // selection and reloads.
                 c_2.b().b(new RelationAddEvent(1002));
-                ToastUtil.showShortToast(getContext(), R.string.op_success);
+                ToastUtil.show(getContext(), R.string.op_success);
                 users.clear();
                 if (lineUserAdapter != null) {
                     lineUserAdapter.getSelectedUsers().clear();

@@ -235,7 +235,7 @@ public class FocusTabFragment extends BaseFragment<UserInfoPresenter> implements
                 break;
             case 1001:
 
-                ToastUtil.showMessage(getContext(), Navigator.errorMessageOf(getContext(), event));
+                ToastUtil.show(getContext(), Navigator.errorMessageOf(getContext(), event));
                 break;
         }
     }
@@ -252,7 +252,7 @@ public class FocusTabFragment extends BaseFragment<UserInfoPresenter> implements
                 EventBus.b().b(new PatientListEvent(1002));
                 //此处需要刷新我的联系人列表
                 EventBus.b().b(new ContactTagListEvent(1002));
-                ToastUtil.showToast(getContext(), R.string.op_success);
+                ToastUtil.show(getContext(), R.string.op_success);
                 requestList();
                 break;
             case 1001:

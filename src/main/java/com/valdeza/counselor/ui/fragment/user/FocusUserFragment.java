@@ -182,7 +182,7 @@ public class FocusUserFragment extends BaseFragment<UserInfoPresenter> implement
                 if(focusUsers!=null&&focusUsers.size()>0){
                     //提交
                     if (onMoreClick(view)) {
-                        ToastUtil.showToast(getContext(), R.string.tv_click_number);
+                        ToastUtil.show(getContext(), R.string.tv_click_number);
                         return;
                     }
                     List<String> accounts = new ArrayList<>();
@@ -295,7 +295,7 @@ public class FocusUserFragment extends BaseFragment<UserInfoPresenter> implement
                 break;
             case 1001:
 
-                ToastUtil.showMessage(getContext(), Navigator.errorMessageOf(getContext(), event));
+                ToastUtil.show(getContext(), Navigator.errorMessageOf(getContext(), event));
                 break;
         }
     }
@@ -312,7 +312,7 @@ public class FocusUserFragment extends BaseFragment<UserInfoPresenter> implement
                 EventBus.b().b(new PatientListEvent(1002));
                 //此处需要刷新我的联系人列表
                 EventBus.b().b(new ContactTagListEvent(1002));
-                ToastUtil.showToast(getContext(), R.string.op_success);
+                ToastUtil.show(getContext(), R.string.op_success);
                 requestFocusList();
                 break;
             case 1001:

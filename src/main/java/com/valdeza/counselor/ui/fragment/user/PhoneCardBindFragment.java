@@ -156,7 +156,7 @@ public class PhoneCardBindFragment extends BaseFragment<AccountPresenter> implem
                 IdCardValidator icv = new IdCardValidator();
                 String validateString = icv.validate(card);
                 if (!validateString.equals("YES")) {
-                    ToastUtil.showToast(getContext(), R.string.please_input_correct_idcard);
+                    ToastUtil.show(getContext(), R.string.please_input_correct_idcard);
                     return;
                 }
 
@@ -167,7 +167,7 @@ public class PhoneCardBindFragment extends BaseFragment<AccountPresenter> implem
                 // Without any key the server can't match the code, so the user is asked to request
                 // one first.
                 if (TextUtils.isEmpty(code)) {
-                    ToastUtil.showToast(ISATApplication.getInstance(), R.string.get_code_first);
+                    ToastUtil.show(ISATApplication.getInstance(), R.string.get_code_first);
                     return;
                 }
 
@@ -220,7 +220,7 @@ public class PhoneCardBindFragment extends BaseFragment<AccountPresenter> implem
             case 1000:
                 countDownTimer.start();
                 code = event.key;
-                ToastUtil.showToast(getContext(), R.string.code_send_success);
+                ToastUtil.show(getContext(), R.string.code_send_success);
                 break;
             // 1001 is a failed send: unlock the button at once so the user can retry.
             case 1001:

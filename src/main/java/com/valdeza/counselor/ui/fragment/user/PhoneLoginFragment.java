@@ -96,7 +96,7 @@ public class PhoneLoginFragment extends BaseFragment<LoginPresenter> implements 
                 // No login is tried until a server has been set, since the request needs somewhere
                 // to go.
                 if (!UserSession.getInstance().isServerConfigured()) {
-                    ToastUtil.showToast(ISATApplication.getInstance(), R.string.input_servet);
+                    ToastUtil.show(ISATApplication.getInstance(), R.string.input_servet);
                     return;
                 }
                 // Only a true result from the presenter counts as success; the host is assumed to
@@ -128,7 +128,7 @@ public class PhoneLoginFragment extends BaseFragment<LoginPresenter> implements 
             case 1000:
                 countDownTimer.start();
                 code = event.key;
-                ToastUtil.showToast(getContext(), R.string.code_send_success);
+                ToastUtil.show(getContext(), R.string.code_send_success);
                 break;
             // Failure: the button unlocks at once so the user can retry without waiting.
             case 1001:

@@ -296,7 +296,7 @@ public class UserInfoFragment extends BaseFragment<UserInfoPresenter> implements
             String userAuthString = userAuthItem.getValue();
             IdCardValidator validator = new IdCardValidator();
             if (!TextUtils.isEmpty(userAuthString) && !validator.validate(userAuthString).equals("YES")) {
-                ToastUtil.showShortToast(getContext(), R.string.please_input_correct_idcard);
+                ToastUtil.show(getContext(), R.string.please_input_correct_idcard);
                 return;
             }
         }
@@ -491,7 +491,7 @@ public class UserInfoFragment extends BaseFragment<UserInfoPresenter> implements
         dismissProgress();
         switch (event.eventType) {
             case 1000:
-                ToastUtil.showShortToast(getContext(), R.string.upload_user_photo_success);
+                ToastUtil.show(getContext(), R.string.upload_user_photo_success);
                 UserInfo userInfo = ISATApplication.getUserInfo();
                 if (userInfo != null) {
                     // Only the shared user's photo URL is updated, so the next loadData shows the
@@ -547,7 +547,7 @@ public class UserInfoFragment extends BaseFragment<UserInfoPresenter> implements
                     }
                     userInfo.height = height;
                 }
-                ToastUtil.showShortToast(getContext(), R.string.edit_person_info_success);
+                ToastUtil.show(getContext(), R.string.edit_person_info_success);
                 getActivity().finish();
                 break;
             case 1001:

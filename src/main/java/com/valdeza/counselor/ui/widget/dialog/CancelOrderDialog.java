@@ -148,7 +148,7 @@ public class CancelOrderDialog extends Dialog implements DialogInterface.OnDismi
                 content = reasonEdit.getText().toString();
             }
             if (TextUtils.isEmpty(content)) {
-                ToastUtil.showResource(getContext(), R.string.input_cancel_reason);
+                ToastUtil.show(getContext(), R.string.input_cancel_reason);
             } else {
                 ApiClient.getInstance().post("jvAdpOrderStepOp.mo", new OrderOpRequest(orderId, content), OrderOpEvent.class, this);
             }
@@ -157,7 +157,7 @@ public class CancelOrderDialog extends Dialog implements DialogInterface.OnDismi
             // A complaint requires a checked reason; the typed text is only an optional extra.
             String content = radioButton != null ? radioButton.getText().toString() : "";
             if (TextUtils.isEmpty(content)) {
-                ToastUtil.showResource(getContext(), R.string.chose_complaint_reason);
+                ToastUtil.show(getContext(), R.string.chose_complaint_reason);
             } else {
                 // The tag is set as a Long in setOptions; buttons added any other way would make
                 // this cast fail.
@@ -216,7 +216,7 @@ public class CancelOrderDialog extends Dialog implements DialogInterface.OnDismi
     public void onEventError(BaseEvent event) {
         // Uses the application context for the toast so it still shows if this dialog is already
         // gone.
-        ToastUtil.showText(ISATApplication.getInstance(), Navigator.errorMessageOf(getContext(), event));
+        ToastUtil.show(ISATApplication.getInstance(), Navigator.errorMessageOf(getContext(), event));
     }
 
     public void showAtBottom() {
