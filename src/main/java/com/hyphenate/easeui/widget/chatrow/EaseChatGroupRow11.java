@@ -12,11 +12,11 @@ import com.google.gson.Gson;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
-import com.hyphenate.easeui.Item.OrderConsultDetail;
-import com.hyphenate.easeui.Item.OrderFromDataInfo;
+import com.valdeza.counselor.model.entity.order.OrderConsultDetail;
+import com.valdeza.counselor.model.entity.order.OrderFromDataInfo;
 import com.hyphenate.easeui.R;
-import com.hyphenate.easeui.adapter.ImageAdapter;
-import com.hyphenate.easeui.adapter.PictureQuestonAdapter;
+import com.valdeza.counselor.event.ImageAdapter;
+import com.valdeza.counselor.ui.adapter.PictureQuestonAdapter;
 import com.hyphenate.easeui.utils.EaseSmileUtils;
 import com.hyphenate.exceptions.HyphenateException;
 
@@ -140,7 +140,7 @@ public class EaseChatGroupRow11 extends EaseChatRow {
                 LinearLayoutManager manager1 = new LinearLayoutManager(getContext());
                 manager1.setOrientation(LinearLayoutManager.HORIZONTAL);
                 recycler_view1.setLayoutManager(manager1);
-                ImageAdapter adapter1 = new ImageAdapter(context);
+                ImageAdapter adapter1 = new ImageAdapter();
                 recycler_view1.setAdapter(adapter1);
                 // collect the photos of all form entries into one horizontal strip
                 List<String>imgList = new ArrayList<>();

@@ -56,7 +56,7 @@ import com.valdeza.counselor.util.FileUtil;
 import com.valdeza.counselor.util.FileUtils;
 import com.valdeza.counselor.util.Navigator;
 import com.valdeza.counselor.util.TimeFormatUtils;
-import com.valdeza.counselor.util.audio.AudioRecorder;
+import com.valdeza.counselor.media.AudioRecorder;
 import com.valdeza.lib.util.ToastUtil;
 import com.tencent.TIMConversationType;
 import com.tencent.TIMMessage;
@@ -427,7 +427,7 @@ public class ChatFragment extends BaseFragment<ChatPresenter> implements ChatMes
         }
         // 未读消息清零
         presenter.markRead();
-        com.valdeza.counselor.util.audio.AudioPlayer.getInstance().stop();
+        com.valdeza.counselor.media.AudioPlayer.getInstance().stop();
     }
 
     private void startCountdown() {

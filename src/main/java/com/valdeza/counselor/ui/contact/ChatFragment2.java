@@ -62,8 +62,8 @@ import com.valdeza.counselor.ui.presenter.ImContactPresenter;
 import com.valdeza.counselor.ui.service.RecommendPacketFragment;
 import com.valdeza.counselor.ui.service.ServiceOrderDetailFragment;
 import com.valdeza.counselor.util.Navigator;
-import com.valdeza.counselor.util.chatrow.RecallChatRow;
-import com.valdeza.counselor.util.chatrow.VoiceCallChatRow;
+import com.valdeza.counselor.chat.RecallChatRow;
+import com.valdeza.counselor.chat.VoiceCallChatRow;
 
 import java.util.List;
 import java.util.Map;

@@ -73,8 +73,8 @@ import com.valdeza.counselor.ui.plan.PlanListFragment;
 import com.valdeza.counselor.ui.presenter.ChatPresenter;
 import com.valdeza.counselor.ui.service.RecommendPacketFragment;
 import com.valdeza.counselor.ui.service.ServiceDetailFragment;
-import com.valdeza.counselor.util.ChatRows.RecallChatRow;
-import com.valdeza.counselor.util.ChatRows.VoiceCallChatRow;
+import com.valdeza.counselor.chat.RecallChatRow;
+import com.valdeza.counselor.chat.VoiceCallChatRow;
 import com.valdeza.counselor.util.Navigator;
 import com.valdeza.counselor.util.TimeFormatUtils;
 
@@ -1021,7 +1021,7 @@ public class ConsultChatFragment extends EaseChatFragment implements EaseChatFra
                 onBackPressed();
             }
         });
-        ((EaseEmojiconMenu) inputMenu.getEmojiconMenu()).addEmojiconGroup(EmojiGroupRepo.getEmojiGroup());
+        ((EaseEmojiconMenu) inputMenu.getEmojiconMenu()).addEmojiconGroup(EmojiGroupRepo.getEmojiconGroup());
 
         if (chatType == EaseConstant.CHATTYPE_GROUP) {
             inputMenu.getPrimaryMenu().getEditText().addTextChangedListener(new TextWatcher() {
