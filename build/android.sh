@@ -22,4 +22,4 @@ done
 for a in "$t"/aar-test/*.aar; do [ -f "$t/aar/$(basename "$a")" ] || unpack "$a" "$t/test-classes"; done
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk \
-  --extra-packages "$(IFS=:; echo "${pkgs[*]}")" -J "$t/generated-sources/r" -F "$t/resources.ap_"
+  --extra-packages "$(IFS=:; echo "${pkgs[*]}"):com.hyphenate.easeui" -J "$t/generated-sources/r" -F "$t/resources.ap_"
