@@ -98,10 +98,10 @@ public class DateUtils {
     }
 
     public static boolean isToday(com.haibin.calendarview.Calendar day) {
-        // Builds the date from the calendar day's i(), c() and a() parts joined by dashes and
+        // Builds the date from the calendar day's getYear(), getMonth() and getDay() parts joined by dashes and
         // compares it with getToday(). That check only holds when both values are midnight,
         // because Date.equals compares exact milliseconds.
-        Date today = parseDate(day.i() + "-" + day.c() + "-" + day.a());
+        Date today = parseDate(day.getYear() + "-" + day.getMonth() + "-" + day.getDay());
         if (today.equals(getToday())) {
             return true;
         }

@@ -388,20 +388,20 @@ public class FamilyDataFragment extends BaseFragment<FamilyPresenter> implements
         })
                 .setType(new boolean[]{true, true, true, false, false, false})
                 .setLabel("年", "月", "日", "", "", "")
-                .a(false)
-                .a(ContextCompat.getColor(getContext(), R.color.black))
-                .c(ContextCompat.getColor(getContext(), R.color.colorPrimary))
-                .d(ContextCompat.getColor(getContext(), R.color.colorPrimary))
-                .e(ContextCompat.getColor(getContext(), R.color.black))
-                .b(ContextCompat.getColor(getContext(), R.color.line))
-                .a(2.0F)
+                .isCenterLabel(false)
+                .setTextColorOut(ContextCompat.getColor(getContext(), R.color.black))
+                .setSubmitColor(ContextCompat.getColor(getContext(), R.color.colorPrimary))
+                .setCancelColor(ContextCompat.getColor(getContext(), R.color.colorPrimary))
+                .setTitleColor(ContextCompat.getColor(getContext(), R.color.black))
+                .setDividerColor(ContextCompat.getColor(getContext(), R.color.line))
+                .setLineSpacingMultiplier(2.0F)
                 .build();
         // The start date comes from the item text, which may be a hint rather than a date.
         Date date = DateUtils.parseDate(dateStr);
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
         pickerView.setDate(calendar);
-        pickerView.k();
+        pickerView.show();
     }
 
 

@@ -53,7 +53,7 @@ public class FollowUpCalendarFragment extends BaseFragment<VisitPresenter> imple
 
     @Override
     public void onCommitClicked() {
-        calendarView.a(true);
+        calendarView.scrollToCurrent(true);
     }
 
     @Override
@@ -117,7 +117,7 @@ public class FollowUpCalendarFragment extends BaseFragment<VisitPresenter> imple
         calendarView.setOnDateSelectedListener(new CalendarView.OnDateSelectedListener() {
             @Override
             public void onDateSelected(Calendar calendar, boolean isClick) {
-                updateDate(calendar.i(), calendar.c(), calendar.a());
+                updateDate(calendar.getYear(), calendar.getMonth(), calendar.getDay());
                 loadVisitUsers();
             }
         });
@@ -129,7 +129,7 @@ public class FollowUpCalendarFragment extends BaseFragment<VisitPresenter> imple
             public void run() {
                 // Run through post so it executes from the view's message queue after initData
                 // returns.
-                calendarLayout.d();
+                calendarLayout.shrink();
             }
         });
 
@@ -158,10 +158,10 @@ public class FollowUpCalendarFragment extends BaseFragment<VisitPresenter> imple
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_left:
-                calendarView.c();
+                calendarView.scrollToPre();
                 break;
             case R.id.btn_right:
-                calendarView.b();
+                calendarView.scrollToNext();
                 break;
         }
     }
@@ -178,7 +178,7 @@ public class FollowUpCalendarFragment extends BaseFragment<VisitPresenter> imple
     public void onEvent(CensusEvent event) {
         switch (event.eventType) {
             case 1000:
-                calendarView.a();
+                calendarView.clearSchemeDate();
                 calendarView.setSchemeDate(((VisitPresenter) presenter).toCalendarDays(event.dataList));
                 break;
 

@@ -18,8 +18,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bigkoo.pickerview.a_2;
-import com.bigkoo.pickerview.b_2;
+import com.bigkoo.pickerview.OptionsPickerView;
+import com.bigkoo.pickerview.TimePickerView;
 import com.valdeza.counselor.ISATApplication;
 import com.valdeza.counselor.R;
 import com.valdeza.counselor.event.DictListEvent;
@@ -349,10 +349,10 @@ public class TempEditFragment extends BaseFragment<VisitTempPresenter> implement
         // Hides the keyboard so the picker isn't covered. This depends on some view having focus;
         // getCurrentFocus may otherwise return null.
         imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-        a_2 pickerView = new a_2.a_3(getContext(),
-                new a_2.b_2() {
+        OptionsPickerView pickerView = new OptionsPickerView.Builder(getContext(),
+                new OptionsPickerView.OnOptionsSelectListener() {
                     @Override
-                    public void a(int options1, int options2, int options3, View v) {
+                    public void onOptionsSelect(int options1, int options2, int options3, View v) {
                         // Only the first-level selection is used; the picked dict goes to
                         // TempTypeDescFragment, and its result comes back through onActivityResult
                         // with request code 1028.
@@ -362,9 +362,9 @@ public class TempEditFragment extends BaseFragment<VisitTempPresenter> implement
                         Intent intent = Navigator.buildCommonIntentWithBundle(getContext(), TempTypeDescFragment.class.getName(), bundle);
                         startActivityForResult(intent, 1028);
                     }
-                }).a();
-        pickerView.a(dictList);
-        pickerView.k();
+                }).build();
+        pickerView.setPicker(dictList);
+        pickerView.show();
     }
 
 
@@ -492,33 +492,33 @@ public class TempEditFragment extends BaseFragment<VisitTempPresenter> implement
      * 显示时间选择器
      */
     public void showTimePicker(String time) {
-        b_2.a_2 builder = new b_2.a_2(getActivity(),
-                new b_2.b_3() {// 选中事件回调
+        TimePickerView.Builder builder = new TimePickerView.Builder(getActivity(),
+                new TimePickerView.OnTimeSelectListener() {// 选中事件回调
                     @Override
-                    public void a(Date date, View v) {// 选中事件回调
+                    public void onTimeSelect(Date date, View v) {// 选中事件回调
                         timeView.setText(DateUtils.formatDate(date.getTime()));
                     }
 
                 });
         // Only year, month and day columns are shown; hour, minute and second are hidden.
-        builder.a(new boolean[]{true, true, true, false, false, false});
-        builder.a("年", "月", "日", "", "", "");
-        builder.a(false);
-        builder.a(ContextCompat.getColor(getContext(), R.color.black));
-        builder.c(ContextCompat.getColor(getContext(), R.color.colorPrimary));
-        builder.d(ContextCompat.getColor(getContext(), R.color.colorPrimary));
-        builder.e(ContextCompat.getColor(getContext(), R.color.black));
-        builder.b(ContextCompat.getColor(getContext(), R.color.line));
-        builder.a(2f);
-        b_2 pvTime = builder.a();
+        builder.setType(new boolean[]{true, true, true, false, false, false});
+        builder.setLabel("年", "月", "日", "", "", "");
+        builder.isCenterLabel(false);
+        builder.setTextColorOut(ContextCompat.getColor(getContext(), R.color.black));
+        builder.setSubmitColor(ContextCompat.getColor(getContext(), R.color.colorPrimary));
+        builder.setCancelColor(ContextCompat.getColor(getContext(), R.color.colorPrimary));
+        builder.setTitleColor(ContextCompat.getColor(getContext(), R.color.black));
+        builder.setDividerColor(ContextCompat.getColor(getContext(), R.color.line));
+        builder.setLineSpacingMultiplier(2f);
+        TimePickerView pvTime = builder.build();
 
         // The picker opens on the date currently shown, which is in the same format
         // DateUtils.formatDate writes.
         Date date = DateUtils.parseDate(time);
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
-        pvTime.a(calendar);
-        pvTime.k();
+        pvTime.setDate(calendar);
+        pvTime.show();
     }
 
     @Subscribe
@@ -564,17 +564,17 @@ public class TempEditFragment extends BaseFragment<VisitTempPresenter> implement
      * 显示组件名称选择器
      */
     private void showTypePicker() {
-        a_2 pickerView = new a_2.a_3(getContext(),
-                new a_2.b_2() {
+        OptionsPickerView pickerView = new OptionsPickerView.Builder(getContext(),
+                new OptionsPickerView.OnOptionsSelectListener() {
                     @Override
-                    public void a(int options1, int options2, int options3, View v) {
+                    public void onOptionsSelect(int options1, int options2, int options3, View v) {
                         //返回的分别是三个级别的选中位置
                         String typeName = typeNames.get(options1);
                         etItemName.setText(typeName);
                     }
-                }).a();
-        pickerView.a(typeNames);
-        pickerView.k();
+                }).build();
+        pickerView.setPicker(typeNames);
+        pickerView.show();
     }
 
     /**

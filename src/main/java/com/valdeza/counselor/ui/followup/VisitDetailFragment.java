@@ -365,7 +365,7 @@ public class VisitDetailFragment extends BaseFragment<VisitPresenter> implements
             }
         }).build();
         optionsPickerView.setPicker(dictList);
-        optionsPickerView.k();
+        optionsPickerView.show();
     }
 
     @Subscribe

@@ -233,24 +233,24 @@ public class BloodSugarAddFragment extends BaseFragment<BloodSugarPresenter> imp
                 }
             }
         })
-                .a(new boolean[]{true, true, true, false, false, false}) // 只显示年月日
-                .a("\u5e74", "\u6708", "\u65e5", "", "", "") // 设置空字符串以隐藏单位提示
-                .a(false)
-                .a(ContextCompat.getColor(getContext(), R.color.black))
-                .c(ContextCompat.getColor(getContext(), R.color.colorPrimary))
-                .d(ContextCompat.getColor(getContext(), R.color.colorPrimary))
-                .e(ContextCompat.getColor(getContext(), R.color.black))
-                .b(ContextCompat.getColor(getContext(), R.color.line))
-                .a(2.0f)
-                .a();
+                .setType(new boolean[]{true, true, true, false, false, false}) // 只显示年月日
+                .setLabel("\u5e74", "\u6708", "\u65e5", "", "", "") // 设置空字符串以隐藏单位提示
+                .isCenterLabel(false)
+                .setTextColorOut(ContextCompat.getColor(getContext(), R.color.black))
+                .setSubmitColor(ContextCompat.getColor(getContext(), R.color.colorPrimary))
+                .setCancelColor(ContextCompat.getColor(getContext(), R.color.colorPrimary))
+                .setTitleColor(ContextCompat.getColor(getContext(), R.color.black))
+                .setDividerColor(ContextCompat.getColor(getContext(), R.color.line))
+                .setLineSpacingMultiplier(2.0f)
+                .build();
         // The picker opens on the date now in the field, so that text must be readable by
         // parseDate.
         Date startDate = DateUtils.parseDate(currDate);
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(startDate);
-        pvTime.a(calendar);
+        pvTime.setDate(calendar);
 
-        pvTime.k();
+        pvTime.show();
     }
 
     public void showTimePicker(final String currTime) {
@@ -270,16 +270,16 @@ public class BloodSugarAddFragment extends BaseFragment<BloodSugarPresenter> imp
                 }
             }
         })
-                .a(new boolean[]{false, false, false, true, true, false}) // 只显示时分
-                .a("", "", "", "\u65f6", "\u5206", "") // 设置空字符串以隐藏单位提示
-                .a(false)
-                .a(ContextCompat.getColor(getContext(), R.color.black))
-                .c(ContextCompat.getColor(getContext(), R.color.colorPrimary))
-                .d(ContextCompat.getColor(getContext(), R.color.colorPrimary))
-                .e(ContextCompat.getColor(getContext(), R.color.black))
-                .b(ContextCompat.getColor(getContext(), R.color.line))
-                .a(2.0f)
-                .a();
+                .setType(new boolean[]{false, false, false, true, true, false}) // 只显示时分
+                .setLabel("", "", "", "\u65f6", "\u5206", "") // 设置空字符串以隐藏单位提示
+                .isCenterLabel(false)
+                .setTextColorOut(ContextCompat.getColor(getContext(), R.color.black))
+                .setSubmitColor(ContextCompat.getColor(getContext(), R.color.colorPrimary))
+                .setCancelColor(ContextCompat.getColor(getContext(), R.color.colorPrimary))
+                .setTitleColor(ContextCompat.getColor(getContext(), R.color.black))
+                .setDividerColor(ContextCompat.getColor(getContext(), R.color.line))
+                .setLineSpacingMultiplier(2.0f)
+                .build();
 
         Date startTime;
         try {
@@ -291,7 +291,7 @@ public class BloodSugarAddFragment extends BaseFragment<BloodSugarPresenter> imp
         }
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(startTime);
-        pvTime.a(calendar);
-        pvTime.k();
+        pvTime.setDate(calendar);
+        pvTime.show();
     }
 }

@@ -177,20 +177,20 @@ public class FoodListFragment extends BaseFragment<FoodPresenter> implements Vie
         // Year, month and day only. No hour, minute or second wheels.
         builder.setType(new boolean[]{true, true, true, false, false, false});
         builder.setLabel("年", "月", "日", "", "", "");
-        builder.a(false);
-        builder.a(ContextCompat.getColor(getContext(), R.color.black));
-        builder.c(ContextCompat.getColor(getContext(), R.color.colorPrimary));
-        builder.d(ContextCompat.getColor(getContext(), R.color.colorPrimary));
-        builder.e(ContextCompat.getColor(getContext(), R.color.black));
-        builder.b(ContextCompat.getColor(getContext(), R.color.line));
-        builder.a(2f);
+        builder.isCenterLabel(false);
+        builder.setTextColorOut(ContextCompat.getColor(getContext(), R.color.black));
+        builder.setSubmitColor(ContextCompat.getColor(getContext(), R.color.colorPrimary));
+        builder.setCancelColor(ContextCompat.getColor(getContext(), R.color.colorPrimary));
+        builder.setTitleColor(ContextCompat.getColor(getContext(), R.color.black));
+        builder.setDividerColor(ContextCompat.getColor(getContext(), R.color.line));
+        builder.setLineSpacingMultiplier(2f);
         TimePickerView pickerView = builder.build();
         // The picker opens on the value parsed from null, not on the date chosen earlier.
         Date selectedDate = DateUtils.parseDate((String) null);
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(selectedDate);
         pickerView.setDate(calendar);
-        pickerView.k();
+        pickerView.show();
     }
 
     public void showFoods(List<Food> dataList, boolean end) {

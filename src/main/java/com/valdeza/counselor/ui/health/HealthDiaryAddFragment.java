@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.bigkoo.pickerview.b_2;
+import com.bigkoo.pickerview.TimePickerView;
 import com.valdeza.counselor.ISATApplication;
 import com.valdeza.counselor.R;
 import com.valdeza.counselor.config.AppPaths;
@@ -358,30 +358,30 @@ public class HealthDiaryAddFragment extends BaseFragment<HealthDiaryPresenter> i
 
 
     public void showTimePicker(String time) {
-        b_2.a_2 builder = new b_2.a_2(getActivity(), new b_2.b_3() {
+        TimePickerView.Builder builder = new TimePickerView.Builder(getActivity(), new TimePickerView.OnTimeSelectListener() {
 
             @Override
-            public void a(Date date, View v) {//选中事件回调
+            public void onTimeSelect(Date date, View v) {//选中事件回调
                 itemTime.setValue(DateUtils.formatDate(date.getTime()));
             }
         });
-        builder.a(new boolean[]{true, true, true, false, false, false});
-        builder.a("", "", "", "",
+        builder.setType(new boolean[]{true, true, true, false, false, false});
+        builder.setLabel("", "", "", "",
                 "", "");
-        builder.a(false);
-        builder.a(ContextCompat.getColor(getContext(), R.color.black));
-        builder.c(ContextCompat.getColor(getContext(), R.color.colorPrimary));
-        builder.d(ContextCompat.getColor(getContext(), R.color.colorPrimary));
-        builder.e(ContextCompat.getColor(getContext(), R.color.black));
-        builder.b(ContextCompat.getColor(getContext(), R.color.line));
-        builder.a(2.0f);
-        b_2 picker = builder.a();
+        builder.isCenterLabel(false);
+        builder.setTextColorOut(ContextCompat.getColor(getContext(), R.color.black));
+        builder.setSubmitColor(ContextCompat.getColor(getContext(), R.color.colorPrimary));
+        builder.setCancelColor(ContextCompat.getColor(getContext(), R.color.colorPrimary));
+        builder.setTitleColor(ContextCompat.getColor(getContext(), R.color.black));
+        builder.setDividerColor(ContextCompat.getColor(getContext(), R.color.line));
+        builder.setLineSpacingMultiplier(2.0f);
+        TimePickerView picker = builder.build();
 
         Date date = DateUtils.parseDate(time);
         Calendar selectedDate = Calendar.getInstance();
         selectedDate.setTime(date);
-        picker.a(selectedDate);
-        picker.k();
+        picker.setDate(selectedDate);
+        picker.show();
     }
 
 

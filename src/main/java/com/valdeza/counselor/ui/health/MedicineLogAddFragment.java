@@ -73,12 +73,12 @@ public class MedicineLogAddFragment extends BaseFragment<MedicinePresenter> impl
         boolean[] type = new boolean[]{false, false, false, true, true, false};
         builder.setType(type);
         builder.setLabel("", "", "", "时", "分", "");
-        builder.a(false);
-        builder.a(ContextCompat.getColor(getContext(), R.color.black));
-        builder.c(ContextCompat.getColor(getContext(), R.color.colorPrimary));
-        builder.d(ContextCompat.getColor(getContext(), R.color.colorPrimary));
-        builder.e(ContextCompat.getColor(getContext(), R.color.black));
-        builder.b(ContextCompat.getColor(getContext(), R.color.line));
+        builder.isCenterLabel(false);
+        builder.setTextColorOut(ContextCompat.getColor(getContext(), R.color.black));
+        builder.setSubmitColor(ContextCompat.getColor(getContext(), R.color.colorPrimary));
+        builder.setCancelColor(ContextCompat.getColor(getContext(), R.color.colorPrimary));
+        builder.setTitleColor(ContextCompat.getColor(getContext(), R.color.black));
+        builder.setDividerColor(ContextCompat.getColor(getContext(), R.color.line));
         builder.setLineSpacingMultiplier(2);
         TimePickerView pickerView = builder.build();
         Date date;
@@ -92,7 +92,7 @@ public class MedicineLogAddFragment extends BaseFragment<MedicinePresenter> impl
         c.setTime(date);
         pickerView.setDate(c);
         // Shows the picker after its date has been set, so it opens on the parsed or current time.
-        pickerView.k();
+        pickerView.show();
     }
 
     @Override

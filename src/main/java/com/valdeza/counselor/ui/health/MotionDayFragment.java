@@ -37,32 +37,32 @@ public class MotionDayFragment extends BaseFragment<MoodPresenter> implements Vi
     long familyId;
 
     public void showDatePicker(String dateString) {
-        com.bigkoo.pickerview.b_2 pvTime = new com.bigkoo.pickerview.b_2.a_2(getActivity(), new com.bigkoo.pickerview.b_2.b_3() {
+        com.bigkoo.pickerview.TimePickerView pvTime = new com.bigkoo.pickerview.TimePickerView.Builder(getActivity(), new com.bigkoo.pickerview.TimePickerView.OnTimeSelectListener() {
             @Override
-            public void a(Date date, View view) {
+            public void onTimeSelect(Date date, View view) {
                 selectedDate = DateUtils.formatDate(date.getTime());
                 dateView.setText(selectedDate);
                 showLoading();
                 requestData();
             }
-        }).a(new boolean[]{true, true, true, false, false, false})
-                .a("年", "月", "日", "", "", "")
-                .a(false)
-                .a(ContextCompat.getColor(getContext(), R.color.black))
-                .c(ContextCompat.getColor(getContext(), R.color.colorPrimary))
-                .d(ContextCompat.getColor(getContext(), R.color.colorPrimary))
-                .e(ContextCompat.getColor(getContext(), R.color.black))
-                .b(ContextCompat.getColor(getContext(), R.color.line))
-                .a(2.0F)
-                .a();
+        }).setType(new boolean[]{true, true, true, false, false, false})
+                .setLabel("年", "月", "日", "", "", "")
+                .isCenterLabel(false)
+                .setTextColorOut(ContextCompat.getColor(getContext(), R.color.black))
+                .setSubmitColor(ContextCompat.getColor(getContext(), R.color.colorPrimary))
+                .setCancelColor(ContextCompat.getColor(getContext(), R.color.colorPrimary))
+                .setTitleColor(ContextCompat.getColor(getContext(), R.color.black))
+                .setDividerColor(ContextCompat.getColor(getContext(), R.color.line))
+                .setLineSpacingMultiplier(2.0F)
+                .build();
 
         // The picker opens on the date already shown, so selectedDate must always hold a string
         // DateUtils can parse back.
         Date date = DateUtils.parseDate(dateString);
         Calendar cal = Calendar.getInstance();
         cal.setTime(date);
-        pvTime.a(cal);
-        pvTime.k();
+        pvTime.setDate(cal);
+        pvTime.show();
     }
 
     @Override

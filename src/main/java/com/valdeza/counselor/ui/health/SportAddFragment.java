@@ -207,13 +207,13 @@ public class SportAddFragment extends BaseFragment<SportPresenter>
 
         pickerBuilder.setType(new boolean[]{true, true, true, false, false, false});
         pickerBuilder.setLabel("年", "月", "日", "", "", "");
-        pickerBuilder.a(false);
-        pickerBuilder.a(ContextCompat.getColor(getContext(), R.color.black));
-        pickerBuilder.c(ContextCompat.getColor(getContext(), R.color.colorPrimary));
-        pickerBuilder.d(ContextCompat.getColor(getContext(), R.color.colorPrimary));
-        pickerBuilder.e(ContextCompat.getColor(getContext(), R.color.black));
-        pickerBuilder.b(ContextCompat.getColor(getContext(), R.color.line));
-        pickerBuilder.a(2f);
+        pickerBuilder.isCenterLabel(false);
+        pickerBuilder.setTextColorOut(ContextCompat.getColor(getContext(), R.color.black));
+        pickerBuilder.setSubmitColor(ContextCompat.getColor(getContext(), R.color.colorPrimary));
+        pickerBuilder.setCancelColor(ContextCompat.getColor(getContext(), R.color.colorPrimary));
+        pickerBuilder.setTitleColor(ContextCompat.getColor(getContext(), R.color.black));
+        pickerBuilder.setDividerColor(ContextCompat.getColor(getContext(), R.color.line));
+        pickerBuilder.setLineSpacingMultiplier(2f);
 
         TimePickerView pvTime = pickerBuilder.build();
 
@@ -224,7 +224,7 @@ public class SportAddFragment extends BaseFragment<SportPresenter>
         calendar.setTime(date);
         pvTime.setDate(calendar);
 
-        pvTime.k();
+        pvTime.show();
     }
 
     public void showTimePicker(String currentTime) {
@@ -247,13 +247,13 @@ public class SportAddFragment extends BaseFragment<SportPresenter>
 
         pickerBuilder.setType(new boolean[]{false, false, false, true, true, false});
         pickerBuilder.setLabel("", "", "", "时", "分", "");
-        pickerBuilder.a(false);
-        pickerBuilder.a(ContextCompat.getColor(getContext(), R.color.black));
-        pickerBuilder.c(ContextCompat.getColor(getContext(), R.color.colorPrimary));
-        pickerBuilder.d(ContextCompat.getColor(getContext(), R.color.colorPrimary));
-        pickerBuilder.e(ContextCompat.getColor(getContext(), R.color.black));
-        pickerBuilder.b(ContextCompat.getColor(getContext(), R.color.line));
-        pickerBuilder.a(2f);
+        pickerBuilder.isCenterLabel(false);
+        pickerBuilder.setTextColorOut(ContextCompat.getColor(getContext(), R.color.black));
+        pickerBuilder.setSubmitColor(ContextCompat.getColor(getContext(), R.color.colorPrimary));
+        pickerBuilder.setCancelColor(ContextCompat.getColor(getContext(), R.color.colorPrimary));
+        pickerBuilder.setTitleColor(ContextCompat.getColor(getContext(), R.color.black));
+        pickerBuilder.setDividerColor(ContextCompat.getColor(getContext(), R.color.line));
+        pickerBuilder.setLineSpacingMultiplier(2f);
 
         TimePickerView pvTime = pickerBuilder.build();
         Date date;
@@ -269,7 +269,7 @@ public class SportAddFragment extends BaseFragment<SportPresenter>
         calendar.setTime(date);
         pvTime.setDate(calendar);
 
-        pvTime.k();
+        pvTime.show();
     }
 
     /**

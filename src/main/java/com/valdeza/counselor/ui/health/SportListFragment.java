@@ -192,13 +192,13 @@ public class SportListFragment extends BaseFragment<SportPresenter> {
         });
         pickerBuilder.setType(new boolean[]{true, true, false, false, false, false});
         pickerBuilder.setLabel("年", "月", "", "", "", "");
-        pickerBuilder.a(false);
-        pickerBuilder.a(ContextCompat.getColor(getContext(), R.color.black));
-        pickerBuilder.c(ContextCompat.getColor(getContext(), R.color.colorPrimary));
-        pickerBuilder.d(ContextCompat.getColor(getContext(), R.color.colorPrimary));
-        pickerBuilder.e(ContextCompat.getColor(getContext(), R.color.black));
-        pickerBuilder.b(ContextCompat.getColor(getContext(), R.color.line));
-        pickerBuilder.a(2f);
+        pickerBuilder.isCenterLabel(false);
+        pickerBuilder.setTextColorOut(ContextCompat.getColor(getContext(), R.color.black));
+        pickerBuilder.setSubmitColor(ContextCompat.getColor(getContext(), R.color.colorPrimary));
+        pickerBuilder.setCancelColor(ContextCompat.getColor(getContext(), R.color.colorPrimary));
+        pickerBuilder.setTitleColor(ContextCompat.getColor(getContext(), R.color.black));
+        pickerBuilder.setDividerColor(ContextCompat.getColor(getContext(), R.color.line));
+        pickerBuilder.setLineSpacingMultiplier(2f);
 
         TimePickerView pvTime = pickerBuilder.build();
         // The picker starts from DateUtils.parseDate(null), not from the month already chosen.
@@ -208,6 +208,6 @@ public class SportListFragment extends BaseFragment<SportPresenter> {
         calendar.setTime(date);
         pvTime.setDate(calendar);
 
-        pvTime.k();
+        pvTime.show();
     }
 }

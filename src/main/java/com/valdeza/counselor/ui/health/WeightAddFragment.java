@@ -65,13 +65,13 @@ public class WeightAddFragment extends BaseFragment<WeightPresenter> implements 
         // shown.
         builder.setType(new boolean[]{false,false,false,true, true, false});
         builder.setLabel("", "", "", "时", "分", "");
-        builder.a(false);
-        builder.a(ContextCompat.getColor(getContext(),R.color.black));
-        builder.c(ContextCompat.getColor(getContext(),R.color.colorPrimary));
-        builder.d(ContextCompat.getColor(getContext(),R.color.colorPrimary));
-        builder.e(ContextCompat.getColor(getContext(),R.color.black));
-        builder.b(ContextCompat.getColor(getContext(),R.color.line));
-        builder.a(2.0F);
+        builder.isCenterLabel(false);
+        builder.setTextColorOut(ContextCompat.getColor(getContext(),R.color.black));
+        builder.setSubmitColor(ContextCompat.getColor(getContext(),R.color.colorPrimary));
+        builder.setCancelColor(ContextCompat.getColor(getContext(),R.color.colorPrimary));
+        builder.setTitleColor(ContextCompat.getColor(getContext(),R.color.black));
+        builder.setDividerColor(ContextCompat.getColor(getContext(),R.color.line));
+        builder.setLineSpacingMultiplier(2.0F);
 
         TimePickerView pvCustomLunar = builder.build();
         Date date;
@@ -85,7 +85,7 @@ public class WeightAddFragment extends BaseFragment<WeightPresenter> implements 
         Calendar timeCalendar = Calendar.getInstance();
         timeCalendar.setTime(date);
         pvCustomLunar.setDate(timeCalendar);
-        pvCustomLunar.k();
+        pvCustomLunar.show();
     }
 
     @Override

@@ -248,13 +248,13 @@ public class PreRegistAddFragment extends BaseFragment<PerRegistPresenter> imple
             }
         });
         builder.setType(new boolean[]{true, true, true, false, false, false}).setLabel("年", "月", "日", "", "", "");
-        builder.a(false);
-        builder.a(ContextCompat.getColor(getContext(), R.color.black));
-        builder.c(ContextCompat.getColor(getContext(), R.color.colorPrimary));
-        builder.d(ContextCompat.getColor(getContext(), R.color.colorPrimary));
-        builder.e(ContextCompat.getColor(getContext(), R.color.black));
-        builder.b(ContextCompat.getColor(getContext(), R.color.line));
-        builder.a(2f);
+        builder.isCenterLabel(false);
+        builder.setTextColorOut(ContextCompat.getColor(getContext(), R.color.black));
+        builder.setSubmitColor(ContextCompat.getColor(getContext(), R.color.colorPrimary));
+        builder.setCancelColor(ContextCompat.getColor(getContext(), R.color.colorPrimary));
+        builder.setTitleColor(ContextCompat.getColor(getContext(), R.color.black));
+        builder.setDividerColor(ContextCompat.getColor(getContext(), R.color.line));
+        builder.setLineSpacingMultiplier(2f);
 
         TimePickerView pvTime = builder.build();
         // The picker opens on whatever date the time label currently shows.
@@ -262,7 +262,7 @@ public class PreRegistAddFragment extends BaseFragment<PerRegistPresenter> imple
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
         pvTime.setDate(calendar);
-        pvTime.k();
+        pvTime.show();
     }
 
     @Override

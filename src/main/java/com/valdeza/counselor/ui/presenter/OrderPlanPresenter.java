@@ -82,9 +82,9 @@ public class OrderPlanPresenter extends BasePresenter {
             for(String d : dates){
                 Calendar calendar = DateUtils.parseCalendar(d);
                 com.haibin.calendarview.Calendar scheme = new com.haibin.calendarview.Calendar();
-                scheme.f(calendar.get(Calendar.YEAR));
-                scheme.c(calendar.get(Calendar.MONTH) + 1);
-                scheme.a(calendar.get(Calendar.DATE));
+                scheme.setYear(calendar.get(Calendar.YEAR));
+                scheme.setMonth(calendar.get(Calendar.MONTH) + 1);
+                scheme.setDay(calendar.get(Calendar.DATE));
                 schemes.add(scheme);
             }
         }

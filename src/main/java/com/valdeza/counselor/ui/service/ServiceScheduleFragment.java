@@ -63,7 +63,7 @@ public class ServiceScheduleFragment extends BaseFragment<OrderPlanPresenter> im
     public void onCommitClicked() {
         // Jumps the calendar back to today; reached from the menu and after the contact picker
         // returns.
-        calendarView.a(true);
+        calendarView.scrollToCurrent(true);
     }
 
     @Override
@@ -90,10 +90,10 @@ public class ServiceScheduleFragment extends BaseFragment<OrderPlanPresenter> im
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_left:
-                calendarView.c();
+                calendarView.scrollToPre();
                 break;
             case R.id.btn_right:
-                calendarView.b();
+                calendarView.scrollToNext();
                 break;
         }
     }
@@ -172,7 +172,7 @@ public class ServiceScheduleFragment extends BaseFragment<OrderPlanPresenter> im
             @Override
             public void onDateSelected(Calendar calendar, boolean isClick) {
                 // Selecting a date both updates the header text and reloads that day's plans.
-                setDate(calendar.i(), calendar.c(), calendar.a());
+                setDate(calendar.getYear(), calendar.getMonth(), calendar.getDay());
                 loadSchedule();
             }
         });
@@ -184,7 +184,7 @@ public class ServiceScheduleFragment extends BaseFragment<OrderPlanPresenter> im
         calendarLayout.post(new Runnable() {
             @Override
             public void run() {
-                calendarLayout.d();
+                calendarLayout.shrink();
             }
         });
 
@@ -207,7 +207,7 @@ public class ServiceScheduleFragment extends BaseFragment<OrderPlanPresenter> im
         switch (event.eventType) {
             case 1000:
                 // Existing markers are cleared before the new census schemes are set.
-                calendarView.a();
+                calendarView.clearSchemeDate();
                 calendarView.setSchemeDate(presenter.toCalendarSchemes(event.dataList));
                 break;
         }

@@ -618,31 +618,31 @@ public class SignItemUpdateFragment extends BaseFragment<SignItemPresenter2> imp
 
     public void showTimePicker(String time) {
         // 年月日选择器
-        com.bigkoo.pickerview.b_2.a_2 pickerBuilder = new com.bigkoo.pickerview.b_2.a_2(getActivity(), new com.bigkoo.pickerview.b_2.b_3() {
+        com.bigkoo.pickerview.TimePickerView.Builder pickerBuilder = new com.bigkoo.pickerview.TimePickerView.Builder(getActivity(), new com.bigkoo.pickerview.TimePickerView.OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
 
                 timeLayout.setValue(DateUtils.formatDate(date.getTime()));
             }
         });
-        pickerBuilder.a(new boolean[]{true, true, true, false, false, false});
-        pickerBuilder.a("年", "月", "日", "", "", "");
-        pickerBuilder.a(false);
-        pickerBuilder.a(ContextCompat.getColor(getContext(), R.color.black));
-        pickerBuilder.c(ContextCompat.getColor(getContext(), R.color.colorPrimary));
-        pickerBuilder.d(ContextCompat.getColor(getContext(), R.color.colorPrimary));
-        pickerBuilder.e(ContextCompat.getColor(getContext(), R.color.black));
-        pickerBuilder.b(ContextCompat.getColor(getContext(), R.color.line));
-        pickerBuilder.a(2.0f);
-        com.bigkoo.pickerview.b_2 timePickerView = pickerBuilder.a();
+        pickerBuilder.setType(new boolean[]{true, true, true, false, false, false});
+        pickerBuilder.setLabel("年", "月", "日", "", "", "");
+        pickerBuilder.isCenterLabel(false);
+        pickerBuilder.setTextColorOut(ContextCompat.getColor(getContext(), R.color.black));
+        pickerBuilder.setSubmitColor(ContextCompat.getColor(getContext(), R.color.colorPrimary));
+        pickerBuilder.setCancelColor(ContextCompat.getColor(getContext(), R.color.colorPrimary));
+        pickerBuilder.setTitleColor(ContextCompat.getColor(getContext(), R.color.black));
+        pickerBuilder.setDividerColor(ContextCompat.getColor(getContext(), R.color.line));
+        pickerBuilder.setLineSpacingMultiplier(2.0f);
+        com.bigkoo.pickerview.TimePickerView timePickerView = pickerBuilder.build();
         // The picker opens on the date currently shown in the time row, and the choice is written
         // back in the same format.
         Date date = DateUtils.parseDate(time);
         Calendar c = Calendar.getInstance();
         c.setTime(date);
-        timePickerView.a(c);
+        timePickerView.setDate(c);
 
-        timePickerView.k();
+        timePickerView.show();
     }
 
     @Subscribe

@@ -58,10 +58,10 @@ public class SignScheduleFragment extends BaseFragment<SignItemPresenter> implem
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_left:
-                calendarView.c();
+                calendarView.scrollToPre();
                 break;
             case R.id.btn_right:
-                calendarView.b();
+                calendarView.scrollToNext();
                 break;
         }
     }
@@ -137,7 +137,7 @@ public class SignScheduleFragment extends BaseFragment<SignItemPresenter> implem
         calendarView.setOnDateSelectedListener(new CalendarView.OnDateSelectedListener() {
             @Override
             public void onDateSelected(Calendar calendar, boolean isClick) {
-                updateDate(calendar.i(), calendar.c(), calendar.a());
+                updateDate(calendar.getYear(), calendar.getMonth(), calendar.getDay());
                 loadSignItems();
             }
         });
@@ -147,7 +147,7 @@ public class SignScheduleFragment extends BaseFragment<SignItemPresenter> implem
         calendarLayout.post(new Runnable() {
             @Override
             public void run() {
-                calendarLayout.d();
+                calendarLayout.shrink();
             }
         });
 
@@ -173,7 +173,7 @@ public class SignScheduleFragment extends BaseFragment<SignItemPresenter> implem
     public void onEvent(CensusEvent event) {
         if (event.eventType == 1000) {
             // Runs before new scheme dates are set.
-            calendarView.a();
+            calendarView.clearSchemeDate();
             calendarView.setSchemeDate(((SignItemPresenter) presenter).toCalendarDates(event.dataList));
         }
     }

@@ -171,7 +171,7 @@ public class AppointScheduleFragment extends BaseFragment<AppointmentPresenter> 
             @Override
             public void run() {
                 // Posted so the call runs after the calendar layout has been measured.
-                calendarLayout.d();
+                calendarLayout.shrink();
             }
         });
 

@@ -115,20 +115,20 @@ public class MedicalAddFragment extends BaseFragment<AppointmentPresenter>
         });
         builder.setType(new boolean[]{true, true, true, false, false, false});
         builder.setLabel("", "", "", "", "", "");
-        builder.a(false);
-        builder.a(ContextCompat.getColor(getContext(), R.color.black));
-        builder.c(ContextCompat.getColor(getContext(), R.color.colorPrimary));
-        builder.d(ContextCompat.getColor(getContext(), R.color.colorPrimary));
-        builder.e(ContextCompat.getColor(getContext(), R.color.black));
-        builder.b(ContextCompat.getColor(getContext(), R.color.line));
-        builder.a(2.0f);
+        builder.isCenterLabel(false);
+        builder.setTextColorOut(ContextCompat.getColor(getContext(), R.color.black));
+        builder.setSubmitColor(ContextCompat.getColor(getContext(), R.color.colorPrimary));
+        builder.setCancelColor(ContextCompat.getColor(getContext(), R.color.colorPrimary));
+        builder.setTitleColor(ContextCompat.getColor(getContext(), R.color.black));
+        builder.setDividerColor(ContextCompat.getColor(getContext(), R.color.line));
+        builder.setLineSpacingMultiplier(2.0f);
 
         TimePickerView pvTime = builder.build();
         Date date = DateUtils.parseDate(time);
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
         pvTime.setDate(calendar);
-        pvTime.k();
+        pvTime.show();
     }
 
     @Override

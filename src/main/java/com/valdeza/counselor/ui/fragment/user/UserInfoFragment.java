@@ -224,29 +224,29 @@ public class UserInfoFragment extends BaseFragment<UserInfoPresenter> implements
      */
     public void showBirthPicker(String time) {
 
-        com.bigkoo.pickerview.b_2.a_2 timePickerBuilder = new com.bigkoo.pickerview.b_2.a_2(getActivity(), new com.bigkoo.pickerview.b_2.b_3() {
+        com.bigkoo.pickerview.TimePickerView.Builder timePickerBuilder = new com.bigkoo.pickerview.TimePickerView.Builder(getActivity(), new com.bigkoo.pickerview.TimePickerView.OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 birItem.setValue(DateUtils.formatDate(date.getTime()));
             }
         });
         // Only year, month and day columns are enabled. The three empty labels belong to the
         // hidden time columns.
-        timePickerBuilder.a(new boolean[]{true, true, true, false, false, false});
-        timePickerBuilder.a("年", "月", "日", "", "", "");
-        timePickerBuilder.a(false);
-        timePickerBuilder.a(ContextCompat.getColor(getContext(), R.color.black));
-        timePickerBuilder.c(ContextCompat.getColor(getContext(), R.color.colorPrimary));
-        timePickerBuilder.d(ContextCompat.getColor(getContext(), R.color.colorPrimary));
-        timePickerBuilder.e(ContextCompat.getColor(getContext(), R.color.black));
-        timePickerBuilder.b(ContextCompat.getColor(getContext(), R.color.line));
-        timePickerBuilder.a(2f);
-        com.bigkoo.pickerview.b_2 timePickerView = timePickerBuilder.a();
+        timePickerBuilder.setType(new boolean[]{true, true, true, false, false, false});
+        timePickerBuilder.setLabel("年", "月", "日", "", "", "");
+        timePickerBuilder.isCenterLabel(false);
+        timePickerBuilder.setTextColorOut(ContextCompat.getColor(getContext(), R.color.black));
+        timePickerBuilder.setSubmitColor(ContextCompat.getColor(getContext(), R.color.colorPrimary));
+        timePickerBuilder.setCancelColor(ContextCompat.getColor(getContext(), R.color.colorPrimary));
+        timePickerBuilder.setTitleColor(ContextCompat.getColor(getContext(), R.color.black));
+        timePickerBuilder.setDividerColor(ContextCompat.getColor(getContext(), R.color.line));
+        timePickerBuilder.setLineSpacingMultiplier(2f);
+        com.bigkoo.pickerview.TimePickerView timePickerView = timePickerBuilder.build();
         Date date = DateUtils.parseDate(time);
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
-        timePickerView.a(calendar);
-        timePickerView.k();
+        timePickerView.setDate(calendar);
+        timePickerView.show();
     }
 
     private void updateAuthState(String showCard) {

@@ -8,7 +8,7 @@ import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 
 import com.haibin.calendarview.MonthView;
-import com.haibin.calendarview.b_2;
+import com.haibin.calendarview.Calendar;
 import com.valdeza.counselor.R;
 import com.valdeza.counselor.util.DateUtils;
 import com.valdeza.counselor.util.DensityUtil;
@@ -50,37 +50,37 @@ public class CustomMonthView extends MonthView {
     }
 
     @Override
-    protected void a() {
-        // textPaint gets its text size only here, so it keeps the default size until a() has run.
-        textPaint.setTextSize(d.getTextSize());
+    protected void onPreviewHook() {
+        // textPaint gets its text size only here, so it keeps the default size until onPreviewHook() has run.
+        textPaint.setTextSize(mCurMonthLunarTextPaint.getTextSize());
         // Integer division runs before the multiply: a minimum of 100 gives 9 * 5 = 45, not 45.45.
-        circleRadius = Math.min(q, p) / 11 * 5;
+        circleRadius = Math.min(mItemWidth, mItemHeight) / 11 * 5;
     }
 
 
     @Override
-    protected boolean a(Canvas canvas, b_2 calendar, int x, int y, boolean hasScheme) {
-        canvas.drawCircle(x + q / 2, y + p / 2,
-                circleRadius, i_2);
+    protected boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
+        canvas.drawCircle(x + mItemWidth / 2, y + mItemHeight / 2,
+                circleRadius, mSelectedPaint);
         return true;
     }
 
     @Override
-    protected void a(Canvas canvas, b_2 calendar, int x, int y) {
-        if (a(calendar)) {
+    protected void onDrawScheme(Canvas canvas, Calendar calendar, int x, int y) {
+        if (isSelected(calendar)) {
             dotPaint.setColor(Color.WHITE);
         } else {
             dotPaint.setColor(ContextCompat.getColor(getContext(), R.color.colorPrimary));
         }
-        // The dot sits dotOffset * 3 above y + p. With dotOffset at 8 that is 24 px.
-        canvas.drawCircle(x + q / 2, y + p - dotOffset * 3, dotRadius, dotPaint);
+        // The dot sits dotOffset * 3 above y + mItemHeight. With dotOffset at 8 that is 24 px.
+        canvas.drawCircle(x + mItemWidth / 2, y + mItemHeight - dotOffset * 3, dotRadius, dotPaint);
     }
 
     @Override
-    protected void a(Canvas canvas, b_2 calendar, int x, int y, boolean isSelected, boolean hasScheme) {
-        int cx = x + q / 2;
-        int cy = y + p / 2;
-        int top = y - p / 6;
+    protected void onDrawText(Canvas canvas, Calendar calendar, int x, int y, boolean isSelected, boolean hasScheme) {
+        int cx = x + mItemWidth / 2;
+        int cy = y + mItemHeight / 2;
+        int top = y - mItemHeight / 6;
         // The ring for today is skipped when that day is selected.
         if (DateUtils.isToday(calendar) && !isSelected) {
             // This logs on every redraw of an unselected today cell.
@@ -89,14 +89,15 @@ public class CustomMonthView extends MonthView {
 
         }
         if (isSelected) {
-            canvas.drawText(String.valueOf(calendar.a()), cx, top + r, k);
-            canvas.drawText(calendar.b(), cx, y + p / 10 + r, e);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, top + mTextBaseLine, mSelectTextPaint);
+            canvas.drawText(calendar.getLunar(), cx, y + mItemHeight / 10 + mTextBaseLine, mSelectedLunarTextPaint);
         } else {
-            canvas.drawText(String.valueOf(calendar.a()), cx, top + r, calendar.k() ? l :
-                    calendar.l() ? b : c);
-            // textPaint is used only when k() is false, l() is true and g() is non-empty.
-            canvas.drawText(calendar.b(), cx, y + p / 10 + r, calendar.k() ? m :
-                    calendar.l() ? (TextUtils.isEmpty(calendar.g()) ? d : textPaint) : f);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, top + mTextBaseLine, calendar.isCurrentDay() ? mCurDayTextPaint :
+                    calendar.isCurrentMonth() ? mCurMonthTextPaint : mOtherMonthTextPaint);
+            // textPaint is used only when isCurrentDay() is false, isCurrentMonth() is true and
+            // getSolarTerm() is non-empty.
+            canvas.drawText(calendar.getLunar(), cx, y + mItemHeight / 10 + mTextBaseLine, calendar.isCurrentDay() ? mCurDayLunarTextPaint :
+                    calendar.isCurrentMonth() ? (TextUtils.isEmpty(calendar.getSolarTerm()) ? mCurMonthLunarTextPaint : textPaint) : mOtherMonthLunarTextPaint);
         }
     }
 

@@ -8,7 +8,7 @@ import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 
 import com.haibin.calendarview.WeekView;
-import com.haibin.calendarview.b_2;
+import com.haibin.calendarview.Calendar;
 import com.valdeza.counselor.R;
 import com.valdeza.counselor.util.DateUtils;
 import com.valdeza.counselor.util.DensityUtil;
@@ -50,56 +50,57 @@ public class CustomWeekView extends WeekView {
     }
 
     @Override
-    protected void a() {
+    protected void onPreviewHook() {
         // 初始化文字大小和圆半径
-        textPaint.setTextSize(d.getTextSize());
+        textPaint.setTextSize(mCurMonthLunarTextPaint.getTextSize());
         // Integer division runs before the multiply: a minimum of 100 gives 9 * 5 = 45, not 45.45.
-        circleRadius = Math.min(q, p) / 11 * 5;
+        circleRadius = Math.min(mItemWidth, mItemHeight) / 11 * 5;
     }
 
     @Override
-    protected boolean a(Canvas canvas, b_2 calendar, int x, boolean hasScheme) {
-        int cy = p / 2;
-        // The vertical position uses only p, with no row offset.
-        canvas.drawCircle(x + q / 2, cy,
-                circleRadius, i_2);
+    protected boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, boolean hasScheme) {
+        int cy = mItemHeight / 2;
+        // The vertical position uses only mItemHeight, with no row offset.
+        canvas.drawCircle(x + mItemWidth / 2, cy,
+                circleRadius, mSelectedPaint);
         return true;
     }
 
     @Override
-    protected void a(Canvas canvas, b_2 calendar, int x) {
+    protected void onDrawScheme(Canvas canvas, Calendar calendar, int x) {
 
-        if (a(calendar)) {
+        if (isSelected(calendar)) {
             dotPaint.setColor(Color.WHITE);
         } else {
             dotPaint.setColor(ContextCompat.getColor(getContext(), R.color.colorPrimary));
         }
-        // The dot sits dotOffset * 3 above p. With dotOffset at 8 that is 24 px.
-        canvas.drawCircle(x + q / 2, p - dotOffset * 3, dotRadius, dotPaint);
+        // The dot sits dotOffset * 3 above mItemHeight. With dotOffset at 8 that is 24 px.
+        canvas.drawCircle(x + mItemWidth / 2, mItemHeight - dotOffset * 3, dotRadius, dotPaint);
     }
 
     @Override
-    protected void a(Canvas canvas, b_2 calendar, int x, boolean isSelected, boolean hasScheme) {
-        int cx = x + q / 2;
-        int cy = p / 2;
-        // top is negative, so the baseline top + r equals r - p / 6. For example, p = 60 puts it
-        // 10 px above r.
-        int top = -p / 6;
+    protected void onDrawText(Canvas canvas, Calendar calendar, int x, boolean isSelected, boolean hasScheme) {
+        int cx = x + mItemWidth / 2;
+        int cy = mItemHeight / 2;
+        // top is negative, so the baseline top + mTextBaseLine equals mTextBaseLine - mItemHeight / 6.
+        // For example, mItemHeight = 60 puts it 10 px above mTextBaseLine.
+        int top = -mItemHeight / 6;
         // The ring for today is skipped when that day is selected.
         if (DateUtils.isToday(calendar) && !isSelected) {
             canvas.drawCircle(cx, cy, circleRadius, ringPaint);
         }
         if (isSelected) {
-            canvas.drawText(String.valueOf(calendar.a()), cx, top + r, k);
-            canvas.drawText(calendar.b(), cx, p / 10 + r, e);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, top + mTextBaseLine, mSelectTextPaint);
+            canvas.drawText(calendar.getLunar(), cx, mItemHeight / 10 + mTextBaseLine, mSelectedLunarTextPaint);
         } else {
-            canvas.drawText(String.valueOf(calendar.a()), cx, top + r, calendar.k() ? l :
-                    calendar.l() ? b :
-                            c);
-            // When k() is false, a non-empty g() picks textPaint whatever l() is. Only an empty
-            // g() falls back to d or f by l().
-            canvas.drawText(calendar.b(), cx, p / 10 + r, calendar.k() ? m :
-                    (TextUtils.isEmpty(calendar.g()) ? (calendar.l() ? d : f) : textPaint));
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, top + mTextBaseLine, calendar.isCurrentDay() ? mCurDayTextPaint :
+                    calendar.isCurrentMonth() ? mCurMonthTextPaint :
+                            mOtherMonthTextPaint);
+            // When isCurrentDay() is false, a non-empty getSolarTerm() picks textPaint whatever
+            // isCurrentMonth() is. Only an empty getSolarTerm() falls back to
+            // mCurMonthLunarTextPaint or mOtherMonthLunarTextPaint by isCurrentMonth().
+            canvas.drawText(calendar.getLunar(), cx, mItemHeight / 10 + mTextBaseLine, calendar.isCurrentDay() ? mCurDayLunarTextPaint :
+                    (TextUtils.isEmpty(calendar.getSolarTerm()) ? (calendar.isCurrentMonth() ? mCurMonthLunarTextPaint : mOtherMonthLunarTextPaint) : textPaint));
         }
     }
 

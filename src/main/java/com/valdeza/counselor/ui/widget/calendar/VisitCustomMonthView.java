@@ -8,7 +8,7 @@ import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 
 import com.haibin.calendarview.MonthView;
-import com.haibin.calendarview.b_2;
+import com.haibin.calendarview.Calendar;
 import com.valdeza.counselor.R;
 import com.valdeza.counselor.util.DateUtils;
 import com.valdeza.counselor.util.DensityUtil;
@@ -47,20 +47,20 @@ public class VisitCustomMonthView extends MonthView {
     }
 
     @Override
-    protected void a() {
-        textPaint.setTextSize(d.getTextSize());
+    protected void onPreviewHook() {
+        textPaint.setTextSize(mCurMonthLunarTextPaint.getTextSize());
         // Integer division runs before the multiply: a minimum of 100 gives 9 * 5 = 45, not 45.45.
-        circleRadius = Math.min(q, p) / 11 * 5;
+        circleRadius = Math.min(mItemWidth, mItemHeight) / 11 * 5;
     }
 
     /**
      * Days before today get yellow, and today or later get colorPrimary. A zero difference counts
      * as not past.
      */
-    public int getDateColor(b_2 calendar) {
-        // i(), c() and a() are joined with hyphens and no zero padding. A null from parseDate
+    public int getDateColor(Calendar calendar) {
+        // getYear(), getMonth() and getDay() are joined with hyphens and no zero padding. A null from parseDate
         // makes getTime throw.
-        Date date = DateUtils.parseDate(calendar.i() + "-" + calendar.c() + "-" + calendar.a());
+        Date date = DateUtils.parseDate(calendar.getYear() + "-" + calendar.getMonth() + "-" + calendar.getDay());
         Date today = DateUtils.getToday();
         long time = date.getTime() - today.getTime();
 
@@ -72,49 +72,50 @@ public class VisitCustomMonthView extends MonthView {
     }
 
     @Override
-    protected boolean a(Canvas canvas, b_2 calendar, int x, int y, boolean hasScheme) {
-        int cx = x + q / 2;
-        int cy = y + p / 2;
-        // i_2 keeps the colour set here, so it changes per cell and stays at the last one drawn.
-        i_2.setColor(getDateColor(calendar));
+    protected boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
+        int cx = x + mItemWidth / 2;
+        int cy = y + mItemHeight / 2;
+        // mSelectedPaint keeps the colour set here, so it changes per cell and stays at the last
+        // one drawn.
+        mSelectedPaint.setColor(getDateColor(calendar));
         canvas.drawCircle(cx, cy,
-                circleRadius, i_2);
+                circleRadius, mSelectedPaint);
         return true;
     }
 
     @Override
-    protected void a(Canvas canvas, b_2 calendar, int x, int y) {
-        if (a(calendar)) {
+    protected void onDrawScheme(Canvas canvas, Calendar calendar, int x, int y) {
+        if (isSelected(calendar)) {
             dotPaint.setColor(Color.WHITE);
         } else {
             // The dot follows the same past or future colour as the filled circle unless
-            // a(calendar) is true.
+            // isSelected(calendar) is true.
             dotPaint.setColor(getDateColor(calendar));
         }
-        // The dot sits dotOffset * 3 above y + p. With dotOffset at 8 that is 24 px.
-        canvas.drawCircle(x + q / 2, y + p - dotOffset * 3, dotRadius, dotPaint);
+        // The dot sits dotOffset * 3 above y + mItemHeight. With dotOffset at 8 that is 24 px.
+        canvas.drawCircle(x + mItemWidth / 2, y + mItemHeight - dotOffset * 3, dotRadius, dotPaint);
     }
 
     @Override
-    protected void a(Canvas canvas, b_2 calendar, int x, int y, boolean isSelected, boolean hasScheme) {
-        int cx = x + q / 2;
-        int cy = y + p / 2;
-        int top = y - p / 6;
+    protected void onDrawText(Canvas canvas, Calendar calendar, int x, int y, boolean isSelected, boolean hasScheme) {
+        int cx = x + mItemWidth / 2;
+        int cy = y + mItemHeight / 2;
+        int top = y - mItemHeight / 6;
         // The ring for today is skipped when that day is selected. Its colour is fixed and not
         // taken from getDateColor.
         if (DateUtils.isToday(calendar) && !isSelected) {
             canvas.drawCircle(cx, cy, circleRadius, ringPaint);
         }
         if (isSelected) {
-            canvas.drawText(String.valueOf(calendar.a()), cx, top + r, k);
-            canvas.drawText(calendar.b(), cx, y + p / 10 + r, e);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, top + mTextBaseLine, mSelectTextPaint);
+            canvas.drawText(calendar.getLunar(), cx, y + mItemHeight / 10 + mTextBaseLine, mSelectedLunarTextPaint);
         } else {
-            canvas.drawText(String.valueOf(calendar.a()), cx, top + r, calendar.k() ? l :
-                    calendar.l() ? b : c);
-            // textPaint is used only when k() is false, l() is true and g() is non-empty. Its size
-            // comes from a().
-            canvas.drawText(calendar.b(), cx, y + p / 10 + r, calendar.k() ? m :
-                    calendar.l() ? (TextUtils.isEmpty(calendar.g()) ? d : textPaint) : f);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, top + mTextBaseLine, calendar.isCurrentDay() ? mCurDayTextPaint :
+                    calendar.isCurrentMonth() ? mCurMonthTextPaint : mOtherMonthTextPaint);
+            // textPaint is used only when isCurrentDay() is false, isCurrentMonth() is true and
+            // getSolarTerm() is non-empty. Its size comes from onPreviewHook().
+            canvas.drawText(calendar.getLunar(), cx, y + mItemHeight / 10 + mTextBaseLine, calendar.isCurrentDay() ? mCurDayLunarTextPaint :
+                    calendar.isCurrentMonth() ? (TextUtils.isEmpty(calendar.getSolarTerm()) ? mCurMonthLunarTextPaint : textPaint) : mOtherMonthLunarTextPaint);
         }
     }
 
