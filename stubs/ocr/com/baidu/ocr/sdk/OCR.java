@@ -8,6 +8,8 @@ import android.content.Context;
 
 import com.baidu.ocr.sdk.exception.OCRError;
 import com.baidu.ocr.sdk.model.AccessToken;
+import com.baidu.ocr.sdk.model.IDCardParams;
+import com.baidu.ocr.sdk.model.IDCardResult;
 
 public class OCR {
     private static final OCR INSTANCE = new OCR();
@@ -17,6 +19,15 @@ public class OCR {
     }
 
     public void initAccessTokenWithAkSk(OnResultListener<AccessToken> listener, Context context, String ak, String sk) {
+        listener.onError(new OCRError("no OCR service available"));
+    }
+
+    /** The native license token handed to the camera screen; without the SDK there is none. */
+    public String getLicense() {
+        return null;
+    }
+
+    public void recognizeIDCard(IDCardParams params, OnResultListener<IDCardResult> listener) {
         listener.onError(new OCRError("no OCR service available"));
     }
 }

@@ -1,0 +1,27 @@
+/* Stand-in for the Baidu OCR SDK (not served by any registry): what an ID card recognition is asked with. */
+package com.baidu.ocr.sdk.model;
+
+import java.io.File;
+
+public class IDCardParams {
+    private File imageFile;
+    private String idCardSide;
+    private boolean detectDirection;
+    private int imageQuality;
+
+    public void setImageFile(File imageFile) {
+        this.imageFile = imageFile;
+    }
+
+    public void setIdCardSide(String idCardSide) {
+        this.idCardSide = idCardSide;
+    }
+
+    public void setDetectDirection(boolean detectDirection) {
+        this.detectDirection = detectDirection;
+    }
+
+    public void setImageQuality(int imageQuality) {
+        this.imageQuality = imageQuality;
+    }
+}

@@ -1,0 +1,7 @@
+/* Stand-in for PictureSelector 2.x (not served by any registry): request code and selection modes. */
+package com.luck.picture.lib.config;
+
+public final class PictureConfig {
+    public static final int SINGLE = 1;
+    public static final int CHOOSE_REQUEST = 188;
+}

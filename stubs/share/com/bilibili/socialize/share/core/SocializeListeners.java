@@ -1,0 +1,9 @@
+/* Stand-in for BiliShare (not served by any registry): the share callbacks. */
+package com.bilibili.socialize.share.core;
+
+public final class SocializeListeners {
+
+    public interface ShareListener {
+        void onError(SocializeMedia type, int code, Throwable error);
+    }
+}
