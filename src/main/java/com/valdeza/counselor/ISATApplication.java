@@ -231,7 +231,7 @@ public class ISATApplication extends MultiDexApplication implements AMapLocation
         // code.
         if (aMapLocation.getErrorCode() == 0) {
             location = aMapLocation;
-            EventBus.getDefault().b(location);
+            EventBus.getDefault().post(location);
             city = aMapLocation.getCity();
             // For example, adcode "110105" gives cityCode "110100"; a null code or one of two or
             // fewer characters leaves cityCode unchanged.

@@ -239,7 +239,7 @@ public class ContactSelectFragment extends BaseFragment<ContactPresenter>{
         int eventType = event.eventType;
         switch (eventType) {
             case 1000:
-                EventBus.b().b(new ContactTagListEvent(1002));
+                EventBus.getDefault().post(new ContactTagListEvent(1002));
                 ToastUtil.show(getActivity(), R.string.add_success);
                 finishActivity();
                 break;
@@ -258,7 +258,7 @@ public class ContactSelectFragment extends BaseFragment<ContactPresenter>{
         int eventType = event.eventType;
         switch (eventType) {
             case 1000:
-                EventBus.b().b(new GroupTagListEvent(1002));
+                EventBus.getDefault().post(new GroupTagListEvent(1002));
                 ToastUtil.show(getContext(), R.string.add_success);
                 finishActivity();
                 break;
@@ -274,9 +274,9 @@ public class ContactSelectFragment extends BaseFragment<ContactPresenter>{
         switch (eventType) {
             case 1000:
                 if (tagInfo != null) {
-                    EventBus.b().b(new ContactTagListEvent(1002));
+                    EventBus.getDefault().post(new ContactTagListEvent(1002));
                 } else if (groupInfo != null) {
-                    EventBus.b().b(new GroupTagListEvent(1002));
+                    EventBus.getDefault().post(new GroupTagListEvent(1002));
                 }
                 ToastUtil.show(getActivity(), "");
                 finishActivity();

@@ -90,7 +90,7 @@ public class DeleteRelationFragment extends BaseFragment<DetailPresenter> implem
             case 1000:
                 ToastUtil.showToast(getContext(), R.string.delete_success);
                 // Event type 1002 asks patient list screens to refresh after the delete.
-                EventBus.b().b(new PatientListEvent(1002));
+                EventBus.getDefault().post(new PatientListEvent(1002));
                 finishActivity();
                 break;
             case 1001:

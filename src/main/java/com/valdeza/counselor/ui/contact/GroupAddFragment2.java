@@ -128,10 +128,10 @@ public class GroupAddFragment2 extends BaseFragment<ContactPresenter> implements
             // On success, other screens showing groups, tags or patients are told to refresh
             // before this page closes.
             case 1000:
-                EventBus.b().b(new GroupTagListEvent(1002));
-                EventBus.b().b(new ImTagAddEvent(1000));
-                EventBus.b().b(new PatientListEvent(1002));
-                EventBus.b().b(new ContactTagListEvent(1002));
+                EventBus.getDefault().post(new GroupTagListEvent(1002));
+                EventBus.getDefault().post(new ImTagAddEvent(1000));
+                EventBus.getDefault().post(new PatientListEvent(1002));
+                EventBus.getDefault().post(new ContactTagListEvent(1002));
 
                 ToastUtil.showToast(getContext(), R.string.add_success);
                 finishActivity();

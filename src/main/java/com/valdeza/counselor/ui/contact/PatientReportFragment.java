@@ -186,9 +186,9 @@ public class PatientReportFragment extends BaseFragment<UserInfoPresenter> imple
         int eventType = userInfoEvent.eventType;
         switch (eventType) {
             case 1000:
-                EventBus.b().b(new PatientListEvent(1002));
-                EventBus.b().b(new ContactTagListEvent(1002));
-                EventBus.b().b(new FavListsEvent(1002));
+                EventBus.getDefault().post(new PatientListEvent(1002));
+                EventBus.getDefault().post(new ContactTagListEvent(1002));
+                EventBus.getDefault().post(new FavListsEvent(1002));
                 ToastUtil.show(getContext(),R.string.op_success);
                 addButton.setVisibility(View.GONE);
                 break;

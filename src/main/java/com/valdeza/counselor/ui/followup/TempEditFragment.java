@@ -648,7 +648,7 @@ public class TempEditFragment extends BaseFragment<VisitTempPresenter> implement
                 if (event.getImShare().getUserAction() == 104 && event.getImShare().getVisitObj() != null) {
                     VisitItem visitItem = event.getImShare().getVisitObj();
                     // Posts the visit item on the default EventBus.
-                    EventBus.getDefault().c(visitItem);
+                    EventBus.getDefault().postSticky(visitItem);
                 }
                 getActivity().finish();
                 break;

@@ -118,14 +118,14 @@ public class CommentFragment extends BaseFragment<CounselorRequestPresenter>
                 }
                 Comment1Info signBusinessInfo1 = new Comment1Info();
                 signBusinessInfo1.total = event.data.getTotal();
-                EventBus.getDefault().c(signBusinessInfo1);
+                EventBus.getDefault().postSticky(signBusinessInfo1);
                 if (showEvaluate) {
                     EvluateInfo1 signBusinessInfo2 = new EvluateInfo1();
                     signBusinessInfo2.setList(pageComments);
-                    EventBus.getDefault().c(signBusinessInfo2);
+                    EventBus.getDefault().postSticky(signBusinessInfo2);
                 }
-                EventBus.getDefault().c(new WorkStatusEvent(1002));
-                EventBus.getDefault().b(new TeamWorkEvent(1002));
+                EventBus.getDefault().postSticky(new WorkStatusEvent(1002));
+                EventBus.getDefault().post(new TeamWorkEvent(1002));
                 break;
             case 1001:
                 showEventError(event);
@@ -301,7 +301,7 @@ public class CommentFragment extends BaseFragment<CounselorRequestPresenter>
     @Subscribe
     public void onEvent(WorkStatusLuck2Event event) {
         if (event.eventType == 1000) {
-            EventBus.getDefault().c(new InviteAnswerEvent(1002));
+            EventBus.getDefault().postSticky(new InviteAnswerEvent(1002));
             requestComments();
         }
     }
@@ -310,8 +310,8 @@ public class CommentFragment extends BaseFragment<CounselorRequestPresenter>
     public void onEvent(WorkStatusLuck3Event event) {
         if (event.eventType == 1000) {
             dismissProgress();
-            EventBus.getDefault().c(new CommentEvent(1002));
-            EventBus.getDefault().c(new InviteAnswerEvent(1002));
+            EventBus.getDefault().postSticky(new CommentEvent(1002));
+            EventBus.getDefault().postSticky(new InviteAnswerEvent(1002));
             if (evaluateDialog != null) {
                 evaluateDialog.dismiss();
             }

@@ -243,7 +243,7 @@ public class CommentListFragment extends BaseFragment<CounselorRequestPresenter>
 					refreshLayout.setLoadMoreComplete();
 				}
 
-				EventBus.getDefault().b(new TeamWorkEvent(1002));
+				EventBus.getDefault().post(new TeamWorkEvent(1002));
 
 				break;
 			case 1001:
@@ -280,8 +280,8 @@ public class CommentListFragment extends BaseFragment<CounselorRequestPresenter>
 
 			case 1000:
 				dismissProgress();
-				EventBus.getDefault().c(new CommentEvent(1002));
-				EventBus.getDefault().c(new InviteAnswerEvent(1002));
+				EventBus.getDefault().postSticky(new CommentEvent(1002));
+				EventBus.getDefault().postSticky(new InviteAnswerEvent(1002));
 				if (replyDialog != null) {
 					replyDialog.dismiss();
 				}

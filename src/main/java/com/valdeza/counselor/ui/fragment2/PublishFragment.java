@@ -194,7 +194,7 @@ public class PublishFragment extends BaseFragment<CounselorRequestPresenter> imp
 					final long pid = Long.valueOf(event.rtnMsg);
 					presenter.uploadPictures(pid,uploadPaths);
 				}
-				EventBus.getDefault().c(new WorkStatusEvent(1002));
+				EventBus.getDefault().postSticky(new WorkStatusEvent(1002));
 				break;
 			case 1001:
 				showEventError(event);

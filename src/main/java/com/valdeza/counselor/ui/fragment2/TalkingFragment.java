@@ -249,9 +249,9 @@ public class TalkingFragment extends BaseFragment<CounselorRequestPresenter> imp
                 if (signList.size() == 0) {
                     pageStateLayout.showEmpty();
                 }
-                EventBus.getDefault().c(event.total);
+                EventBus.getDefault().postSticky(event.total);
                 // Tells other screens that the work-status list changed.
-                EventBus.getDefault().b(new TeamWorkEvent(1002));
+                EventBus.getDefault().post(new TeamWorkEvent(1002));
                 // Re-enables load-more after each successful page.
                 refreshLayout.loadComplete();
                 break;

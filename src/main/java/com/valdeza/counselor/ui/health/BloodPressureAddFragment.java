@@ -187,7 +187,7 @@ public class BloodPressureAddFragment extends BaseFragment<BloodPressurePresente
             case 1000:
                 // ask the blood pressure page to refresh
                 BloodPreEvent refreshEvent = new BloodPreEvent(1002);
-                EventBus.b().b(refreshEvent);
+                EventBus.getDefault().post(refreshEvent);
                 ToastUtil.show(getContext(), R.string.add_success);
                 finishActivity();
                 break;

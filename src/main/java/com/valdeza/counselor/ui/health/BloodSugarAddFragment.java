@@ -130,8 +130,8 @@ public class BloodSugarAddFragment extends BaseFragment<BloodSugarPresenter> imp
         switch (event.eventType) {
             case 1000:  //添加
                 // Tells the data and list screens to reload before this screen closes.
-                EventBus.getDefault().b(new BloodSugarDataEvent(1002));
-                EventBus.getDefault().b(new BloodSugarListEvent(1002));
+                EventBus.getDefault().post(new BloodSugarDataEvent(1002));
+                EventBus.getDefault().post(new BloodSugarListEvent(1002));
                 ToastUtil.show(getContext(), R.string.add_success);
                 finishActivity();
                 break;

@@ -217,7 +217,7 @@ public class MedicineLogAddFragment extends BaseFragment<MedicinePresenter> impl
             medicineLog.medicineObj = medicineInfo;
         }
         listEvent.medicineLog = medicineLog;
-        EventBus.b().b(listEvent);
+        EventBus.getDefault().post(listEvent);
     }
 
     @Override

@@ -130,7 +130,7 @@ public class SportAddFragment extends BaseFragment<SportPresenter>
                 ToastUtil.show(getContext(), R.string.add_success);
                 SportListEvent event1 = new SportListEvent(1);
                 event1.sport = event.sportObj;
-                EventBus.getDefault().b(event1);
+                EventBus.getDefault().post(event1);
                 finishActivity();
                 break;
             case 1001:

@@ -74,7 +74,7 @@ public class SportDetailFragment extends BaseFragment<SportPresenter> {
                 ToastUtil.show(getContext(), R.string.delete_success);
                 SportListEvent event1 = new SportListEvent(2);
                 event1.sport = sport;
-                EventBus.getDefault().b(event1);
+                EventBus.getDefault().post(event1);
                 finishActivity();
                 break;
             case 1001:

@@ -442,14 +442,14 @@ public class ImageNewsDetailFragment extends BaseFragment<NewsDetailPresenter> i
             // The success event is re-posted on the bus so other screens learn of the send. When
             // the user action is 100, the shared article is marked with style 1012105 and posted
             // on its own as well.
-            EventBus.b().b(messageBody);
+            EventBus.getDefault().post(messageBody);
             ImShareEvent imShareEvent = (ImShareEvent) messageBody;
             if (imShareEvent.getImShare()
                     .getUserAction() == 100) {
                 imShareEvent.getImShare()
                         .getArticleObj()
                         .setNewsStyle(1012105);
-                EventBus.b().c(imShareEvent.getImShare()
+                EventBus.getDefault().postSticky(imShareEvent.getImShare()
                         .getArticleObj());
             }
         } else if (messageBody instanceof NewsInfoEvent) {

@@ -421,14 +421,14 @@ public class RelatedImageNewsFragment extends BaseFragment<NewsDetailPresenter> 
             finishActivity();
             // The success event is re-posted on the bus. When the user action is 100, the article
             // is also restyled to 1012105 and posted separately.
-            EventBus.b().b(messageBody);
+            EventBus.getDefault().post(messageBody);
             ImShareEvent imShareEvent = (ImShareEvent) messageBody;
             if (imShareEvent.getImShare()
                     .getUserAction() == 100) {
                 imShareEvent.getImShare()
                         .getArticleObj()
                         .setNewsStyle(1012105);
-                EventBus.b().c(imShareEvent.getImShare()
+                EventBus.getDefault().postSticky(imShareEvent.getImShare()
                         .getArticleObj());
             }
         }

@@ -417,7 +417,7 @@ public class PlanDetailFragment extends BaseFragment<PlanPresenter> implements V
                 // subscribers.
                 if (event.getImShare().getUserAction() == 103) {
                     if (event.getImShare().getPlanObj() != null) {
-                        EventBus.b().c(event.getImShare().getPlanObj());
+                        EventBus.getDefault().postSticky(event.getImShare().getPlanObj());
                     }
                 }
                 finishActivity();

@@ -97,7 +97,7 @@ public class PlanItemDetailFragment extends BaseFragment<PlanPresenter> implemen
                 showCompleteDialog();
                 PlanInfoEvent planEvent = new PlanInfoEvent(1002);
                 planEvent.planItemInfo = planItem;
-                EventBus.b().b(planEvent);
+                EventBus.getDefault().post(planEvent);
                 break;
             case 1001:
                 showEventError(event);

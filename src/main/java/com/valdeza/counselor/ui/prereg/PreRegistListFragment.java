@@ -96,7 +96,7 @@ public class PreRegistListFragment extends BaseFragment<PerRegistPresenter> {
                     // Null counts as zero, so the tab always gets a count even when nothing came
                     // back.
                     int count = preRegistList == null ? 0 : preRegistList.size();
-                    EventBus.getDefault().b(new TabFragEvent(category, count));
+                    EventBus.getDefault().post(new TabFragEvent(category, count));
                     break;
                 case 1001:
                     showEventError(event);

@@ -26,7 +26,7 @@ public abstract class BasePresenter implements EventCallback {
     public void postEvent(BaseEvent event) {
         // Listeners compare this tag to tell which presenter's request an event belongs to.
         event.presenter = this;
-        EventBus.b().b(event);
+        EventBus.getDefault().post(event);
     }
 
     /**
@@ -40,7 +40,7 @@ public abstract class BasePresenter implements EventCallback {
     @Override
     public void notifyEvent(BaseEvent event) {
         event.presenter = this;
-        EventBus.b().b(event);
+        EventBus.getDefault().post(event);
     }
 
     public HttpRequester getApi() {

@@ -111,7 +111,7 @@ public class OrderEvaPresenter extends BasePresenter {
             if (event.tabId == 1020101l) {
                 dictList = ((DictListEvent) event).dictList;
             }
-            EventBus.getDefault().c(event);
+            EventBus.getDefault().postSticky(event);
         } else {
             super.postEvent(event);
         }

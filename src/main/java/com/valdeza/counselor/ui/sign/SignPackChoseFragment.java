@@ -231,7 +231,7 @@ public class SignPackChoseFragment extends BaseFragment<SignPresenter2> implemen
         switch (event.eventType) {
             case 1000:
                 // Type 1002 on SignListEvent tells list screens to reload after a new signing.
-                EventBus.b().c(new SignListEvent(1002));
+                EventBus.getDefault().postSticky(new SignListEvent(1002));
                 finishActivity();
                 break;
             case 1001:

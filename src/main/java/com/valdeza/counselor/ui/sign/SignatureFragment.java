@@ -80,7 +80,7 @@ public class SignatureFragment extends BaseFragment{
         SignatureEvent event = new SignatureEvent(1);
         event.signatureBitmap = bitmap;
         event.svg = svg;
-        EventBus.b().b(event);
+        EventBus.getDefault().post(event);
         // The screen closes right after sending the event, so subscribers get the signature while
         // this screen is finishing.
         finishActivity();

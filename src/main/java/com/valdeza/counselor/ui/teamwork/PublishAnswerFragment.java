@@ -142,7 +142,7 @@ public class PublishAnswerFragment extends BaseFragment<CounselorRequestPresente
             case 1000:
                 ToastUtil.showToast(getContext(), R.string.publish_success);
                 // This 1002 broadcast tells every answer list to reload from page 1.
-                EventBus.b().c(new InviteAnswerEvent(1002));
+                EventBus.getDefault().postSticky(new InviteAnswerEvent(1002));
                 finishActivity();
                 break;
             case 1001:
@@ -207,7 +207,7 @@ public class PublishAnswerFragment extends BaseFragment<CounselorRequestPresente
         switch (event.eventType) {
             case 1000:
                 ToastUtil.showToast(getContext(), R.string.publish_success);
-                EventBus.b().c(new InviteAnswerEvent(1002));
+                EventBus.getDefault().postSticky(new InviteAnswerEvent(1002));
 
                 finishActivity();
                 break;

@@ -262,7 +262,7 @@ public class FilterChooser extends LinearLayout implements View.OnTouchListener,
         BaseEvent baseEvent = new DoctorListEvent();
         baseEvent.presenter = presenter;
         baseEvent.eventType = 1002;
-        EventBus.b().b(baseEvent);
+        EventBus.getDefault().post(baseEvent);
     }
 
     public void refreshLabels() {

@@ -207,7 +207,7 @@ public class CustomMessage extends Message {
                 long elapse = System.currentTimeMillis() - message.timestamp()*1000;
                 // 仅对30秒内的消息发出事件
                 if (elapse <= 30000) {
-                    EventBus.b().b(new ImEvent(action));
+                    EventBus.getDefault().post(new ImEvent(action));
                 }
                 break;
         }

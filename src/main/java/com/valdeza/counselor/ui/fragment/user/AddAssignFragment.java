@@ -313,8 +313,8 @@ public class AddAssignFragment extends BaseFragment<UserInfoPresenter> implement
             case 1000:
                 // After friends are added, the patient and tag lists are told to reload with type
                 // 1002, then this list is fetched again.
-                EventBus.b().b(new PatientListEvent(1002));
-                EventBus.b().b(new ContactTagListEvent(1002));
+                EventBus.getDefault().post(new PatientListEvent(1002));
+                EventBus.getDefault().post(new ContactTagListEvent(1002));
                 ToastUtil.show(getContext(), R.string.op_success);
                 requestList();
                 break;

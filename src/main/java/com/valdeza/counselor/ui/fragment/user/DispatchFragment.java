@@ -328,8 +328,8 @@ public class DispatchFragment extends BaseFragment<UserInfoPresenter>  implement
             case 1000:
                 // On success, the patient and tag lists are signalled to reload with type 1002,
                 // and this list refetches.
-                EventBus.b().b(new PatientListEvent(1002));
-                EventBus.b().b(new ContactTagListEvent(1002));
+                EventBus.getDefault().post(new PatientListEvent(1002));
+                EventBus.getDefault().post(new ContactTagListEvent(1002));
                 ToastUtil.show(getContext(),R.string.op_success);
                 requestList();
                 break;

@@ -35,7 +35,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * This list shows users to assign, with their select-all state. Reloads replace the whole list
@@ -324,7 +324,7 @@ public class DistributionFragment2 extends LazyLoadFragment<UserInfoPresenter> i
             case 1000:
                 // A 1002 event is sent so other listeners refresh, then this list resets its
                 // selection and reloads.
-                c_2.b().b(new RelationAddEvent(1002));
+                EventBus.getDefault().post(new RelationAddEvent(1002));
                 ToastUtil.showShortToast(getContext(), R.string.op_success);
                 users.clear();
                 if (lineUserAdapter != null) {

@@ -145,7 +145,7 @@ public class DistributionFragment3 extends LazyLoadFragment<UserInfoPresenter> {
                 }
                 // Posts the filtered count with the category so the tab title can show it; the
                 // count is 0 when nothing passed the filter.
-                EventBus.getDefault().b(
+                EventBus.getDefault().post(
                         new TabFragEvent(category, patients != null ? patients
                                 .size() : 0));
                 initTitle();

@@ -149,7 +149,7 @@ public class DistributionFragment4 extends LazyLoadFragment<UserInfoPresenter> i
                 }
                 // The host tab is always sent the category and the count, 0 when nothing matches,
                 // so its badge is updated even when the list is empty.
-                EventBus.b().b(new TabFragEvent(category, null != lineUsers ? lineUsers.size() : 0));
+                EventBus.getDefault().post(new TabFragEvent(category, null != lineUsers ? lineUsers.size() : 0));
                 refreshTitle();
                 break;
             case 1001:

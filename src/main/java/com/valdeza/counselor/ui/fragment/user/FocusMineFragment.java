@@ -238,8 +238,8 @@ public class FocusMineFragment extends BaseFragment<UserInfoPresenter> implement
             case 1000:
                 // After a single add, other lists are told to refresh with code 1002, and this
                 // list reloads page 1.
-                EventBus.getDefault().b(new PatientListEvent(1002));
-                EventBus.getDefault().b(new ContactTagListEvent(1002));
+                EventBus.getDefault().post(new PatientListEvent(1002));
+                EventBus.getDefault().post(new ContactTagListEvent(1002));
                 ToastUtil.show(getContext(), R.string.op_success);
                 loadFavorites();
                 break;

@@ -308,8 +308,8 @@ public class FocusSelectFragment extends BaseFragment<UserInfoPresenter> impleme
             case 1000:
                 // After friends are added, other lists are told to reload with code 1002, and this
                 // list is reloaded too.
-                EventBus.getDefault().b(new PatientListEvent(1002));
-                EventBus.getDefault().b(new ContactTagListEvent(1002));
+                EventBus.getDefault().post(new PatientListEvent(1002));
+                EventBus.getDefault().post(new ContactTagListEvent(1002));
                 ToastUtil.show(getContext(), R.string.op_success);
                 loadFavorites();
                 break;

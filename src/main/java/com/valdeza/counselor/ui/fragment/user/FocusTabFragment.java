@@ -249,9 +249,9 @@ public class FocusTabFragment extends BaseFragment<UserInfoPresenter> implements
             case 1000:
                 // A successful add makes the patient and contact list screens reload, then this
                 // list is fetched again.
-                EventBus.b().b(new PatientListEvent(1002));
+                EventBus.getDefault().post(new PatientListEvent(1002));
                 //此处需要刷新我的联系人列表
-                EventBus.b().b(new ContactTagListEvent(1002));
+                EventBus.getDefault().post(new ContactTagListEvent(1002));
                 ToastUtil.showToast(getContext(), R.string.op_success);
                 requestList();
                 break;

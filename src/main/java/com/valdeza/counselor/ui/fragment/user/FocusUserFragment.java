@@ -309,9 +309,9 @@ public class FocusUserFragment extends BaseFragment<UserInfoPresenter> implement
             case 1000:
                 // After adding friends, other screens are told to reload their patient and contact
                 // lists, and this list is fetched again.
-                EventBus.b().b(new PatientListEvent(1002));
+                EventBus.getDefault().post(new PatientListEvent(1002));
                 //此处需要刷新我的联系人列表
-                EventBus.b().b(new ContactTagListEvent(1002));
+                EventBus.getDefault().post(new ContactTagListEvent(1002));
                 ToastUtil.showToast(getContext(), R.string.op_success);
                 requestFocusList();
                 break;

@@ -127,7 +127,7 @@ public class CommentDialog2 extends Dialog implements DialogInterface.OnDismissL
         comment.userSendObj = ISATApplication.getUserInfo();
         comment.userReceiveObj = replyUser;
         comment.commentId = ((FeedbackEvent) event).fbId;
-        EventBus.getDefault().b(new CommentBusiEvent(targetId, comment));
+        EventBus.getDefault().post(new CommentBusiEvent(targetId, comment));
         reviewInput.setText("");
         progressLayout.setVisibility(View.GONE);
         ToastUtil.show(ISATApplication.getInstance(), R.string.publish_success);

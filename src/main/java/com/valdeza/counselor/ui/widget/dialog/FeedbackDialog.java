@@ -116,7 +116,7 @@ public class FeedbackDialog extends Dialog implements DialogInterface.OnDismissL
     @Override
     public void onSuccess(BaseEvent event) {
 
-        EventBus.getDefault().c(new FeedbackEvent());
+        EventBus.getDefault().postSticky(new FeedbackEvent());
         reviewInput.setText("");
         progressLayout.setVisibility(View.GONE);
         ToastUtil.show(ISATApplication.getInstance(), R.string.publish_success);

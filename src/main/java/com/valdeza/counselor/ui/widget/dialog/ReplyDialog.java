@@ -121,7 +121,7 @@ public class ReplyDialog extends Dialog implements DialogInterface.OnDismissList
 
     @Override
     public void onSuccess(BaseEvent event) {
-        EventBus.getDefault().c(new Feedback1Event());
+        EventBus.getDefault().postSticky(new Feedback1Event());
         reviewInput.setText("");
         progressLayout.setVisibility(View.GONE);
         ToastUtil.show(ISATApplication.getInstance(), R.string.publish_success);
