@@ -5,9 +5,9 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.widget.ImageView;
 
-import com.bumptech.glide.f_2;
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.l;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
 
 public class GlideImageLoader implements ImageLoader {
 
@@ -39,44 +39,44 @@ public class GlideImageLoader implements ImageLoader {
      * always runs.
      */
     public void displayOptions(Context context, ImageView view, Uri uri, boolean animate, boolean diskCache, boolean override, int sizeW, int sizeH) {
-        f_2<Uri> builder = l.b(context).a(uri);
+        DrawableTypeRequest<Uri> builder = Glide.with(context).load(uri);
         if (animate) {
-            builder.d();
+            builder.crossFade();
         }
         if (diskCache) {
             // Caching strategy ALL is set only when diskCache is true; otherwise the builder's
             // default stays in place.
-            builder.a_10(com.bumptech.glide.r.i.b_2.ALL);
+            builder.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
         }
         // Width and height are checked separately, so one can be set while the other keeps its
         // default.
         if (sizeW > 0) {
-            builder.a_9(sizeW);
+            builder.placeholder(sizeW);
         }
         if (sizeH > 0) {
-            builder.b_5(sizeH);
+            builder.error(sizeH);
         }
         if (!override) {
-            builder.c_5();
+            builder.dontTransform();
         }
         // The request starts only here, after all options are applied, so options must be set
         // before this call.
-        builder.a(view);
+        builder.into(view);
     }
 
     @Override
     public void loadBitmap(final Context context, Uri uri, final int w, final int h, final DrawableCallback callback) {
 
-        g_2<Uri> builder = l.b(context).a(uri);
+        DrawableRequestBuilder<Uri> builder = Glide.with(context).load(uri);
         // Unlike displayOptions, sizes are applied without a positive check, so callers must pass
         // usable values.
-        builder.a_10(com.bumptech.glide.r.i.b_2.ALL);
-        builder.b_5(h);
-        builder.a_9(w);
-        builder.a(new com.bumptech.glide.u.j.g_2<com.bumptech.glide.r.j.e.b_2>() {
+        builder.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+        builder.error(h);
+        builder.placeholder(w);
+        builder.into(new com.bumptech.glide.request.target.SimpleTarget<com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
             @Override
-            public void onResourceReady(com.bumptech.glide.r.j.e.b_2 resource,
-                    com.bumptech.glide.u.i.c_2<? super com.bumptech.glide.r.j.e.b_2> glideAnimation) {
+            public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource,
+                    com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> glideAnimation) {
                 // A null callback is allowed; the result is then dropped.
                 if (callback != null) {
                     callback.onDrawableLoaded(resource);

@@ -321,7 +321,7 @@ public class HomeDoctorFragment extends BaseFragment implements View.OnClickList
 
                 DrawableTypeRequest<String> request = Glide.with(getContext()).load(userInfo.getPhotoUrl());
                 BitmapTypeRequest<String> builder = request.asBitmap();
-                builder.a_9(defaultAva);
+                builder.placeholder(defaultAva);
                 builder.into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {

@@ -191,9 +191,9 @@ public class AppointmentPresenter extends BasePresenter {
                         if (PictureMimeType.isHttp(path)) {
                             //网络图片先下载到本地再编码，失败则跳过
                             try {
-                                File f = (File) com.bumptech.glide.l.b(ISATApplication.getInstance())
-                                        .a(Uri.parse(path))
-                                        .c(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                                File f = (File) com.bumptech.glide.Glide.with(ISATApplication.getInstance())
+                                        .load(Uri.parse(path))
+                                        .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE)
                                         .get();
                                 path = ImageUtil.encodeImage(f.getAbsolutePath());
                             } catch (Exception e) {

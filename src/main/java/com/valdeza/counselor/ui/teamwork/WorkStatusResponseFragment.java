@@ -23,9 +23,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
-import com.bumptech.glide.u.i.c_2;
-import com.bumptech.glide.u.j.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.valdeza.counselor.ISATApplication;
 import com.valdeza.counselor.R;
 import com.valdeza.counselor.UserSession;
@@ -102,9 +102,9 @@ public class WorkStatusResponseFragment extends BaseFragment<CounselorRequestPre
         @Override
         public Drawable getDrawable(String source) {
             final LevelListDrawable levelDrawable = new LevelListDrawable();
-            l.b(getContext()).a(source).g().a(new g_2<Bitmap>() {
+            Glide.with(getContext()).load(source).asBitmap().into(new SimpleTarget<Bitmap>() {
                 @Override
-                public void onResourceReady(Bitmap bitmap, c_2<? super Bitmap> glideAnimation) {
+                public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
                     if (bitmap != null) {
                         // 宽度取屏幕的三分之一，高度按图片比例缩放
                         int width = getActivity().getWindowManager().getDefaultDisplay().getWidth();
