@@ -35,13 +35,13 @@ public class ConversationGroupFragment extends BaseFragment<ContactPresenter> {
         @Override
         public void onCreateMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int viewType) {
             SwipeMenuItem deleteItem = new SwipeMenuItem(getContext());
-            deleteItem.h(DensityUtil.dp2px(getContext(), 80f));
-            deleteItem.b(-1);
-            deleteItem.g(13);
-            deleteItem.d(R.string.delete);
-            deleteItem.a(R.color.red);
-            deleteItem.f(R.color.white);
-            rightMenu.a(deleteItem);
+            deleteItem.setWidth(DensityUtil.dp2px(getContext(), 80f));
+            deleteItem.setHeight(-1);
+            deleteItem.setTextSize(13);
+            deleteItem.setText(R.string.delete);
+            deleteItem.setBackground(R.color.red);
+            deleteItem.setTextColorResource(R.color.white);
+            rightMenu.addMenuItem(deleteItem);
         }
     };
 
@@ -108,8 +108,8 @@ public class ConversationGroupFragment extends BaseFragment<ContactPresenter> {
         recyclerView.setSwipeMenuItemClickListener(new SwipeMenuItemClickListener() {
             @Override
             public void onItemClick(SwipeMenuBridge menuBridge) {
-                menuBridge.a();
-                int adapterPosition = menuBridge.b();
+                menuBridge.closeMenu();
+                int adapterPosition = menuBridge.getAdapterPosition();
 
                 showLoading();
                 presenter.deleteNote(((Note) conversationAdapter.getData().get(adapterPosition)).noteId);

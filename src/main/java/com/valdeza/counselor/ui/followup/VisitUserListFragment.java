@@ -147,8 +147,8 @@ public class VisitUserListFragment extends BaseFragment<VisitPresenter> implemen
         elvRoom.setSwipeMenuItemClickListener(new SwipeMenuItemClickListener() {
             @Override
             public void onItemClick(SwipeMenuBridge menuBridge) {
-                menuBridge.a();
-                int adPosition = menuBridge.b();
+                menuBridge.closeMenu();
+                int adPosition = menuBridge.getAdapterPosition();
 
                 BaseVisit visit = adapter.getItem(adPosition);
                 showDeleteDialog(adPosition, visit.visitId);
@@ -228,13 +228,13 @@ public class VisitUserListFragment extends BaseFragment<VisitPresenter> implemen
             {
 
                 SwipeMenuItem deleteItem = new SwipeMenuItem(getContext());
-                deleteItem.h(DensityUtil.dp2px(getContext(), 80));
-                deleteItem.b(ViewGroup.LayoutParams.MATCH_PARENT);
-                deleteItem.g(16);
-                deleteItem.d(R.string.delete);
-                deleteItem.a(R.color.red);
-                deleteItem.f(R.color.white);
-                rightMenu.a(deleteItem);
+                deleteItem.setWidth(DensityUtil.dp2px(getContext(), 80));
+                deleteItem.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+                deleteItem.setTextSize(16);
+                deleteItem.setText(R.string.delete);
+                deleteItem.setBackground(R.color.red);
+                deleteItem.setTextColorResource(R.color.white);
+                rightMenu.addMenuItem(deleteItem);
             }
         }
     };

@@ -122,9 +122,9 @@ public class TalkingFragment extends BaseFragment<CounselorRequestPresenter> imp
                 // Converts the 80dp button width to pixels for the current screen density.
                 int width = DensityUtil.dip2px(getContext(), 80);
                 SwipeMenuItem deleteItem = new SwipeMenuItem(getContext())
-                        .h(width).b(-1).g(13).d(R.string.delete)
-                        .a(R.color.red).f(R.color.white);
-                swipeRightMenu.a(deleteItem);// 添加一个按钮到右侧菜单。
+                        .setWidth(width).setHeight(-1).setTextSize(13).setText(R.string.delete)
+                        .setBackground(R.color.red).setTextColorResource(R.color.white);
+                swipeRightMenu.addMenuItem(deleteItem);// 添加一个按钮到右侧菜单。
             }
         };
         recyclerView.setSwipeMenuCreator(menuCreator);
@@ -132,8 +132,8 @@ public class TalkingFragment extends BaseFragment<CounselorRequestPresenter> imp
             @Override
             public void onItemClick(SwipeMenuBridge menuBridge) {
                 // 先关闭菜单。
-                menuBridge.a();
-                int position = menuBridge.b();// RecyclerView的Item的position。
+                menuBridge.closeMenu();
+                int position = menuBridge.getAdapterPosition();// RecyclerView的Item的position。
                 // Only the team leader of a post gets the delete request. Anyone else sees a toast
                 // and nothing is sent.
                 if (adapter.getSignList().get(position).getTeamleader() == ISATApplication.getLoginUserId()) {

@@ -98,13 +98,13 @@ public class BloodPressureHistoryFragment extends BaseFragment<BloodPressurePres
             @Override
             public void onCreateMenu(SwipeMenu swipeLeftMenu, SwipeMenu swipeRightMenu, int viewType) {
                 SwipeMenuItem deleteItem = new SwipeMenuItem(getContext());
-                deleteItem.h(DensityUtil.dp2px(getContext(), 80.0F));
-                deleteItem.b(-1);
-                deleteItem.g(13);
-                deleteItem.d(R.string.delete);
-                deleteItem.a(R.color.colorPrimary);
-                deleteItem.f(R.color.white);
-                swipeRightMenu.a(deleteItem);
+                deleteItem.setWidth(DensityUtil.dp2px(getContext(), 80.0F));
+                deleteItem.setHeight(-1);
+                deleteItem.setTextSize(13);
+                deleteItem.setText(R.string.delete);
+                deleteItem.setBackground(R.color.colorPrimary);
+                deleteItem.setTextColorResource(R.color.white);
+                swipeRightMenu.addMenuItem(deleteItem);
             }
         };
     }

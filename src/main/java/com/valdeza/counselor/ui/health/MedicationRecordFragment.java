@@ -47,13 +47,13 @@ public class MedicationRecordFragment extends BaseFragment<MedicinePresenter> {
             @Override
             public void onCreateMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int viewType) {
                 SwipeMenuItem item = new SwipeMenuItem(getContext());
-                item.h(DensityUtil.dp2px(getContext(), 80.0F));
-                item.b(-1);
-                item.g(16);
-                item.d(R.string.delete);
-                item.a(R.color.red);
-                item.f(R.color.white);
-                rightMenu.a(item);
+                item.setWidth(DensityUtil.dp2px(getContext(), 80.0F));
+                item.setHeight(-1);
+                item.setTextSize(16);
+                item.setText(R.string.delete);
+                item.setBackground(R.color.red);
+                item.setTextColorResource(R.color.white);
+                rightMenu.addMenuItem(item);
             }
         };
     }

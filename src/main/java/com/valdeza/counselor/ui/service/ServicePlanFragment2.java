@@ -159,14 +159,14 @@ public class ServicePlanFragment2 extends BaseFragment<ServicePlanPresenter> imp
             public void onItemClick(SwipeMenuBridge menu) {
                 // Closes the open swipe menu before acting, so it is not left open after the
                 // dialog or editor appears.
-                menu.a();
+                menu.closeMenu();
 
-                int adapterPosition = menu.b();
+                int adapterPosition = menu.getAdapterPosition();
                 ServicePlanInfo plan = planAdapter.getItem(adapterPosition);
                 // Unexecuted plans (exeUser 0) get an edit item at index 0 and delete at index 1;
                 // executed plans only get delete, so any index means delete.
                 if (plan.exeUser == 0) {
-                    if (menu.c() == 0) {
+                    if (menu.getPosition() == 0) {
                         openPlanEditor(plan);
                     } else {
                         showDeleteConfirm(adapterPosition, plan);
@@ -220,19 +220,19 @@ public class ServicePlanFragment2 extends BaseFragment<ServicePlanPresenter> imp
         public void onCreateMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int viewType) {
             if (viewType == -1) {
                 SwipeMenuItem editItem = new SwipeMenuItem(getContext()); // 各种文字和图标属性设置。
-                editItem.c(R.drawable.ic_swipe_edit);
-                editItem.h(DensityUtil.dpToPx(getContext(), 50.0F));
-                editItem.b(Color.WHITE);
-                editItem.a(R.color.common_bg);
-                rightMenu.a(editItem);
+                editItem.setImage(R.drawable.ic_swipe_edit);
+                editItem.setWidth(DensityUtil.dpToPx(getContext(), 50.0F));
+                editItem.setHeight(Color.WHITE);
+                editItem.setBackground(R.color.common_bg);
+                rightMenu.addMenuItem(editItem);
             }
 
             SwipeMenuItem deleteItem = new SwipeMenuItem(getContext()); // 各种文字和图标属性设置。
-            deleteItem.c(R.drawable.ic_swipe_delete);
-            deleteItem.h(DensityUtil.dpToPx(getContext(), 50.0F));
-            deleteItem.b(Color.WHITE);
-            deleteItem.a(R.color.common_bg);
-            rightMenu.a(deleteItem);
+            deleteItem.setImage(R.drawable.ic_swipe_delete);
+            deleteItem.setWidth(DensityUtil.dpToPx(getContext(), 50.0F));
+            deleteItem.setHeight(Color.WHITE);
+            deleteItem.setBackground(R.color.common_bg);
+            rightMenu.addMenuItem(deleteItem);
         }
     };
 

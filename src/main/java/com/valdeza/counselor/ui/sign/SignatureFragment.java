@@ -48,17 +48,17 @@ public class SignatureFragment extends BaseFragment{
 
         signaturePad.setOnSignedListener(new SignaturePad.OnSignedListener() {
             @Override
-            public void a() {
+            public void onStartSigning() {
                 hasSigned = true;
             }
 
             @Override
-            public void b() {
+            public void onSigned() {
 
             }
 
             @Override
-            public void c() {
+            public void onClear() {
 
             }
         });
