@@ -4,9 +4,9 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.bilibili.socialize.share.a.a_2;
-import com.bilibili.socialize.share.a.d_2;
-import com.bilibili.socialize.share.b.c_2;
+import com.bilibili.socialize.share.download.AbsImageDownloader;
+import com.bilibili.socialize.share.download.IImageDownloader;
+import com.bilibili.socialize.share.util.FileUtil;
 import com.valdeza.counselor.ISATApplication;
 import com.valdeza.counselor.R;
 import com.valdeza.counselor.util.FileUtils;
@@ -18,14 +18,14 @@ import java.io.IOException;
  * 分享文件加载器
  */
 
-public class ShareImageLoader extends a_2{
+public class ShareImageLoader extends AbsImageDownloader{
 
     /**
      * Reports start, then loads asynchronously and reports success with cachePath or failure with
      * imageUrl.
      */
     @Override
-    protected void a(final String imageUrl, final String cachePath, final d_2.a_2 listener) {
+    protected void downloadDirectly(final String imageUrl, final String cachePath, final IImageDownloader.OnImageDownloadListener listener) {
 
         if(listener != null){
             listener.onStart();
@@ -39,7 +39,7 @@ public class ShareImageLoader extends a_2{
                         // copied.
                         if (resource == null) {
                             if (listener != null) {
-                                listener.a(imageUrl);
+                                listener.onFailed(imageUrl);
                             }
                             return;
                         }
@@ -50,7 +50,7 @@ public class ShareImageLoader extends a_2{
                             try {
                                 // A failed copy is only logged; success is still reported below
                                 // with cachePath.
-                                c_2.a(new File(path), new File(cachePath));
+                                FileUtil.copyFile(new File(path), new File(cachePath));
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
@@ -60,7 +60,7 @@ public class ShareImageLoader extends a_2{
                             }
                         } else {
                             if (listener != null) {
-                                listener.a(imageUrl);
+                                listener.onFailed(imageUrl);
                             }
                         }
                     }

@@ -2,10 +2,10 @@ package com.valdeza.counselor.model.entity;
 
 import android.widget.Toast;
 
-import com.bilibili.socialize.share.core.f_2;
-import com.bilibili.socialize.share.core.j.a_2;
-import com.bilibili.socialize.share.core.j.c_2;
-import com.bilibili.socialize.share.core.j.h;
+import com.bilibili.socialize.share.core.SocializeMedia;
+import com.bilibili.socialize.share.core.shareparam.BaseShareParam;
+import com.bilibili.socialize.share.core.shareparam.ShareImage;
+import com.bilibili.socialize.share.core.shareparam.ShareParamWebPage;
 import com.valdeza.counselor.ISATApplication;
 import com.valdeza.counselor.R;
 import com.valdeza.counselor.util.ShareHelper;
@@ -24,19 +24,19 @@ public class ShareCallback implements ShareHelper.ShareListener {
     }
 
     @Override
-    public a_2 getShareContent(ShareHelper helper, f_2 platform) {
-        a_2 content = new h(mTitle, mContent, mTargetUrl);
-        ((h)content).a(new c_2(mImgResId));
+    public BaseShareParam getShareContent(ShareHelper helper, SocializeMedia platform) {
+        BaseShareParam content = new ShareParamWebPage(mTitle, mContent, mTargetUrl);
+        ((ShareParamWebPage)content).setThumb(new ShareImage(mImgResId));
         //针对新浪微博不同处理
-        if (platform == f_2.SINA) {
-            content = new com.bilibili.socialize.share.core.j.f_2(mTitle, mContent);
-            content.a(mTitle + " " + mTargetUrl + " (分享自#" +
+        if (platform == SocializeMedia.SINA) {
+            content = new com.bilibili.socialize.share.core.shareparam.ShareParamText(mTitle, mContent);
+            content.setContent(mTitle + " " + mTargetUrl + " (分享自#" +
                     ISATApplication.getInstance().getString(R.string.app_name)+"#)");
         }
         //自定义真实分享出去的文字内容.
-        if (platform == f_2.GENERIC ||
-                platform == f_2.COPY) {
-            content.a(mContent + " " + mTargetUrl);
+        if (platform == SocializeMedia.GENERIC ||
+                platform == SocializeMedia.COPY) {
+            content.setContent(mContent + " " + mTargetUrl);
         }
         return content;
     }

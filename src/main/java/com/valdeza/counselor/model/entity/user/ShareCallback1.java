@@ -2,10 +2,10 @@ package com.valdeza.counselor.model.entity.user;
 
 import android.widget.Toast;
 
-import com.bilibili.socialize.share.core.f_2;
-import com.bilibili.socialize.share.core.j.a_2;
-import com.bilibili.socialize.share.core.j.c_2;
-import com.bilibili.socialize.share.core.j.h;
+import com.bilibili.socialize.share.core.SocializeMedia;
+import com.bilibili.socialize.share.core.shareparam.BaseShareParam;
+import com.bilibili.socialize.share.core.shareparam.ShareImage;
+import com.bilibili.socialize.share.core.shareparam.ShareParamWebPage;
 import com.valdeza.counselor.ISATApplication;
 import com.valdeza.counselor.R;
 import com.valdeza.counselor.util.ShareHelper;
@@ -29,25 +29,25 @@ public class ShareCallback1 implements ShareHelper.ShareListener {
     }
 
     @Override
-    public a_2 getShareContent(ShareHelper shareHelper, f_2 shareMedia) {
+    public BaseShareParam getShareContent(ShareHelper shareHelper, SocializeMedia shareMedia) {
         // A web page is the default content, with the icon attached for all media except the
         // branches below.
-        h webPage = new h(mTitle, mContent, mTargetUrl);
-        a_2 content = webPage;
-        webPage.a(new c_2(mImgResId));
+        ShareParamWebPage webPage = new ShareParamWebPage(mTitle, mContent, mTargetUrl);
+        BaseShareParam content = webPage;
+        webPage.setThumb(new ShareImage(mImgResId));
 
         // For Sina a different content type replaces the web page, so the icon attached above is
         // not used; the text carries title, link and app name tag.
-        if (shareMedia == f_2.SINA) {
-            content = new com.bilibili.socialize.share.core.j.f_2(mTitle, mContent);
-            content.a(mTitle + " " + mTargetUrl + " (" + "分享自"
+        if (shareMedia == SocializeMedia.SINA) {
+            content = new com.bilibili.socialize.share.core.shareparam.ShareParamText(mTitle, mContent);
+            content.setContent(mTitle + " " + mTargetUrl + " (" + "分享自"
                     + "#" + ISATApplication.getContext().getString(R.string.app_name) + "#)");
         }
 
         // Generic and copy targets get plain text of content plus link, set on whichever content
         // object is current.
-        if (shareMedia == f_2.GENERIC || shareMedia == f_2.COPY) {
-            content.a(mContent + " " + mTargetUrl);
+        if (shareMedia == SocializeMedia.GENERIC || shareMedia == SocializeMedia.COPY) {
+            content.setContent(mContent + " " + mTargetUrl);
         }
         return content;
     }

@@ -2,10 +2,10 @@ package com.valdeza.counselor.model.entity.user;
 
 import android.widget.Toast;
 
-import com.bilibili.socialize.share.core.f_2;
-import com.bilibili.socialize.share.core.j.a_2;
-import com.bilibili.socialize.share.core.j.c_2;
-import com.bilibili.socialize.share.core.j.h;
+import com.bilibili.socialize.share.core.SocializeMedia;
+import com.bilibili.socialize.share.core.shareparam.BaseShareParam;
+import com.bilibili.socialize.share.core.shareparam.ShareImage;
+import com.bilibili.socialize.share.core.shareparam.ShareParamWebPage;
 import com.valdeza.counselor.ISATApplication;
 import com.valdeza.counselor.R;
 import com.valdeza.counselor.util.ShareHelper;
@@ -29,23 +29,23 @@ public class ShareCallback2 implements ShareHelper.ShareListener {
     }
 
     @Override
-    public a_2 getShareContent(ShareHelper shareHelper, f_2 shareMedia) {
+    public BaseShareParam getShareContent(ShareHelper shareHelper, SocializeMedia shareMedia) {
         // Starts from a web page with the icon; replaced below for Sina.
-        h webPage = new h(mTitle, mContent, mTargetUrl);
-        a_2 content = webPage;
-        webPage.a(new c_2(mImgResId));
+        ShareParamWebPage webPage = new ShareParamWebPage(mTitle, mContent, mTargetUrl);
+        BaseShareParam content = webPage;
+        webPage.setThumb(new ShareImage(mImgResId));
 
         // Sina gets a separate content object with title, link and the app name tag, without the
         // icon.
-        if (shareMedia == f_2.SINA) {
-            content = new com.bilibili.socialize.share.core.j.f_2(mTitle, mContent);
-            content.a(mTitle + " " + mTargetUrl + " (" + "分享自"
+        if (shareMedia == SocializeMedia.SINA) {
+            content = new com.bilibili.socialize.share.core.shareparam.ShareParamText(mTitle, mContent);
+            content.setContent(mTitle + " " + mTargetUrl + " (" + "分享自"
                     + "#" + ISATApplication.getContext().getString(R.string.app_name) + "#)");
         }
 
         // Generic and copy share only the content text followed by the link.
-        if (shareMedia == f_2.GENERIC || shareMedia == f_2.COPY) {
-            content.a(mContent + " " + mTargetUrl);
+        if (shareMedia == SocializeMedia.GENERIC || shareMedia == SocializeMedia.COPY) {
+            content.setContent(mContent + " " + mTargetUrl);
         }
         return content;
     }

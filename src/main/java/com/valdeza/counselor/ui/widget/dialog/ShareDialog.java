@@ -10,10 +10,10 @@ import android.view.Window;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bilibili.socialize.share.core.f_2;
-import com.bilibili.socialize.share.core.j.a_2;
-import com.bilibili.socialize.share.core.j.c_2;
-import com.bilibili.socialize.share.core.j.e_2;
+import com.bilibili.socialize.share.core.SocializeMedia;
+import com.bilibili.socialize.share.core.shareparam.BaseShareParam;
+import com.bilibili.socialize.share.core.shareparam.ShareImage;
+import com.bilibili.socialize.share.core.shareparam.ShareParamImage;
 import com.valdeza.counselor.ISATApplication;
 import com.valdeza.counselor.R;
 import com.valdeza.counselor.util.ShareHelper;
@@ -63,7 +63,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener,  ShareH
         btnSinQQ.setVisibility(View.GONE);
     }
 
-    public void share(f_2 platform) {
+    public void share(SocializeMedia platform) {
         shareHelper.share(platform);
     }
 
@@ -82,16 +82,16 @@ public class ShareDialog extends Dialog implements View.OnClickListener,  ShareH
     }
 
     @Override
-    public a_2 getShareContent(ShareHelper shareActivity,
-                               f_2 platform) {
-        e_2 shareContent = new e_2(shareTitle, shareTitle, null);
+    public BaseShareParam getShareContent(ShareHelper shareActivity,
+                               SocializeMedia platform) {
+        ShareParamImage shareContent = new ShareParamImage(shareTitle, shareTitle, null);
         // imagePath must be non-null, because new File(null) throws. The file is wrapped as the
         // share image for every platform.
-        c_2 image = new c_2(new File(imagePath));
-        shareContent.a(image);
-        if (platform == f_2.SINA) {
-            // Only Sina gets the title set a second time through a(String).
-            shareContent.a(shareTitle);
+        ShareImage image = new ShareImage(new File(imagePath));
+        shareContent.setImage(image);
+        if (platform == SocializeMedia.SINA) {
+            // Only Sina gets the title set a second time through setContent.
+            shareContent.setContent(shareTitle);
         }
         return shareContent;
     }
@@ -117,11 +117,11 @@ public class ShareDialog extends Dialog implements View.OnClickListener,  ShareH
         // opens.
         dismiss();
         if (id == R.id.tv_share_circle) {
-            share(f_2.WEIXIN_MONMENT);
+            share(SocializeMedia.WEIXIN_MONMENT);
         } else if (id == R.id.tv_share_wechat_friend) {
-            share(f_2.WEIXIN);
+            share(SocializeMedia.WEIXIN);
         } else if (id == R.id.tv_share_sina) {
-            share(f_2.SINA);
+            share(SocializeMedia.SINA);
         }
     }
 
