@@ -48,17 +48,17 @@ public class SignatureFragment extends BaseFragment{
 
         signaturePad.setOnSignedListener(new SignaturePad.OnSignedListener() {
             @Override
-            public void a() {
+            public void onStartSigning() {
                 hasSigned = true;
             }
 
             @Override
-            public void b() {
+            public void onSigned() {
 
             }
 
             @Override
-            public void c() {
+            public void onClear() {
 
             }
         });
@@ -80,7 +80,7 @@ public class SignatureFragment extends BaseFragment{
         SignatureEvent event = new SignatureEvent(1);
         event.signatureBitmap = bitmap;
         event.svg = svg;
-        EventBus.b().b(event);
+        EventBus.getDefault().post(event);
         // The screen closes right after sending the event, so subscribers get the signature while
         // this screen is finishing.
         finishActivity();
