@@ -10,8 +10,8 @@ res=(); pkgs=()
 unpack() { # $1 aar, $2 classes folder
   local d="$t/aar-x/$(basename "$1" .aar)"
   mkdir -p "$d"
-  unzip -qqo "$1" classes.jar R.txt AndroidManifest.xml 'res/*' -d "$d" >/dev/null || [ $? -eq 11 ]
-  if [ -f "$d/classes.jar" ]; then unzip -qqo "$d/classes.jar" -x 'META-INF/*' -d "$2" >/dev/null || [ $? -eq 11 ]; fi
+  unzip -qqo "$1" classes.jar R.txt AndroidManifest.xml 'res/*' -d "$d" >/dev/null 2>&1 || [ $? -eq 11 ]
+  if [ -f "$d/classes.jar" ]; then unzip -qqo "$d/classes.jar" -x 'META-INF/*' -d "$2" >/dev/null 2>&1 || [ $? -eq 11 ]; fi
 }
 for a in "$t"/aar/*.aar; do
   unpack "$a" "$t/classes"

@@ -61,7 +61,7 @@ public class ScreenSizes {
     public static int getWidthMinus(int paddingDp){
         int totalWidth = 1125;
         int imageWidth = 357;
-        int allWidth = DeviceUtils.getScreenWidth(ISATApplication.getInstance())-DensityUtil.dpToPx(ISATApplication.getInstance(),paddingDp);
+        int allWidth = DeviceUtils.getScreenWidth(ISATApplication.getInstance())-DensityUtil.dp2px(ISATApplication.getInstance(),paddingDp);
         // Multiplication happens before division to keep integer precision; e.g. 1125 px width
         // gives 357.
         return allWidth*imageWidth/totalWidth;

@@ -28,7 +28,7 @@ public class AddableTagAdapter extends BaseItemAdapter {
     public AddableTagAdapter() {
         Context ctx = ISATApplication.getInstance();
         //屏幕宽度-总的左右间距
-        int totalWidth = DeviceUtils.getScreenWidth(ctx) - DensityUtil.dipToPx(ctx, 96.0F);
+        int totalWidth = DeviceUtils.getScreenWidth(ctx) - DensityUtil.dp2px(ctx, 96.0F);
         itemWidth = totalWidth / 3;
     }
 

@@ -38,7 +38,7 @@ public class ContactPersonAdapter extends BaseItemAdapter {
     }
 
     private void initPadding() {
-        int padding4 = DensityUtil.dpToPx(ISATApplication.getInstance(), 4);
+        int padding4 = DensityUtil.dp2px(ISATApplication.getInstance(), 4);
 
     }
     public SuspensionItem getItem(int position) {

@@ -44,7 +44,7 @@ public class ContactPersonAdapter2 extends BaseItemAdapter {
         initPadding();
     }
     private void initPadding() {
-        padding = DensityUtil.dpToPx(ISATApplication.getInstance(), 4.0F);
+        padding = DensityUtil.dp2px(ISATApplication.getInstance(), 4.0F);
     }
 
     public List<? extends SuspensionItem> getContacts() {

@@ -26,8 +26,8 @@ public class DiaryAdapter extends BaseItemAdapter{
     int smallImageSize;
 
     public DiaryAdapter() {
-        largeImageSize = DensityUtil.dpToPx(ISATApplication.getInstance(), 82);
-        smallImageSize = DensityUtil.dpToPx(ISATApplication.getInstance(), 40);
+        largeImageSize = DensityUtil.dp2px(ISATApplication.getInstance(), 82);
+        smallImageSize = DensityUtil.dp2px(ISATApplication.getInstance(), 40);
     }
 
     public void setDiaries(List<HealthDiary> diaries) {

@@ -136,7 +136,7 @@ public class OrderListAdapter extends BaseItemAdapter {
         LinearLayout.LayoutParams layout = (LinearLayout.LayoutParams) tv_servType.getLayoutParams();
         layout.topMargin = 0;
         // A 40dp gap between name and type, converted to pixels for the screen density.
-        layout.leftMargin = DensityUtil.dip2px(ISATApplication.getInstance(), 40);
+        layout.leftMargin = DensityUtil.dp2px(ISATApplication.getInstance(), 40);
         // New params on every bind, so a recycled row always gets the same left-aligned,
         // vertically centred placement.
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,

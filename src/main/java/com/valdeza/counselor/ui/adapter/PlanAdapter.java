@@ -22,7 +22,7 @@ public class PlanAdapter extends BaseItemAdapter {
      * A 12dp gap, converted to pixels once per adapter, used when the organisation line sits under
      * the content instead of beside the image.
      */
-    int topMargin= DensityUtil.dpToPx(ISATApplication.getInstance(),12);
+    int topMargin= DensityUtil.dp2px(ISATApplication.getInstance(),12);
 
 
     public void setPlans(List<PlanInfo> planInfos) {

@@ -49,7 +49,7 @@ public class RecommendGroupAdapter extends BaseItemAdapter {
      * Computed once per adapter instance from the application context; 8dp gives 16dp for
      * doublePadding.
      */
-    int padding = DensityUtil.dpToPx(ISATApplication.getInstance(), 8);
+    int padding = DensityUtil.dp2px(ISATApplication.getInstance(), 8);
     int doublePadding= padding * 2;
 
     @Override

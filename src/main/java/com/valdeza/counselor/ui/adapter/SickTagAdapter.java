@@ -36,9 +36,9 @@ public class SickTagAdapter extends TagAdapter<Sick> {
         this.sicks = sicks;
         this.clickListener = clickListener;
         inflater = LayoutInflater.from(ISATApplication.getInstance());
-        horizontalMargin = DensityUtil.dpToPx(ISATApplication.getInstance(), 7.5f);
-        itemHeight = DensityUtil.dpToPx(ISATApplication.getInstance(), 36);
-        bottomMargin = DensityUtil.dpToPx(ISATApplication.getInstance(), 15);
+        horizontalMargin = DensityUtil.dp2px(ISATApplication.getInstance(), 7.5f);
+        itemHeight = DensityUtil.dp2px(ISATApplication.getInstance(), 36);
+        bottomMargin = DensityUtil.dp2px(ISATApplication.getInstance(), 15);
     }
 
     public ArrayList<Sick> getSicks() {

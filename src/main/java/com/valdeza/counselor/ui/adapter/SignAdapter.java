@@ -28,7 +28,7 @@ public class SignAdapter extends SectionAdapter<String, SignItemInfo> {
         this.itemClickListener = itemClickListener;
         this.type = type;
         // 10dp gap put above every header except the first.
-        itemMargin = DensityUtil.dpToPx(ISATApplication.getInstance(), 10);
+        itemMargin = DensityUtil.dp2px(ISATApplication.getInstance(), 10);
     }
 
     @Override

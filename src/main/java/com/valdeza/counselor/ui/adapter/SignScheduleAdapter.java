@@ -32,7 +32,7 @@ public class SignScheduleAdapter extends BaseItemAdapter implements View.OnClick
     int padding;
 
     public SignScheduleAdapter() {
-        padding = DensityUtil.dip2px(ISATApplication.getInstance(), 10);
+        padding = DensityUtil.dp2px(ISATApplication.getInstance(), 10);
     }
 
     public void setLists(List<UserSignItemInfo> planList, List<UserSignItemInfo> recordList) {

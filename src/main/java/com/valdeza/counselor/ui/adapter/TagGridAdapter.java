@@ -24,7 +24,7 @@ public class TagGridAdapter extends BaseItemAdapter {
         // Three columns share the screen width minus 96dp. For example, a 1080px screen at 3x
         // density gives (1080-288)/3 = 264px per column.
         int width=(DeviceUtils.getScreenWidth(application)-
-                DensityUtil.dpToPx(application,96))/3;
+                DensityUtil.dp2px(application,96))/3;
         itemWidth=width;
     }
 

@@ -25,7 +25,7 @@ public class TagGridAdapter2 extends BaseItemAdapter {
  public TagGridAdapter2() {
   Context ctx = ISATApplication.getInstance();
   //屏幕宽度-总的左右间距
-  int totalWidth = DeviceUtils.getScreenWidth(ctx) - DensityUtil.dipToPx(ctx, 96.0F);
+  int totalWidth = DeviceUtils.getScreenWidth(ctx) - DensityUtil.dp2px(ctx, 96.0F);
   itemWidth = totalWidth / 3;
  }
 

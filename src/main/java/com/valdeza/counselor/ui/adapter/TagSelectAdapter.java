@@ -22,7 +22,7 @@ public class TagSelectAdapter extends BaseItemAdapter {
         ISATApplication application = ISATApplication.getInstance();
         // Width for three columns after 96dp of spacing, e.g. 1080px screen at 3x density gives
         // (1080 - 288) / 3 = 264px; the result is not kept.
-        int itemWith = (DeviceUtils.getScreenWidth(application) - DensityUtil.dpToPx(application, 96) ) / 3;
+        int itemWith = (DeviceUtils.getScreenWidth(application) - DensityUtil.dp2px(application, 96) ) / 3;
     }
 
     public List<TagInfo> getTags() {

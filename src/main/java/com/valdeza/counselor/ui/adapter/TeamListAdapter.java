@@ -34,7 +34,7 @@ public class TeamListAdapter extends BaseItemAdapter {
      */
     public TeamListAdapter(boolean signMode) {
         showSignButton = signMode;
-        drawablePadding = DensityUtil.dpToPx(ISATApplication.getInstance(),10);
+        drawablePadding = DensityUtil.dp2px(ISATApplication.getInstance(),10);
     }
 
     // Returns [comma-joined member names, team owner's photo url, team owner's gender]

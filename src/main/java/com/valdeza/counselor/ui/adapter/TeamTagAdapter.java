@@ -31,7 +31,7 @@ public class TeamTagAdapter extends BaseItemAdapter {
        // Column width is screen width minus 32+32+16*2 = 96dp of margins, halved. On a 1080px
        // screen at 3px per dp, (1080 - 288) / 2 = 396px.
        itemWidth
-                    = (DeviceUtils.getScreenWidth(application) - DensityUtil.dip2px(application, 32 + 32 + 16 * 2)) / 2;
+                    = (DeviceUtils.getScreenWidth(application) - DensityUtil.dp2px(application, 32 + 32 + 16 * 2)) / 2;
     }
 
     public void setTeams(List<TeamInfo> teams) {

@@ -19,7 +19,7 @@ public class TempDetailAdapter2 extends BaseItemAdapter {
     public TempDetailAdapter2(List<CustomTempDetail> details) {
         this.details = details;
         // 16dp is converted to pixels once, here, rather than on every bind.
-        itemSpacing = DensityUtil.dpToPx(ISATApplication.getInstance(), 16);
+        itemSpacing = DensityUtil.dp2px(ISATApplication.getInstance(), 16);
     }
 
     public CustomTempDetail getItem(int position) {

@@ -64,8 +64,8 @@ public class UserInfoAdapter extends BaseItemAdapter implements View.OnClickList
         context = holder.getItemView().getContext();
 
         holder.findView(R.id.re_group).setOnClickListener(this);
-        paddingH = DensityUtil.dpToPx(context, 6);
-        paddingV = DensityUtil.dpToPx(context, 2);
+        paddingH = DensityUtil.dp2px(context, 6);
+        paddingV = DensityUtil.dp2px(context, 2);
         // Needs at least one user; getItemCount is only nonzero when the list is non-empty.
         holder.setText2(R.id.tv_name, users.get(0).getDocName());
         // Gender 1 and 0 set the text; any other value leaves what a recycled row showed before.
@@ -132,8 +132,8 @@ public class UserInfoAdapter extends BaseItemAdapter implements View.OnClickList
                 TextView tagView = (TextView) LayoutInflater.from(context)
                         .inflate(R.layout.layout_tag_text, parent, false);
                 ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) tagView.getLayoutParams();
-                params.rightMargin = DensityUtil.dpToPx(context, 3);
-                params.bottomMargin = DensityUtil.dpToPx(context, 3);
+                params.rightMargin = DensityUtil.dp2px(context, 3);
+                params.bottomMargin = DensityUtil.dp2px(context, 3);
                 tagView.setPadding( paddingH,  paddingV,  paddingH,  paddingV);
                 tagView.setBackgroundResource(R.drawable.btn_general_blue_border_big_default);
                 tagView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);

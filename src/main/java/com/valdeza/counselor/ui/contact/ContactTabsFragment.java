@@ -27,12 +27,12 @@ public class ContactTabsFragment extends BaseFragment<ObserverPresenter> {
         tabStrip = (PagerSlidingTabStrip1) rootView.findViewById(R.id.tab_layout);
         // tabWidth is already in pixels, yet it is converted again inside the tabsWidth formula.
         // Changing either conversion changes the padding.
-        int tabWidth = (DensityUtil.dipToPx(getContext(), 20));
+        int tabWidth = (DensityUtil.dp2px(getContext(), 20));
         List<Category> categories = new ArrayList<>();
         categories.add(Category.createCategory("客户","客户", ContactListFragment.class.getName()));
         categories.add(Category.createCategory("咨询师","咨询师", ContactFragment.class.getName()));
         int screenWidth = DeviceUtils.getScreenWidth(getContext());
-        int tabsWidth = DensityUtil.dipToPx(getContext(), tabWidth * 3 + 34 * 2);
+        int tabsWidth = DensityUtil.dp2px(getContext(), tabWidth * 3 + 34 * 2);
         // Half of the width left over after three tabs and two 34 unit gaps becomes the right
         // padding. It can be negative on narrow screens.
         int tabPadding = (screenWidth - tabsWidth) / 2;

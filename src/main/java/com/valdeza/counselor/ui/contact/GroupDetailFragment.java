@@ -271,7 +271,7 @@ public class GroupDetailFragment extends BaseFragment<GroupPresenter> implements
 		} else {
 			commitButton.setText(R.string.exit_group);
 			// Non-owners get no arrow next to the face, so a 16dp right margin takes its place.
-			params.rightMargin = DensityUtil.dip2px(getContext(), 16);
+			params.rightMargin = DensityUtil.dp2px(getContext(), 16);
 		}
 		sortSwitch.setEnabled(relation != null);
 		if (relation != null) {

@@ -122,8 +122,8 @@ public class PatientInfoFragment2 extends BaseFragment<UserInfoPresenter> implem
         if (bundle != null) {
             userId = bundle.getLong("userId");
         }
-        tagPaddingH = DensityUtil.dpToPx(getContext(), 6);
-        tagPaddingV = DensityUtil.dpToPx(getContext(), 2);
+        tagPaddingH = DensityUtil.dp2px(getContext(), 6);
+        tagPaddingV = DensityUtil.dp2px(getContext(), 2);
 
     }
 
@@ -159,11 +159,11 @@ public class PatientInfoFragment2 extends BaseFragment<UserInfoPresenter> implem
         markValueText = (TextView) rootView.findViewById(R.id.tv_mark_value);
 
 
-        int tabWidth = DensityUtil.dpToPx(getContext(), 24);
+        int tabWidth = DensityUtil.dp2px(getContext(), 24);
         // tabWidth is already in pixels but is passed back through dpToPx, so the centring margin
         // is computed from a doubly scaled value. Example: at density 2, tabWidth is 48px, then
         // dpToPx(176) gives 352px; on a 1080px screen the margin is (1080-352)/2 = 364.
-        int margin = (DeviceUtils.getScreenWidth(getContext()) - DensityUtil.dpToPx(getContext(), tabWidth * 2 + 80)) / 2;
+        int margin = (DeviceUtils.getScreenWidth(getContext()) - DensityUtil.dp2px(getContext(), tabWidth * 2 + 80)) / 2;
         tabStrip.setTabWidth(tabWidth);
         tabStrip.setRightPadding(margin);
 
@@ -232,8 +232,8 @@ public class PatientInfoFragment2 extends BaseFragment<UserInfoPresenter> implem
                         parent, false);
 
                 ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) tv.getLayoutParams();
-                layoutParams.rightMargin = DensityUtil.dpToPx(getContext(), 3);
-                layoutParams.bottomMargin = DensityUtil.dpToPx(getContext(), 3);
+                layoutParams.rightMargin = DensityUtil.dp2px(getContext(), 3);
+                layoutParams.bottomMargin = DensityUtil.dp2px(getContext(), 3);
 
                 tv.setPadding(tagPaddingH, tagPaddingV, tagPaddingH, tagPaddingV);
                 tv.setBackgroundResource(R.drawable.btn_general_blue_border_big_default);

@@ -71,7 +71,7 @@ public class PatientRecordReportFragment extends BaseFragment<UserInfoPresenter>
 
     @Override
     public void initData() {
-        int margin = DensityUtil.dpToPx(getContext(), 98);
+        int margin = DensityUtil.dp2px(getContext(), 98);
         // Cell width is one third of the screen width after 98dp of margins. Example: 1080px at
         // density 3 gives (1080-294)/3 = 262.
         int cellWidth = (DeviceUtils.getScreenWidth(getActivity()) - margin) / 3;
@@ -79,7 +79,7 @@ public class PatientRecordReportFragment extends BaseFragment<UserInfoPresenter>
         refreshLayout = (CommonSwipeRefreshLayout) rootView.findViewById(R.id.swipeRefreshLayout);
         refreshLayout.setLayoutManager(new LinearLayoutManager(getContext()));
         refreshLayout.setBackgroundResource(R.color.white);
-        refreshLayout.setClipToPadding(DensityUtil.dpToPx(getContext(), 10));
+        refreshLayout.setClipToPadding(DensityUtil.dp2px(getContext(), 10));
         adapter = new UserInfoAdapter(cellWidth,this,this);
 
         LoadMoreAdapter wrapAdapter = new LoadMoreAdapter(adapter, refreshLayout);

@@ -205,7 +205,7 @@ public class DoctorListFragment extends BaseFragment<DoctorListPresenter> implem
         if (type == 3)
             showPrivate = true;
         adapter = new DoctorListAdapter(false , showPrivate);
-        refreshLayout.setClipToPadding(DensityUtil.dip2px(getContext(), 10.0F));
+        refreshLayout.setClipToPadding(DensityUtil.dp2px(getContext(), 10.0F));
         LoadMoreAdapter loadMoreAdapter = new LoadMoreAdapter(adapter, refreshLayout);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override

@@ -382,7 +382,7 @@ public class HomeDoctorFragment extends BaseFragment implements View.OnClickList
                 RelativeLayout.LayoutParams relativeLayoutParams = (RelativeLayout.LayoutParams) status.getLayoutParams();
                 // The status strip overlaps the bottom of the photo, e.g. photo 600 px, status bar
                 // 72 px, 12 dp at 3x = 36 px gives a margin of 492 px.
-                relativeLayoutParams.topMargin = photoHeight - StatusBarUtils.getStatusBarHeight(getContext()) - DensityUtil.dip2px(getContext(), 12.0F);
+                relativeLayoutParams.topMargin = photoHeight - StatusBarUtils.getStatusBarHeight(getContext()) - DensityUtil.dp2px(getContext(), 12.0F);
             }
         });
 
@@ -433,7 +433,7 @@ public class HomeDoctorFragment extends BaseFragment implements View.OnClickList
         myWorkteamView.setOnClickListener(this);
         TextView textView = (TextView) rootView.findViewById(R.id.tv_appointment1);
         RelativeLayout.LayoutParams fl = (RelativeLayout.LayoutParams) avatarView.getLayoutParams();
-        fl.topMargin= DensityUtil.dip2px(getContext(), 26.0F);
+        fl.topMargin= DensityUtil.dp2px(getContext(), 26.0F);
 
         super.initData();
     }

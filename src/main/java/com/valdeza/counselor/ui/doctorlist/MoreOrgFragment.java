@@ -224,7 +224,7 @@ public class MoreOrgFragment extends BaseFragment<OrgListPresenter> implements V
         swipeRefreshLayout.addItemDecoration(new DividerItemDecoration(android.R.color.transparent,getContext(),R.dimen.divider_10, 0));
 
         orgAdapter = new OrgAdapter(hasCategory);
-        swipeRefreshLayout.setClipToPadding(DensityUtil.dpToPx(getContext(), 10));
+        swipeRefreshLayout.setClipToPadding(DensityUtil.dp2px(getContext(), 10));
 
         LoadMoreAdapter adapter = new LoadMoreAdapter(orgAdapter,swipeRefreshLayout);
 

@@ -158,7 +158,7 @@ public class TempDetailFragment extends BaseFragment<VisitTempPresenter> impleme
         // query is made because userObj is null, it stays disabled but visible.
         addButton.setEnabled(false);
         refreshLayout.setLayoutManager(new LinearLayoutManager(getContext()));
-        refreshLayout.setClipToPadding(DensityUtil.dipToPx(getContext(), 16));
+        refreshLayout.setClipToPadding(DensityUtil.dp2px(getContext(), 16));
         adapter = new TempDetailAdapter2(detailList);
         LoadMoreAdapter wrapper = new LoadMoreAdapter(adapter, refreshLayout);
         refreshLayout.setAdapter(wrapper);

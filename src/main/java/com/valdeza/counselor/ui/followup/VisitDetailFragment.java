@@ -262,7 +262,7 @@ public class VisitDetailFragment extends BaseFragment<VisitPresenter> implements
                 }
             }
         });
-        refreshLayout.setClipToPadding(DensityUtil.dpToPx(getContext(), 10.0F));
+        refreshLayout.setClipToPadding(DensityUtil.dp2px(getContext(), 10.0F));
         LoadMoreAdapter loadMoreAdapter = new LoadMoreAdapter(visitAdapter, refreshLayout);
         refreshLayout.setAdapter(loadMoreAdapter);
         refreshLayout.setNoMoreData();

@@ -120,7 +120,7 @@ public class TalkingFragment extends BaseFragment<CounselorRequestPresenter> imp
             @Override
             public void onCreateMenu(SwipeMenu swipeLeftMenu, SwipeMenu swipeRightMenu, int viewType) {
                 // Converts the 80dp button width to pixels for the current screen density.
-                int width = DensityUtil.dip2px(getContext(), 80);
+                int width = DensityUtil.dp2px(getContext(), 80);
                 SwipeMenuItem deleteItem = new SwipeMenuItem(getContext())
                         .setWidth(width).setHeight(-1).setTextSize(13).setText(R.string.delete)
                         .setBackground(R.color.red).setTextColorResource(R.color.white);

@@ -66,15 +66,15 @@ public class TeamWorkResponseFragment extends BaseFragment<CounselorRequestPrese
         tabStrip = (PagerSlidingTabStrip1) rootView.findViewById(R.id.tab_layout);
         // The 12 is passed to the tab strip as the tab width and is also used in the spacing
         // calculation below.
-        int tabWidth = DensityUtil.dip2px(getContext(), 12);
+        int tabWidth = DensityUtil.dp2px(getContext(), 12);
         List<Category> categoryList = new ArrayList<>();
         long groupId=teamWork.getGroupid();
-        categoryList.add(Category.createCategory(ISATApplication.getAppContext().getString(R.string.tv_talking),ISATApplication.getAppContext().getString(R.string.tv_talking), TalkingFragment.class.getName(),teamWork.getGroupid()));
-        categoryList.add(Category.createCategory(ISATApplication.getAppContext().getString(R.string.tv_number),ISATApplication.getAppContext().getString(R.string.tv_number), TeamPersonFragment.class.getName(),teamWork.getGroupid()));
+        categoryList.add(Category.createCategory(ISATApplication.getInstance().getString(R.string.tv_talking),ISATApplication.getInstance().getString(R.string.tv_talking), TalkingFragment.class.getName(),teamWork.getGroupid()));
+        categoryList.add(Category.createCategory(ISATApplication.getInstance().getString(R.string.tv_number),ISATApplication.getInstance().getString(R.string.tv_number), TeamPersonFragment.class.getName(),teamWork.getGroupid()));
         int  xx=   DeviceUtils.getScreenWidth(getContext());
         // Takes the width of three tabs plus 68, converts it to pixels, and subtracts that from
         // the screen width. The remaining space is split into four gaps used as right padding.
-        int  cc=   DensityUtil.dip2px(getContext(),tabWidth*3+68)  ;
+        int  cc=   DensityUtil.dp2px(getContext(),tabWidth*3+68)  ;
         int spacing = (xx-cc) / 4;
         tabStrip.setTabWidth(tabWidth);
         tabStrip.setRightPadding(spacing);
@@ -118,7 +118,7 @@ public class TeamWorkResponseFragment extends BaseFragment<CounselorRequestPrese
         // Without the "list" argument, the header views keep their layout defaults.
         if (teamWork != null) {
             int defaultSrc = AvatarResources.getDefaultAvatar(0, false);
-            ImageLoaderProvider.getInstance().displayImage(ISATApplication.getAppContext(), photo,
+            ImageLoaderProvider.getInstance().displayImage(ISATApplication.getInstance(), photo,
                     Uri.parse(teamWork.getImg()), true, defaultSrc, defaultSrc);
             titleText.setText(teamWork.getName());
             contentText.setText(teamWork.getDesc());

@@ -142,7 +142,7 @@ public class BloodReportFragment extends BaseFragment<BloodReportPresenter> {
 
     private void showFilterMenu() {
         IndicatorBuilder indBuilder = new IndicatorBuilder(getActivity());
-        indBuilder.width(DensityUtil.dpToPx(getContext(), 98.0f));
+        indBuilder.width(DensityUtil.dp2px(getContext(), 98.0f));
         // Builder values are passed as they stand; the dialog is anchored to the toolbar's menu
         // view found below.
         indBuilder.height(0xFFFFFFFF);

@@ -111,8 +111,8 @@ public class HealthDocumentFragment extends BaseFragment<HealthDataPresenter> im
         }
         // Pixel sizes for the diary thumbnails: 82dp for a large slot and 40dp for a small one.
         // They are computed once per fragment, so density changes need a recreate.
-        largeImageSize = DensityUtil.dip2px(ISATApplication.getInstance(), 82);
-        smallImageSize = DensityUtil.dip2px(ISATApplication.getInstance(), 40);
+        largeImageSize = DensityUtil.dp2px(ISATApplication.getInstance(), 82);
+        smallImageSize = DensityUtil.dp2px(ISATApplication.getInstance(), 40);
     }
 
     public int genderToCode(String gender) {

@@ -193,7 +193,7 @@ public class SportDetailFragment extends BaseFragment<SportPresenter> {
     private void showMenu() {
 
         final IndicatorBuilder indicatorBuilder = new IndicatorBuilder(getActivity());
-        indicatorBuilder.width(DensityUtil.dip2px(getContext(), 98f));
+        indicatorBuilder.width(DensityUtil.dp2px(getContext(), 98f));
         indicatorBuilder.height(-1);
         indicatorBuilder.arrowDirection(12);
         indicatorBuilder.bgColor(Color.parseColor("#2b000000"));

@@ -226,7 +226,7 @@ public class PublisherFragment extends BaseFragment<NewsTabPresenter> implements
                         moreButton.setVisibility(View.VISIBLE);
                         contentLayout.removeAllViews();
                         contentLayout.setBackgroundResource(R.drawable.ic_health_bg);
-                        contentLayout.getLayoutParams().height = DensityUtil.dipToPx(getContext(), 190);
+                        contentLayout.getLayoutParams().height = DensityUtil.dp2px(getContext(), 190);
                         LayoutInflater.from(getContext()).inflate(R.layout.layout_health_number_info, contentLayout, true);
                     }
                 }
@@ -402,7 +402,7 @@ public class PublisherFragment extends BaseFragment<NewsTabPresenter> implements
         });
 
         IndicatorBuilder indicatorBuilder = new IndicatorBuilder(getActivity());
-        indicatorBuilder.setHeight(DensityUtil.dipToPx(getContext(), 70));
+        indicatorBuilder.setHeight(DensityUtil.dp2px(getContext(), 70));
         indicatorBuilder.setBackgroundColor(Color.WHITE);
         indicatorBuilder.setTextSize(12);
         indicatorBuilder.setTextColor(Color.WHITE);

@@ -242,7 +242,7 @@ public class PreRegistDetailFragment extends BaseFragment<PerRegistPresenter> im
     @Override
     public void initData() {
         super.initData();
-        int itemWidth = DeviceUtils.getScreenWidth(getActivity()) - DensityUtil.dip2px(getContext(), 48);
+        int itemWidth = DeviceUtils.getScreenWidth(getActivity()) - DensityUtil.dp2px(getContext(), 48);
         itemWidth = itemWidth / 3;
         photoAdapter = new PicturePickerAdapter(null, itemWidth);
         // 仅展示图片，不允许添加

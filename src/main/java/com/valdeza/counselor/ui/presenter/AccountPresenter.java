@@ -37,22 +37,22 @@ public class AccountPresenter extends AccountBasePresenter {
 		// final !isVerifyOk gives true (request sent).
 		boolean isVerifyOk = false;
 		if (!PhoneUtil.isValidPhone(phone)) {
-			ToastUtil.show(ISATApplication.getContext(), R.string.input_right_phone_tip);
+			ToastUtil.show(ISATApplication.getInstance(), R.string.input_right_phone_tip);
 			return isVerifyOk;
 		}
 		if (TextUtils.isEmpty(code)) {
-			ToastUtil.show(ISATApplication.getContext(), R.string.input_right_code_tip);
+			ToastUtil.show(ISATApplication.getInstance(), R.string.input_right_code_tip);
 			return isVerifyOk;
 		}
 
 		// A key passed in wins; if it is empty, the one stored under "codeKey" is used, and if
 		// both are empty the user is asked to get a code first.
 		if (TextUtils.isEmpty(key)) {
-			key=PrefsHelper.loadString(ISATApplication.getContext(),"codeKey");
+			key=PrefsHelper.loadString(ISATApplication.getInstance(),"codeKey");
 		}
 		
 		if (TextUtils.isEmpty(key)) {
-			ToastUtil.show(ISATApplication.getContext(), R.string.get_code_first);
+			ToastUtil.show(ISATApplication.getInstance(), R.string.get_code_first);
 			return isVerifyOk;
 		}
 
@@ -76,21 +76,21 @@ public class AccountPresenter extends AccountBasePresenter {
 		// applies.
 		boolean isChangeOk = false;
 		if (!PhoneUtil.isValidPhone(phone)) {
-			ToastUtil.show(ISATApplication.getContext(), R.string.input_right_phone_tip);
+			ToastUtil.show(ISATApplication.getInstance(), R.string.input_right_phone_tip);
 			return isChangeOk;
 		}
 
 		if (TextUtils.isEmpty(code)) {
-			ToastUtil.show(ISATApplication.getContext(), R.string.input_right_code_tip);
+			ToastUtil.show(ISATApplication.getInstance(), R.string.input_right_code_tip);
 			return isChangeOk;
 		}
 
 		if (TextUtils.isEmpty(key)) {
-			key=PrefsHelper.loadString(ISATApplication.getContext(),"codeKey");
+			key=PrefsHelper.loadString(ISATApplication.getInstance(),"codeKey");
 		}
 		
 		if (TextUtils.isEmpty(key)) {
-			ToastUtil.show(ISATApplication.getContext(), R.string.get_code_first);
+			ToastUtil.show(ISATApplication.getInstance(), R.string.get_code_first);
 			return isChangeOk;
 		}
 		

@@ -157,7 +157,7 @@ public class RewardDetailFragment extends BaseFragment<RewardPresenter> {
         refreshLayout.setLayoutManager(new LinearLayoutManager(getContext()));
         refreshLayout.addItemDecoration(new DividerItemDecoration(R.color.transparent, getContext(), R.dimen.divider_20, 0));
         // Adds 20dp of padding that the list can scroll into rather than clipping rows.
-        refreshLayout.setClipToPadding(DensityUtil.dip2px(getContext(), 20.0F));
+        refreshLayout.setClipToPadding(DensityUtil.dp2px(getContext(), 20.0F));
         rewardAdapter = new RewardAdapter();
         LoadMoreAdapter loadMoreAdapter = new LoadMoreAdapter(rewardAdapter, refreshLayout);
 

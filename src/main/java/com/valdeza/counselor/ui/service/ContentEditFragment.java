@@ -108,10 +108,10 @@ public class ContentEditFragment extends BaseFragment<ServicePresenter> implemen
             contentEdit.setHint(R.string.please_input_pack_range);
         } else if (editType == 4) {
             contentEdit.setHint(R.string.please_input_pack_desc);
-            contentEdit.setMinHeight(DensityUtil.dip2px(getContext(), 120));
+            contentEdit.setMinHeight(DensityUtil.dp2px(getContext(), 120));
         } else if (editType == 5) {
             contentEdit.setHint(R.string.please_input_pack_process);
-            contentEdit.setMinHeight(DensityUtil.dip2px(getContext(), 120));
+            contentEdit.setMinHeight(DensityUtil.dp2px(getContext(), 120));
         } else if (editType == 6) {
             contentEdit.setKeyListener(DigitsKeyListener.getInstance("0123456789."));
             contentEdit.setHint(getString(R.string.please_input_online_price));
@@ -121,10 +121,10 @@ public class ContentEditFragment extends BaseFragment<ServicePresenter> implemen
             contentEdit.setFilters(filters);
         }else if (editType == 8) {
             contentEdit.setHint("");
-            contentEdit.setMinHeight(DensityUtil.dip2px(getContext(), 160));
+            contentEdit.setMinHeight(DensityUtil.dp2px(getContext(), 160));
         }else if (editType == 9) {
             contentEdit.setHint("");
-            contentEdit.setMinHeight(DensityUtil.dip2px(getContext(), 100));
+            contentEdit.setMinHeight(DensityUtil.dp2px(getContext(), 100));
         }
 
         if (!TextUtils.isEmpty(initialContent)) {

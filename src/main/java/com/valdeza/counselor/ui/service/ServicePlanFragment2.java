@@ -221,7 +221,7 @@ public class ServicePlanFragment2 extends BaseFragment<ServicePlanPresenter> imp
             if (viewType == -1) {
                 SwipeMenuItem editItem = new SwipeMenuItem(getContext()); // 各种文字和图标属性设置。
                 editItem.setImage(R.drawable.ic_swipe_edit);
-                editItem.setWidth(DensityUtil.dpToPx(getContext(), 50.0F));
+                editItem.setWidth(DensityUtil.dp2px(getContext(), 50.0F));
                 editItem.setHeight(Color.WHITE);
                 editItem.setBackground(R.color.common_bg);
                 rightMenu.addMenuItem(editItem);
@@ -229,7 +229,7 @@ public class ServicePlanFragment2 extends BaseFragment<ServicePlanPresenter> imp
 
             SwipeMenuItem deleteItem = new SwipeMenuItem(getContext()); // 各种文字和图标属性设置。
             deleteItem.setImage(R.drawable.ic_swipe_delete);
-            deleteItem.setWidth(DensityUtil.dpToPx(getContext(), 50.0F));
+            deleteItem.setWidth(DensityUtil.dp2px(getContext(), 50.0F));
             deleteItem.setHeight(Color.WHITE);
             deleteItem.setBackground(R.color.common_bg);
             rightMenu.addMenuItem(deleteItem);

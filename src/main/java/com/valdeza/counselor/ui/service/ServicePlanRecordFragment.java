@@ -169,7 +169,7 @@ public class ServicePlanRecordFragment extends BaseFragment<ServicePlanPresenter
         contentEdit = rootView.findViewById(R.id.et_content);
         photoRecyclerView = rootView.findViewById(R.id.rv_photos);
 
-        int padding = DensityUtil.dpToPx(getContext(), 48.0F);
+        int padding = DensityUtil.dp2px(getContext(), 48.0F);
         // Three columns: screen width minus 48dp of padding, split three ways; a 1080px screen
         // with 144px padding gives 312px tiles.
         int itemWidth = (DeviceUtils.getScreenWidth(getActivity()) - padding) / 3;

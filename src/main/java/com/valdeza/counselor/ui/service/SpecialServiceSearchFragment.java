@@ -145,7 +145,7 @@ public class SpecialServiceSearchFragment extends BaseFragment<SpecialServicePre
         backButton.setOnClickListener(this);
 
         refreshLayout = rootView.findViewById(R.id.swipeRefreshLayout);
-        refreshLayout.setClipToPadding(DensityUtil.dpToPx(getContext(), 10.0F));
+        refreshLayout.setClipToPadding(DensityUtil.dp2px(getContext(), 10.0F));
         // Pull-to-refresh is turned off; lists change only by search.
         refreshLayout.setEnabled(false);
 

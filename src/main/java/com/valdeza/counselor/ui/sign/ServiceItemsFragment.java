@@ -100,8 +100,8 @@ public class ServiceItemsFragment extends BaseFragment<PackPresenter> {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        params.topMargin = DensityUtil.dip2px(getContext(), 10);
-        params.bottomMargin = DensityUtil.dip2px(getContext(), 10);
+        params.topMargin = DensityUtil.dp2px(getContext(), 10);
+        params.bottomMargin = DensityUtil.dp2px(getContext(), 10);
 
         refreshLayout.setLayoutParams(params);
         super.initData();

@@ -441,7 +441,7 @@ public class SignItemUpdateFragment extends BaseFragment<SignItemPresenter2> imp
 
     @Override
     public void initData() {
-        int spacing = DensityUtil.dpToPx(getContext(), 48);
+        int spacing = DensityUtil.dp2px(getContext(), 48);
         // Three photos per row share the screen width, less 48dp of padding. For example, 1080px
         // minus 144px at density 3 leaves 936px, so each photo is 312px.
         int imgSize = (DeviceUtils.getScreenWidth(getActivity()) - spacing) / 3;

@@ -482,7 +482,7 @@ public class SignUserInfoFragment extends BaseFragment<SignPresenter2> implement
                 checkedRadioId = checkedId;
                 boolean isAdult = checkedId == R.id.rb_adult;
                 adultLayout.setVisibility(isAdult ? View.GONE : View.VISIBLE);
-                ((LinearLayout.LayoutParams) linkPhoneLayout.getLayoutParams()).topMargin = isAdult ? DensityUtil.dpToPx(getContext(), 10.0F) : 0;
+                ((LinearLayout.LayoutParams) linkPhoneLayout.getLayoutParams()).topMargin = isAdult ? DensityUtil.dp2px(getContext(), 10.0F) : 0;
                 linkAddressLayout.setHintText(isAdult ? R.string.please_input_address : R.string.please_input_guardian_address);
                 linkPhoneLayout.setHintText(isAdult ? R.string.please_input_link_phone : R.string.please_input_guardian_phone);
             }

@@ -150,7 +150,7 @@ public class SignUserInfoFragment2 extends BaseFragment<SignPresenter2> implemen
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) linkPhoneLayout.getLayoutParams();
                 // The top margin of 10 dp is added only in adult mode, where the guardian block
                 // above the phone field is hidden.
-                params.topMargin = adult ? DensityUtil.dpToPx(getContext(), 10.0F) : 0;
+                params.topMargin = adult ? DensityUtil.dp2px(getContext(), 10.0F) : 0;
                 linkAddressLayout.setHintText(adult ? R.string.please_input_address : R.string.please_input_guardian_address);
                 linkPhoneLayout.setHintText(adult ? R.string.please_input_link_phone : R.string.please_input_guardian_phone);
             }

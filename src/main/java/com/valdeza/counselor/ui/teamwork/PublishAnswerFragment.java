@@ -155,7 +155,7 @@ public class PublishAnswerFragment extends BaseFragment<CounselorRequestPresente
 
     private void loadData16() {
 
-        int margin = DensityUtil.dpToPx(getContext(), 48.0F);
+        int margin = DensityUtil.dp2px(getContext(), 48.0F);
         // Three columns across the screen width less a 48 dp margin. For example, on a 1080 px
         // screen at 3x density, (1080 - 144) / 3 = 312 px per picture.
         int pictureWidth = (DeviceUtils.getScreenWidth(getActivity()) - margin) / 3;

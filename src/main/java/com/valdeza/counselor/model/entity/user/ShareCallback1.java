@@ -41,7 +41,7 @@ public class ShareCallback1 implements ShareHelper.ShareListener {
         if (shareMedia == SocializeMedia.SINA) {
             content = new com.bilibili.socialize.share.core.shareparam.ShareParamText(mTitle, mContent);
             content.setContent(mTitle + " " + mTargetUrl + " (" + "分享自"
-                    + "#" + ISATApplication.getContext().getString(R.string.app_name) + "#)");
+                    + "#" + ISATApplication.getInstance().getString(R.string.app_name) + "#)");
         }
 
         // Generic and copy targets get plain text of content plus link, set on whichever content
@@ -56,9 +56,9 @@ public class ShareCallback1 implements ShareHelper.ShareListener {
     public void onShareComplete(ShareHelper shareHelper, int stCode) {
         // Only codes 200 and 202 show a toast; any other code is silent.
         if (stCode == 200) {
-            Toast.makeText(ISATApplication.getContext(), R.string.share_success, Toast.LENGTH_SHORT).show();
+            Toast.makeText(ISATApplication.getInstance(), R.string.share_success, Toast.LENGTH_SHORT).show();
         } else if (stCode == 202) {
-            Toast.makeText(ISATApplication.getContext(), R.string.share_error, Toast.LENGTH_SHORT).show();
+            Toast.makeText(ISATApplication.getInstance(), R.string.share_error, Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -40,7 +40,7 @@ public class ShareCallback2 implements ShareHelper.ShareListener {
         if (shareMedia == SocializeMedia.SINA) {
             content = new com.bilibili.socialize.share.core.shareparam.ShareParamText(mTitle, mContent);
             content.setContent(mTitle + " " + mTargetUrl + " (" + "分享自"
-                    + "#" + ISATApplication.getContext().getString(R.string.app_name) + "#)");
+                    + "#" + ISATApplication.getInstance().getString(R.string.app_name) + "#)");
         }
 
         // Generic and copy share only the content text followed by the link.
@@ -54,9 +54,9 @@ public class ShareCallback2 implements ShareHelper.ShareListener {
     public void onShareComplete(ShareHelper shareHelper, int stCode) {
         // 200 shows success and 202 shows an error; other codes show nothing.
         if (stCode == 200) {
-            Toast.makeText(ISATApplication.getContext(), R.string.share_success, Toast.LENGTH_SHORT).show();
+            Toast.makeText(ISATApplication.getInstance(), R.string.share_success, Toast.LENGTH_SHORT).show();
         } else if (stCode == 202) {
-            Toast.makeText(ISATApplication.getContext(), R.string.share_error, Toast.LENGTH_SHORT).show();
+            Toast.makeText(ISATApplication.getInstance(), R.string.share_error, Toast.LENGTH_SHORT).show();
         }
     }
 }

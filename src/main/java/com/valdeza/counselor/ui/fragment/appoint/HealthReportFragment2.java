@@ -121,7 +121,7 @@ public class HealthReportFragment2 extends BaseFragment<AppointmentPresenter> {
 
     @Override
     public void initData() {
-        int deleteTextWidth = DensityUtil.dip2px(getContext(), 98.0F);
+        int deleteTextWidth = DensityUtil.dp2px(getContext(), 98.0F);
         // Each column gets a third of the screen width left after the 98dp delete area, e.g.
         // 1080px screen with 294px reserved gives 262px.
         int width = (DeviceUtils.getScreenWidth(getActivity()) - deleteTextWidth) / 3;

@@ -104,7 +104,7 @@ public class HealthReportListFragment extends BaseFragment<AppointmentPresenter>
 
     @Override
     public void initData() {
-        int margin = DensityUtil.dipToPx(getContext(),98f);
+        int margin = DensityUtil.dp2px(getContext(),98f);
         int screenWidth = DeviceUtils.getScreenWidth(getActivity());
         int adapterWidth = (screenWidth - margin) / 3;
         refreshLayout = (CommonSwipeRefreshLayout) rootView.findViewById(R.id.swipeRefreshLayout);

@@ -344,7 +344,7 @@ public class MedicalAddFragment extends BaseFragment<AppointmentPresenter>
         /**
          * 设置图片
          */
-        int margin = DensityUtil.dipToPx(getContext(),80f);
+        int margin = DensityUtil.dp2px(getContext(),80f);
         int screenWidth = DeviceUtils.getScreenWidth(getActivity());
         int adapterWidth = (screenWidth - margin) / 3;
         adapter = new PicturePickerAdapter(picClickListener,adapterWidth);

@@ -468,7 +468,7 @@ public class DoctorMineFragment extends BaseFragment<UserInfoPresenter> implemen
         topLayout = (RelativeLayout) rootView.findViewById(R.id.re_top);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             LinearLayout.LayoutParams params = ((LinearLayout.LayoutParams) topLayout.getLayoutParams());
-            params.topMargin = StatusBarUtils.getStatusBarHeight(getContext()) + DensityUtil.dpToPx(getContext(), 10.0F);
+            params.topMargin = StatusBarUtils.getStatusBarHeight(getContext()) + DensityUtil.dp2px(getContext(), 10.0F);
         }
         messageView = (ImageView) rootView.findViewById(R.id.iv_message);
         messageView.setOnClickListener(this);

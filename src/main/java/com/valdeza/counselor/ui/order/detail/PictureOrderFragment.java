@@ -229,7 +229,7 @@ public class PictureOrderFragment extends BaseFragment<OrderPresenter> implement
         refreshLayout.setLayoutManager(new LinearLayoutManager(getContext()));
         refreshLayout.addItemDecoration(new DividerItemDecoration(R.color.transparent, getContext(),
                 R.dimen.divider_10, LinearLayoutManager.HORIZONTAL));
-        refreshLayout.setClipToPadding(DensityUtil.dip2px(getContext(), 10));
+        refreshLayout.setClipToPadding(DensityUtil.dp2px(getContext(), 10));
         adapter = new PictureConsultAdapter(adapterFlag, getContext(), category.getCateType(), this);
         // The wrapper adds header and footer rows around the real adapter, which is why click
         // positions are shifted before lookup.

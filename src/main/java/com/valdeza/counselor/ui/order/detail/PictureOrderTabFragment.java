@@ -64,7 +64,7 @@ public class PictureOrderTabFragment  extends BaseFragment<OrderPresenter> {
     }
 
     public void loadCategories() {
-        int tabWidth = DensityUtil.dip2px(getContext(), 24);
+        int tabWidth = DensityUtil.dp2px(getContext(), 24);
         // The second argument is the page's category value, read by PictureOrderFragment through
         // getCateType. All pages share the same last argument, 10001.
         categories.add(Category.createCategory(ISATApplication.getInstance().getString(R.string.tv_wait_service), String.valueOf(1), PictureOrderFragment.class.getName(), 10001));
@@ -79,7 +79,7 @@ public class PictureOrderTabFragment  extends BaseFragment<OrderPresenter> {
         viewPager.setAdapter(pagerAdapter);
 
         // Half the screen width left over after the tabs, used as the tab strip's right padding.
-        int rightPadding = (DeviceUtils.getScreenWidth(getContext()) - DensityUtil.dip2px(getContext(), tabWidth * 4 + 24)) / 2;
+        int rightPadding = (DeviceUtils.getScreenWidth(getContext()) - DensityUtil.dp2px(getContext(), tabWidth * 4 + 24)) / 2;
 
         tabLayout.setTabWidth(tabWidth);
         tabLayout.setRightPadding(rightPadding);

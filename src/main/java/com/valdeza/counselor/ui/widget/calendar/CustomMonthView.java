@@ -33,7 +33,7 @@ public class CustomMonthView extends MonthView {
         ringPaint.setAntiAlias(true);
         ringPaint.setStyle(Paint.Style.STROKE);
         ringPaint.setColor(ContextCompat.getColor(getContext(), R.color.colorPrimary));
-        ringPaint.setStrokeWidth(DensityUtil.dip2px(getContext(), 0.5f));
+        ringPaint.setStrokeWidth(DensityUtil.dp2px(getContext(), 0.5f));
 
 
         dotPaint.setAntiAlias(true);

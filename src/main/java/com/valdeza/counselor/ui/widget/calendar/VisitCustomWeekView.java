@@ -41,7 +41,7 @@ public class VisitCustomWeekView extends WeekView {
         ringPaint.setAntiAlias(true);
         ringPaint.setStyle(Paint.Style.STROKE);
         ringPaint.setColor(ContextCompat.getColor(getContext(), R.color.colorPrimary));
-        ringPaint.setStrokeWidth(DensityUtil.dip2px(getContext(), 0.5f));
+        ringPaint.setStrokeWidth(DensityUtil.dp2px(getContext(), 0.5f));
 
 
         dotOffset = dpToPx(getContext(), 3);

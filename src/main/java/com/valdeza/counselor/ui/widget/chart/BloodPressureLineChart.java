@@ -71,10 +71,10 @@ public class BloodPressureLineChart extends View {
     }
 
     public void init() {
-        yAxisWidth = DensityUtil.dpToPx(getContext(), 40);
-        bottomMargin = DensityUtil.dpToPx(getContext(), 70);
+        yAxisWidth = DensityUtil.dp2px(getContext(), 40);
+        bottomMargin = DensityUtil.dp2px(getContext(), 70);
 
-        pointSpacing = DensityUtil.dpToPx(getContext(), 30f);
+        pointSpacing = DensityUtil.dp2px(getContext(), 30f);
 
         textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         textPaint.setTextSize(getResources().getDimensionPixelSize(R.dimen.ts_12));
@@ -84,7 +84,7 @@ public class BloodPressureLineChart extends View {
 
         linePaint = new Paint();
         linePaint.setAntiAlias(true);
-        linePaint.setStrokeWidth(DensityUtil.dpToPx(getContext(), 1));
+        linePaint.setStrokeWidth(DensityUtil.dp2px(getContext(), 1));
         linePaint.setColor(ContextCompat.getColor(getContext(), R.color.colorPrimary));
         linePaint.setStyle(Paint.Style.STROKE);
 

@@ -78,12 +78,12 @@ public class BloodSugarLineChart extends View {
     }
 
     public void init() {
-        leftMargin = DensityUtil.dpToPx(getContext(), 40);
-        bottomMargin = DensityUtil.dpToPx(getContext(), 40);
-        tickLength = DensityUtil.dpToPx(getContext(), 4);
-        leftInset = DensityUtil.dpToPx(getContext(), 16);
-        rightInset = DensityUtil.dpToPx(getContext(), 28);
-        pointSpacing = DensityUtil.dpToPx(getContext(), 40f);
+        leftMargin = DensityUtil.dp2px(getContext(), 40);
+        bottomMargin = DensityUtil.dp2px(getContext(), 40);
+        tickLength = DensityUtil.dp2px(getContext(), 4);
+        leftInset = DensityUtil.dp2px(getContext(), 16);
+        rightInset = DensityUtil.dp2px(getContext(), 28);
+        pointSpacing = DensityUtil.dp2px(getContext(), 40f);
 
         bgPaint = new Paint();
         bgPaint.setColor(Color.WHITE);
@@ -97,7 +97,7 @@ public class BloodSugarLineChart extends View {
         labelPaint.setColor(ContextCompat.getColor(getContext(), R.color.shallow_gray));
 
         axisPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        axisPaint.setStrokeWidth(DensityUtil.dpToPx(getContext(), 0.5f));
+        axisPaint.setStrokeWidth(DensityUtil.dp2px(getContext(), 0.5f));
         axisPaint.setColor(ContextCompat.getColor(getContext(), R.color.shallow_gray));
 
         thresholdPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -108,7 +108,7 @@ public class BloodSugarLineChart extends View {
 
         linePaint = new Paint();
         linePaint.setAntiAlias(true);
-        linePaint.setStrokeWidth(DensityUtil.dpToPx(getContext(), 1));
+        linePaint.setStrokeWidth(DensityUtil.dp2px(getContext(), 1));
         linePaint.setColor(ContextCompat.getColor(getContext(), R.color.colorPrimary));
         linePaint.setStyle(Paint.Style.STROKE);
 

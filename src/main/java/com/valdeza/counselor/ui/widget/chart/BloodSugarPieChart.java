@@ -139,10 +139,10 @@ public class BloodSugarPieChart extends View {
         ballHeight = ballBitmap.getHeight();
         // Starting position puts the ball's middle 15dp below the top; ballX is only set once the
         // size is known.
-        ballY = DensityUtil.dipToPx(getContext(),15) - ballHeight / 2;
+        ballY = DensityUtil.dp2px(getContext(),15) - ballHeight / 2;
 
         circlePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        strokeSize = DensityUtil.dipToPx(getContext(),10);
+        strokeSize = DensityUtil.dp2px(getContext(),10);
 
         trackPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         trackPaint.setColor(Color.parseColor("#80FFFFFF"));
@@ -205,10 +205,10 @@ public class BloodSugarPieChart extends View {
         arcRect.right = contentWidth - 3 *strokeSize / 2;
         arcRect.bottom = contentHeight - 3 * strokeSize / 2;
 
-        boundsRect.left = centerX - DensityUtil.dipToPx(getContext(),40);
-        boundsRect.right = centerX + DensityUtil.dipToPx(getContext(),40);
-        boundsRect.top = centerY - DensityUtil.dipToPx(getContext(),30);
-        boundsRect.bottom = centerY + DensityUtil.dipToPx(getContext(),30);
+        boundsRect.left = centerX - DensityUtil.dp2px(getContext(),40);
+        boundsRect.right = centerX + DensityUtil.dp2px(getContext(),40);
+        boundsRect.top = centerY - DensityUtil.dp2px(getContext(),30);
+        boundsRect.bottom = centerY + DensityUtil.dp2px(getContext(),30);
 
         ballX = centerX - ballWidth / 2;
     }

@@ -233,10 +233,10 @@ public class WeightLineChart extends View {
     }
 
     public void initPaints(){
-        labelOffset = DensityUtil.dipToPx(getContext(),6);
-        leftMargin = DensityUtil.dipToPx(getContext(),40);
-        rightMargin = DensityUtil.dipToPx(getContext(),40);
-        pointSpacing = DensityUtil.dipToPx(getContext(),30);
+        labelOffset = DensityUtil.dp2px(getContext(),6);
+        leftMargin = DensityUtil.dp2px(getContext(),40);
+        rightMargin = DensityUtil.dp2px(getContext(),40);
+        pointSpacing = DensityUtil.dp2px(getContext(),30);
 
         labelPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         labelPaint.setTextSize(getResources().getDimensionPixelSize(R.dimen.ts_12));
@@ -247,7 +247,7 @@ public class WeightLineChart extends View {
 
         linePaint = new Paint();
         linePaint.setAntiAlias(true);
-        linePaint.setStrokeWidth(DensityUtil.dipToPx(getContext(),1));
+        linePaint.setStrokeWidth(DensityUtil.dp2px(getContext(),1));
         linePaint.setColor(ContextCompat.getColor(getContext(), R.color.purple));
         linePaint.setStyle(Paint.Style.STROKE);
 

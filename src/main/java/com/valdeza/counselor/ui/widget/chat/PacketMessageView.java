@@ -60,7 +60,7 @@ public class PacketMessageView extends LinearLayout implements View.OnClickListe
     public void bind(SpecialService service, String userId){
         this.service = service;
         userIdText = userId;
-        padding = DensityUtil.dip2px(ISATApplication.getInstance(), 2);
+        padding = DensityUtil.dp2px(ISATApplication.getInstance(), 2);
         refreshView();
     }
 
@@ -172,7 +172,7 @@ public class PacketMessageView extends LinearLayout implements View.OnClickListe
                     drawable.setStroke(getContext().getResources().getDimensionPixelOffset(R.dimen.divider), color);
                     tv.setBackgroundDrawable(drawable);
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
-                    params.rightMargin = DensityUtil.dip2px(getContext(), 3);
+                    params.rightMargin = DensityUtil.dp2px(getContext(), 3);
                     tv.setLayoutParams(params);
                     tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
                     tv.setTextColor(color);

@@ -62,7 +62,7 @@ public class FamilyConfirmDialog extends Dialog implements View.OnClickListener 
         list = (MaxHeightView) findViewById(R.id.recycler);
         // The list is capped at 260dp, converted to pixels for this screen, so long lists scroll
         // instead of pushing the confirm button off screen.
-        list.setMaxHeight(DensityUtil.dip2px(getContext(), 260.0F));
+        list.setMaxHeight(DensityUtil.dp2px(getContext(), 260.0F));
 
         confirmButton = (TextView) findViewById(R.id.tv_confirm);
         confirmButton.setOnClickListener(this);
