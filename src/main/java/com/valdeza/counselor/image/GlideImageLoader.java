@@ -15,22 +15,22 @@ public class GlideImageLoader implements ImageLoader {
     public void display(Context context, ImageView view, Uri uri, boolean memoryCache) {
         // -1 for both sizes means no resize, because displayOptions only applies sizes greater
         // than zero.
-        displayResized(context, view, uri, memoryCache, -1, -1);
+        display(context, view, uri, memoryCache, -1, -1);
     }
 
     @Override
-    public void displayResized(Context context, ImageView view, Uri uri, boolean memoryCache, int w, int h) {
+    public void display(Context context, ImageView view, Uri uri, boolean memoryCache, int w, int h) {
         // Animation is always on here, and the memoryCache flag is used as the diskCache argument.
         displayOptions(context, view, uri, true, memoryCache, false, w, h);
     }
 
     @Override
-    public void displayCached(Context context, ImageView view, Uri uri, boolean animate, boolean memoryCache) {
+    public void display(Context context, ImageView view, Uri uri, boolean animate, boolean memoryCache) {
         displayOptions(context, view, uri, animate, memoryCache, false, -1, -1);
     }
 
     @Override
-    public void displayCachedResized(Context context, ImageView view, Uri uri, boolean animate, boolean memoryCache, int w, int h) {
+    public void display(Context context, ImageView view, Uri uri, boolean animate, boolean memoryCache, int w, int h) {
         displayOptions(context, view, uri, animate, memoryCache, false, w, h);
     }
 

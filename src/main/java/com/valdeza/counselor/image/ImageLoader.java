@@ -15,18 +15,18 @@ public interface ImageLoader {
      */
     void display(Context context, ImageView imageView, Uri uri, boolean memoryCache);
 
-    void displayResized(Context context, ImageView imageView, Uri uri, boolean memoryCache,
+    void display(Context context, ImageView imageView, Uri uri, boolean memoryCache,
                  int width, int height);
 
-    void displayCached(Context context, ImageView imageView, Uri uri, boolean animate,
+    void display(Context context, ImageView imageView, Uri uri, boolean animate,
                        boolean memoryCache);
 
     /**
      * Combines animation choice, cache switch and a target size; a size of zero or less leaves
      * that dimension unset.
      */
-    void displayCachedResized(Context context, ImageView imageView, Uri uri, boolean animate,
-                              boolean memoryCache, int width, int height);
+    void display(Context context, ImageView imageView, Uri uri, boolean animate,
+                 boolean memoryCache, int width, int height);
 
     /**
      * The result arrives through the callback, which gets the error drawable instead when loading

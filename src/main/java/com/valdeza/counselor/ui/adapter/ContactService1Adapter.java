@@ -93,7 +93,7 @@ public class ContactService1Adapter extends BaseMultiItemQuickAdapter<MultiItemE
                 holder.setVisible(R.id.iv_child, showCheck);
                 // The photo URL is parsed as given; the same default avatar is passed for both
                 // placeholder and error.
-                ImageLoaderProvider.getInstance().loadImage(ISATApplication.getInstance(), (RoundedImageView) holder.getView(R.id.civ_photo),
+                ImageLoaderProvider.getInstance().display(ISATApplication.getInstance(), (RoundedImageView) holder.getView(R.id.civ_photo),
                         Uri.parse(youraItem.getTagUserInfo1().getFaceUrl()), true,
                         R.drawable.ic_default_ava,
                         R.drawable.ic_default_ava);

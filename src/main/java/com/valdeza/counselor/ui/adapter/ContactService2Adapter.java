@@ -106,7 +106,7 @@ public class ContactService2Adapter extends BaseMultiItemQuickAdapter<MultiItemE
                 final DocGroupChildItem childItem = (DocGroupChildItem) item;
                 holder.setText(R.id.tv_doc_name, childItem.getIm().getUserName());
                 holder.setVisible(R.id.iv_child, showCheck);
-                ImageLoaderProvider.getInstance().loadImage(ISATApplication.getInstance(), (RoundedImageView) holder.getView(R.id.civ_photo),
+                ImageLoaderProvider.getInstance().display(ISATApplication.getInstance(), (RoundedImageView) holder.getView(R.id.civ_photo),
                         Uri.parse(childItem.getIm().getPhotoUrl()), true,
                         R.drawable.ic_default_ava,
                         R.drawable.ic_default_ava);

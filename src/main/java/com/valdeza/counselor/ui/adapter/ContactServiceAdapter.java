@@ -89,7 +89,7 @@ public class ContactServiceAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
                 final ChildItem childItem = (ChildItem) item;
                 holder.setText(R.id.tv_doc_name, childItem.getShowName());
                 holder.setVisible(R.id.iv_child, showCheck);
-                ImageLoaderProvider.getInstance().loadImage(ISATApplication.getInstance(), (RoundedImageView) holder.getView(R.id.civ_photo),
+                ImageLoaderProvider.getInstance().display(ISATApplication.getInstance(), (RoundedImageView) holder.getView(R.id.civ_photo),
                         Uri.parse(childItem.getPhotoUrl()), true,
                         childItem.getDefaultRes(),
                         childItem.getDefaultRes());

@@ -102,7 +102,7 @@ public class OrderListAdapter extends BaseItemAdapter {
         TextView tv_go = (TextView) holder.findView(R.id.tv_go);
         ImageView iv_ava = (ImageView) holder.findView(R.id.iv_ava);
         // avatarRes is used both as the placeholder and as the fallback image.
-        ImageLoaderProvider.getInstance().load(ISATApplication.getInstance(), iv_ava, Uri.parse(avatarUrl),
+        ImageLoaderProvider.getInstance().display(ISATApplication.getInstance(), iv_ava, Uri.parse(avatarUrl),
                 true, true, avatarRes, avatarRes);
         // This name is replaced by order.servName further down, which is what the row finally
         // shows.

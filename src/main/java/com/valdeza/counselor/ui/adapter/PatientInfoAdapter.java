@@ -42,7 +42,7 @@ public class PatientInfoAdapter extends BaseItemAdapter {
         int resId = AvatarResources.getDefaultAvatar(users.get(0).gender, false);
         //图片展示
         CircleImageView avatarView = (CircleImageView) holder.findView(R.id.iv_user_ava);
-        ImageLoaderProvider.getInstance().load(ctx, avatarView, Uri.parse(users.get(0).getPhotoUrl()), true, resId,
+        ImageLoaderProvider.getInstance().display(ctx, avatarView, Uri.parse(users.get(0).getPhotoUrl()), true, resId,
                 resId);
 
         //性别

@@ -67,7 +67,7 @@ public class PreRegistAdapter extends BaseItemAdapter {
 
         int res = AvatarResources.getDefaultAvatar(0, false);
 
-        ImageLoaderProvider.getInstance().loadRoundImage(ISATApplication.getInstance(),
+        ImageLoaderProvider.getInstance().display(ISATApplication.getInstance(),
                 (CircleImageView) holder.findView(R.id.civ_photo), Uri.parse(preRegist.photoUrl), true, true, res, res);
         holder.setOnClickListener(R.id.tv_action, new View.OnClickListener() {
             @Override

@@ -200,7 +200,7 @@ public class GroupAddFragment extends BaseFragment<GroupPresenter> implements Vi
             // it, is hidden.
             commitButton.setEnabled(true);
             if (!TextUtils.isEmpty(group.getFaceUrl())) {
-                ImageLoaderProvider.getInstance().loadImage(getContext(), avatarView, Uri.parse(group.getFaceUrl()), true, defaultRes, defaultRes);
+                ImageLoaderProvider.getInstance().display(getContext(), avatarView, Uri.parse(group.getFaceUrl()), true, defaultRes, defaultRes);
             }
             nameEdit.setVisibility(View.GONE);
             rootView.findViewById(R.id.view_line).setVisibility(View.GONE);

@@ -246,7 +246,7 @@ public class GroupDetailFragment extends BaseFragment<GroupPresenter> implements
 	 */
 	private void showGroupInfo(Group group) {
 		this.group = group;
-		ImageLoaderProvider.getInstance().loadImage(getContext(), faceImage,
+		ImageLoaderProvider.getInstance().display(getContext(), faceImage,
 				Uri.parse(group.getFaceUrl()), true, true, R.color.white, R.color.white);
 		imageItem.setHasArrow(isOwner);
 		groupNameItem.setValue(group.groupName);

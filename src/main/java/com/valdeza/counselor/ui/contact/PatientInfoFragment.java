@@ -266,7 +266,7 @@ public class PatientInfoFragment extends BaseFragment<UserInfoPresenter> impleme
 
     private void bindUserInfo(UserInfo userInfo) {
         phoneView.setText(userInfo.getBindPhone(false));
-        ImageLoaderProvider.getInstance().load(getContext(), avatarView, Uri.parse(userInfo.getPhotoUrl()), true, R.drawable.ic_im_default_user, R.drawable.ic_im_default_user);
+        ImageLoaderProvider.getInstance().display(getContext(), avatarView, Uri.parse(userInfo.getPhotoUrl()), true, R.drawable.ic_im_default_user, R.drawable.ic_im_default_user);
         nameView.setText(userInfo.getDocName());
         // Kept in a field so the add-record page can be told the sex later; 1 shows male, 0
         // female, anything else hides the label.

@@ -188,7 +188,7 @@ public class PatientInfoFragment2 extends BaseFragment<UserInfoPresenter> implem
      */
     private void bindUserInfo(UserInfo info) {
         phoneText.setText(info.getBindPhone(false));
-        ImageLoaderProvider.getInstance().load(getContext(), avatarView, Uri.parse(info.getPhotoUrl()), true, R.drawable.ic_im_default_user, R.drawable.ic_im_default_user);
+        ImageLoaderProvider.getInstance().display(getContext(), avatarView, Uri.parse(info.getPhotoUrl()), true, R.drawable.ic_im_default_user, R.drawable.ic_im_default_user);
         nameText.setText(info.getDocName());
 
         gender = info.gender;

@@ -201,7 +201,7 @@ public class PatientReportFragment extends BaseFragment<UserInfoPresenter> imple
 
     private void bindUserInfo(UserInfo userInfo) {
         phoneText.setText(userInfo.getBindPhone(false));
-        ImageLoaderProvider.getInstance().displayImage(getContext(), avatarImage, Uri.parse(userInfo.getPhotoUrl()), true, R
+        ImageLoaderProvider.getInstance().display(getContext(), avatarImage, Uri.parse(userInfo.getPhotoUrl()), true, R
                 .drawable.ic_im_default_user, R.drawable.ic_im_default_user);
         nameText.setText(userInfo.getDocName());
         if (userInfo.gender == 1) {

@@ -335,7 +335,7 @@ public class HomeDoctorFragment extends BaseFragment implements View.OnClickList
             }
             // This runs even when the blurred load ran, so the avatar can be set twice; a null URL
             // still reaches Uri.parse.
-            ImageLoaderProvider.getInstance().displayImage(getContext(), avatarView, Uri.parse(userInfo.getPhotoUrl()), true, true, defaultAva, defaultAva);
+            ImageLoaderProvider.getInstance().display(getContext(), avatarView, Uri.parse(userInfo.getPhotoUrl()), true, true, defaultAva, defaultAva);
         }
 
         // A new presenter is created on every load only to call initIm; this fragment has no

@@ -118,7 +118,7 @@ public class TeamWorkResponseFragment extends BaseFragment<CounselorRequestPrese
         // Without the "list" argument, the header views keep their layout defaults.
         if (teamWork != null) {
             int defaultSrc = AvatarResources.getDefaultAvatar(0, false);
-            ImageLoaderProvider.getInstance().displayImage(ISATApplication.getInstance(), photo,
+            ImageLoaderProvider.getInstance().display(ISATApplication.getInstance(), photo,
                     Uri.parse(teamWork.getImg()), true, defaultSrc, defaultSrc);
             titleText.setText(teamWork.getName());
             contentText.setText(teamWork.getDesc());

@@ -125,7 +125,7 @@ public class WorkStatusResponseFragment extends BaseFragment<CounselorRequestPre
         // from then on, with no refetch.
         if (statusInfo != null) {
             int defAvator = AvatarResources.getDefaultAvatar(0, false);
-            ImageLoaderProvider.getInstance().displayImage(ISATApplication.getInstance(), photoView, Uri.parse(statusInfo.getHeadImg()), true, defAvator, defAvator);
+            ImageLoaderProvider.getInstance().display(ISATApplication.getInstance(), photoView, Uri.parse(statusInfo.getHeadImg()), true, defAvator, defAvator);
             titleView5.setText(statusInfo.getNick());
             contentView.setText(statusInfo.getDescdata());
             luckView.setText(String.valueOf(statusInfo.getSupportNum()));

@@ -128,7 +128,7 @@ public class WorkStatusResponseLiteFragment extends BaseFragment<CounselorReques
         supportView.setOnClickListener(this);
         if (statusInfo != null) {
             int defAvator = AvatarResources.getDefaultAvatar(0, false);
-            ImageLoaderProvider.getInstance().displayImage(ISATApplication.getInstance(), photoView, Uri.parse(statusInfo.getHeadImg()), true, defAvator, defAvator);
+            ImageLoaderProvider.getInstance().display(ISATApplication.getInstance(), photoView, Uri.parse(statusInfo.getHeadImg()), true, defAvator, defAvator);
             titleView6.setText(statusInfo.getNick());
             contentView.setText(statusInfo.getDescdata());
             supportView.setText(String.valueOf(statusInfo.getSupportNum()));

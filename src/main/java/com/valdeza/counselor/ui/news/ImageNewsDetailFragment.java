@@ -235,7 +235,7 @@ public class ImageNewsDetailFragment extends BaseFragment<NewsDetailPresenter> i
             Publisher publisher = news.authorObj;
             if (publisher != null) {
                 int pId = AvatarResources.getDefaultAvatar(0, false);
-                ImageLoaderProvider.getInstance().displayImage(getContext(),
+                ImageLoaderProvider.getInstance().display(getContext(),
                         healthIconView,
                         Uri.parse(publisher.getPhotoUrl()),
                         true,

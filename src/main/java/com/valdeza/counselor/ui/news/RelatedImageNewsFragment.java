@@ -100,7 +100,7 @@ public class RelatedImageNewsFragment extends BaseFragment<NewsDetailPresenter> 
             Publisher publisher = news.authorObj;
             if (publisher != null) {
                 int pId = AvatarResources.getDefaultAvatar(0, false);
-                ImageLoaderProvider.getInstance().displayImage(getContext(),
+                ImageLoaderProvider.getInstance().display(getContext(),
                         healthIconView,
                         Uri.parse(publisher.getPhotoUrl()),
                         true,

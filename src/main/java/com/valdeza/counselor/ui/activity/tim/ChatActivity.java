@@ -295,7 +295,7 @@ public class ChatActivity extends FragmentActivity implements ChatMessageCallbac
         titlesView.setText(userInfo != null ? userInfo.titlesName : "");
 
         int packIcon = ServiceHelper.getPackIcon(service.servType);
-        ImageLoaderProvider.getInstance().loadImage(this, imgView, Uri.parse(service.getServImgUrl()), true, packIcon, packIcon);
+        ImageLoaderProvider.getInstance().display(this, imgView, Uri.parse(service.getServImgUrl()), true, packIcon, packIcon);
         nameView.setText(service.servName);
         descView.setText(service.desp);
 

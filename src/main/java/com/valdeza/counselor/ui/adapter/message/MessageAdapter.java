@@ -119,7 +119,7 @@ public class MessageAdapter extends ArrayAdapter<Message> {
                 if (imageUrl == null) {
                     imageUrl = "";
                 }
-                ImageLoaderProvider.getInstance().displayResized(getContext(), holder.leftAvatar, Uri.parse(imageUrl), true, placeholder, placeholder);
+                ImageLoaderProvider.getInstance().display(getContext(), holder.leftAvatar, Uri.parse(imageUrl), true, placeholder, placeholder);
             }
         }
 
@@ -128,7 +128,7 @@ public class MessageAdapter extends ArrayAdapter<Message> {
         UserInfo user = ISATApplication.getUserInfo();
         if (user != null) {
             int placeholder = AvatarResources.getGenderAvatar(user.gender);
-            ImageLoaderProvider.getInstance().displayResized(getContext(), holder.rightAvatar, Uri.parse(user.getPhotoUrl()), true, placeholder, placeholder);
+            ImageLoaderProvider.getInstance().display(getContext(), holder.rightAvatar, Uri.parse(user.getPhotoUrl()), true, placeholder, placeholder);
         }
         return itemView;
     }

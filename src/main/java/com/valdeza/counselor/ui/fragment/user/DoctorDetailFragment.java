@@ -405,7 +405,7 @@ public class DoctorDetailFragment extends BaseFragment<ServicePresenter> impleme
             return;
         }
         int defaultResId = AvatarResources.getDefaultAvatar(detail.gender, true);
-        ImageLoaderProvider.getInstance().loadImage(getContext(), avatarView, Uri.parse(detail.getPhotoUrl()), true, defaultResId, defaultResId);
+        ImageLoaderProvider.getInstance().display(getContext(), avatarView, Uri.parse(detail.getPhotoUrl()), true, defaultResId, defaultResId);
         nameView.setText(detail.userName);
         titleView7.setText(detail.titlesName);
         infoView.setText(detail.getShowTitle(false));

@@ -330,7 +330,7 @@ public class DoctorDetailFragment2 extends BaseFragment<ServicePresenter> implem
         }
         int defaultAvatar = AvatarResources.getDefaultAvatar(doctorDetail.gender, true);
 
-        ImageLoaderProvider.getInstance().loadImage(getContext(), ivAvatar, Uri.parse(doctorDetail.getPhotoUrl()), true, defaultAvatar, defaultAvatar);
+        ImageLoaderProvider.getInstance().display(getContext(), ivAvatar, Uri.parse(doctorDetail.getPhotoUrl()), true, defaultAvatar, defaultAvatar);
         tvDocName.setText(doctorDetail.userName);
         tvTitle.setText(doctorDetail.titlesName);
         tvInfo.setText(doctorDetail.getShowTitle(false));

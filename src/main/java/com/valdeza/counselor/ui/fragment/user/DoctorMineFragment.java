@@ -32,6 +32,7 @@ import com.valdeza.counselor.config.AppPaths;
 import com.valdeza.counselor.event.FileUploadEvent;
 import com.valdeza.counselor.event.GuideAuthorGetEvent;
 import com.valdeza.counselor.event.MyInfoEvent;
+import com.valdeza.counselor.image.ImageLoader;
 import com.valdeza.counselor.image.ImageLoaderProvider;
 import com.valdeza.counselor.model.entity.doctor.DoctorDetail;
 import com.valdeza.counselor.model.entity.user.UserInfo;
@@ -487,7 +488,7 @@ public class DoctorMineFragment extends BaseFragment<UserInfoPresenter> implemen
         if (userInfo != null) {
             nameView.setText(userInfo.getDocName());
             int placeId = AvatarResources.getDefaultAvatar(userInfo.gender, true);
-            ImageLoaderProvider provider = ImageLoaderProvider.getInstance();
+            ImageLoader provider = ImageLoaderProvider.getInstance();
             provider.display(getContext(), avatarView, Uri.parse(userInfo.getPhotoUrl()), true, true, placeId, placeId);
 
             if (userInfo != null && userInfo.getPhotoUrl() != null && userInfo.getPhotoUrl().length() > 2) {

@@ -131,7 +131,7 @@ public class InvitePatientFragment extends BaseFragment<AccountBasePresenter> im
             int avatarResource = AvatarResources.getDefaultAvatar(doctorDetail.gender, true);
             // getPhotoUrl is parsed straight away, and the default avatar chosen by gender covers
             // both the placeholder and error states.
-            ImageLoaderProvider.getInstance().loadImage(getContext(), avatarView, Uri.parse(doctorDetail.getPhotoUrl()),
+            ImageLoaderProvider.getInstance().display(getContext(), avatarView, Uri.parse(doctorDetail.getPhotoUrl()),
                     true, avatarResource, avatarResource);
             // The share link is built from userId, so the share text and link are fixed when the
             // data loads.

@@ -98,7 +98,7 @@ public class UserInfoFragment extends BaseFragment<UserInfoPresenter> implements
         // The placeholder and error avatar follow the stored gender, so a user with no photo still
         // gets an image.
         int defaultDrawable = AvatarResources.getDefaultAvatar(userInfo.gender, false);
-        ImageLoaderProvider.getInstance().loadImage(getContext(), avatarView, Uri.parse(userInfo.getPhotoUrl()), true, defaultDrawable, defaultDrawable);
+        ImageLoaderProvider.getInstance().display(getContext(), avatarView, Uri.parse(userInfo.getPhotoUrl()), true, defaultDrawable, defaultDrawable);
 
         nickNameItem.setValue(userInfo.nickName);
         if (TextUtils.isEmpty(userInfo.userName)) {

@@ -62,7 +62,7 @@ public class HealthPlanMessageView extends LinearLayout implements View.OnClickL
         // Shows htmlContent as plain text. No HTML parsing is done here.
         contentView.setText(plan.htmlContent);
         // The common background colour is used as both the placeholder and the error image.
-        ImageLoaderProvider.getInstance().loadImage(getContext(), imageView, Uri.parse(plan.getImgUrl()), true, R.color.common_bg, R.color.common_bg);
+        ImageLoaderProvider.getInstance().display(getContext(), imageView, Uri.parse(plan.getImgUrl()), true, R.color.common_bg, R.color.common_bg);
     }
 
     @Override

@@ -140,7 +140,7 @@ public class PacketMessageView extends LinearLayout implements View.OnClickListe
         titleView.setText(acceptName);
 
         int defRes = ServiceHelper.getPackIcon(service.servType);
-        ImageLoaderProvider.getInstance().displayImage(getContext(), imageView, Uri.parse(service.getServImgUrl()), true, defRes, defRes);
+        ImageLoaderProvider.getInstance().display(getContext(), imageView, Uri.parse(service.getServImgUrl()), true, defRes, defRes);
         nameView.setText(service.servName);
         descView.setText(service.desp);
         // The same price_symbol format is used for both prices; the original price is then struck

@@ -46,7 +46,7 @@ public class CardDialog extends Dialog {
             return;
         }
         // The default avatar serves as both placeholder and error image.
-        ImageLoaderProvider.getInstance().loadImage(getContext(),avatarView, Uri.parse(avatarUrl),true,R.drawable.ic_default_ava,R.drawable.ic_default_ava);
+        ImageLoaderProvider.getInstance().display(getContext(),avatarView, Uri.parse(avatarUrl),true,R.drawable.ic_default_ava,R.drawable.ic_default_ava);
         nameText.setText(name);
     }
 

@@ -29,6 +29,7 @@ import com.valdeza.counselor.event.WorkStatusLuck2Event;
 import com.valdeza.counselor.event.WorkStatusLuck3Event;
 import com.valdeza.counselor.network.api.ApiClient;
 import com.valdeza.counselor.network.api.EventCallback;
+import com.valdeza.counselor.image.ImageLoader;
 import com.valdeza.counselor.image.ImageLoaderProvider;
 import com.valdeza.counselor.model.entity.sign.EvluateInfo1;
 import com.valdeza.counselor.model.entity.work.CommentList;
@@ -211,8 +212,8 @@ public class CommentDialog extends Dialog implements EventCallback,
 			final int defaultAvatar = AvatarResources.getDefaultAvatar(
 					0, false);
 			if (url != null && photoView != null) {
-				ImageLoaderProvider provider = ImageLoaderProvider.getInstance();
-				provider.loadImage(ISATApplication.getInstance(), photoView,
+				ImageLoader provider = ImageLoaderProvider.getInstance();
+				provider.display(ISATApplication.getInstance(), photoView,
 						Uri.parse(url), true, defaultAvatar, defaultAvatar);
 			}
 
