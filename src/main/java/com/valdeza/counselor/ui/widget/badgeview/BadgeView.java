@@ -13,7 +13,7 @@ public interface BadgeView {
      * @param isDpValue 数值是否为dp
      * @return BadgeView
      */
-    BadgeView setOffset(float offsetX, float offsetY, boolean isDpValue);
+    BadgeView setGravityOffset(float offsetX, float offsetY, boolean isDpValue);
 
     /**
      * 设置大小
@@ -21,7 +21,7 @@ public interface BadgeView {
      * @param isDpValue 数值是否为dp
      * @return BadgeView
      */
-    BadgeView setSize(float size, boolean isDpValue);
+    BadgeView setBadgeTextSize(float size, boolean isDpValue);
 
     /**
      * 设置显示数字
@@ -35,7 +35,7 @@ public interface BadgeView {
      * @param text 文本
      * @return BadgeView
      */
-    BadgeView setText(String text);
+    BadgeView setBadgeText(String text);
 
     /**
      * 设置是否支持拖拽
@@ -48,7 +48,7 @@ public interface BadgeView {
      * @param isDpValue 数值是否为dp
      * @return BadgeView
      */
-    BadgeView setPadding(float padding, boolean isDpValue);
+    BadgeView setBadgePadding(float padding, boolean isDpValue);
 
     /**
      * 设置背景颜色
@@ -63,6 +63,26 @@ public interface BadgeView {
      * @return BadgeView
      */
     BadgeView setShowShadow(boolean isShowShadow);
+
+    /**
+     * 把徽章挂到目标View上
+     * @param targetView 目标View
+     * @return BadgeView
+     */
+    BadgeView bindTarget(View targetView);
+
+    /**
+     * 设置徽章在目标View上的位置
+     * @param gravity Gravity.START/END 与 TOP/BOTTOM 的组合
+     * @return BadgeView
+     */
+    BadgeView setBadgeGravity(int gravity);
+
+    /**
+     * 隐藏徽章
+     * @param animate 是否以爆炸效果消失
+     */
+    void hide(boolean animate);
 
     /**
      * 拖拽状态变化的监听
