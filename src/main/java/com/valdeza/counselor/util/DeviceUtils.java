@@ -3,6 +3,7 @@ package com.valdeza.counselor.util;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Environment;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
@@ -23,6 +24,11 @@ public class DeviceUtils {
         } catch (Exception e) {
         }
         return deviceId;
+    }
+
+    /** The phone's maker and model, e.g. "Google Pixel 3". */
+    public static String getDeviceName(Context context) {
+        return Build.MANUFACTURER + " " + Build.MODEL;
     }
 
     public static int getScreenWidth(Context context) {

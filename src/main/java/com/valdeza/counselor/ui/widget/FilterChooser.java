@@ -594,7 +594,7 @@ public class FilterChooser extends LinearLayout implements View.OnTouchListener,
     }
 
     @Override
-    public void onEvent(BaseEvent baseEvent) {
+    public void postEvent(BaseEvent baseEvent) {
         if (baseEvent instanceof AreaEvent) {
             if (primaryAdapter != null)
                 primaryAdapter.setFilters(filterDataProvider.getAreaFilters(0l));
@@ -611,7 +611,7 @@ public class FilterChooser extends LinearLayout implements View.OnTouchListener,
     }
 
     @Override
-    public void onEventFinished(BaseEvent baseEvent) {
+    public void notifyEvent(BaseEvent baseEvent) {
 
     }
 

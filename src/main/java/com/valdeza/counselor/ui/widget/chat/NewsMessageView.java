@@ -70,7 +70,7 @@ public class NewsMessageView extends LinearLayout implements View.OnClickListene
         if(shareNews == null){
             return;
         }
-        // The page is not opened here; handleNewsEvent opens it when the load finishes.
+        // The page is not opened here; postEvent opens it when the load finishes.
         presenter.loadNewsInfo(shareNews.newsId);
     }
 
@@ -129,12 +129,12 @@ public class NewsMessageView extends LinearLayout implements View.OnClickListene
     }
 
     @Override
-    public void shareEvent(BaseEvent event) {
+    public void notifyEvent(BaseEvent event) {
         ToastUtil.show(getContext(), Navigator.errorMessageOf(getContext(), event));
     }
 
     @Override
-    public void handleNewsEvent(BaseEvent event) {
+    public void postEvent(BaseEvent event) {
         // Assumes the presenter only delivers a NewsInfoEvent here; any other event type throws
         // ClassCastException.
         NewsInfoEvent e = (NewsInfoEvent) event;

@@ -213,7 +213,7 @@ public class CancelOrderDialog extends Dialog implements DialogInterface.OnDismi
 
 
     @Override
-    public void onEventError(BaseEvent event) {
+    public void notifyEvent(BaseEvent event) {
         // Uses the application context for the toast so it still shows if this dialog is already
         // gone.
         ToastUtil.show(ISATApplication.getInstance(), Navigator.errorMessageOf(getContext(), event));
@@ -233,7 +233,7 @@ public class CancelOrderDialog extends Dialog implements DialogInterface.OnDismi
     }
 
     @Override
-    public void onEvent(BaseEvent event) {
+    public void postEvent(BaseEvent event) {
         // A dictionary result only refreshes the options; any other result means a submit
         // succeeded, so close and forward it.
         if (event instanceof DictListEvent) {
@@ -241,7 +241,7 @@ public class CancelOrderDialog extends Dialog implements DialogInterface.OnDismi
         } else {
             dismiss();
             if (callback != null) {
-                callback.onEvent(event);
+                callback.postEvent(event);
             }
         }
     }

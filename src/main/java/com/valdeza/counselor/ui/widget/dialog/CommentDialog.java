@@ -20,7 +20,6 @@ import android.widget.Toast;
 
 import com.valdeza.counselor.ISATApplication;
 import com.valdeza.counselor.R;
-import com.valdeza.counselor.UserSession;
 import com.valdeza.counselor.event.BaseEvent;
 import com.valdeza.counselor.event.CommentEvent;
 import com.valdeza.counselor.event.Feedback1Event;
@@ -323,7 +322,7 @@ public class CommentDialog extends Dialog implements EventCallback,
 				Toast.makeText(getContext(), "请输入评论!", Toast.LENGTH_SHORT).show();
 			} else {
 				// The progress indicator is shown before submitting and hidden again only in
-				// handleResult for FeedbackEvent. An error leaves it visible.
+				// postEvent for FeedbackEvent. An error leaves it visible.
 				progressLayout.setVisibility(View.VISIBLE);
 				submitComment();
 			}
@@ -337,7 +336,7 @@ public class CommentDialog extends Dialog implements EventCallback,
 
 			// Both branches build and send the same request. The tid check does not change what is
 			// sent.
-			if(UserSession.getInstance().getTid().endsWith(String.valueOf(selectedChild.getUserid()))){
+			if(ISATApplication.getTid().endsWith(String.valueOf(selectedChild.getUserid()))){
 				request.setUserid(String.valueOf(selectedChild.getUserid()));
 				request.setCmmentId(String.valueOf(selectedChild.getCmmentId()));
 				ApiClient.getInstance().requestCommunity("deleteBbsComment", request, WorkStatusLuck3Event.class, this);
@@ -403,7 +402,7 @@ public class CommentDialog extends Dialog implements EventCallback,
 	}
 
 	@Override
-	public void handleResult(BaseEvent event) {
+	public void postEvent(BaseEvent event) {
 		if(event instanceof WorkStatusLuck3Event){
 			// Code 1002 is posted after a reply deletion succeeds, so listeners can reload the
 			// comment data.
@@ -445,7 +444,7 @@ public class CommentDialog extends Dialog implements EventCallback,
 	}
 
 	@Override
-	public void showError(BaseEvent event) {
+	public void notifyEvent(BaseEvent event) {
 		String errMgs = Navigator.errorMessageOf(ISATApplication.getInstance(), event);
 		ToastUtil.show(getContext(), errMgs);
 	}

@@ -100,7 +100,7 @@ public class CommentDialog2 extends Dialog implements DialogInterface.OnDismissL
     }
 
     @Override
-    public void onFailure(BaseEvent event) {
+    public void notifyEvent(BaseEvent event) {
         progressLayout.setVisibility(View.GONE);
         ToastUtil.show(ISATApplication.getInstance(), Navigator.errorMessageOf(getContext(), event));
     }
@@ -120,7 +120,7 @@ public class CommentDialog2 extends Dialog implements DialogInterface.OnDismissL
     }
 
     @Override
-    public void onSuccess(BaseEvent event) {
+    public void postEvent(BaseEvent event) {
         Comment comment = new Comment();
         comment.comment = reviewInput.getText().toString();
         comment.timeCreate = TimeFormatUtils.formatDateTime(new Date());

@@ -36,8 +36,8 @@ import java.util.List;
 
 /**
  * Bottom sheet that shows an existing evaluation for a business record, plus its list of draw
- * types. It implements EventCallback so both network queries report back through handleResult and
- * showError.
+ * types. It implements EventCallback so both network queries report back through postEvent and
+ * notifyEvent.
  */
 public class EvaluateDialog extends Dialog implements EventCallback{
 
@@ -82,7 +82,7 @@ public class EvaluateDialog extends Dialog implements EventCallback{
     }
 
     private void loadData(){
-        // The two queries are independent and either may answer first. handleResult tells them
+        // The two queries are independent and either may answer first. postEvent tells them
         // apart by event type, not by arrival order.
         ApiClient.getInstance().request("evaInfoGet.mo", new EvaDetailRequest(evaluateId)
                 , EvaDetailEvent.class, this);
@@ -123,7 +123,7 @@ public class EvaluateDialog extends Dialog implements EventCallback{
     }
 
     @Override
-    public void handleResult(BaseEvent event) {
+    public void postEvent(BaseEvent event) {
         if(event instanceof EvaDetailEvent){
             EvaDetail detail = ((EvaDetailEvent)event).evaObj;
             if(detail != null){
@@ -161,7 +161,7 @@ public class EvaluateDialog extends Dialog implements EventCallback{
     }
 
     @Override
-    public void showError(BaseEvent event) {
+    public void notifyEvent(BaseEvent event) {
         // The message is resolved against the application context, so it does not depend on this
         // dialog's window still being attached.
         String msg = Navigator.errorMessageOf(ISATApplication.getInstance(), event);

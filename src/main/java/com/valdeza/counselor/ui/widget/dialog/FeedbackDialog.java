@@ -93,7 +93,7 @@ public class FeedbackDialog extends Dialog implements DialogInterface.OnDismissL
   }
 
   @Override
-  public void onFailure(BaseEvent event) {
+  public void notifyEvent(BaseEvent event) {
     progressLayout.setVisibility(View.GONE);
     ToastUtil.show(ISATApplication.getInstance(), Navigator.errorMessageOf(getContext(), event));
   }
@@ -114,7 +114,7 @@ public class FeedbackDialog extends Dialog implements DialogInterface.OnDismissL
 
 
     @Override
-    public void onSuccess(BaseEvent event) {
+    public void postEvent(BaseEvent event) {
 
         EventBus.getDefault().postSticky(new FeedbackEvent());
         reviewInput.setText("");

@@ -98,7 +98,7 @@ public class ReplyDialog extends Dialog implements DialogInterface.OnDismissList
   }
 
   @Override
-  public void onFailure(BaseEvent event) {
+  public void notifyEvent(BaseEvent event) {
     progressLayout.setVisibility(View.GONE);
     ToastUtil.show(ISATApplication.getInstance(), Navigator.errorMessageOf(getContext(), event));
   }
@@ -120,7 +120,7 @@ public class ReplyDialog extends Dialog implements DialogInterface.OnDismissList
 
 
     @Override
-    public void onSuccess(BaseEvent event) {
+    public void postEvent(BaseEvent event) {
         EventBus.getDefault().postSticky(new Feedback1Event());
         reviewInput.setText("");
         progressLayout.setVisibility(View.GONE);
