@@ -37,7 +37,7 @@ public class ApplyListFragment extends BaseFragment<ApplyListPresenter>{
      */
     boolean isRefreshing = true;
     @Override
-    public int getLayoutId() {
+    public int getLayoutId2() {
         return R.layout.fragment_common_list;
     }
 

@@ -37,7 +37,7 @@ public class FamilyAddFragment extends BaseFamilyFragment implements View.OnClic
             return;
         }
         // A relation of 0 means none has been chosen yet.
-        if(relation == 0L){
+        if(dictId == 0L){
             ToastUtil.show(getContext(), R.string.please_chose_relation_tip);
             return;
         }
@@ -45,7 +45,7 @@ public class FamilyAddFragment extends BaseFamilyFragment implements View.OnClic
         showLoading();
         // The last argument 1L is sent on the first try; the "jump" button in the exist dialog
         // resends it as 0L.
-        presenter.addFamily(name,relation,phoneNumber,1L);
+        presenter.addFamily(name,dictId,phoneNumber,1L);
     }
 
     @Subscribe
@@ -86,7 +86,7 @@ public class FamilyAddFragment extends BaseFamilyFragment implements View.OnClic
                 showLoading();
                 // Reads the inputs again at click time, so any edits made while the dialog is open
                 // are sent.
-                presenter.addFamily(nameInput.getText().toString(),relation,phoneInput.getText().toString(),0L);
+                presenter.addFamily(nameInput.getText().toString(),dictId,phoneInput.getText().toString(),0L);
             }
         });
         dialog.setRightButton(getString(R.string.go_add), ContextCompat.getColor(getContext(), R.color.colorPrimary), new View.OnClickListener() {
@@ -107,13 +107,12 @@ public class FamilyAddFragment extends BaseFamilyFragment implements View.OnClic
         Navigator.openCommonPageWithBundle(getContext(),FamilyRequestFragment.class.getName(),bundle);
     }
 
-    @Override
     public void openFriendSearch(){
         Navigator.openCommonPage(getContext(), GroupListFragment.class.getName());
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutId2() {
         return R.layout.fragment_family_add;
     }
 

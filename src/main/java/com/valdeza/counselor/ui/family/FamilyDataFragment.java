@@ -94,7 +94,7 @@ public class FamilyDataFragment extends BaseFragment<FamilyPresenter> implements
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutId2() {
         return R.layout.fragment_family_data;
     }
 
@@ -109,7 +109,7 @@ public class FamilyDataFragment extends BaseFragment<FamilyPresenter> implements
     }
 
     @Override
-    public void initViews() {
+    public void initData() {
         relationItem = (UserInfoItem) rootView.findViewById(R.id.item_relation);
         nameEdit = (EditText) rootView.findViewById(R.id.et_name);
         idCardEdit = (EditText) rootView.findViewById(R.id.et_idcard);
@@ -129,7 +129,7 @@ public class FamilyDataFragment extends BaseFragment<FamilyPresenter> implements
         bloodItem.setOnClickListener(this);
         commitButton.setOnClickListener(this);
         idCardEdit.addTextChangedListener(textWatcher);
-        super.initViews();
+        super.initData();
     }
 
     /**

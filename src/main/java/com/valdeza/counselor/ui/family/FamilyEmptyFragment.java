@@ -21,7 +21,7 @@ public class FamilyEmptyFragment extends BaseFragment{
     long familyId;
     FamilyInfo familyInfo;
     @Override
-    public int getLayoutId() {
+    public int getLayoutId2() {
         return R.layout.fragment_family_empty;
     }
 

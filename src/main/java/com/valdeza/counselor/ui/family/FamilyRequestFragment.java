@@ -50,7 +50,7 @@ public class FamilyRequestFragment extends BaseFamilyFragment implements View.On
 
 
     @Override
-    public void initViews() {
+    public void initData() {
         avatarView = (ImageView) rootView.findViewById(R.id.iv_user_ava);
         nameText = (TextView) rootView.findViewById(R.id.tv_name);
         phoneText = (TextView) rootView.findViewById(R.id.tv_phone);
@@ -66,7 +66,7 @@ public class FamilyRequestFragment extends BaseFamilyFragment implements View.On
         }
 
 
-        super.initViews();
+        super.initData();
     }
 
     @Override
@@ -81,7 +81,7 @@ public class FamilyRequestFragment extends BaseFamilyFragment implements View.On
 
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutId2() {
         return R.layout.fragment_family_request;
     }
 
@@ -108,7 +108,7 @@ public class FamilyRequestFragment extends BaseFamilyFragment implements View.On
         showLoading();
         // The name and phone are taken from what the screen shows, so they are empty if the user
         // info has not loaded yet.
-        presenter.applyIm(userId, relationId, nameText.getText().toString(), phoneText.getText().toString(), auth);
+        presenter.applyIm(userId, dictId, nameText.getText().toString(), phoneText.getText().toString(), auth);
     }
 
     @Subscribe
@@ -193,7 +193,7 @@ public class FamilyRequestFragment extends BaseFamilyFragment implements View.On
             defaultRes = R.drawable.ic_im_default_user;
         }
         // defaultRes is used as both placeholder and error image.
-        ImageLoaderProvider.getInstance().loadImage(getContext(), avatarView, Uri.parse(userInfo.getPhotoUrl()), true, defaultRes, defaultRes);
+        ImageLoaderProvider.getInstance().displayResized(getContext(), avatarView, Uri.parse(userInfo.getPhotoUrl()), true, defaultRes, defaultRes);
     }
 
 }

@@ -54,7 +54,7 @@ public class FamilySearchFragment extends BaseFragment<FamilyPresenter> {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutId2() {
         return R.layout.fragment_family_search_1;
     }
 
@@ -67,7 +67,7 @@ public class FamilySearchFragment extends BaseFragment<FamilyPresenter> {
     }
 
     @Override
-    public void initViews() {
+    public void initData() {
         searchEdit = (EditText) rootView.findViewById(R.id.et_search);
         searchEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
@@ -108,7 +108,7 @@ public class FamilySearchFragment extends BaseFragment<FamilyPresenter> {
                 finishActivity();
             }
         });
-        super.initViews();
+        super.initData();
     }
 
     private void search() {

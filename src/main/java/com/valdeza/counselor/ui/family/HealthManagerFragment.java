@@ -77,7 +77,7 @@ public class HealthManagerFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutId2() {
         return R.layout.layout_health_manager;
     }
 

@@ -58,7 +58,7 @@ public class SignListFragment extends BaseFragment<SignPresenter> {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutId2() {
         return R.layout.fragment_common_list;
     }
 
@@ -71,7 +71,7 @@ public class SignListFragment extends BaseFragment<SignPresenter> {
 
 
     @Override
-    public void initViews() {
+    public void initData() {
         refreshLayout = (CommonSwipeRefreshLayout) rootView.findViewById(R.id.swipeRefreshLayout);
         refreshLayout.setLayoutManager(new LinearLayoutManager(getContext()));
         refreshLayout.addItemDecoration(new DividerItemDecoration(R.color.transparent, getContext(), R.dimen.divider_10, 0));
@@ -119,7 +119,7 @@ public class SignListFragment extends BaseFragment<SignPresenter> {
         topLayout = (LinearLayout) rootView.findViewById(R.id.lin_top);
         topLayout.setVisibility(View.GONE);
         pageStateLayout.setBackgroundResource(R.color.common_bg);
-        super.initViews();
+        super.initData();
     }
 
 
@@ -177,6 +177,6 @@ public class SignListFragment extends BaseFragment<SignPresenter> {
     private void requestSignList() {
         // The page size is 6. The other filters are null or 0, so only the ID card narrows the
         // query.
-        presenter.loadSignListByCard(firstPage, 6, null, 0, 0, idCard);
+        presenter.loadSignList(firstPage, 6, null, 0, 0, idCard);
     }
 }

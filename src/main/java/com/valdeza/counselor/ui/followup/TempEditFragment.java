@@ -332,7 +332,7 @@ public class TempEditFragment extends BaseFragment<VisitTempPresenter> implement
                 }
             }
         });
-        dialog.showPicker();
+        dialog.showAtBottom();
     }
 
     /**

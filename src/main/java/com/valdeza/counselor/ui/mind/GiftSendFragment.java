@@ -123,7 +123,7 @@ public class GiftSendFragment extends BaseFragment<MindPresenter> implements Vie
                     ToastUtil.show(getActivity(), "");
                     return;
                 }
-                showProgress();
+                showProgress(true);
                 String message = messageInput.getText().toString();
                 if (TextUtils.isEmpty(message)) {
                     message = "";
@@ -179,7 +179,7 @@ public class GiftSendFragment extends BaseFragment<MindPresenter> implements Vie
         orgId = doctorDetail.orgId;
 
         int defaultAvatar = AvatarResources.getDefaultAvatar(doctorDetail.gender, true);
-        ImageLoaderProvider.getInstance().loadImage(getActivity(), avatarView, Uri
+        ImageLoaderProvider.getInstance().displayResized(getActivity(), avatarView, Uri
                         .parse(doctorDetail.getPhotoUrl()), true,
                 defaultAvatar, defaultAvatar);
 

@@ -96,7 +96,7 @@ public class PlanDetailFragment extends BaseFragment<PlanPresenter> implements V
             @Override
             public void onClick(View v) {
                 pendingOp = 2;
-                presenter.operatePlan(planId, pendingOp, 0L, doctorId);
+                presenter.opPlan(planId, pendingOp, 0L, doctorId);
                 dialog.dismiss();
             }
         });
@@ -125,7 +125,7 @@ public class PlanDetailFragment extends BaseFragment<PlanPresenter> implements V
         // Only the first image is used as the cover; with no images the cover is left as it was.
         if (imageList != null && imageList.size() > 0) {
             String url = imageList.get(0);
-            ImageLoaderProvider.getInstance().loadImage(getContext(), coverImage, Uri.parse(url), true, R.color.common_bg, R.color.common_bg);
+            ImageLoaderProvider.getInstance().displayResized(getContext(), coverImage, Uri.parse(url), true, R.color.common_bg, R.color.common_bg);
         }
 
         // The more (exit) button is always hidden here, so the share button stays aligned to the
@@ -226,10 +226,10 @@ public class PlanDetailFragment extends BaseFragment<PlanPresenter> implements V
                 }
             } else if (menuText.getText().toString().equals(getString(R.string.send))) {
                 showLoading();
-                presenter.sendPlan(plan.planId, account);
+                presenter.sharePlan(plan.planId, account);
             } else {
                 pendingOp = 1;
-                presenter.operatePlan(planId, pendingOp, 0L, doctorId);
+                presenter.opPlan(planId, pendingOp, 0L, doctorId);
             }
         } else if (v == shareButton) {
             sharePlan();
@@ -240,12 +240,12 @@ public class PlanDetailFragment extends BaseFragment<PlanPresenter> implements V
                     showConfirmDialog(R.string.exit_plan_tip, R.string.exit);
                 }
             }, false, true);
-            dialog.showMenu();
+            dialog.showAtBottom();
         } else if (v == orgNameText) {
             if (plan != null) {
                 Bundle bundle = new Bundle();
                 bundle.putLong("orgId", plan.orgId);
-                Navigator.openFragmentWithArgs(getContext(), PlanTabsFragment.class.getName(), bundle);
+                Navigator.openCommonPageWithBundle(getContext(), PlanTabsFragment.class.getName(), bundle);
             }
         }
     }
@@ -364,7 +364,7 @@ public class PlanDetailFragment extends BaseFragment<PlanPresenter> implements V
         Bundle bundle = new Bundle();
         bundle.putParcelable("planItemInfo", item);
         bundle.putBoolean("isAdd", canAdd);
-        Navigator.openFragmentWithArgs(getContext(), PlanItemDetailFragment.class.getName(), bundle);
+        Navigator.openCommonPageWithBundle(getContext(), PlanItemDetailFragment.class.getName(), bundle);
     }
 
     @Override
@@ -412,7 +412,7 @@ public class PlanDetailFragment extends BaseFragment<PlanPresenter> implements V
         dismissProgress();
         switch (event.eventType) {
             case 1000:
-                ToastUtils.showWithIcon(getContext(), R.string.send_success, R.drawable.ic_recharge_success);
+                ToastUtils.showIconToast(getContext(), R.string.send_success, R.drawable.ic_recharge_success);
                 // For user action 103, the returned plan object is posted on the bus for other
                 // subscribers.
                 if (event.getImShare().getUserAction() == 103) {
@@ -423,7 +423,7 @@ public class PlanDetailFragment extends BaseFragment<PlanPresenter> implements V
                 finishActivity();
                 break;
             case 1001:
-                ToastUtil.show(getContext(), Navigator.getErrorMessage(getContext(), event));
+                ToastUtil.show(getContext(), Navigator.errorMessageOf(getContext(), event));
                 break;
         }
     }

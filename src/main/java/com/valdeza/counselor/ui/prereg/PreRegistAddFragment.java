@@ -230,7 +230,7 @@ public class PreRegistAddFragment extends BaseFragment<PerRegistPresenter> imple
     }
 
     @Override
-    public int getContentLayoutId() {
+    public int getLayoutId2() {
         return R.layout.fragment_patient_report;
     }
 

@@ -171,7 +171,7 @@ public class PreRegistDetailFragment extends BaseFragment<PerRegistPresenter> im
 
             case R.id.tv_eva:
             case R.id.tv_patient_eva:
-                new EvaluateDialog(getContext(), registInfo.evaId, registInfo.perId).show2();
+                new EvaluateDialog(getContext(), registInfo.evaId, registInfo.perId).showAtBottom();
                 break;
 
             case R.id.tv_health_document:

@@ -41,7 +41,7 @@ public class PreRegistListFragment extends BaseFragment<PerRegistPresenter> {
     long status;
     Category category;
     @Override
-    public int getContentLayoutId() {
+    public int getLayoutId2() {
         return R.layout.layout_common_swipe_refresh;
     }
 

@@ -133,7 +133,7 @@ public class RewardDetailFragment extends BaseFragment<RewardPresenter> {
         isRefresh = true;
         // The full-page loader is shown only on initial load; pull-to-refresh relies on the swipe
         // spinner.
-        stateView.showLoading();
+        pageStateLayout.showLoading();
         loadRewards();
     }
 
@@ -195,9 +195,9 @@ public class RewardDetailFragment extends BaseFragment<RewardPresenter> {
     public void showRewards(List<Reward> rewards, boolean end) {
         // An empty page, even while loading more, switches the whole page to the empty state.
         if (rewards.size() == 0) {
-            stateView.showEmpty();
+            pageStateLayout.showEmpty();
         } else {
-            stateView.showContent();
+            pageStateLayout.showContent();
             rewardAdapter.setRewards(rewards);
         }
         // end comes from the server; otherwise loadMoreComplete keeps paging enabled for the next

@@ -161,7 +161,7 @@ public class PatientBindFragment extends BaseFragment<FamilyPresenter> implement
 	private void showPatientSelectDialog() {
 		FamilySelectDialog dialog = new FamilySelectDialog(getContext(),
 				FamilyPresenter.getFamilyList(), familyId, this);
-		dialog.showDialog();
+		dialog.showAtBottom();
 	}
 
 	@Override

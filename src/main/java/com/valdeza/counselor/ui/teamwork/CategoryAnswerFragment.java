@@ -133,7 +133,7 @@ public class CategoryAnswerFragment extends BaseFragment<CounselorRequestPresent
         refreshLayout.setRefreshing(false);
         switch (event.eventType) {
             case 1000:
-                placeholder.showContent();
+                pageStateLayout.showContent();
                 List<InviteAnswerList> list = event.data.getList();
                 // A refresh replaces the data and resets page, so the following increment points
                 // load-more at page 2.
@@ -149,7 +149,7 @@ public class CategoryAnswerFragment extends BaseFragment<CounselorRequestPresent
                     adapter.setData(dataList,category.getCateName());
                 }
                 if (dataList.size() == 0) {
-                    placeholder.showEmpty();
+                    pageStateLayout.showEmpty();
                 }
                 refreshLayout.onLoadComplete();
                 break;
@@ -164,7 +164,7 @@ public class CategoryAnswerFragment extends BaseFragment<CounselorRequestPresent
     @Override
     public void loadData() {
         isRefresh=true;
-        placeholder.showLoading();
+        pageStateLayout.showLoading();
         loadData14();
     }
 

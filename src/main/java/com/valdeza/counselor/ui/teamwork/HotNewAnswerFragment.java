@@ -132,7 +132,7 @@ public class HotNewAnswerFragment extends BaseFragment<CounselorRequestPresenter
         refreshLayout.setRefreshing(false);
         switch (event.eventType) {
             case 1000:
-                placeholder.showContent();
+                pageStateLayout.showContent();
                 List<InviteAnswerList> list = event.data.getList();
                 // A refresh clears the list and resets page so that after page++ the next
                 // load-more asks for page 2.
@@ -147,7 +147,7 @@ public class HotNewAnswerFragment extends BaseFragment<CounselorRequestPresenter
                     adapter.setSignList(dataList);
                 }
                 if (dataList.size() == 0) {
-                    placeholder.showEmpty();
+                    pageStateLayout.showEmpty();
                 }
                 refreshLayout.onLoadComplete();
                 break;
@@ -162,7 +162,7 @@ public class HotNewAnswerFragment extends BaseFragment<CounselorRequestPresenter
     @Override
     public void loadData() {
         isRefresh=true;
-        placeholder.showLoading();
+        pageStateLayout.showLoading();
         loadData13();
     }
 

@@ -132,7 +132,7 @@ public class InviteAnswerListFragment extends BaseFragment<CounselorRequestPrese
         refreshLayout.setRefreshing(false);
         switch (event.eventType) {
             case 1000:
-                placeholder.showContent();
+                pageStateLayout.showContent();
                 List<InviteAnswerList> list = event.data.getList();
                 // On refresh, page is reset to 1 before the increment below, so the next load-more
                 // requests page 2. For example, after two load-mores page is 4, and a refresh
@@ -148,7 +148,7 @@ public class InviteAnswerListFragment extends BaseFragment<CounselorRequestPrese
                     adapter.setSignList(dataList);
                 }
                 if (dataList.size() == 0) {
-                    placeholder.showEmpty();
+                    pageStateLayout.showEmpty();
                 }
                 refreshLayout.onLoadComplete();
                 break;
@@ -163,7 +163,7 @@ public class InviteAnswerListFragment extends BaseFragment<CounselorRequestPrese
     @Override
     public void loadData() {
         isRefresh=true;
-        placeholder.showLoading();
+        pageStateLayout.showLoading();
         loadData12();
     }
 

@@ -122,9 +122,9 @@ public class MyTeamWorkFragment extends BaseFragment<CounselorRequestPresenter> 
                 // A null data list throws here. An empty list shows the empty placeholder and
                 // leaves the previous adapter rows in place.
                 if (event.data.size() == 0) {
-                    placeholder.showEmpty();
+                    pageStateLayout.showEmpty();
                 } else {
-                    placeholder.showContent();
+                    pageStateLayout.showContent();
                     // Each reply replaces the whole list instead of appending.
                     adapter.setSignList(event.data);
                 }
@@ -140,7 +140,7 @@ public class MyTeamWorkFragment extends BaseFragment<CounselorRequestPresenter> 
 
     @Override
     public void loadData() {
-        placeholder.showLoading();
+        pageStateLayout.showLoading();
         loadData15();
     }
 

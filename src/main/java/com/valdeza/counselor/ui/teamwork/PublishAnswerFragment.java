@@ -95,7 +95,7 @@ public class PublishAnswerFragment extends BaseFragment<CounselorRequestPresente
                     // The picker's result replaces the selection, and the already-chosen media was
                     // passed in, so this list is the full new set.
                     selectedMedia = PictureSelector.obtainMultipleResult(data);
-                    photoAdapter.setList(selectedMedia);
+                    photoAdapter.setMedias(selectedMedia);
                     photoAdapter.notifyDataSetChanged();
                     break;
             }
@@ -164,9 +164,9 @@ public class PublishAnswerFragment extends BaseFragment<CounselorRequestPresente
         photoRecycler = (RecyclerView) rootView.findViewById(R.id.rv_photos);
         ((TextView) rootView.findViewById(R.id.tv_right)).setOnClickListener(this);
          photoAdapter = new PicturePickerAdapter(addPicListener, pictureWidth);
-        photoAdapter.setAddImageRes(R.drawable.ic_add_image);
+        photoAdapter.setAddIconRes(R.drawable.ic_add_image);
         // The limit of 3 matches maxSelectNum in the picker.
-        photoAdapter.setSelectMax(3);
+        photoAdapter.setMaxCount(3);
         photoAdapter.setOnItemClickListener(new BaseItemAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(RecyclerView.ViewHolder vh, View view, int rawPosition) {

@@ -42,6 +42,7 @@ import com.valdeza.counselor.ui.activity.DispatchImageActivity;
 import com.valdeza.counselor.ui.adapter.BaseItemAdapter;
 import com.valdeza.counselor.ui.adapter.CategoryPagerAdapter2;
 import com.valdeza.counselor.ui.fragment.BaseFragment;
+import com.valdeza.counselor.ui.fragment.order.ContactPickerFragment;
 import com.valdeza.counselor.ui.fragment2.CommentFragment;
 import com.valdeza.counselor.ui.fragment2.CommentListFragment;
 import com.valdeza.counselor.ui.fragment2.PublishFragment;
@@ -292,7 +293,7 @@ public class WorkStatusResponseFragment extends BaseFragment<CounselorRequestPre
                     if (inviteAnswer.getUser().getIsDoctor().equals("1")) {
 
                         if (inviteAnswer.getUser().getImgUrl() != null) {
-                            ImageLoaderProvider.getInstance().load(ISATApplication.getInstance(), avatarView,
+                            ImageLoaderProvider.getInstance().displayResized(ISATApplication.getInstance(), avatarView,
                                     Uri.parse(inviteAnswer.getUser().getImgUrl()), true,
                                     defaultAvatar, defaultAvatar);
                         }
