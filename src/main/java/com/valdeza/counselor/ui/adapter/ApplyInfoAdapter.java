@@ -93,7 +93,7 @@ public class ApplyInfoAdapter extends BaseItemAdapter {
     holder.setVisible(R.id.tv_relation, applyInfo.applyType == 1);
     ImageView ivFamilyMember = (ImageView) holder.findView(R.id.iv_ava);
     ImageLoaderProvider.getInstance()
-        .load(holder.getItemView().getContext(), ivFamilyMember,
+        .displayResized(holder.getItemView().getContext(), ivFamilyMember,
             Uri.parse(photoUrl), true,
             userAvatar,
             userAvatar);

@@ -93,7 +93,7 @@ public class AppointOrderAdapter extends BaseItemAdapter {
 
                 ImageView ivUserAva = (ImageView) holder.findView(R.id.iv_user_ava);
                 // getPhotoUrl must not return null, because Uri.parse would throw.
-                ImageLoaderProvider.getInstance().load(holder.getItemView().getContext(), ivUserAva, Uri.parse(item.getPhotoUrl()), true, R.drawable.ic_default_ava, R.drawable.ic_default_ava);
+                ImageLoaderProvider.getInstance().displayResized(holder.getItemView().getContext(), ivUserAva, Uri.parse(item.getPhotoUrl()), true, R.drawable.ic_default_ava, R.drawable.ic_default_ava);
 
                 // Every action button is made visible or hidden on each bind, so a recycled row
                 // never keeps another order's buttons.

@@ -42,7 +42,7 @@ public class AuthorAdapter extends BaseItemAdapter {
   ImageView ivIcon = (ImageView) holder.findView(R.id.iv_health_icon);
   // Every author falls back to the same default avatar.
   int defaultAvatar = AvatarResources.getDefaultAvatar(0, false);
-  ImageLoaderProvider.getInstance().load(ISATApplication.getInstance(), ivIcon, Uri.parse(item.getPhotoUrl()),
+  ImageLoaderProvider.getInstance().displayResized(ISATApplication.getInstance(), ivIcon, Uri.parse(item.getPhotoUrl()),
           true, defaultAvatar, defaultAvatar);
   holder.setText2(R.id.tv_health_name, item.authorName);
   holder.setText2(R.id.tv_desc, item.desp);

@@ -102,7 +102,7 @@ public class CommentListAdapter extends BaseItemAdapter {
             // With no photo URL, no load is issued, so the view may keep a recycled avatar.
             if(photoUrl!=null) {
                 ImageLoaderProvider.getInstance().
-                        load(ISATApplication.getInstance(), (ImageView) holder.findView(R.id.civ_photo),
+                        displayResized(ISATApplication.getInstance(), (ImageView) holder.findView(R.id.civ_photo),
                                 Uri.parse(photoUrl), true, defaultIconId, defaultIconId);
             }
 

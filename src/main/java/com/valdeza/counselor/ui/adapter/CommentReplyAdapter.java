@@ -55,7 +55,7 @@ public class CommentReplyAdapter extends BaseItemAdapter {
         // Without a sender, the avatar and nickname keep whatever the recycled row last showed.
         if (sender != null) {
             int defaultIconId = AvatarResources.getDefaultAvatar(sender.gender, false);
-            ImageLoaderProvider.getInstance().load(ISATApplication.getInstance(), iv_reply, Uri.parse(sender.getPhotoUrl()), true, true, defaultIconId, defaultIconId);
+            ImageLoaderProvider.getInstance().displayCachedResized(ISATApplication.getInstance(), iv_reply, Uri.parse(sender.getPhotoUrl()), true, true, defaultIconId, defaultIconId);
             holder.setText2(R.id.tv_nickName, sender.nickName);
         }
         holder.setText2(R.id.tv_thumb_number,String.valueOf(item.numGood));

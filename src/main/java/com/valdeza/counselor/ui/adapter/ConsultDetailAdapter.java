@@ -129,7 +129,7 @@ public class ConsultDetailAdapter extends BaseItemAdapter {
         // With a null photo URL no load happens and a recycled view keeps the previous avatar.
         if (orderConsultDetail.getPhotoUrl() != null) {
             ImageLoaderProvider.getInstance()
-                    .load(ISATApplication.getInstance(), imageView, Uri.parse(orderConsultDetail.getPhotoUrl()),
+                    .displayResized(ISATApplication.getInstance(), imageView, Uri.parse(orderConsultDetail.getPhotoUrl()),
                             true, R.drawable.ic_default_ava, R.drawable.ic_default_ava);
         }
 

@@ -151,7 +151,7 @@ public class ConsultOrderAdapter extends BaseItemAdapter {
         // With no photo URL the image view is not reset, so a recycled row can keep another
         // client's avatar.
         if (order.getPhotoUrl() != null) {
-            ImageLoaderProvider.getInstance().load(ISATApplication.getInstance(), ivHear, Uri.parse(order.getPhotoUrl()), true, R.drawable.ic_default_ava, R.drawable.ic_default_ava);
+            ImageLoaderProvider.getInstance().displayResized(ISATApplication.getInstance(), ivHear, Uri.parse(order.getPhotoUrl()), true, R.drawable.ic_default_ava, R.drawable.ic_default_ava);
 
         }
         pictureAdapter.setOnItemClickListener(new OnItemClickListener() {

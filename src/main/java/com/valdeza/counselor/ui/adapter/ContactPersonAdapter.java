@@ -125,7 +125,7 @@ public class ContactPersonAdapter extends BaseItemAdapter {
                     }
                 });
 
-                ImageLoaderProvider.getInstance().loadImage(ISATApplication.getInstance(),
+                ImageLoaderProvider.getInstance().displayResized(ISATApplication.getInstance(),
                         (ImageView) (holder.findView(R.id.civ_photo)), Uri.parse(imPhoto),
                         true, R.drawable.ic_default_ava, R.drawable.ic_default_ava);
             }

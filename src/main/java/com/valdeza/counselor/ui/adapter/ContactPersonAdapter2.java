@@ -156,7 +156,7 @@ public class ContactPersonAdapter2 extends BaseItemAdapter {
 
                 // 加载头像
                 ImageView userImg = (ImageView) holder.findView(R.id.civ_photo);
-                ImageLoaderProvider.getInstance().load(ISATApplication.getInstance(), userImg, Uri.parse(user), true, defaultResId, defaultResId);
+                ImageLoaderProvider.getInstance().displayResized(ISATApplication.getInstance(), userImg, Uri.parse(user), true, defaultResId, defaultResId);
                 String setName = item.getSetName();
                 List<TagInfo> tags = item.tagList();
                 // The set name starts hidden and is shown further down only when it is non-empty.

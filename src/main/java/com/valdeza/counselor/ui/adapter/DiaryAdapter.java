@@ -120,7 +120,7 @@ public class DiaryAdapter extends BaseItemAdapter{
         if (TextUtils.isEmpty(url)) {
             url = "";
         }
-        ImageLoaderProvider.getInstance().load(ISATApplication.getInstance(), imageView, Uri.parse(url),true, true, R.color.common_bg, R.color.common_bg);
+        ImageLoaderProvider.getInstance().displayCachedResized(ISATApplication.getInstance(), imageView, Uri.parse(url),true, true, R.color.common_bg, R.color.common_bg);
     }
 
     @Override

@@ -59,7 +59,7 @@ public class DoctorListAdapter extends BaseItemAdapter {
         ImageView ivUser = (ImageView) holder.findView(R.id.img_user);
         // Falls back to a gender-based placeholder while loading or when the photo fails.
         int avatar = AvatarResources.getUserAvatar(docEntity.gender, 1003105L);
-        ImageLoaderProvider.getInstance().loadImage(ISATApplication.getInstance(), ivUser,
+        ImageLoaderProvider.getInstance().displayResized(ISATApplication.getInstance(), ivUser,
                 Uri.parse(docEntity.getPhotoUrl()), true, avatar, avatar);
         holder.setText2(R.id.tv_doctor_name, docEntity.userName);
         holder.setText2(R.id.tv_org_name, docEntity.getOrgNames());

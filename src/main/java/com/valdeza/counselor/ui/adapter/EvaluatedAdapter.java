@@ -196,7 +196,7 @@ public class EvaluatedAdapter extends BaseItemAdapter {
         holder.setRating2(R.id.rb_avg_score, evaluated.getSingleScore());
         int defaultAvatar = AvatarResources.getDefaultAvatar(userInfo.gender, false);
         // The userSendObj of an evaluation must be non-null, or binding throws.
-        ImageLoaderProvider.getInstance().load(ISATApplication.getInstance(), iv_user_ava, Uri.parse(userInfo.getPhotoUrl()), true,true, defaultAvatar, defaultAvatar);
+        ImageLoaderProvider.getInstance().displayCachedResized(ISATApplication.getInstance(), iv_user_ava, Uri.parse(userInfo.getPhotoUrl()), true,true, defaultAvatar, defaultAvatar);
         holder.setText2(R.id.tv_nickName, userInfo.getName());
         holder.setText2(R.id.tv_time, TimeFormatUtils.formatRelativeTime(evaluated.timeCreate,true,"yyyy-MM-dd HH:mm:ss"));
         TagFlowLayout tagFlowLayout = (TagFlowLayout) holder.findView(R.id.flowLayout_tag_comment);

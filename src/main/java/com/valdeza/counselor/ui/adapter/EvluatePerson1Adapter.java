@@ -69,7 +69,7 @@ public class EvluatePerson1Adapter extends BaseItemAdapter {
             // With no image URL nothing is loaded, so a recycled view may keep the previous row's
             // photo.
             if (imgUrl != null) {
-                ImageLoaderProvider.getInstance().loadImage(ISATApplication.getInstance(), (ImageView) holder.findView(R.id.civ_photo), Uri.parse(imgUrl), true, resAvatar, resAvatar);
+                ImageLoaderProvider.getInstance().displayResized(ISATApplication.getInstance(), (ImageView) holder.findView(R.id.civ_photo), Uri.parse(imgUrl), true, resAvatar, resAvatar);
             }
         holder.setText2(R.id.tv_content, String.valueOf(item.getDescdata()));
     }

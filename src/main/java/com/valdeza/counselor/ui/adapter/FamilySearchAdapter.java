@@ -63,9 +63,9 @@ public class FamilySearchAdapter extends BaseItemAdapter {
         holder.getItemView().setTag(patient);
         ImageView iv = (ImageView) holder.findView(R.id.civ_photo);
         // Uri.parse throws on a null URL, so every result is expected to have a photo URL.
-        ImageLoaderProvider.getInstance().load(ctx, iv, Uri.parse(patient.getPhotoUrl()), true, R.drawable.ic_im_default_user, R.drawable.ic_im_default_user);
+        ImageLoaderProvider.getInstance().displayResized(ctx, iv, Uri.parse(patient.getPhotoUrl()), true, R.drawable.ic_im_default_user, R.drawable.ic_im_default_user);
 
-        SpannableStringBuilder spannableStringBuilder = TextHighlighter.highlightText(primaryColor, patient.name, keyword);
+        CharSequence spannableStringBuilder = TextHighlighter.highlightText(primaryColor, patient.name, keyword);
         holder.setText2(R.id.tv_name, spannableStringBuilder);
         holder.setText2(R.id.tv_relation, patient.familyRelationName);
     }

@@ -57,7 +57,7 @@ public class FocusUserAdapter extends BaseItemAdapter {
         ImageView img = (ImageView) holder.findView(R.id.iv_user_ava);
         // The same default avatar serves as both placeholder and error image.
         int res = AvatarResources.getDefaultAvatar(0, false);
-        ImageLoaderProvider.getInstance().loadImage(holder.getItemView().getContext(), img, Uri.parse(user.getPhotoUrl()),
+        ImageLoaderProvider.getInstance().displayResized(holder.getItemView().getContext(), img, Uri.parse(user.getPhotoUrl()),
                 true, res, res);
 
         holder.setText2(R.id.tv_name, user.getName());

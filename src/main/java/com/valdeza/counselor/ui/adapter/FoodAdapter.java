@@ -46,7 +46,7 @@ public class FoodAdapter extends BaseItemAdapter {
             imgThumb=item.imgList.get(0);
         }
         ImageView ivImg = (ImageView) holder.findView(R.id.iv_img);
-        ImageLoaderProvider.getInstance().load(ISATApplication.getInstance(), ivImg, Uri.parse(imgThumb), true, R.drawable.ic_food_default, R.drawable.ic_food_default);
+        ImageLoaderProvider.getInstance().displayResized(ISATApplication.getInstance(), ivImg, Uri.parse(imgThumb), true, R.drawable.ic_food_default, R.drawable.ic_food_default);
         holder.setText2(R.id.tv_content,item.content);
     }
 

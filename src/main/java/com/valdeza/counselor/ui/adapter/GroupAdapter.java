@@ -82,7 +82,7 @@ public class GroupAdapter extends BaseItemAdapter {
    groupDefaultIcon = R.drawable.ic_group_doc_patient;
   }
   ImageView ivHeadIcon = (ImageView) holder.findView(R.id.iv_img);
-  ImageLoaderProvider.getInstance().load(ctx, ivHeadIcon, Uri.parse(group.getFaceUrl()),
+  ImageLoaderProvider.getInstance().displayResized(ctx, ivHeadIcon, Uri.parse(group.getFaceUrl()),
           true, groupDefaultIcon, groupDefaultIcon);
 
 

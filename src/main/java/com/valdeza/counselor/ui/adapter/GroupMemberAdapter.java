@@ -58,7 +58,7 @@ public class GroupMemberAdapter extends BaseItemAdapter {
         if (relation.type == 0) {        //普通成员
             holder.setText2(R.id.tv_group_name, relation.nick);
             int defaultRes = relation.getDefaultRes();
-            ImageLoaderProvider.getInstance().load(ISATApplication.getInstance(), iv_ava, Uri.parse(relation.getFaceUrl()),
+            ImageLoaderProvider.getInstance().displayResized(ISATApplication.getInstance(), iv_ava, Uri.parse(relation.getFaceUrl()),
                     true, defaultRes, defaultRes);
             // Delete marks show only in edit mode and never on the add/remove entries.
             holder.setVisible(R.id.iv_delete, editable ? true : false);

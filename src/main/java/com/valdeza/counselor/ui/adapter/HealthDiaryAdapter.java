@@ -37,7 +37,7 @@ public class HealthDiaryAdapter extends BaseItemAdapter {
         // An empty publish time shows "-" instead of being parsed.
         if (!TextUtils.isEmpty(healthDiary.timePublish)) {
             Calendar calendar = DateUtils.parseDateTimeCalendar(healthDiary.timePublish);
-            String dateStr = DateUtils.formatYmd(calendar.getTime());
+            String dateStr = DateUtils.formatYmd(calendar.getTimeInMillis());
             itemHolder.setText2(R.id.tv_date, dateStr);
         } else {
             itemHolder.setText2(R.id.tv_date, "-");

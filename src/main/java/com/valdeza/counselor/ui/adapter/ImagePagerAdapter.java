@@ -85,7 +85,7 @@ public class ImagePagerAdapter extends PagerAdapter {
                 }
             });
             tvDesc.setMovementMethod(ScrollingMovementMethod.getInstance());
-            ImageLoaderProvider.getInstance().loadDrawable(ISATApplication.getInstance(), Uri.parse(path), R.color.common_bg, R.color.common_bg, new DrawableCallback() {
+            ImageLoaderProvider.getInstance().loadBitmap(ISATApplication.getInstance(), Uri.parse(path), R.color.common_bg, R.color.common_bg, new DrawableCallback() {
                 @Override
                 public void onDrawableLoaded(Drawable drawable) {
                     imageView.setImageDrawable(drawable);

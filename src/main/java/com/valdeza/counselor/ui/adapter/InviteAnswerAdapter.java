@@ -74,7 +74,7 @@ public class InviteAnswerAdapter extends BaseItemAdapter {
         // Skipped on a null group image, so the row keeps whatever image the view already had.
         if (headImg != null) {
             int account = AvatarResources.getDefaultAvatar(0, false);
-            ImageLoaderProvider.getInstance().loadImage(ISATApplication.getInstance(), (ImageView) holder.findView(R.id.civ_photo), Uri.parse(headImg), true, account, account);
+            ImageLoaderProvider.getInstance().displayResized(ISATApplication.getInstance(), (ImageView) holder.findView(R.id.civ_photo), Uri.parse(headImg), true, account, account);
         }
         TextView mTextView = (TextView) holder.findView(R.id.tv_luck);
         RecyclerView Recycler = (RecyclerView) holder.findView(R.id.recycler_view);

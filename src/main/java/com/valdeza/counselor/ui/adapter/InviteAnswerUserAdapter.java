@@ -55,7 +55,7 @@ public class InviteAnswerUserAdapter extends BaseItemAdapter {
             String path = msysUserVOInfo.getImgUrl();
             if (path != null) {
                 int account = AvatarResources.getDefaultAvatar(0, false);
-                ImageLoaderProvider.getInstance().loadImage(ISATApplication.getInstance(), (ImageView) holder.findView(R.id.civ_photo), Uri.parse(path), true, account, account);
+                ImageLoaderProvider.getInstance().displayResized(ISATApplication.getInstance(), (ImageView) holder.findView(R.id.civ_photo), Uri.parse(path), true, account, account);
             }
         }
         // Only the support count is clickable and it reports holder.index.

@@ -55,7 +55,7 @@ public class LineUserAdapter extends BaseItemAdapter {
         int gender = 0;
         int avatarId = AvatarResources.getDefaultAvatar(gender, false);
         ImageLoaderProvider.getInstance()
-                .load(holder.getItemView().getContext(), imageView, Uri.parse(user.getFaceUrl()),
+                .displayResized(holder.getItemView().getContext(), imageView, Uri.parse(user.getFaceUrl()),
                         true, avatarId, avatarId);
         holder.setText2(R.id.tv_name, user.getName());
         holder.setText2(R.id.tv_tel, user.getPhone());

@@ -102,7 +102,7 @@ public class LineUserAdapter2 extends BaseItemAdapter {
         tvWeixin.setText(String.valueOf(lineUser.getSendNum()) + "次");
         tvPhone.setText(String.valueOf(lineUser.getPhoneNum()) + "次");
         int defaultAvatar = AvatarResources.getDefaultAvatar(0, false);
-        ImageLoaderProvider.getInstance().load(holder.getItemView().getContext(), ivAvatar, Uri.parse(lineUser.getFaceUrl()), true, defaultAvatar, defaultAvatar);
+        ImageLoaderProvider.getInstance().displayResized(holder.getItemView().getContext(), ivAvatar, Uri.parse(lineUser.getFaceUrl()), true, defaultAvatar, defaultAvatar);
 
         holder.setText2(R.id.tv_name, lineUser.getName());
 

@@ -70,7 +70,7 @@ public class LineUserAdapter3 extends BaseItemAdapter {
         llPicture.setVisibility(View.GONE);
 
         int res = AvatarResources.getDefaultAvatar(0, false);
-        ImageLoaderProvider.getInstance().loadImage(holder.getItemView().getContext(), img, Uri.parse(lu.getFaceUrl()), true,
+        ImageLoaderProvider.getInstance().displayResized(holder.getItemView().getContext(), img, Uri.parse(lu.getFaceUrl()), true,
                 res, res);
         holder.setText2(R.id.tv_name, lu.getName());
         holder.setText2(R.id.tv_tel, lu.getPhone());

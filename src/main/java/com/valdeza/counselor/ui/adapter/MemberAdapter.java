@@ -46,7 +46,7 @@ public class MemberAdapter extends BaseItemAdapter {
         UserInfo userInfo = getItem(position);
         ImageView imageView = (ImageView) holder.findView(R.id.iv_ava);
         int defaultAvatar = AvatarResources.getDefaultAvatar(userInfo.gender, true);
-        ImageLoaderProvider.getInstance().load(ISATApplication.getInstance(),imageView, Uri.parse(userInfo.getPhotoUrl()), true,defaultAvatar,defaultAvatar);
+        ImageLoaderProvider.getInstance().displayResized(ISATApplication.getInstance(),imageView, Uri.parse(userInfo.getPhotoUrl()), true,defaultAvatar,defaultAvatar);
         holder.setText2(R.id.tv_name, userInfo.getDocName());
         // Only teamUserType 1 shows the captain label.
         if (userInfo.teamUserType == 1) {

@@ -88,7 +88,7 @@ public class MindInfoAdapter2 extends BaseItemAdapter {
             imgUrl = "";
         }
         int defaultAva = AvatarResources.getDefaultAvatar(0, false);
-        ImageLoaderProvider.getInstance().load(ISATApplication.getInstance(), ivAva, Uri.parse(imgUrl), true, defaultAva, defaultAva);
+        ImageLoaderProvider.getInstance().displayResized(ISATApplication.getInstance(), ivAva, Uri.parse(imgUrl), true, defaultAva, defaultAva);
 
         // The message row is hidden for both null and empty text, so recycled rows do not keep old
         // messages.

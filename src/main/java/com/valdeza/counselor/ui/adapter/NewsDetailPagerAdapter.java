@@ -84,7 +84,7 @@ public class NewsDetailPagerAdapter extends PagerAdapter {
         });
         descView.setMovementMethod(ScrollingMovementMethod.getInstance());
 
-        ImageLoaderProvider.getInstance().load(ISATApplication.getInstance(), Uri.parse(info.getImgUrl()),R.color.common_bg,R.color.common_bg, new DrawableCallback() {
+        ImageLoaderProvider.getInstance().loadBitmap(ISATApplication.getInstance(), Uri.parse(info.getImgUrl()),R.color.common_bg,R.color.common_bg, new DrawableCallback() {
             @Override
             public void onDrawableLoaded(Drawable resource) {
                     photoView.setImageDrawable(resource);

@@ -69,7 +69,7 @@ public class NewsListAdapter extends BaseItemAdapter {
   if (author != null && position == 0) {
    ImageView ivIcon = (ImageView) holder.findView(R.id.iv_health_icon);
    int defaultAvatar = AvatarResources.getDefaultAvatar(0, false);
-   ImageLoaderProvider.getInstance().load(ISATApplication.getInstance(), ivIcon, Uri.parse(author.getPhotoUrl()),
+   ImageLoaderProvider.getInstance().displayResized(ISATApplication.getInstance(), ivIcon, Uri.parse(author.getPhotoUrl()),
            true, defaultAvatar, defaultAvatar);
    holder.setText2(R.id.tv_health_name, author.authorName);
    holder.setText2(R.id.tv_desc, author.desp);
@@ -203,7 +203,7 @@ public class NewsListAdapter extends BaseItemAdapter {
  }
 
  private void loadResImage(ImageView imageView, ResInfo resInfo) {
-  ImageLoaderProvider.getInstance().load(ISATApplication.getInstance(), imageView, Uri.parse(resInfo.getImgUrl()),
+  ImageLoaderProvider.getInstance().displayCachedResized(ISATApplication.getInstance(), imageView, Uri.parse(resInfo.getImgUrl()),
           true, true, R.color.common_bg, R.color.common_bg);
  }
 

@@ -102,7 +102,7 @@ public class OrderListAdapter extends BaseItemAdapter {
         TextView tv_go = (TextView) holder.findView(R.id.tv_go);
         ImageView iv_ava = (ImageView) holder.findView(R.id.iv_ava);
         // avatarRes is used both as the placeholder and as the fallback image.
-        ImageLoaderProvider.getInstance().load(ISATApplication.getInstance(), iv_ava, Uri.parse(avatarUrl),
+        ImageLoaderProvider.getInstance().displayCachedResized(ISATApplication.getInstance(), iv_ava, Uri.parse(avatarUrl),
                 true, true, avatarRes, avatarRes);
         // This name is replaced by order.servName further down, which is what the row finally
         // shows.
@@ -150,7 +150,7 @@ public class OrderListAdapter extends BaseItemAdapter {
         boolean visible = !TextUtils.isEmpty(OrderTextUtils.getOrderActionText(statusCode)) && order.cancelStatus <= 0 && !(order.isEnd == 1 && order.evaId == 0);
         holder.setVisible(R.id.lin_go, visible);
         holder.setVisible(R.id.tv_cancel,statusCode.equals("2")||statusCode.equals("3")?true:false);
-        holder.setVisible(R.id.tv_cancel, OrderTextUtils.getOrderCancelText(statusCode));
+        holder.setText2(R.id.tv_cancel, OrderTextUtils.getOrderCancelText(statusCode));
         // Cancel and action clicks reach the same listener with the same position. The view passed
         // in tells them apart.
         holder.setOnClickListener(R.id.tv_cancel, new View.OnClickListener() {

@@ -71,7 +71,7 @@ public class OrgAdapter extends BaseItemAdapter {
         final OrgInfo item = getItem(position);
 
         final ImageView orgImage = (ImageView) holder.findView(R.id.iv_img);
-        ImageLoaderProvider.getInstance().load(ISATApplication.getInstance(), orgImage, Uri.parse(item.getPhotoUrl()), true, R.drawable.ic_org_logo, R.drawable.ic_org_logo);
+        ImageLoaderProvider.getInstance().displayResized(ISATApplication.getInstance(), orgImage, Uri.parse(item.getPhotoUrl()), true, R.drawable.ic_org_logo, R.drawable.ic_org_logo);
 
         holder.setText2(R.id.tv_orgName, item.getPublishName());
         holder.setVisible(R.id.tv_focused, focused);

@@ -59,7 +59,7 @@ public class PatientRecordAdapter extends BaseItemAdapter {
         holder.setText2(R.id.tv_doc_name, item.docName);
         holder.setText2(R.id.tv_content, item.docDescribe);
         // time must parse as a date; the row shows only year, month and day.
-        String md = DateUtils.formatYmd(DateUtils.parseCalendar(item.time).getTime());
+        String md = DateUtils.formatYmd(DateUtils.parseCalendar(item.time).getTimeInMillis());
         holder.setText2(R.id.tv_md, md);
 
 

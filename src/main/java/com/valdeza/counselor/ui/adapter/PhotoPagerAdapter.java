@@ -80,7 +80,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
         });
         // Lets a long description scroll inside its fixed text area.
         descView.setMovementMethod(ScrollingMovementMethod.getInstance());
-        ImageLoaderProvider.getInstance().load(ISATApplication.getInstance(), Uri.parse(item), R.color.common_bg, R.color.common_bg, new DrawableCallback() {
+        ImageLoaderProvider.getInstance().loadBitmap(ISATApplication.getInstance(), Uri.parse(item), R.color.common_bg, R.color.common_bg, new DrawableCallback() {
             @Override
             public void onDrawableLoaded(Drawable drawable) {
                 imageView.setImageDrawable(drawable);

@@ -184,7 +184,7 @@ public class PictureConsultAdapter extends BaseItemAdapter {
         (ImageView) holder.findView(R.id.iv_user_ava);
     // Without a photo URL no load happens and the view keeps whatever image the recycled row had.
     if (orderConsultDetail.getPhotoUrl() != null) {
-      ImageLoaderProvider.getInstance().load(ISATApplication.getInstance(),
+      ImageLoaderProvider.getInstance().displayResized(ISATApplication.getInstance(),
           imageViewUserAva, Uri.parse(orderConsultDetail.getPhotoUrl()), true,
           R.drawable.ic_default_ava, R.drawable.ic_default_ava);
     }

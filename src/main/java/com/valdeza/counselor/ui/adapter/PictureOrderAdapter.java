@@ -118,7 +118,7 @@ public class PictureOrderAdapter extends BaseItemAdapter {
 
         final ImageView imageView = (ImageView) holder.findView(R.id.iv_user_ava);
         if (order.clientUserObj != null && order.clientUserObj.getPhotoUrl() != null)
-            ImageLoaderProvider.getInstance().displayImage(ISATApplication.getInstance(), imageView, Uri.parse(order.clientUserObj.getPhotoUrl()), true, R.drawable.ic_default_ava, R.drawable.ic_default_ava);
+            ImageLoaderProvider.getInstance().displayResized(ISATApplication.getInstance(), imageView, Uri.parse(order.clientUserObj.getPhotoUrl()), true, R.drawable.ic_default_ava, R.drawable.ic_default_ava);
     }
 
     /**

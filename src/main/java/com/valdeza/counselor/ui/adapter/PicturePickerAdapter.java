@@ -100,7 +100,7 @@ public class PicturePickerAdapter extends BaseItemAdapter {
             if (http) {
                 imgUri = Uri.parse(path);
             }
-            ImageLoaderProvider.getInstance().load(ISATApplication.getInstance(), ivImg, imgUri, true, true, R.color.common_bg, R.color.common_bg);
+            ImageLoaderProvider.getInstance().displayCachedResized(ISATApplication.getInstance(), ivImg, imgUri, true, true, R.color.common_bg, R.color.common_bg);
         }
     }
 

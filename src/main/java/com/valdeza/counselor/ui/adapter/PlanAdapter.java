@@ -66,7 +66,7 @@ public class PlanAdapter extends BaseItemAdapter {
         // drops under the content, 12dp lower.
         if(hasImage){
             String imageUrl = imgUrl.get(0);
-            ImageLoaderProvider.getInstance().load(ISATApplication.getInstance(), ivImg, Uri.parse(imageUrl), true, R.color.common_bg,R.color.common_bg);
+            ImageLoaderProvider.getInstance().displayResized(ISATApplication.getInstance(), ivImg, Uri.parse(imageUrl), true, R.color.common_bg,R.color.common_bg);
             // The rule is added after setLayoutParams; it still takes effect at the next layout
             // because the same params object is kept.
             params.addRule(RelativeLayout.ALIGN_BOTTOM,R.id.iv_img);

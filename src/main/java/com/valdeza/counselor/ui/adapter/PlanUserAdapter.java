@@ -63,7 +63,7 @@ public class PlanUserAdapter extends BaseItemAdapter {
   ImageView  ivHeadIcon = (ImageView) holder.findView(R.id.iv_ava);
   UserInfo userInfo = planUser.basUserObj;
   int defaultAvatar = AvatarResources.getUserAvatar(userInfo.gender, 1003104L);
-  ImageLoaderProvider.getInstance().load(holder.getItemView().getContext(), ivHeadIcon, Uri.parse(userInfo.getPhotoUrl()),
+  ImageLoaderProvider.getInstance().displayResized(holder.getItemView().getContext(), ivHeadIcon, Uri.parse(userInfo.getPhotoUrl()),
           true, defaultAvatar, defaultAvatar);
   //姓名标签
   holder.setText2(R.id.tv_name, TextHighlighter.highlightText(textColor,userInfo.getDocName(), keyword));

@@ -59,7 +59,7 @@ public class RelatedImageNewsAdapter extends BaseItemAdapter {
   // The background colour stays visible when there is no image to load.
   ivImage.setBackgroundResource(R.color.common_bg);
   if (imgResList != null && imgResList.size() >= 1) {
-   ImageLoaderProvider.getInstance().load(ISATApplication.getInstance(), ivImage, Uri.parse(imgResList.get(0).getImgUrl()),
+   ImageLoaderProvider.getInstance().displayCachedResized(ISATApplication.getInstance(), ivImage, Uri.parse(imgResList.get(0).getImgUrl()),
            true, true, R.color.common_bg, R.color.common_bg);
   }
  }

@@ -79,7 +79,7 @@ public class SearchUserAdapter extends BaseItemAdapter {
         // The placeholder and error image are chosen from gender and sysType before any photo
         // loads.
         int resId = AvatarResources.getUserAvatar(item.gender, item.sysType);
-        ImageLoaderProvider.getInstance().load(context, photoImage, Uri.parse(item.getPhotoUrl()), true, resId, resId);
+        ImageLoaderProvider.getInstance().displayResized(context, photoImage, Uri.parse(item.getPhotoUrl()), true, resId, resId);
 
         String desc = item.orgNames;
         // The whole ll_desc block is hidden when there are no organisation names, so no empty row

@@ -41,7 +41,7 @@ public class ServiceOrderAdapter extends BaseItemAdapter {
         // photo.
         int icoPack = ServiceHelper.getPackIcon(order.servType);
         holder.setText2(R.id.tv_pack_name, order.servName);
-        ImageLoaderProvider.getInstance().loadImage(ISATApplication.getInstance(),
+        ImageLoaderProvider.getInstance().displayResized(ISATApplication.getInstance(),
                 icon, Uri.parse(order.clientUserObj.getPhotoUrl()), true, icoPack, icoPack);
         holder.setText2(R.id.tv_sick_name, order.sickName);
         // Status 2 shows the cancel/confirm menu and status 3 the message button; any other status

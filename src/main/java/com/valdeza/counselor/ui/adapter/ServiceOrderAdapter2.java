@@ -56,7 +56,7 @@ public class ServiceOrderAdapter2 extends BaseItemAdapter {
         if (userInfo != null) {
             int avatarId = AvatarResources.getUserAvatar(userInfo.gender, 1003104L);
             ImageLoaderProvider.getInstance()
-                    .load(holder.getItemView().getContext(), imageView, Uri.parse(userInfo.getPhotoUrl()),
+                    .displayResized(holder.getItemView().getContext(), imageView, Uri.parse(userInfo.getPhotoUrl()),
                             true, avatarId, avatarId);
             holder.setText2(R.id.tv_name, TextHighlighter.highlightText(primaryColor, userInfo.getDocName(), keyword));
         }

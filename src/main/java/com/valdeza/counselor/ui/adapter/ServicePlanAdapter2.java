@@ -86,7 +86,7 @@ public class ServicePlanAdapter2 extends BaseItemAdapter {
                 int avatarId = AvatarResources.getUserAvatar(userInfo.gender, 1003104L);
                 ImageView imageView = (ImageView) holder.findView(R.id.iv_ava);
                 ImageLoaderProvider.getInstance()
-                        .load(holder.getItemView().getContext(), imageView, Uri.parse(userInfo.getPhotoUrl()),
+                        .displayResized(holder.getItemView().getContext(), imageView, Uri.parse(userInfo.getPhotoUrl()),
                                 true, avatarId, avatarId);
                 holder.setText2(R.id.tv_sick_name, bean.servBaseOrderObj.sickName);
                 holder.setText2(R.id.tv_pack_name, bean.servBaseOrderObj.servName);

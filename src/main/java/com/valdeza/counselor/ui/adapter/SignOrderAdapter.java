@@ -50,7 +50,7 @@ public class SignOrderAdapter extends BaseItemAdapter {
         holder.setText2(R.id.tv_client_name, signInfo.showName);
         holder.setText2(R.id.tv_surname, signInfo.firstName);
         ImageView imageView = (ImageView) holder.findView(R.id.iv_user_ava);
-        ImageLoaderProvider.getInstance().loadImage(ISATApplication.getInstance(), imageView,
+        ImageLoaderProvider.getInstance().displayResized(ISATApplication.getInstance(), imageView,
                 Uri.parse(signInfo.getUserAva()), true, R.color.transparent, R.color.transparent);
         holder.setText2(R.id.tv_client_sex, signInfo.clientSex);
         holder.setText2(R.id.tv_client_age, signInfo.clientAge + "岁");

@@ -42,7 +42,7 @@ public class SignStatusAdapter extends BaseItemAdapter {
         holder.setText2(R.id.tv_surname, sign.firstName);
         ImageView img = (ImageView) holder.findView(R.id.iv_user_ava);
         holder.setText2(R.id.tv_regist_doc, "登记医生：" + sign.getRegistUser());
-        ImageLoaderProvider.getInstance().loadImage(ISATApplication.getInstance(), img,
+        ImageLoaderProvider.getInstance().displayResized(ISATApplication.getInstance(), img,
                 Uri.parse(sign.getUserAva()), true, R.color.transparent,
                 R.color.transparent);
         holder.setVisible(R.id.iv_arrow, false);

@@ -65,7 +65,7 @@ public class SpecialServiceAdapter extends BaseItemAdapter {
         int icon = ServiceHelper.getPackIcon(info.servType);
         // The type icon is both the placeholder and the error image. getServImgUrl is parsed
         // without a null check.
-        ImageLoaderProvider.getInstance().displayImage(context, imageView, Uri.parse(info.getServImgUrl()), true, icon, icon);
+        ImageLoaderProvider.getInstance().displayResized(context, imageView, Uri.parse(info.getServImgUrl()), true, icon, icon);
         holder.setText2(R.id.tv_name, info.servName);
         holder.setText2(R.id.tv_desc, info.desp);
         holder.setText2(R.id.tv_price, context.getString(R.string.price_symbol, info.price));

@@ -111,7 +111,7 @@ public class TeamListAdapter extends BaseItemAdapter {
             String gender = memebers.get(2);
             // Integer.valueOf throws if gender is not numeric; only an empty string is guarded.
             int defaultIconId = AvatarResources.getUserAvatar(!TextUtils.isEmpty(gender) ? Integer.valueOf(gender) : -1, 1003105L);
-            ImageLoaderProvider.getInstance().load(ISATApplication.getInstance(), logo, Uri.parse(memebers.get(1)), true, true, defaultIconId, defaultIconId);
+            ImageLoaderProvider.getInstance().displayCachedResized(ISATApplication.getInstance(), logo, Uri.parse(memebers.get(1)), true, true, defaultIconId, defaultIconId);
             // Binds the member count first, then overwrites that same view with the sign label.
             // Once showSignButton is set, the count is no longer visible.
             if (showSignButton) {

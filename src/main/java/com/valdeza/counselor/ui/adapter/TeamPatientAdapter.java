@@ -49,7 +49,7 @@ public class TeamPatientAdapter extends BaseItemAdapter {
         String photoUrl = currentPatient.getHeadImg();
         int defaultIconId=AvatarResources.getDefaultAvatar(0, false);
         // Uri.parse throws on a null head image, so patients are expected to have a URL.
-        ImageLoaderProvider.getInstance().load(ISATApplication.getInstance(), (ImageView)holder.findView(R.id.civ_photo),
+        ImageLoaderProvider.getInstance().displayResized(ISATApplication.getInstance(), (ImageView)holder.findView(R.id.civ_photo),
                 Uri.parse(photoUrl), true, defaultIconId, defaultIconId);
         holder.setText2(R.id.tv_name,currentPatient.getNick());
     }

@@ -40,7 +40,7 @@ public class TeamServiceAdapter extends BaseItemAdapter {
         String url = teamServiceInfo.getHeadImg();
         // Fallback avatar used both while loading and when the image fails.
         int resId = AvatarResources.getDefaultAvatar(0, false);
-        ImageLoaderProvider.getInstance().loadImage(ISATApplication.getInstance(),
+        ImageLoaderProvider.getInstance().displayResized(ISATApplication.getInstance(),
                 (ImageView) (holder.findView(R.id.civ_photo)), Uri.parse(url), true, resId, resId);
         holder.setText2(R.id.tv_name, teamServiceInfo.getNick());
 

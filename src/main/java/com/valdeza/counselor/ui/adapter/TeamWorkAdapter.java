@@ -38,7 +38,7 @@ public class TeamWorkAdapter extends BaseItemAdapter {
 
         String url = teamWorkInfo.getImgUrl();
         int resId = AvatarResources.getDefaultAvatar(0, false);
-        ImageLoaderProvider.getInstance().loadImage(ISATApplication.getInstance(),
+        ImageLoaderProvider.getInstance().displayResized(ISATApplication.getInstance(),
                 (ImageView) (holder.findView(R.id.civ_photo)), Uri.parse(url), true, resId, resId);
 
         // Both click targets report holder.index, not the bound position.

@@ -72,7 +72,7 @@ public class User4Adapter extends BaseItemAdapter {
         int account = AvatarResources.getDefaultAvatar(0, false);
         // Uses the row view's own context, unlike the other adapters, which use the application
         // instance.
-        ImageLoaderProvider.getInstance().loadImage(holder.getItemView().getContext(), mImageView, Uri.parse(bean.getFaceUrl()), true, account, account);
+        ImageLoaderProvider.getInstance().displayResized(holder.getItemView().getContext(), mImageView, Uri.parse(bean.getFaceUrl()), true, account, account);
         holder.setText2((int) R.id.tv_name, bean.getName());
         holder.setText2((int) R.id.tv_tel, bean.getPhone());
         holder.setVisible(R.id.iv_gift, false);

@@ -83,7 +83,7 @@ public class VisitUserAdapter extends BaseItemAdapter {
             int ava = AvatarResources.getUserAvatar(user.gender, 1003104L);
 
             ImageView imageView = (ImageView) holder.findView(R.id.iv_ava);
-            ImageLoaderProvider.getInstance().loadImage(holder.getItemView().getContext(), imageView, Uri.parse(user.getPhotoUrl()), true, ava, ava);
+            ImageLoaderProvider.getInstance().displayResized(holder.getItemView().getContext(), imageView, Uri.parse(user.getPhotoUrl()), true, ava, ava);
             holder.setText2(R.id.tv_name, user.getDocName());
             //判断是否完成
             boolean completed = visitUser.status == 1;

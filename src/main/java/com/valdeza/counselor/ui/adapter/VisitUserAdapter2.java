@@ -50,7 +50,7 @@ public class VisitUserAdapter2 extends BaseItemAdapter {
         UserInfo userInfo=visitUser.userObj;
         // The fixed numeric argument is passed to getUserAvatar unchanged.
         int defaultAvatar= AvatarResources.getUserAvatar(userInfo.gender, 1003104L);
-        ImageLoaderProvider.getInstance().load(holder.getItemView().getContext(),imageView, Uri.parse(userInfo.getPhotoUrl()),true,defaultAvatar,defaultAvatar);
+        ImageLoaderProvider.getInstance().displayResized(holder.getItemView().getContext(),imageView, Uri.parse(userInfo.getPhotoUrl()),true,defaultAvatar,defaultAvatar);
         holder.setText2(R.id.tv_name, TextHighlighter.highlightText(primaryColor,userInfo.getDocName(),keyword));
         holder.setText2(R.id.tv_percent,visitUser.percent+"%");
         holder.setText2(R.id.tv_date,formatVisitTime(visitUser.visitTime));

@@ -66,7 +66,7 @@ public class WorkStatus1Adapter extends BaseItemAdapter {
         }
         int account = AvatarResources.getDefaultAvatar(0, false);
         // Uri.parse is called on the head image without a null check.
-        ImageLoaderProvider.getInstance().loadImage(ISATApplication.getInstance(), (ImageView) holder.findView(R.id.civ_photo), Uri.parse(headImg), true, account, account);
+        ImageLoaderProvider.getInstance().displayResized(ISATApplication.getInstance(), (ImageView) holder.findView(R.id.civ_photo), Uri.parse(headImg), true, account, account);
         RecyclerView Recycler = (RecyclerView) holder.findView(R.id.recycler_view);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.context);
         linearLayoutManager.setOrientation(0);

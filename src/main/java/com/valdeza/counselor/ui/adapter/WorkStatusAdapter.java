@@ -55,7 +55,7 @@ public class WorkStatusAdapter extends BaseItemAdapter {
         // error image.
         String headImg = this.currentItem.getGroupImg();
         int account = AvatarResources.getDefaultAvatar(0, false);
-        ImageLoaderProvider.getInstance().loadImage(ISATApplication.getInstance(), (ImageView) holder.findView(R.id.civ_photo), Uri.parse(headImg), true, account, account);
+        ImageLoaderProvider.getInstance().displayResized(ISATApplication.getInstance(), (ImageView) holder.findView(R.id.civ_photo), Uri.parse(headImg), true, account, account);
         RecyclerView Recycler = (RecyclerView) holder.findView(R.id.recycler_view);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.context);
         linearLayoutManager.setOrientation(0);

@@ -79,7 +79,7 @@ public class BloodPressurePresenter extends BasePresenter {
             }
             long filterTime = filterAFter.getTimeInMillis();
             for (BloodPressure temp : records) {
-                Calendar recordDate = DateUtils.toCalendar(temp.timeTest);
+                Calendar recordDate = DateUtils.parseCalendar(temp.timeTest);
                 if (recordDate.getTimeInMillis() > filterTime) {
                     retList.add(temp);
                 }

@@ -40,7 +40,7 @@ public class LoginPresenter extends AccountBasePresenter {
 			UserInfo userObj = loginEvent.userObj;
 			String imUserSign = loginEvent.imUserSign;
 			if(!TextUtils.isEmpty(imUserSign))
-				imLogin(userObj.userId, imUserSign);
+				loginIm(userObj.userId, imUserSign);
 		} else if(event instanceof WalletEvent) { // 钱包查询事件
 			Wallet account = ((WalletEvent)event).account;
 			if(account != null) {
@@ -99,7 +99,7 @@ public class LoginPresenter extends AccountBasePresenter {
 
 	public void postLogin(Object req) {
 		Observable loginOb = getApi().createObservable("userLogin.mo", req, LoginEvent.class, false);
-		Subscription s = loginHandler.subscribe(account, password, loginOb, this);
+		Subscription s = dataStore.onLogin(account, password, loginOb, this);
 		this.subscriptions.add(s);
 	}
 

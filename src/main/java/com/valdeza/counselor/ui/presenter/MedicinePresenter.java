@@ -58,10 +58,10 @@ public class MedicinePresenter extends BasePresenter {
 		medicine.pillSec = s;
 		if(mhisId > 0) {
 			medicine.mhisId = mhisId;
-			Subscription s2 = request.send("medicineHistoryUpdate.mo", medicine, MedicineUpdateEvent.class, this);
+			Subscription s2 = request.request("medicineHistoryUpdate.mo", medicine, MedicineUpdateEvent.class, this);
 			subscriptions.add(s2);
 		} else {
-			Subscription s2 = request.send("medicineHistoryAdd.mo", medicine, MedicineAddEvent.class, this);
+			Subscription s2 = request.request("medicineHistoryAdd.mo", medicine, MedicineAddEvent.class, this);
 			subscriptions.add(s2);
 		}
 	}

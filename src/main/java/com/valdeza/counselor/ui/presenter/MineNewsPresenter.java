@@ -37,7 +37,7 @@ public class MineNewsPresenter extends BasePresenter {
     @Override
     public void notifyEvent(BaseEvent event) {
         if(view != null)
-            view.onNotifyEvent(event);
+            view.notifyEvent(event);
     }
 
     public void commitNews(){
@@ -103,7 +103,7 @@ public class MineNewsPresenter extends BasePresenter {
         }
 
         if(view != null)
-            view.onEvent(e);
+            view.postEvent(e);
     }
 
     /**

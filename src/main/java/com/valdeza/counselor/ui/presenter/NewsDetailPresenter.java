@@ -93,7 +93,7 @@ public class NewsDetailPresenter extends BasePresenter {
     @Override
     public void notifyEvent(BaseEvent event) {
         if (view != null)
-            view.onErrorEvent(event);
+            view.notifyEvent(event);
     }
 
     //将评论添加到列表头部
@@ -125,8 +125,8 @@ public class NewsDetailPresenter extends BasePresenter {
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(RxActions.successAction(blRequest.opType, this),
-                        RxActions.errorAction(new BusiEvent(), blRequest.opType, this));
+                .subscribe(RxActions.createEventActionWithTab(blRequest.opType, this),
+                        RxActions.createErrorActionWithTab(new BusiEvent(), blRequest.opType, this));
         subscriptions.add(subscription);
     }
 
@@ -169,7 +169,7 @@ public class NewsDetailPresenter extends BasePresenter {
     public void postEvent(BaseEvent event) {
         if (event instanceof NewsInfoEvent) {
             if (view != null)
-                view.onEvent(event);
+                view.postEvent(event);
             return;
         }
         if (news == null)
@@ -214,7 +214,7 @@ public class NewsDetailPresenter extends BasePresenter {
 
         }
         if (view != null)
-            view.onEvent(event);
+            view.postEvent(event);
     }
 
     private void handleCommentList(CommentListEvent clEvent) {

@@ -84,13 +84,13 @@ public class NewsTabPresenter extends BasePresenter {
 
     public void notifySuccess(BaseEvent event) {
         if (view != null) {
-            view.onSuccess(event);
+            view.postEvent(event);
         }
     }
 
     private void notifyFailure(BaseEvent event) {
         if (view != null) {
-            view.onFailure(event);
+            view.notifyEvent(event);
         }
     }
 

@@ -44,8 +44,8 @@ public class RegisterPresenter extends AccountBasePresenter {
             return false;
         }
 
-        RegisterRequest request = RegisterRequest.createRegisterReq(key, phone, code, DeviceUtils.getDeviceId(ISATApplication.getInstance()),
-                DeviceUtils.getDeviceName(ISATApplication.getInstance()));
+        RegisterRequest request = RegisterRequest.createRegisterReq(key, phone, code, DeviceUtils.getVersionName(ISATApplication.getInstance()),
+                DeviceUtils.getDeviceId(ISATApplication.getInstance()));
         Subscription subscription = getApi().request("userRegist.mo", request,
                 RegisterEvent.class, this);
 

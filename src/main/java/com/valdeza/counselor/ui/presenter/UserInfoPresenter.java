@@ -97,7 +97,7 @@ public class UserInfoPresenter extends AccountBasePresenter {
     public void logout() {
         // Local stored data is cleared first, then the in-memory user is dropped, then the live
         // SDK is logged out; the logout result is ignored.
-        dataStore.clear();
+        dataStore.clearUserData();
 
         ISATApplication.getInstance().setUserInfo((UserInfo) null);
         ILiveLoginManager.getInstance().iLiveLogout(null);
@@ -142,7 +142,7 @@ public class UserInfoPresenter extends AccountBasePresenter {
         Observable observable = getApi().createObservable(url, request, DictListEvent.class, false);
         // The cache key is dictType, or upId when dictType is 0, so child lists of different
         // parents do not share one entry.
-        dataStore.loadCached(observable, this, dictType == 0 ? upId : dictType);
+        dataStore.fetchDictList(observable, this, dictType == 0 ? upId : dictType);
     }
 
     public void loadSimpleUserInfo(long userId) {
@@ -212,7 +212,7 @@ public class UserInfoPresenter extends AccountBasePresenter {
             if (userObj != null && ISATApplication.getTid() != null) {
                 if (userObj.userId == ISATApplication.getLoginUserId()) {
                     userObj.tid = ISATApplication.getTid();
-                    dataStore.saveUserInfo(userObj);
+                    dataStore.saveUser(userObj);
                 }
             }
         }
