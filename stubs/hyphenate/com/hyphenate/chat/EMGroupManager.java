@@ -6,4 +6,8 @@ public class EMGroupManager {
     public EMGroup getGroup(String groupId) {
         return null;
     }
+
+    /** Loads the user's groups into memory; the groups here live in memory already. */
+    public void loadAllGroups() {
+    }
 }

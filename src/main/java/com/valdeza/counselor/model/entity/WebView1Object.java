@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.text.Html;
 import android.webkit.JavascriptInterface;
 
+import com.valdeza.counselor.ISATApplication;
 import com.valdeza.counselor.UserSession;
 import com.valdeza.counselor.model.entity.im.Push1Item;
 import com.valdeza.counselor.model.entity.im.PushItem;
@@ -36,7 +37,7 @@ public class WebView1Object {
         //去掉文本中的\t和换行
         String des = Pattern.compile("\\\\t|\n").matcher(fullText).replaceAll("");
         // Long.valueOf throws if the session user id is not numeric.
-        ShareDialogType2 dialog = new ShareDialogType2(1,this.activity, pushItem.getPromoterRecruit().getTitle(), des, ShareText.getShareIcon(), ShareText.getSubordinateUrl(Long.valueOf(UserSession.getInstance().getUserId())),true);
+        ShareDialogType2 dialog = new ShareDialogType2(1,this.activity, pushItem.getPromoterRecruit().getTitle(), des, ShareText.getShareIcon(), ShareText.getSubordinateUrl(Long.valueOf(ISATApplication.getLoginUserId())),true);
         dialog.showAtBottom();
     }
 
@@ -46,7 +47,7 @@ public class WebView1Object {
         //去掉文本中的\t和换行
         String des = Pattern.compile("\\\\t|\n").matcher(fullText).replaceAll("");
         ShareDialogType2 dialog = new ShareDialogType2(2,this.activity, pushItem.getPackages().getName(), des, ShareText.getShareIcon(),
-                ShareText.getHealthServiceUrl(Long.valueOf(UserSession.getInstance().getUserId()),pushItem.getPackages().getServiceCompanyId(), pushItem.getPackages().getPackDetailsId()),true);
+                ShareText.getHealthServiceUrl(Long.valueOf(ISATApplication.getLoginUserId()),pushItem.getPackages().getServiceCompanyId(), pushItem.getPackages().getPackDetailsId()),true);
         dialog.showAtBottom();
     }
 }

@@ -32,6 +32,7 @@ import com.hyphenate.exceptions.HyphenateException;
 import com.hyphenate.util.EasyUtils;
 import com.valdeza.counselor.AppComponent;
 import com.valdeza.counselor.R;
+import com.valdeza.counselor.ISATApplication;
 import com.valdeza.counselor.UserSession;
 import com.valdeza.counselor.db.EmojiGroupRepo;
 import com.valdeza.counselor.db.ContactRecord;
@@ -198,12 +199,12 @@ public class ChatFragment2 extends EaseChatFragment implements EaseChatFragment.
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Roaming, which loads history from the server, is used only when the model enables it and
         // chatType is not 3.
-        return super.onCreateView(inflater, container, savedInstanceState, AppComponent.getInstance().getModel().isMsgRoaming() && chatType != 3 );
+        return super.onCreateView(inflater, container, savedInstanceState, AppComponent.getInstance().isMsgRoaming() && chatType != 3 );
     }
 
     @Override
     protected boolean turnOnTyping() {
-        return AppComponent.getInstance().getModel().isShowMsgTyping();
+        return AppComponent.getInstance().isShowMsgTyping();
     }
 
     /**
@@ -218,11 +219,11 @@ public class ChatFragment2 extends EaseChatFragment implements EaseChatFragment.
         message.setAttribute("em_robot_message", EMClient.getInstance().getCurrentUser());
         message.setAttribute("user_name",username);
         message.setAttribute("user",identify);
-        String icon = UserSession.getInstance().getImIcon();
+        String icon = UserSession.getInstance().getAvatarUrl();
         message.setAttribute("head_image_url",photo);
         message.setAttribute("objectHeadImageUrl",photo);
         message.setAttribute("IMname", UserSession.getInstance().getImName());
-        message.setAttribute("IMicon", UserSession.getInstance().getImIcon());
+        message.setAttribute("IMicon", UserSession.getInstance().getAvatarUrl());
         Map<String,EaseUser> tempUserMap =  new ArrayMap<String,EaseUser>();
         EaseUser user = new EaseUser(identify);
         user.setNickname(username);
@@ -292,14 +293,14 @@ public class ChatFragment2 extends EaseChatFragment implements EaseChatFragment.
         }else if(orderType.equals("1000113")){
             // Unlike the next branches, this one has no null check, so a missing oderId makes
             // Long.valueOf throw here.
-            presenter.loadConsultOrders(autoSend,"3",Long.valueOf(UserSession.getInstance().getUserId()).longValue(),Long.valueOf(oderId).longValue());
+            presenter.loadConsultOrders(autoSend,"3",Long.valueOf(ISATApplication.getLoginUserId()).longValue(),Long.valueOf(oderId).longValue());
         }else if(orderType.equals("2000104")){
             if(oderId!=null){
-                presenter.loadConsultOrders(autoSend,"3",Long.valueOf(UserSession.getInstance().getUserId()).longValue(),Long.valueOf(oderId).longValue());
+                presenter.loadConsultOrders(autoSend,"3",Long.valueOf(ISATApplication.getLoginUserId()).longValue(),Long.valueOf(oderId).longValue());
             }
         }else if(orderType.equals("2000105")){
             if(oderId!=null) {
-                presenter.loadConsultOrders(autoSend, "3", Long.valueOf(UserSession.getInstance().getUserId()).longValue(), Long.valueOf(oderId).longValue());
+                presenter.loadConsultOrders(autoSend, "3", Long.valueOf(ISATApplication.getLoginUserId()).longValue(), Long.valueOf(oderId).longValue());
             }
         }else if(orderType.equals("1000116")){
             //问诊卡片
@@ -307,7 +308,7 @@ public class ChatFragment2 extends EaseChatFragment implements EaseChatFragment.
             startActivity(intent);
         }else {
             if(oderId!=null) {
-                presenter.loadConsultOrders(autoSend, "3", Long.valueOf(UserSession.getInstance().getUserId()).longValue(), Long.valueOf(oderId).longValue());
+                presenter.loadConsultOrders(autoSend, "3", Long.valueOf(ISATApplication.getLoginUserId()).longValue(), Long.valueOf(oderId).longValue());
             }
         }
 
@@ -487,7 +488,7 @@ public class ChatFragment2 extends EaseChatFragment implements EaseChatFragment.
             cardMess.setAttribute("cardObj",new Gson().toJson(event));
             cardMess.setAttribute("userAction",101L);
             cardMess.setAttribute("IMname", UserSession.getInstance().getImName());
-            cardMess.setAttribute("IMicon", UserSession.getInstance().getImIcon());
+            cardMess.setAttribute("IMicon", UserSession.getInstance().getAvatarUrl());
             cardMess.setAttribute("extra_groud_card",true);
             // Messages are created as single chats, so the chat type is changed to match this
             // conversation before sending.
@@ -513,7 +514,7 @@ public class ChatFragment2 extends EaseChatFragment implements EaseChatFragment.
             cardMess.setAttribute("servInfoObj",new Gson().toJson(event));
             cardMess.setAttribute("userAction",105L);
             cardMess.setAttribute("IMname", UserSession.getInstance().getImName());
-            cardMess.setAttribute("IMicon", UserSession.getInstance().getImIcon());
+            cardMess.setAttribute("IMicon", UserSession.getInstance().getAvatarUrl());
             cardMess.setAttribute("extra_groud_card1",true);
             if(chatType == EaseConstant.CHATTYPE_GROUP){
                 cardMess.setChatType(EMMessage.ChatType.GroupChat);
@@ -535,7 +536,7 @@ public class ChatFragment2 extends EaseChatFragment implements EaseChatFragment.
             cardMess.setAttribute("userAction", 104L);
             cardMess.setAttribute("extra_groud_card2",true);
             cardMess.setAttribute("IMname", UserSession.getInstance().getImName());
-            cardMess.setAttribute("IMicon", UserSession.getInstance().getImIcon());
+            cardMess.setAttribute("IMicon", UserSession.getInstance().getAvatarUrl());
             if(chatType == EaseConstant.CHATTYPE_GROUP){
                 cardMess.setChatType(EMMessage.ChatType.GroupChat);
             }else if(chatType == EaseConstant.CHATTYPE_CHATROOM){
@@ -557,7 +558,7 @@ public class ChatFragment2 extends EaseChatFragment implements EaseChatFragment.
             cardMess.setAttribute("articleObj",new Gson().toJson(event));
             cardMess.setAttribute("userAction",100L);
             cardMess.setAttribute("IMname", UserSession.getInstance().getImName());
-            cardMess.setAttribute("IMicon", UserSession.getInstance().getImIcon());
+            cardMess.setAttribute("IMicon", UserSession.getInstance().getAvatarUrl());
             cardMess.setAttribute("extra_groud_card4",true);
 
             if(chatType == EaseConstant.CHATTYPE_GROUP){
@@ -586,7 +587,7 @@ public class ChatFragment2 extends EaseChatFragment implements EaseChatFragment.
             cardMess.setAttribute("planObj",new Gson().toJson(p));
             cardMess.setAttribute("userAction",103L);
             cardMess.setAttribute("IMname", UserSession.getInstance().getImName());
-            cardMess.setAttribute("IMicon", UserSession.getInstance().getImIcon());
+            cardMess.setAttribute("IMicon", UserSession.getInstance().getAvatarUrl());
             cardMess.setAttribute("extra_groud_card3",true);
             if(chatType == EaseConstant.CHATTYPE_GROUP){
                 cardMess.setChatType(EMMessage.ChatType.GroupChat);
@@ -638,7 +639,7 @@ public class ChatFragment2 extends EaseChatFragment implements EaseChatFragment.
             List<Order1Detail> list = event.orderList;
             // This is a second load: the first result's servId is used as the order id for the
             // consult query.
-            presenter.loadConsultOrders(autoSend, "3", Long.valueOf(UserSession.getInstance().getUserId()).longValue(), list.get(0).getServId());
+            presenter.loadConsultOrders(autoSend, "3", Long.valueOf(ISATApplication.getLoginUserId()).longValue(), list.get(0).getServId());
         }
     }
     @Subscribe

@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.valdeza.counselor.R;
+import com.valdeza.counselor.ISATApplication;
 import com.valdeza.counselor.UserSession;
 import com.valdeza.counselor.event.AppointListEvent;
 import com.valdeza.counselor.event.AppointOpEvent;
@@ -77,7 +78,7 @@ public class WorkNoticeFragment extends BaseFragment<ImContactPresenter> {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        userId = Long.valueOf(UserSession.getInstance().getUserId());
+        userId = Long.valueOf(ISATApplication.getLoginUserId());
     }
 
     @Subscribe
@@ -156,7 +157,7 @@ public class WorkNoticeFragment extends BaseFragment<ImContactPresenter> {
                         presenter.operateAppoint(0, baseInfo.getOrderid());
                     }
                 } else if (view.getId() == R.id.ll) {
-                    presenter.loadConsultOrders(isRefresh, "1", Long.valueOf(UserSession.getInstance().getUserId()), baseInfo.getOrderid());
+                    presenter.loadConsultOrders(isRefresh, "1", Long.valueOf(ISATApplication.getLoginUserId()), baseInfo.getOrderid());
                 }
             }
         });
@@ -256,7 +257,7 @@ public class WorkNoticeFragment extends BaseFragment<ImContactPresenter> {
         switch (event.eventType) {
             case 1000:
                 List<Order1Detail> orderList = event.orderList;
-                presenter.loadConsultOrders(isRefresh, "1", Long.valueOf(UserSession.getInstance().getUserId()), orderList.get(0).getServId());
+                presenter.loadConsultOrders(isRefresh, "1", Long.valueOf(ISATApplication.getLoginUserId()), orderList.get(0).getServId());
                 break;
             case 1001:
                 showEvent(event, true);

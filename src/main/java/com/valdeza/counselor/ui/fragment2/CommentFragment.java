@@ -221,7 +221,7 @@ public class CommentFragment extends BaseFragment<CounselorRequestPresenter>
     }
 
     public void showReplyDialog(CommentList session) {
-        replyDialog = new ReplyDialog(getContext(), Long.valueOf(UserSession.getInstance().getUserId()), session.getConId(), session.getCmmentId(), session.getDescdata());
+        replyDialog = new ReplyDialog(getContext(), Long.valueOf(ISATApplication.getLoginUserId()), session.getConId(), session.getCmmentId(), session.getDescdata());
         replyDialog.showFullWidth(getActivity());
     }
 
@@ -242,8 +242,8 @@ public class CommentFragment extends BaseFragment<CounselorRequestPresenter>
                 break;
             case R.id.tv_evluate_delete:
                 if (pendingDelete != null) {
-                    if (UserSession.getInstance().getUserId().endsWith(String.valueOf(pendingDelete.getUserid()))) {
-                        presenter.deleteComment(String.valueOf(pendingDelete.getCmmentId()), UserSession.getInstance().getUserId());
+                    if (ISATApplication.getLoginUserId().endsWith(String.valueOf(pendingDelete.getUserid()))) {
+                        presenter.deleteComment(String.valueOf(pendingDelete.getCmmentId()), ISATApplication.getLoginUserId());
                     } else {
                         presenter.deleteComment(String.valueOf(pendingDelete.getCmmentId()), String.valueOf(pendingDelete.getUserid()));
                     }
@@ -252,8 +252,8 @@ public class CommentFragment extends BaseFragment<CounselorRequestPresenter>
             case R.id.tv_menu1:
                 showLoading();
                 if (inviteItem != null) {
-                    if (UserSession.getInstance().getUserId().endsWith(String.valueOf(inviteItem.getUserid()))) {
-                        presenter.deleteComment(String.valueOf(inviteItem.getCmmentId()), UserSession.getInstance().getUserId());
+                    if (ISATApplication.getLoginUserId().endsWith(String.valueOf(inviteItem.getUserid()))) {
+                        presenter.deleteComment(String.valueOf(inviteItem.getCmmentId()), ISATApplication.getLoginUserId());
                     } else {
                         presenter.deleteComment(String.valueOf(inviteItem.getCmmentId()), String.valueOf(inviteItem.getUserid()));
                     }

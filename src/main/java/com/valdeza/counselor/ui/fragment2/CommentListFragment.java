@@ -142,8 +142,8 @@ public class CommentListFragment extends BaseFragment<CounselorRequestPresenter>
 		} else if (id == R.id.tv_evluate_delete) {
 			if (commentItem != null) {
 
-				if (UserSession.getInstance().getTid().endsWith(String.valueOf(commentItem.getUserid()))){
-					presenter.deleteComment(String.valueOf(commentItem.getCmmentId()),UserSession.getInstance().getTid());
+				if (ISATApplication.getTid().endsWith(String.valueOf(commentItem.getUserid()))){
+					presenter.deleteComment(String.valueOf(commentItem.getCmmentId()),ISATApplication.getTid());
 				}else {
 					presenter.deleteComment(String.valueOf(commentItem.getCmmentId()),String.valueOf(commentItem.getUserid()));
 				}
@@ -152,8 +152,8 @@ public class CommentListFragment extends BaseFragment<CounselorRequestPresenter>
 		}else if (id == R.id.tv_menu1) {
 			showLoading();
 			if (inviteItem != null) {
-				if (UserSession.getInstance().getTid().endsWith(String.valueOf(inviteItem.getUserid()))) {
-					presenter.deleteComment(String.valueOf(inviteItem.getCmmentId()), UserSession.getInstance().getTid());
+				if (ISATApplication.getTid().endsWith(String.valueOf(inviteItem.getUserid()))) {
+					presenter.deleteComment(String.valueOf(inviteItem.getCmmentId()), ISATApplication.getTid());
 				} else {
 					presenter.deleteComment(String.valueOf(inviteItem.getCmmentId()), String.valueOf(inviteItem.getUserid()));
 				}

@@ -5,6 +5,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.valdeza.counselor.R;
+import com.valdeza.counselor.ISATApplication;
 import com.valdeza.counselor.UserSession;
 import com.valdeza.counselor.model.entity.WebView1Object;
 import com.valdeza.counselor.ui.fragment.BaseFragment;
@@ -32,7 +33,7 @@ public class CounselorDetailFragment extends BaseFragment<CounselorRequestPresen
         webView.setWebViewClient(new WebViewClient());
         WebView1Object viewObject = new WebView1Object(getActivity());
         webView.addJavascriptInterface(viewObject, "app");
-        String url = "http://page.example/psyerDetail?pevalId=" + UserSession.getInstance().getUserId() + "&orgId=" + UserSession.getInstance().getOrgId() + "&app=1";
+        String url = "http://page.example/psyerDetail?pevalId=" + ISATApplication.getLoginUserId() + "&orgId=" + UserSession.getInstance().getOrgId() + "&app=1";
         webView.loadUrl(url);
 
     }

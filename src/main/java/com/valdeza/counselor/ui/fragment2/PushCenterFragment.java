@@ -5,6 +5,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.valdeza.counselor.R;
+import com.valdeza.counselor.ISATApplication;
 import com.valdeza.counselor.UserSession;
 import com.valdeza.counselor.event.Push1Event;
 import com.valdeza.counselor.event.PushEvent;
@@ -43,13 +44,13 @@ public class PushCenterFragment extends BaseFragment<CounselorRequestPresenter> 
 		webView.setWebViewClient(new WebViewClient());
 		webView.addJavascriptInterface(new WebView1Object(getActivity()), "app");
 
-		String url = WebUrls.getPromotionUrl(UserSession.getInstance().getUserId());
+		String url = WebUrls.getPromotionUrl(ISATApplication.getLoginUserId());
 		webView.loadUrl(url);
 		webView.setWebViewClient(new WebViewClient(){
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				if (url.contains("addsubordinate://share")){
-					presenter.loadPromoterDetails(UserSession.getInstance().getUserId(),new ArrayList<String>(selectedUsers));
+					presenter.loadPromoterDetails(ISATApplication.getLoginUserId(),new ArrayList<String>(selectedUsers));
 
 					return true;
 				}else if(url.contains("promotedetails://")){

@@ -158,21 +158,21 @@ public class TalkingFragment extends BaseFragment<CounselorRequestPresenter> imp
                     if (workStatusInfo.getSupportNum() > 0) {
                         if (workStatusInfo.isIsSupport()) {
                             presenter.setWorkStatusSupport(workStatusInfo.getGroupid(), ISATApplication.getLoginUserId(), workStatusInfo.getCon_id(), false);
-                            UserSession.getInstance().setSupportState(false);
+                            UserSession.getInstance().setLiked(false);
                         } else {
                             presenter.setWorkStatusSupport(workStatusInfo.getGroupid(), ISATApplication.getLoginUserId(), workStatusInfo.getCon_id(), true);
 
-                            UserSession.getInstance().setSupportState(true);
+                            UserSession.getInstance().setLiked(true);
                         }
                     } else {
                         presenter.setWorkStatusSupport(workStatusInfo.getGroupid(), ISATApplication.getLoginUserId(), workStatusInfo.getCon_id(), true);
-                        UserSession.getInstance().setSupportState(false);
+                        UserSession.getInstance().setLiked(false);
                     }
 
                 } else if (view.getId() == R.id.ll) {
                     // Opens the reply screen with the whole post passed under the key "list".
                     bundle.putParcelable("list", workStatusInfo);
-                    Navigator.startFragment(getContext(), WorkStatusResponseLiteFragment.class.getName(), bundle);
+                    Navigator.openCommonPageWithBundle(getContext(), WorkStatusResponseLiteFragment.class.getName(), bundle);
                 } else if (view.getId() == R.id.iv_share) {
                     if (workStatusInfo == null) return;
                     ShareDialogConId dialog = new ShareDialogConId(106,
@@ -194,7 +194,7 @@ public class TalkingFragment extends BaseFragment<CounselorRequestPresenter> imp
             // The publish screen receives the group under the key "groupid" so the new post goes
             // to this group.
             bundle.putLong("groupid", groupId);
-            Navigator.startFragment(getContext(), PublishFragment.class.getName(), bundle);
+            Navigator.openCommonPageWithBundle(getContext(), PublishFragment.class.getName(), bundle);
         }
     }
 

@@ -153,12 +153,12 @@ public class OrderListFragment extends BaseFragment<OrderPresenter> {
 					} else if (action.equals(getString(R.string.contact_patient))) {
 						userInfo = orderDetail.clientUserObj;
 						if (userInfo != null) {
-							Navigator.contactUser(OrderListFragment.this.getContext(), userInfo.userId);
+							Navigator.openChatTab(OrderListFragment.this.getContext(), userInfo.userId);
 						}
 					} else if (action.equals(getString(R.string.comment_doc))) {
 						Bundle bundle = new Bundle();
 						bundle.putParcelable("orderDetail", orderDetail);
-						Navigator.openFragment(OrderListFragment.this.getContext(), OrderCommentFragment.class.getName(), bundle);
+						Navigator.openCommonPageWithBundle(OrderListFragment.this.getContext(), OrderCommentFragment.class.getName(), bundle);
 					} else if (action.equals(getString(R.string.see_comment))) {
 						new EvaluateDialog(OrderListFragment.this.getContext(), orderDetail.evaId, orderDetail.servId).showDialog();
 					} else if (action.equals(getString(R.string.confirm_order))) {
@@ -266,7 +266,7 @@ public class OrderListFragment extends BaseFragment<OrderPresenter> {
 	private void openDetail(OrderDetail orderDetail) {
 		Bundle bundle = new Bundle();
 		bundle.putLong("servId", orderDetail.servId);
-		Navigator.openFragment(getContext(), OrderDetailFragment.class.getName(), bundle);
+		Navigator.openCommonPageWithBundle(getContext(), OrderDetailFragment.class.getName(), bundle);
 	}
 
 	@Subscribe
@@ -334,6 +334,6 @@ public class OrderListFragment extends BaseFragment<OrderPresenter> {
 		bundle.putString("payDeadline", payDeadline);
 		bundle.putParcelable("request", payRequest);
 		bundle.putInt("type", 2);
-		Navigator.openFragment(getContext(), BlankOrderFragment.class.getName(), bundle);
+		Navigator.openCommonPageWithBundle(getContext(), BlankOrderFragment.class.getName(), bundle);
 	}
 }

@@ -245,7 +245,7 @@ public class PlanDetailFragment extends BaseFragment<PlanPresenter> implements V
             if (plan != null) {
                 Bundle bundle = new Bundle();
                 bundle.putLong("orgId", plan.orgId);
-                Navigator.openFragmentWithArgs(getContext(), PlanTabsFragment.class.getName(), bundle);
+                Navigator.openCommonPageWithBundle(getContext(), PlanTabsFragment.class.getName(), bundle);
             }
         }
     }
@@ -364,7 +364,7 @@ public class PlanDetailFragment extends BaseFragment<PlanPresenter> implements V
         Bundle bundle = new Bundle();
         bundle.putParcelable("planItemInfo", item);
         bundle.putBoolean("isAdd", canAdd);
-        Navigator.openFragmentWithArgs(getContext(), PlanItemDetailFragment.class.getName(), bundle);
+        Navigator.openCommonPageWithBundle(getContext(), PlanItemDetailFragment.class.getName(), bundle);
     }
 
     @Override
@@ -423,7 +423,7 @@ public class PlanDetailFragment extends BaseFragment<PlanPresenter> implements V
                 finishActivity();
                 break;
             case 1001:
-                ToastUtil.show(getContext(), Navigator.getErrorMessage(getContext(), event));
+                ToastUtil.show(getContext(), Navigator.errorMessageOf(getContext(), event));
                 break;
         }
     }

@@ -64,7 +64,7 @@ public class PlanItemDetailFragment extends BaseFragment<PlanPresenter> implemen
     @Override
     public void onClick(View v) {
         if (v == titleText) { // 打开计划详情
-            Navigator.openPlanInfo(getContext(), planItem.planId);
+            Navigator.openPlanDetail(getContext(), planItem.planId);
         } else { // 完成
             // Operation 3 marks item itemId as done; the last argument is a doctor id of 0.
             presenter.operatePlan(planItem.planId, 3L, planItem.itemId, 0L);

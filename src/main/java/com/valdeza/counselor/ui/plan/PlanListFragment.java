@@ -57,10 +57,10 @@ public class PlanListFragment extends BaseFragment<PlanPresenter> implements Vie
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.rl_plan_ing:
-                Navigator.openFragment(getContext(), PlanUserListFragment.class.getName());
+                Navigator.openCommonPage(getContext(), PlanUserListFragment.class.getName());
                 break;
             case R.id.rl_plan_lib:
-                Navigator.openFragment(getContext(), PlanListFragment2.class.getName());
+                Navigator.openCommonPage(getContext(), PlanListFragment2.class.getName());
                 break;
         }
     }
@@ -111,7 +111,7 @@ public class PlanListFragment extends BaseFragment<PlanPresenter> implements Vie
         pageStateLayout.setEmptyClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Navigator.openFragment(getContext(), PlanListFragment2.class.getName());
+                Navigator.openCommonPage(getContext(), PlanListFragment2.class.getName());
             }
         });
 
@@ -151,7 +151,7 @@ public class PlanListFragment extends BaseFragment<PlanPresenter> implements Vie
                 if (plan.planStatus == 2 && plan.status == 1) {
                     return;
                 }
-                Navigator.openPlanDetail(getContext(), plan.planId, account);
+                Navigator.openPlanDetailByAccount(getContext(), plan.planId, account);
             }
         });
 

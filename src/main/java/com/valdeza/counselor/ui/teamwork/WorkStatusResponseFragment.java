@@ -199,19 +199,19 @@ public class WorkStatusResponseFragment extends BaseFragment<CounselorRequestPre
             case R.id.tv_right:
                 Bundle bundle1 = new Bundle();
                 bundle1.putLong("", Long.valueOf(inviteAnswer.getConId()));
-                bundle1.putLong("userid", Long.valueOf(UserSession.getInstance().getUserId()));
+                bundle1.putLong("userid", Long.valueOf(ISATApplication.getLoginUserId()));
                 Navigator.openCommonPageWithBundle(getContext(), ContactPickerFragment.class.getName(), bundle1);
                 break;
             case R.id.tv_menu1:
                 showLoading();
                 if (inviteAnswer.getUser() != null) {
-                    if (UserSession.getInstance().getUserId().endsWith(inviteAnswer.getUserid())) {
+                    if (ISATApplication.getLoginUserId().endsWith(inviteAnswer.getUserid())) {
                         //如果贴子属于自己的贴子,就直接删除贴子
-                        presenter.deleteTopic(inviteAnswer.getConId(), UserSession.getInstance().getUserId());
+                        presenter.deleteTopic(inviteAnswer.getConId(), ISATApplication.getLoginUserId());
                     } else {
 
                         if (inviteAnswer.getUser().getUserId() != null) {
-                            presenter.deleteTopic(inviteAnswer.getConId(), UserSession.getInstance().getUserId());
+                            presenter.deleteTopic(inviteAnswer.getConId(), ISATApplication.getLoginUserId());
                         }
                     }
                 }
@@ -441,7 +441,7 @@ public class WorkStatusResponseFragment extends BaseFragment<CounselorRequestPre
 
         Bundle bundle = getArguments();
         if (bundle != null) {
-            String userid = UserSession.getInstance().getUserId();
+            String userid = ISATApplication.getLoginUserId();
             inviteAnswer = bundle.getParcelable("list");
             Log.v("1", "1");
 

@@ -177,7 +177,7 @@ public class ContactPickerFragment extends BaseFragment<OrderPresenter> implemen
     private void loadOrders() {
         // Scope "3", with the current session's user id parsed as a long, and the contact id as
         // given.
-        presenter.loadOrders(isRefresh, "3", Long.valueOf(UserSession.getInstance().getUserId()).longValue(),userId);
+        presenter.loadOrders(isRefresh, "3", Long.valueOf(ISATApplication.getLoginUserId()).longValue(),userId);
     }
 
     /**

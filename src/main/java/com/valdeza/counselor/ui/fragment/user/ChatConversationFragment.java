@@ -340,7 +340,7 @@ public class ChatConversationFragment extends EaseConversationListFragment imple
                         }else{
 							// Groups are reloaded before a group chat opens. For chat rooms,
 							// chatType is 3; for other groups, it is 2.
-							AppComponent.getInstance().getModel().loadGroups();
+							AppComponent.getInstance().loadGroups();
                             intent.putExtra("chatType", 2);
 
                         }

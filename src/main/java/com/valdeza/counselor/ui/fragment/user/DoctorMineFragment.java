@@ -363,8 +363,8 @@ public class DoctorMineFragment extends BaseFragment<UserInfoPresenter> implemen
                 if (userInfo != null) {
                     userInfo.setPhotoUrl(event.fileUrl);
                 }
-                UserSession.get().setPhotoUrl(userInfo.getPhotoUrl());
-                AppComponent.getDataComponent().getUserManager().updatePhotoUrl(userInfo.getPhotoUrl());
+                UserSession.getInstance().setPhotoUrl(userInfo.getPhotoUrl());
+                AppComponent.getInstance().updatePhotoUrl(userInfo.getPhotoUrl());
                 ToastUtil.show(getContext(), R.string.upload_user_photo_success);
 
                 int placeId = AvatarResources.getDefaultAvatar(userInfo.gender, true);

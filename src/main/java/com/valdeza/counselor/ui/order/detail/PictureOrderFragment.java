@@ -214,7 +214,7 @@ public class PictureOrderFragment extends BaseFragment<OrderPresenter> implement
         // category must have come from the arguments. The user id goes through Long.valueOf, which
         // throws NumberFormatException if it is not numeric. isRefresh decides whether the result
         // replaces or extends the list.
-        presenter.loadConsultOrdersPage(isRefresh, category.getCateType(), Long.valueOf(UserSession.getInstance().getUserId()), pageIndex);
+        presenter.loadConsultOrdersPage(isRefresh, category.getCateType(), Long.valueOf(ISATApplication.getLoginUserId()), pageIndex);
     }
 
     @Override
@@ -323,12 +323,12 @@ public class PictureOrderFragment extends BaseFragment<OrderPresenter> implement
                             Bundle bundle = new Bundle();
                             bundle.putParcelable("orderdetail", selectedOrder);
                             bundle.putString("statustype", "1");
-                            Navigator.startFragment(getContext(), ConsultDetailFragment.class.getName(), bundle);
+                            Navigator.openCommonPageWithBundle(getContext(), ConsultDetailFragment.class.getName(), bundle);
                         } else if (selectedOrder.getOrderType() == 2000109) {
                             Bundle bundle = new Bundle();
                             bundle.putParcelable("orderdetail", selectedOrder);
                             bundle.putString("statustype", "1");
-                            Navigator.startFragment(getContext(), PictureConsultDetailFragment.class.getName(), bundle);
+                            Navigator.openCommonPageWithBundle(getContext(), PictureConsultDetailFragment.class.getName(), bundle);
                         }
 
                         break;
