@@ -119,7 +119,7 @@ public class AppUpdatePresenter extends BasePresenter{
 		r.url(url);
 		((GetRequestBuilder)r).build().execute(new FileDownloadCallback(downPath, "com.valdeza.counselor.apk") {
 			@Override
-			public void onStart(e.z response, int id) {
+			public void onStart(java.net.HttpURLConnection response, int id) {
 				super.onStart(response, id);
 			}
 
@@ -141,7 +141,7 @@ public class AppUpdatePresenter extends BasePresenter{
 			}
 
 			@Override
-			public void onError(e.e_2 call, Exception e, int id) {
+			public void onError(java.net.HttpURLConnection call, Exception e, int id) {
 				builder.setContentText(context.getString(R.string.downloading_failed)).setProgress(0, 0, false);
 				notificationManager.notify(1001, builder.build());
 			}
