@@ -44,7 +44,7 @@ public class ImageAdapter extends BaseItemAdapter {
         String vo = getItem(position);
         // The same default avatar is used both while loading and on error.
         int resId = AvatarResources.getDefaultAvatar(0, false);
-        ImageLoaderProvider.getInstance().displayResized(ISATApplication.getInstance(), (ImageView) viewHolder.findView(R.id.civ_photo), Uri.parse(vo), true, resId, resId);
+        ImageLoaderProvider.getInstance().display(ISATApplication.getInstance(), (ImageView) viewHolder.findView(R.id.civ_photo), Uri.parse(vo), true, resId, resId);
         // Clicks report the holder's index, not the bound position argument.
         viewHolder.setOnClickListener(R.id.civ_photo, new PositionClickListener(onItemClickListener, viewHolder.index));
 
