@@ -150,7 +150,7 @@ public class AppUpdatePresenter extends BasePresenter{
 			public void onSuccess(File file, int id) {
 				notificationManager.cancel(1001);
 				Intent intent = new Intent(Intent.ACTION_VIEW);
-				intent.setDataAndType(FileUtil.getUriForFile(file.getAbsolutePath(), context),
+				intent.setDataAndType(FileUtil.getFileUri(context, file),
 						"application/vnd.android.package-archive");
 				intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 				context.startActivity(intent);

@@ -41,7 +41,7 @@ public class FoodPresenter extends BasePresenter {
                 public void call(Subscriber<? super List<String>> subscriber) {
                     List<String> list = new ArrayList<>();
                     for (String img : images) {
-                        img = ImageUtil.compress(img);
+                        img = ImageUtil.encodeImage(img);
                         list.add(img);
                     }
                     subscriber.onNext(list);

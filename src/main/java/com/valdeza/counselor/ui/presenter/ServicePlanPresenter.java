@@ -64,7 +64,7 @@ public class ServicePlanPresenter extends BasePresenter {
                 public void call(Subscriber<? super List<String>> subscriber) {
                     List<String> exeRecList = new ArrayList<>();
                     for (LocalMedia media : medias) {
-                        String path = ImageUtil.uploadImage(media.getPath());
+                        String path = ImageUtil.encodeImage(media.getPath());
                         exeRecList.add(path);
                     }
                     // No onCompleted is sent; the submit happens in onNext, on the IO thread.

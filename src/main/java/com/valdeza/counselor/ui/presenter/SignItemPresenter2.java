@@ -60,7 +60,7 @@ public class SignItemPresenter2 extends BasePresenter {
                 public void call(Subscriber<? super List<String>> subscriber) {
                     List<String> imageUrls = new ArrayList<>();
                     for(String imagePath : imgList){
-                        String remotePath = ImageUtil.uploadImage(imagePath);
+                        String remotePath = ImageUtil.encodeImage(imagePath);
                         imageUrls.add(remotePath);
                     }
                     // Uploads run one at a time on an IO thread; the update is sent from onNext on
