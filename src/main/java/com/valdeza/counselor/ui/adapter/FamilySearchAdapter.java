@@ -65,7 +65,7 @@ public class FamilySearchAdapter extends BaseItemAdapter {
         // Uri.parse throws on a null URL, so every result is expected to have a photo URL.
         ImageLoaderProvider.getInstance().display(ctx, iv, Uri.parse(patient.getPhotoUrl()), true, R.drawable.ic_im_default_user, R.drawable.ic_im_default_user);
 
-        SpannableStringBuilder spannableStringBuilder = TextHighlighter.highlightText(primaryColor, patient.name, keyword);
+        CharSequence spannableStringBuilder = TextHighlighter.highlightText(primaryColor, patient.name, keyword);
         holder.setText2(R.id.tv_name, spannableStringBuilder);
         holder.setText2(R.id.tv_relation, patient.familyRelationName);
     }

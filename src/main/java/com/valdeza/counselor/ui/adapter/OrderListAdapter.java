@@ -150,7 +150,7 @@ public class OrderListAdapter extends BaseItemAdapter {
         boolean visible = !TextUtils.isEmpty(OrderTextUtils.getOrderActionText(statusCode)) && order.cancelStatus <= 0 && !(order.isEnd == 1 && order.evaId == 0);
         holder.setVisible(R.id.lin_go, visible);
         holder.setVisible(R.id.tv_cancel,statusCode.equals("2")||statusCode.equals("3")?true:false);
-        holder.setVisible(R.id.tv_cancel, OrderTextUtils.getOrderCancelText(statusCode));
+        holder.setText2(R.id.tv_cancel, OrderTextUtils.getOrderCancelText(statusCode));
         // Cancel and action clicks reach the same listener with the same position. The view passed
         // in tells them apart.
         holder.setOnClickListener(R.id.tv_cancel, new View.OnClickListener() {

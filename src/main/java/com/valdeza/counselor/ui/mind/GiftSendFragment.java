@@ -123,7 +123,7 @@ public class GiftSendFragment extends BaseFragment<MindPresenter> implements Vie
                     ToastUtil.show(getActivity(), "");
                     return;
                 }
-                showProgress();
+                showProgress(true);
                 String message = messageInput.getText().toString();
                 if (TextUtils.isEmpty(message)) {
                     message = "";
