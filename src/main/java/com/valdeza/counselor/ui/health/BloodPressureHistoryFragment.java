@@ -146,7 +146,7 @@ public class BloodPressureHistoryFragment extends BaseFragment<BloodPressurePres
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutId2() {
         return R.layout.fragment_blood_history;
     }
 

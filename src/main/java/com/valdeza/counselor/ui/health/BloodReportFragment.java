@@ -219,7 +219,7 @@ public class BloodReportFragment extends BaseFragment<BloodReportPresenter> {
                         if (reportType == 1) {
                             shareContent = getString(R.string.share_content, getString(R.string.blood_pressure));
                         }
-                        new ShareDialog(getActivity(), shareContent, path).showDialog();
+                        new ShareDialog(getActivity(), shareContent, path).showAtBottom();
                     }
                 }, new Action1<Throwable>() {
                     @Override
@@ -378,7 +378,7 @@ public class BloodReportFragment extends BaseFragment<BloodReportPresenter> {
     }
 
     @Override
-    public int getContentLayoutId() {
+    public int getLayoutId2() {
         return R.layout.fragment_common_list;
     }
 

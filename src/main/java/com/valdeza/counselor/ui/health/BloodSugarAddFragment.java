@@ -68,7 +68,7 @@ public class BloodSugarAddFragment extends BaseFragment<BloodSugarPresenter> imp
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutId2() {
         return R.layout.fragment_blood_sugar_add;
     }
 

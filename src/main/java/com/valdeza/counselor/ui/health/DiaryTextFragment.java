@@ -52,7 +52,7 @@ public class DiaryTextFragment extends BaseFragment<HealthDiaryPresenter> implem
 
     @Override
     public String getTitle() {
-        return DateUtils.formatMonthDay(diary.timePublish);
+        return DateUtils.formatMonthDay(DateUtils.parseDate(diary.timePublish));
     }
 
     @Override

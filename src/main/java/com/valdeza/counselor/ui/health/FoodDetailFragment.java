@@ -204,7 +204,7 @@ public class FoodDetailFragment extends BaseFragment<FoodPresenter> {
                         }
                         dismissProgress();
                         new ShareDialog(getActivity(), getString(R.string.share_content, getString(R.string.food)), filePath)
-                                .showShare();
+                                .showAtBottom();
                     }
                 }, new Action1<Throwable>() {
                     @Override
@@ -274,7 +274,7 @@ public class FoodDetailFragment extends BaseFragment<FoodPresenter> {
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId2() {
         return R.layout.fragment_food_detail;
     }
 }

@@ -215,7 +215,7 @@ public class FoodListFragment extends BaseFragment<FoodPresenter> implements Vie
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId2() {
         return R.layout.fragment_food_list;
     }
 

@@ -276,7 +276,7 @@ public class HealthDiaryAddFragment extends BaseFragment<HealthDiaryPresenter> i
 
     public void showTypeDialog() {
         DictChooseDialog dialog = new DictChooseDialog(getContext(), itemType.getValue(), dictList, this);
-        dialog.showDialog();
+        dialog.showAtBottom();
     }
 
     @Override
@@ -337,7 +337,7 @@ public class HealthDiaryAddFragment extends BaseFragment<HealthDiaryPresenter> i
             case R.id.item_type:
                 if (dictList == null) {
                     UserInfoPresenter userInfoPresenter = new UserInfoPresenter();
-                    userInfoPresenter.loadDictList(1023L, (long) 0);
+                    userInfoPresenter.loadDictWithCache(1023L, (long) 0);
                 } else {
                     showTypeDialog();
                 }

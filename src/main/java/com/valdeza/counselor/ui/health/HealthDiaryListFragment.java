@@ -184,7 +184,7 @@ public class HealthDiaryListFragment extends BaseFragment<HealthDiaryPresenter> 
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId2() {
         return R.layout.fragment_health_daily;
     }
 

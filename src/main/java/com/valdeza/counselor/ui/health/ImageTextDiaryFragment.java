@@ -92,7 +92,7 @@ public class ImageTextDiaryFragment extends BaseFragment<HealthDiaryPresenter> i
     public void loadData() {
         moreButton.setVisibility(View.GONE);
         int count = photoAdapter.getCount();
-        titleView.setText(DateUtils.formatYmd(diary.timePublish) + "\n" + position + "/" + count);
+        titleView.setText(DateUtils.formatYmd(DateUtils.parseCalendar(diary.timePublish).getTimeInMillis()) + "\n" + position + "/" + count);
     }
 
     @Override

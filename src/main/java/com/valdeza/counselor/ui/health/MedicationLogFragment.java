@@ -118,7 +118,7 @@ public class MedicationLogFragment extends BaseFragment<MedicinePresenter> {
                 bundle.putParcelableArrayList("medicineLogs", adapter.getData());
                 bundle.putString("startDate", selectedDate);
                 bundle.putLong("familyId", familyId);
-                Navigator.openCommonPageWithBundle(getContext(), MedicationLogAddFragment.class.getName(), bundle);
+                Navigator.openCommonPageWithBundle(getContext(), MedicineLogAddFragment.class.getName(), bundle);
 
             }
         });

@@ -171,7 +171,7 @@ public class MotionDayFragment extends BaseFragment<MoodPresenter> implements Vi
     }
 
     @Override
-    public int getContentLayoutId() {
+    public int getLayoutId2() {
         return R.layout.fragment_motion_day;
     }
 

@@ -133,7 +133,7 @@ public class MotionWeekFragment extends BaseFragment<MoodPresenter> {
     }
 
     @Override
-    public int getContentLayoutId() {
+    public int getLayoutId2() {
         return R.layout.fragment_motion_week;
     }
 

@@ -20,7 +20,7 @@ import com.valdeza.counselor.ui.widget.dialog.DictChooseDialog;
 import com.valdeza.counselor.util.DateUtils;
 import com.valdeza.lib.util.ToastUtil;
 
-import java.text.SimpleDateFormat;
+import java.text.DateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -145,7 +145,7 @@ public class SportAddFragment extends BaseFragment<SportPresenter>
         // pass for the defaults.
         tvDate.setText(DateUtils.formatDate(new Date().getTime()));
         Date serverDate = new Date();
-        SimpleDateFormat timeFormat = DateUtils.getTimeFormat();
+        DateFormat timeFormat = DateUtils.getTimeFormat();
         String serverTime = timeFormat.format(serverDate);
         tvTime.setText(serverTime);
     }
@@ -174,7 +174,7 @@ public class SportAddFragment extends BaseFragment<SportPresenter>
     }
 
     @Override
-    public int getContentLayoutId() {
+    public int getLayoutId2() {
         return R.layout.fragment_sport_add;
     }
 
@@ -258,7 +258,7 @@ public class SportAddFragment extends BaseFragment<SportPresenter>
         TimePickerView pvTime = pickerBuilder.build();
         Date date;
         try {
-            SimpleDateFormat formatter = DateUtils.getTimeFormat();
+            DateFormat formatter = DateUtils.getTimeFormat();
             date = formatter.parse(currentTime);
         } catch (Exception e) {
             date = new Date();

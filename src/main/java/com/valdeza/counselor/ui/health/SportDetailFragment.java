@@ -148,7 +148,7 @@ public class SportDetailFragment extends BaseFragment<SportPresenter> {
     }
 
     @Override
-    public int getContentLayoutId() {
+    public int getLayoutId2() {
         return R.layout.fragment_sport_detail;
     }
 
@@ -260,7 +260,7 @@ public class SportDetailFragment extends BaseFragment<SportPresenter> {
                             ToastUtil.show(getContext(), R.string.screen_shot_fail);
                         }
                         dismissProgress();
-                        new ShareDialog(getActivity(), getString(R.string.share_content, getString(R.string.sport)), path).showDialog();
+                        new ShareDialog(getActivity(), getString(R.string.share_content, getString(R.string.sport)), path).showAtBottom();
                     }
                 }, new Action1<Throwable>() {
                     @Override

@@ -128,7 +128,7 @@ public class SportListFragment extends BaseFragment<SportPresenter> {
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("sport", sport);
                 bundle.putBoolean("editable", editable);
-                Navigator.startFragment(getContext(), SportDetailFragment.class.getName(), bundle);
+                Navigator.openCommonPageWithBundle(getContext(), SportDetailFragment.class.getName(), bundle);
             }
         });
 
@@ -142,7 +142,7 @@ public class SportListFragment extends BaseFragment<SportPresenter> {
             public void onClick(View v) {
                 // The add screen gets this screen's own arguments, so it receives the same
                 // "familyId".
-                Navigator.startFragment(getContext(), SportAddFragment.class.getName(), getArguments());
+                Navigator.openCommonPageWithBundle(getContext(), SportAddFragment.class.getName(), getArguments());
             }
         });
 
@@ -153,7 +153,7 @@ public class SportListFragment extends BaseFragment<SportPresenter> {
     }
 
     @Override
-    public int getContentLayoutId() {
+    public int getLayoutId2() {
         return R.layout.fragment_sport_list;
     }
 

@@ -8,7 +8,7 @@ import com.valdeza.counselor.ui.presenter.OrderPlanPresenter;
  */
 public class BlankOrderFragment extends BaseFragment<OrderPlanPresenter> {
 	@Override
-	public int getLayoutId() {
+	public int getLayoutId2() {
 		return 0;
 	}
 

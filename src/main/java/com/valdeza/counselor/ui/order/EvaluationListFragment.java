@@ -56,7 +56,7 @@ public class EvaluationListFragment extends BaseFragment<EvaluationPresenter> {
 	}
 
 	@Override
-	public int getLayoutId() {
+	public int getLayoutId2() {
 		return R.layout.fragment_common_list;
 	}
 

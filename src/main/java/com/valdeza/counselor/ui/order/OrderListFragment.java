@@ -65,7 +65,7 @@ public class OrderListFragment extends BaseFragment<OrderPresenter> {
 	}
 
 	@Override
-	public int getLayoutId() {
+	public int getLayoutId2() {
 
 		return R.layout.layout_common_swipe_refresh;
 	}
@@ -85,7 +85,7 @@ public class OrderListFragment extends BaseFragment<OrderPresenter> {
 		// NumberFormatException.
 		if (eventType == 3 || eventType == 4 || eventType == 5) {
 			if (adapter != null) {
-				presenter.updateOrderStatus(adapter.data, Long.valueOf(event.reqId), event.eventType);
+				presenter.updateOrderStatus(adapter.orders, Long.valueOf(event.reqId), event.eventType);
 				adapter.notifyDataSetChanged();
 			}
 		}
@@ -148,19 +148,19 @@ public class OrderListFragment extends BaseFragment<OrderPresenter> {
 						// in the goods snapshot.
 						userInfo = orderDetail.acceptUserObj;
 						if (userInfo != null) {
-							ChatActivity.start(OrderListFragment.this.getContext(), String.valueOf(userInfo.userId), TIMConversationType.C2C, 1003105L);
+							ChatActivity.startChat(OrderListFragment.this.getContext(), String.valueOf(userInfo.userId), TIMConversationType.C2C, 1003105L);
 						}
 					} else if (action.equals(getString(R.string.contact_patient))) {
 						userInfo = orderDetail.clientUserObj;
 						if (userInfo != null) {
-							Navigator.contactUser(OrderListFragment.this.getContext(), userInfo.userId);
+							Navigator.openChatTab(OrderListFragment.this.getContext(), userInfo.userId);
 						}
 					} else if (action.equals(getString(R.string.comment_doc))) {
 						Bundle bundle = new Bundle();
 						bundle.putParcelable("orderDetail", orderDetail);
-						Navigator.openFragment(OrderListFragment.this.getContext(), OrderCommentFragment.class.getName(), bundle);
+						Navigator.openCommonPageWithBundle(OrderListFragment.this.getContext(), EvaFragment.class.getName(), bundle);
 					} else if (action.equals(getString(R.string.see_comment))) {
-						new EvaluateDialog(OrderListFragment.this.getContext(), orderDetail.evaId, orderDetail.servId).showDialog();
+						new EvaluateDialog(OrderListFragment.this.getContext(), orderDetail.evaId, orderDetail.servId).showAtBottom();
 					} else if (action.equals(getString(R.string.confirm_order))) {
 						// The progress stays up until an OrderStepOpEvent arrives and onEvent
 						// dismisses it.
@@ -247,7 +247,7 @@ public class OrderListFragment extends BaseFragment<OrderPresenter> {
 				break;
 			}
 			case 1001:
-				showEventError(orderListEvent, true);
+				showEvent(orderListEvent, true);
 				break;
 		}
 	}
@@ -266,7 +266,7 @@ public class OrderListFragment extends BaseFragment<OrderPresenter> {
 	private void openDetail(OrderDetail orderDetail) {
 		Bundle bundle = new Bundle();
 		bundle.putLong("servId", orderDetail.servId);
-		Navigator.openFragment(getContext(), OrderDetailFragment.class.getName(), bundle);
+		Navigator.openCommonPageWithBundle(getContext(), OrderDetailFragment.class.getName(), bundle);
 	}
 
 	@Subscribe
@@ -283,7 +283,7 @@ public class OrderListFragment extends BaseFragment<OrderPresenter> {
 			pageStateLayout.empty();
 		} else {
 			pageStateLayout.success();
-			adapter.setData(orders);
+			adapter.setOrders(orders);
 		}
 		// The end flag decides whether the footer allows more loading.
 		if (end) {
@@ -295,14 +295,14 @@ public class OrderListFragment extends BaseFragment<OrderPresenter> {
 
 	private void updateEvaluation(long servId, long evaId) {
 		if (adapter != null) {
-			presenter.markOrderEvaluated(adapter.data, servId, evaId);
+			presenter.markOrderEvaluated(adapter.orders, servId, evaId);
 			adapter.notifyDataSetChanged();
 		}
 	}
 
 	private void updateOrderState(long servId, int eventType) {
 		if (adapter != null) {
-			presenter.updateOrderStatus(adapter.data, servId, eventType);
+			presenter.updateOrderStatus(adapter.orders, servId, eventType);
 			adapter.notifyDataSetChanged();
 		}
 	}
@@ -334,6 +334,6 @@ public class OrderListFragment extends BaseFragment<OrderPresenter> {
 		bundle.putString("payDeadline", payDeadline);
 		bundle.putParcelable("request", payRequest);
 		bundle.putInt("type", 2);
-		Navigator.openFragment(getContext(), BlankOrderFragment.class.getName(), bundle);
+		Navigator.openCommonPageWithBundle(getContext(), BlankOrderFragment.class.getName(), bundle);
 	}
 }

@@ -24,7 +24,7 @@ import com.valdeza.counselor.ui.adapter.SignOrderAdapter;
 import com.valdeza.counselor.ui.fragment.BaseFragment;
 import com.valdeza.counselor.ui.presenter.SignPresenter;
 import com.valdeza.counselor.ui.presenter.UserInfoPresenter;
-import com.valdeza.counselor.ui.widget.badgeview.BadgeView;
+import com.valdeza.counselor.ui.widget.badgeview.Badge;
 import com.valdeza.counselor.ui.widget.badgeview.QBadgeView;
 import com.valdeza.counselor.ui.widget.dialog.CustomDialog;
 import com.valdeza.counselor.ui.widget.recycleview.CommonSwipeRefreshLayout;
@@ -291,11 +291,11 @@ public class HomeSignFragment extends BaseFragment<SignPresenter> implements Vie
      */
     public void updateBadge(TextView tv, int num) {
         if (num > 0) {
-            tv.setTag(new QBadgeView(getContext()).a(tv).b(ContextCompat.getColor(getContext(), R.color.red)).a(20f, 16f, true)
-                    .a(4f, true).a(Gravity.END | Gravity.TOP).b(false)
-                    .a(""));
+            tv.setTag(new QBadgeView(getContext()).bindTarget(tv).setBadgeBackgroundColor(ContextCompat.getColor(getContext(), R.color.red)).setGravityOffset(20f, 16f, true)
+                    .setBadgePadding(4f, true).setBadgeGravity(Gravity.END | Gravity.TOP).setShowShadow(false)
+                    .setBadgeText(""));
         } else {
-            BadgeView badge = (BadgeView) tv.getTag();
+            Badge badge = (Badge) tv.getTag();
             if (badge != null) {
                 badge.hide(true);
             }

@@ -19,6 +19,7 @@ import com.valdeza.counselor.model.entity.Category;
 import com.valdeza.counselor.model.entity.order.Order1Detail;
 import com.valdeza.counselor.ui.activity.tim.Chat1Activity;
 import com.valdeza.counselor.ui.fragment.BaseFragment;
+import com.valdeza.counselor.ui.fragment.order.MyOrderNumberFragment;
 import com.valdeza.counselor.ui.contact.PatientInfoFragment;
 import com.valdeza.counselor.ui.presenter.OrderPresenter;
 import com.valdeza.counselor.ui.widget.dialog.CustomDialog;

@@ -323,12 +323,12 @@ public class PictureOrderFragment extends BaseFragment<OrderPresenter> implement
                             Bundle bundle = new Bundle();
                             bundle.putParcelable("orderdetail", selectedOrder);
                             bundle.putString("statustype", "1");
-                            Navigator.startFragment(getContext(), ConsultDetailFragment.class.getName(), bundle);
+                            Navigator.openCommonPageWithBundle(getContext(), ConsultDetailFragment.class.getName(), bundle);
                         } else if (selectedOrder.getOrderType() == 2000109) {
                             Bundle bundle = new Bundle();
                             bundle.putParcelable("orderdetail", selectedOrder);
                             bundle.putString("statustype", "1");
-                            Navigator.startFragment(getContext(), PictureConsultDetailFragment.class.getName(), bundle);
+                            Navigator.openCommonPageWithBundle(getContext(), PictureConsultDetailFragment.class.getName(), bundle);
                         }
 
                         break;
