@@ -396,7 +396,7 @@ public class ChatFragment extends BaseFragment<ChatPresenter> implements ChatMes
         Bundle bundle = new Bundle();
         bundle.putLong("userId", userId);
         bundle.putBoolean("finish",true);
-        Navigator.openCommonPageWithBundle(getContext(), UserInfoFragment.class.getName(), bundle);
+        Navigator.openCommonPageWithBundle(getContext(), UserDetailFragment.class.getName(), bundle);
     }
 
     // 发起通话界面

@@ -30,7 +30,7 @@ import com.valdeza.counselor.ui.widget.dialog.PhotoMenuDialog;
 import com.valdeza.counselor.ui.adapter.BaseItemAdapter;
 import com.valdeza.counselor.ui.adapter.ContactPersonAdapter;
 import com.valdeza.counselor.ui.family.ApplyListFragment;
-import com.valdeza.counselor.ui.page.family.GroupListFragment;
+import com.valdeza.counselor.ui.family.GroupListFragment;
 import com.valdeza.counselor.ui.fragment.BaseFragment;
 import com.valdeza.counselor.ui.fragment.user.InvitePatientFragment;
 import com.valdeza.counselor.util.Navigator;
@@ -252,7 +252,7 @@ public class ContactFragment extends BaseFragment<ImContactPresenter> implements
                 // department in the loaded data.
                 removeDuplicates(aList);
                 b.putParcelableArrayList("userList", aList);
-                Navigator.openCommonPageWithBundle(getContext(), UserSearchFragment.class.getName(), b);
+                Navigator.openCommonPageWithBundle(getContext(), ContactSearchFragment.class.getName(), b);
                 break;
             case R.id.rl_invilte_patient://邀请患者
                Navigator.openCommonPage(getContext(), InvitePatientFragment.class.getName());

@@ -139,7 +139,7 @@ public class ContactGroupFragment extends BaseFragment<ContactPresenter> impleme
                 // The cast works because userLists is created as an ArrayList above; the search
                 // page gets an empty list when there are no contacts.
                 bundle.putParcelableArrayList("userList", (ArrayList<? extends Parcelable>) userLists);
-                Navigator.openCommonPageWithBundle(getContext(),UserSearchFragment.class.getName(),bundle);
+                Navigator.openCommonPageWithBundle(getContext(),ContactSearchFragment.class.getName(),bundle);
                 break;
 
         }
@@ -231,7 +231,7 @@ public class ContactGroupFragment extends BaseFragment<ContactPresenter> impleme
     }
 
     public void loadContacts() {
-        presenter.loadPatients(categoryId);
+        presenter.loadPatients();
     }
 
     @Override

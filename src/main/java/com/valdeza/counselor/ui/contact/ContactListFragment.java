@@ -28,6 +28,7 @@ import com.valdeza.counselor.ui.fragment.BaseFragment;
 import com.valdeza.counselor.ui.fragment.user.FocusTabFragment;
 import com.valdeza.counselor.ui.fragment.user.InvitePatientFragment;
 import com.valdeza.counselor.ui.presenter.ImContactPresenter;
+import com.valdeza.counselor.ui.sign.TeamListFragment;
 import com.valdeza.counselor.ui.widget.SideBar;
 import com.valdeza.counselor.ui.widget.dialog.CardDialog;
 import com.valdeza.counselor.ui.widget.dialog.PhotoMenuDialog;
@@ -170,30 +171,30 @@ public class ContactListFragment extends BaseFragment<ImContactPresenter> implem
         new PhotoMenuDialog(getContext(), this);
         switch (view.getId()){
             case R.id.tv_dispatch_team:
-                 Navigator.openFragment(getContext(), GroupListFragment.class.getName());
+                 Navigator.openCommonPage(getContext(), GroupListFragment.class.getName());
                 break;
             case R.id.tv_title_team:
-                Navigator.openFragment(getContext(),TitleTeamFragment.class.getName());
+                Navigator.openCommonPage(getContext(), TeamListFragment.class.getName());
                 break;
             case R.id.tv_group_talking:
                 Bundle bundle = new Bundle();
                 Category staffCategory = new Category();
                 staffCategory.id = (3L);
                 bundle.putParcelable("category", staffCategory);
-                Navigator.openFragment(getContext(), GroupChatListFragment.class.getName(),bundle);
+                Navigator.openCommonPageWithBundle(getContext(), GroupChatListFragment.class.getName(),bundle);
                 break;
             case R.id.rl_invilte_patient:
-                Navigator.openFragment(getContext(), InvitePatientFragment.class.getName());
+                Navigator.openCommonPage(getContext(), InvitePatientFragment.class.getName());
                 break;
             case R.id.rl_hospital_patient:
                 Bundle hospitalBundle = new Bundle();
                 Category doctor = new Category();
                 doctor.id = (3L);
                 hospitalBundle.putParcelable("category", doctor);
-                Navigator.openFragment(getContext(), GroupChatListFragment.class.getName(), hospitalBundle);
+                Navigator.openCommonPageWithBundle(getContext(), GroupChatListFragment.class.getName(), hospitalBundle);
                 break;
             case R.id.rl_watch_patient:
-                Navigator.openFragment(getContext(), FocusTabFragment.class.getName());
+                Navigator.openCommonPage(getContext(), FocusTabFragment.class.getName());
                 break;
             case R.id.tv_search:
                 Bundle bundle1 = new Bundle();
@@ -220,7 +221,7 @@ public class ContactListFragment extends BaseFragment<ImContactPresenter> implem
                 }
                 dedupeUsers(userInfos);
                 bundle1.putParcelableArrayList("userList", userInfos);
-                Navigator.openFragment(getContext(), UserSearchFragment.class.getName(), bundle1);
+                Navigator.openCommonPageWithBundle(getContext(), ContactSearchFragment.class.getName(), bundle1);
                 break;
         }
     }
@@ -357,7 +358,7 @@ public class ContactListFragment extends BaseFragment<ImContactPresenter> implem
                         long patientId = selectedContact.getUserId();
                         Bundle bundle = new Bundle();
                         bundle.putLong("userId", patientId);
-                        Navigator.openFragment(getContext(), PatientInfoFragment.class.getName(), bundle);
+                        Navigator.openCommonPageWithBundle(getContext(), PatientInfoFragment.class.getName(), bundle);
                     } else {
                         presenter.startChat(selectedContact.getUserId(),ISATApplication.getLoginUserId());
                     }

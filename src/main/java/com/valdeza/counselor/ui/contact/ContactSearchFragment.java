@@ -85,8 +85,8 @@ public class ContactSearchFragment extends BaseFragment<SearchPresenter> impleme
             // Passes the current full match list, so the next page can show every match and not
             // only the first three.
             bundle.putParcelableArrayList("userList" , matchedUsers);
-            bundle.putBoolean("more" , true);
-            Navigator.openCommonPageWithBundle(getContext(), UserSearchFragment.class.getName(), bundle);
+            bundle.putBoolean("all" , true);
+            Navigator.openCommonPageWithBundle(getContext(), ContactSearchFragment.class.getName(), bundle);
         }else {
             // The only other registered click is the cancel button, which closes the page.
             finishActivity();

@@ -66,7 +66,7 @@ public class ContactTagFragment2 extends BaseFragment<ContactPresenter> implemen
                 break;
             case R.id.tv_menu1:
                 bundle.putParcelable("tagInfo",selectedTag);
-                Navigator.openCommonPageWithBundle(getContext(), ContactPickerFragment.class.getName(), bundle);
+                Navigator.openCommonPageWithBundle(getContext(), ContactSelectFragment.class.getName(), bundle);
                 break;
             case R.id.tv_menu2:
                 bundle.putInt("type",2);
@@ -76,7 +76,7 @@ public class ContactTagFragment2 extends BaseFragment<ContactPresenter> implemen
             case R.id.tv_menu3:
                 bundle.putParcelable("tagInfo",selectedTag);
                 bundle.putBoolean("delete",true);
-                Navigator.openCommonPageWithBundle(getActivity(), ContactPickerFragment.class.getName(), bundle);
+                Navigator.openCommonPageWithBundle(getActivity(), ContactSelectFragment.class.getName(), bundle);
                 break;
             case R.id.tv_del_tag:
                 // Delete needs a tag, either passed in the arguments or picked through a group

@@ -98,7 +98,7 @@ public class GroupAddFragment2 extends BaseFragment<ContactPresenter> implements
 
     @Override
     public void loadData() {
-        presenter.loadGroupTags();
+        presenter.finishActivity();
     }
 
     @Override

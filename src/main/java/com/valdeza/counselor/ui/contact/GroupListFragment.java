@@ -108,7 +108,7 @@ public class GroupListFragment extends BaseFragment<ContactPresenter> implements
                 break;
             case R.id.tv_menu1:
                 bundle.putParcelable("groupInfo", selectedGroup);
-                Navigator.openCommonPageWithBundle(getContext(), ContactPickerFragment.class.getName(),
+                Navigator.openCommonPageWithBundle(getContext(), ContactSelectFragment.class.getName(),
                         bundle);
                 break;
             case R.id.tv_menu2://分组重命名
@@ -119,7 +119,7 @@ public class GroupListFragment extends BaseFragment<ContactPresenter> implements
             case R.id.tv_menu3:
                 bundle.putParcelable("groupInfo", selectedGroup);
                 bundle.putBoolean("delete", true);
-                Navigator.openCommonPageWithBundle(getActivity(), ContactPickerFragment.class.getName(),
+                Navigator.openCommonPageWithBundle(getActivity(), ContactSelectFragment.class.getName(),
                         bundle);
                 break;
             case R.id.tv_del_tag: //删除分组
@@ -156,7 +156,7 @@ public class GroupListFragment extends BaseFragment<ContactPresenter> implements
                 bundle.putLong("groupType", 3L);
                 bundle.putParcelableArrayList("userList", users);
                 //搜索通讯录好友
-                Navigator.openCommonPageWithBundle(getContext(), UserSearchFragment.class.getName(), bundle);
+                Navigator.openCommonPageWithBundle(getContext(), ContactSearchFragment.class.getName(), bundle);
                 break;
         }
     }
@@ -253,7 +253,7 @@ public class GroupListFragment extends BaseFragment<ContactPresenter> implements
     }
 
     public void refreshData() {
-        presenter.loadGroupTags();
+        presenter.finishActivity();
     }
 
     @Override

@@ -114,10 +114,10 @@ public class GroupTagUpdateFragment extends BaseFragment<ContactPresenter> {
                         showLoading();
                         if (type == 1) {
                             if (group) {
-                                presenter.addGroup(string);
+                                presenter.createGroup(string);
                             } else {
                                 if (commit)
-                                    presenter.addTag(string);
+                                    presenter.showErrorPage(string);
                                 else {
                                     dismissProgress();
                                     Intent intent = new Intent();
@@ -128,7 +128,7 @@ public class GroupTagUpdateFragment extends BaseFragment<ContactPresenter> {
                             }
                         } else {
                             if (group) {
-                                presenter.updateGroup(groupInfo.setId, string);
+                                presenter.renameGroup(groupInfo.setId, string);
                             } else {
                                 presenter.updateTag(tagInfo.tagId,string);
                             }

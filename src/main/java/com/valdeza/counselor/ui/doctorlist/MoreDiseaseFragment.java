@@ -330,7 +330,7 @@ public class MoreDiseaseFragment extends BaseFragment<DiseaseFilterPresenter> im
     }
 
     @Override
-    public void onSuccess(BaseEvent event) {
+    public void postEvent(BaseEvent event) {
         // An empty or null disease set shows the empty page instead of the columns.
         if(presenter.sicks != null && (presenter.sicks.size() != 0)){
             leftAdapter.setFilters(presenter.getDeptFilters(0));
@@ -370,7 +370,7 @@ public class MoreDiseaseFragment extends BaseFragment<DiseaseFilterPresenter> im
     }
 
     @Override
-    public void onFailure(BaseEvent event) {
+    public void notifyEvent(BaseEvent event) {
         showEventError(event);
     }
 

@@ -356,7 +356,7 @@ public class MoreOrgFragment extends BaseFragment<OrgListPresenter> implements V
         }
 
         @Override
-        public void onSuccess(BaseEvent event) {
+        public void postEvent(BaseEvent event) {
             ToastUtil.show(getContext(), R.string.cancel_focus_success);
             orgAdapter.remove(position);
 
@@ -366,7 +366,7 @@ public class MoreOrgFragment extends BaseFragment<OrgListPresenter> implements V
         }
 
         @Override
-        public void onFailure(BaseEvent event) {
+        public void notifyEvent(BaseEvent event) {
             ToastUtil.show(getContext(), Navigator.errorMessageOf(getContext(), event));
         }
     }

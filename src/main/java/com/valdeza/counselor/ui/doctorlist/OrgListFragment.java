@@ -129,7 +129,7 @@ public class OrgListFragment extends BaseFragment<OrgListPresenter> {
                 // renaming them breaks that screen.
                 bundle.putBoolean("sign",true);
                 bundle.putParcelable("orgInfo", orgInfo);
-                Navigator.openFragment(getContext(), TeamListFragment.class.getName(), bundle);
+                Navigator.openCommonPageWithBundle(getContext(), TeamListFragment.class.getName(), bundle);
             }
         });
         // Runs after the views and listeners exist, since the base class may call loadData, which

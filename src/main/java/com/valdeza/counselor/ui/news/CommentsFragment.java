@@ -54,7 +54,7 @@ public class CommentsFragment extends BaseFragment<NewsDetailPresenter> implemen
     }
 
     @Override
-    public void onLoadError(BaseEvent event) {
+    public void notifyEvent(BaseEvent event) {
         if (event instanceof CommentListEvent) {
             refreshLayout.setRefreshing(false);
             showEvent(event, true);
@@ -176,7 +176,7 @@ public class CommentsFragment extends BaseFragment<NewsDetailPresenter> implemen
     }
 
     @Override
-    public void handleResult(BaseEvent msg) {
+    public void postEvent(BaseEvent msg) {
         boolean isReload = msg instanceof CommentListEvent;
         if (isReload) {
             refreshLayout.setRefreshing(false);

@@ -401,7 +401,7 @@ public class ImageNewsDetailFragment extends BaseFragment<NewsDetailPresenter> i
     }
 
     @Override
-    public void onShareEvent(BaseEvent messageBody) {
+    public void notifyEvent(BaseEvent messageBody) {
         // The failure path for a send: the progress is dismissed and the error message is shown,
         // and the page stays open.
         if (messageBody instanceof ImShareEvent) {
@@ -414,7 +414,7 @@ public class ImageNewsDetailFragment extends BaseFragment<NewsDetailPresenter> i
      * 处理各种Event
      */
     @Override
-    public void onBusEvent(BaseEvent messageBody) {
+    public void postEvent(BaseEvent messageBody) {
         if (messageBody instanceof NewsStatEvent) {
             NewsStatEvent statEvent = (NewsStatEvent) messageBody;
             favState = statEvent.isFav;

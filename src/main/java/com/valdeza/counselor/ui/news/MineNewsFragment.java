@@ -133,7 +133,7 @@ public class MineNewsFragment extends BaseFragment<MineNewsPresenter> implements
     }
 
     @Override
-    public void handleResult(BaseEvent msg) {
+    public void postEvent(BaseEvent msg) {
         refreshLayout.setRefreshing(false);
         NewsListEvent e = (NewsListEvent) msg;
         countText.setText(getString(R.string.mine_news_lib, e.newsList.size()));
@@ -155,7 +155,7 @@ public class MineNewsFragment extends BaseFragment<MineNewsPresenter> implements
     }
 
     @Override
-    public void onLoadError(BaseEvent msg) {
+    public void notifyEvent(BaseEvent msg) {
         refreshLayout.setRefreshing(false);
         showEventError(msg);
     }

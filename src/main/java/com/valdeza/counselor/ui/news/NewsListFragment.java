@@ -211,7 +211,7 @@ public class NewsListFragment extends BaseFragment<MineNewsPresenter> implements
     }
 
     @Override
-    public void onSendEvent(BaseEvent baseEvent) {
+    public void notifyEvent(BaseEvent baseEvent) {
         if(baseEvent instanceof ImShareEvent){
             // A share failure only shows a toast; the refresh spinner is left as it is.
             ToastUtil.show(getContext(),Navigator.errorMessageOf(getContext(),baseEvent));
@@ -222,7 +222,7 @@ public class NewsListFragment extends BaseFragment<MineNewsPresenter> implements
     }
 
     @Override
-    public void onLoadEvent(BaseEvent baseEvent) {
+    public void postEvent(BaseEvent baseEvent) {
         if(baseEvent instanceof ImShareEvent){
             ToastUtils.showIconToast(getContext(),R.string.send_success,R.drawable.ic_recharge_success);
             // A successful share closes the screen, since sharing is all it was opened for.

@@ -459,7 +459,7 @@ public class PublisherFragment extends BaseFragment<NewsTabPresenter> implements
     }
 
     @Override
-    public void handleBusiEvent(BaseEvent event) {
+    public void notifyEvent(BaseEvent event) {
 
         if (event instanceof BusiEvent) {
             String message = Navigator.errorMessageOf(ISATApplication.getInstance(), event);
@@ -470,7 +470,7 @@ public class PublisherFragment extends BaseFragment<NewsTabPresenter> implements
     }
 
     @Override
-    public void handleUserEvent(BaseEvent event) {
+    public void postEvent(BaseEvent event) {
 
         if (event instanceof AuthorOrgEvent) {
             AuthorOrgEvent orgEvent = (AuthorOrgEvent) event;

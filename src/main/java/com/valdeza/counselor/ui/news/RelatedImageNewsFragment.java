@@ -383,7 +383,7 @@ public class RelatedImageNewsFragment extends BaseFragment<NewsDetailPresenter> 
     }
 
     @Override
-    public void onShareEvent(BaseEvent messageBody) {
+    public void notifyEvent(BaseEvent messageBody) {
         // The failure path for a send: the progress is dismissed, the error is shown, and the page
         // stays open.
         if (messageBody instanceof ImShareEvent) {
@@ -396,7 +396,7 @@ public class RelatedImageNewsFragment extends BaseFragment<NewsDetailPresenter> 
      * 处理各种Event
      */
     @Override
-    public void onBusEvent(BaseEvent messageBody) {
+    public void postEvent(BaseEvent messageBody) {
         if (messageBody instanceof NewsStatEvent) {
             NewsStatEvent statEvent = (NewsStatEvent) messageBody;
             favState = statEvent.isFav;

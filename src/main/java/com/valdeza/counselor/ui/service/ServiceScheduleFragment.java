@@ -20,6 +20,7 @@ import com.valdeza.counselor.event.ServiePlanEvent;
 import com.valdeza.counselor.model.entity.order.OrderPlanInfo;
 import com.valdeza.counselor.ui.adapter.BaseItemAdapter;
 import com.valdeza.counselor.ui.adapter.ServicePlanAdapter2;
+import com.valdeza.counselor.ui.contact.ContactSelectFragment;
 import com.valdeza.counselor.ui.fragment.BaseFragment;
 import com.valdeza.counselor.ui.presenter.OrderPlanPresenter;
 import com.valdeza.counselor.ui.widget.recycleview.DividerItemDecoration;
@@ -152,7 +153,7 @@ public class ServiceScheduleFragment extends BaseFragment<OrderPlanPresenter> im
             @Override
             public void onItemClick(RecyclerView.ViewHolder viewHolder, View view, int position) {
                 if (view.getId() == R.id.item_total) {
-                    Intent intent = Navigator.buildCommonIntent(getContext(), ContactPickerFragment.class.getName());
+                    Intent intent = Navigator.buildCommonIntent(getContext(), ContactSelectFragment.class.getName());
                     startActivityForResult(intent, 1);
                 } else {
                     // Minus one because the adapter's first row is the total header, not a plan.

@@ -45,6 +45,7 @@ import com.valdeza.counselor.ui.fragment.BaseFragment;
 import com.valdeza.counselor.ui.fragment2.CommentFragment;
 import com.valdeza.counselor.ui.fragment2.CommentListFragment;
 import com.valdeza.counselor.ui.fragment2.PublishFragment;
+import com.valdeza.counselor.ui.fragment.order.ContactPickerFragment;
 import com.valdeza.counselor.ui.presenter.CounselorRequestPresenter;
 import com.valdeza.counselor.ui.widget.MyTagHandler;
 import com.valdeza.counselor.ui.widget.RoundedImageView;
