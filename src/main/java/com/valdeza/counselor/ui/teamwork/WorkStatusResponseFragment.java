@@ -206,13 +206,13 @@ public class WorkStatusResponseFragment extends BaseFragment<CounselorRequestPre
             case R.id.tv_menu1:
                 showLoading();
                 if (inviteAnswer.getUser() != null) {
-                    if (ISATApplication.getLoginUserId().endsWith(inviteAnswer.getUserid())) {
+                    if (String.valueOf(ISATApplication.getLoginUserId()).endsWith(inviteAnswer.getUserid())) {
                         //如果贴子属于自己的贴子,就直接删除贴子
-                        presenter.deleteTopic(inviteAnswer.getConId(), ISATApplication.getLoginUserId());
+                        presenter.deleteContentByMember(inviteAnswer.getConId(), String.valueOf(ISATApplication.getLoginUserId()));
                     } else {
 
                         if (inviteAnswer.getUser().getUserId() != null) {
-                            presenter.deleteTopic(inviteAnswer.getConId(), ISATApplication.getLoginUserId());
+                            presenter.deleteContentByMember(inviteAnswer.getConId(), String.valueOf(ISATApplication.getLoginUserId()));
                         }
                     }
                 }
@@ -442,7 +442,7 @@ public class WorkStatusResponseFragment extends BaseFragment<CounselorRequestPre
 
         Bundle bundle = getArguments();
         if (bundle != null) {
-            String userid = ISATApplication.getLoginUserId();
+            String userid = String.valueOf(ISATApplication.getLoginUserId());
             inviteAnswer = bundle.getParcelable("list");
             Log.v("1", "1");
 
