@@ -134,7 +134,7 @@ public class SportListFragment extends BaseFragment<SportPresenter> {
 
         LoadMoreAdapter loadMoreAdapter = new LoadMoreAdapter(sportAdapter, swipeRefreshLayout);
         swipeRefreshLayout.setAdapter(loadMoreAdapter);
-        swipeRefreshLayout.finishSetup();
+        swipeRefreshLayout.loadMoreEnd();
 
         btnAdd = rootView.findViewById(R.id.btn_add);
         btnAdd.setOnClickListener(new View.OnClickListener() {

@@ -170,7 +170,7 @@ public class EvaluationListFragment extends BaseFragment<EvaluationPresenter> {
 	public void showErrorPage(String errMsg) {
 		// A failed load-more is shown in the footer. A failed refresh is shown as a toast.
 		if (!isRefresh) {
-			swipeRefreshLayout.loadMoreFailed();
+			swipeRefreshLayout.loadMoreFail();
 		} else {
 			ToastUtil.show(getContext(), errMsg);
 		}

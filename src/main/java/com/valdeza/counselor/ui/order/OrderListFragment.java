@@ -257,7 +257,7 @@ public class OrderListFragment extends BaseFragment<OrderPresenter> {
 		// A failed load-more is shown in the list footer. A failed refresh is shown as a toast,
 		// and the list stays as it was.
 		if (!isRefresh) {
-			swipeRefreshLayout.loadMoreFailed();
+			swipeRefreshLayout.loadMoreFail();
 		} else {
 			ToastUtil.show(getContext(), errMsg);
 		}

@@ -138,7 +138,7 @@ public class HomeSignFragment extends BaseFragment<SignPresenter> implements Vie
      * The same flag later tells showErrorPage which kind of request failed.
      */
     void loadSignList() {
-        presenter.getSignList(isRefresh, 7, null, ISATApplication.getLoginUserId(), 0);
+        presenter.loadSignList(isRefresh, 7, null, ISATApplication.getLoginUserId(), 0);
     }
 
     @Override

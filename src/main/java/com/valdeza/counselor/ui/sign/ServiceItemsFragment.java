@@ -74,7 +74,7 @@ public class ServiceItemsFragment extends BaseFragment<PackPresenter> {
                 adapter = new PackGroupAdapter(presenter.groupItemsByPack(event.dataList, signInfo.signPackList));
                 LoadMoreAdapter loadMoreAdapter = new LoadMoreAdapter(adapter, refreshLayout);
                 refreshLayout.setAdapter(loadMoreAdapter);
-                refreshLayout.loadComplete();
+                refreshLayout.loadMoreComplete();
                 break;
             case 1001:
                 showEventError(event);

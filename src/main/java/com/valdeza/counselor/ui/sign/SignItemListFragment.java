@@ -152,7 +152,7 @@ public class SignItemListFragment extends BaseFragment<SignItemPresenter2> imple
     }
 
     public void loadItems() {
-        presenter.getSignItems(type, signInfo.signId);
+        presenter.loadSignItems(type, signInfo.signId);
     }
 
     public void setupAdapter() {

@@ -170,7 +170,7 @@ public class SignListFragment extends BaseFragment<UserInfoPresenter>
         LoadMoreAdapter loadMoreAdapter = new LoadMoreAdapter(adapter, refreshLayout);
         refreshLayout.setAdapter(loadMoreAdapter);
         // Marks loading as done straight away, so no load-more footer is left showing.
-        refreshLayout.loadComplete();
+        refreshLayout.loadMoreComplete();
 
 
         adapter.setOnItemClickListener(new BaseItemAdapter.OnItemClickListener() {

@@ -84,7 +84,7 @@ public class SignListFragment2 extends BaseFragment<SignPresenter> {
     @Override
     public void showErrorPage(String msg) {
         if (!isRefresh) {
-            refreshLayout.loadMoreFailed();
+            refreshLayout.loadMoreFail();
         } else {
             ToastUtil.show(getContext(), msg);
         }
@@ -270,13 +270,13 @@ public class SignListFragment2 extends BaseFragment<SignPresenter> {
         final CustomDialog dialog = new CustomDialog(getContext());
         dialog.show();
         dialog.setMessage(getString(R.string.cancel_family_sign_tip), null);
-        dialog.setLeftButton(getString(R.string.consider), ContextCompat.getColor(getContext(), R.color.colorPrimary), new View.OnClickListener() {
+        dialog.setNegativeButton(getString(R.string.consider), ContextCompat.getColor(getContext(), R.color.colorPrimary), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
-        dialog.setRightButton(getString(R.string.confirm), ContextCompat.getColor(getContext(), R.color.colorPrimary), new View.OnClickListener() {
+        dialog.setPositiveButton(getString(R.string.confirm), ContextCompat.getColor(getContext(), R.color.colorPrimary), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -298,9 +298,9 @@ public class SignListFragment2 extends BaseFragment<SignPresenter> {
             signAdapter.setSignList(signInfos);
         }
         if (end) {
-            refreshLayout.finishLoadMoreWithNoMoreData();
+            refreshLayout.loadMoreEnd();
         } else {
-            refreshLayout.finishLoadMore();
+            refreshLayout.loadMoreComplete();
         }
     }
 

@@ -81,7 +81,7 @@ public class SignScheduleFragment extends BaseFragment<SignItemPresenter> implem
                 // adapter's two groups.
                 List<UserSignItemInfo> signItems = presenter.filterSignItems(false, selectedDate);
                 List<UserSignItemInfo> submittedItems = presenter.filterSignItems(true, selectedDate);
-                scheduleAdapter.setData(signItems, submittedItems);
+                scheduleAdapter.setLists(signItems, submittedItems);
                 break;
             case 1001:
                 showEventError(event);

@@ -128,7 +128,7 @@ public class TeamListFragment extends BaseFragment<TeamPresenter> implements Vie
     @Override
     public void loadData() {
         isRefresh = true;
-        stateView.showLoading();
+        pageStateLayout.showLoading();
         loadTeams();
     }
 
@@ -203,16 +203,16 @@ public class TeamListFragment extends BaseFragment<TeamPresenter> implements Vie
     public void showTeams(List<TeamInfo> datas, boolean end) {
         // An empty page shows the empty state even on load-more, hiding any rows already loaded.
         if (datas.size() == 0)
-            stateView.showEmpty();
+            pageStateLayout.showEmpty();
         else {
-            stateView.showContent();
+            pageStateLayout.showContent();
             listAdapter.setTeams(datas);
         }
         // end tells the footer there are no more pages, so load-more stops firing.
         if (end)
-            refreshLayout.setLoadMoreEnd();
+            refreshLayout.loadMoreEnd();
         else
-            refreshLayout.setLoadMoreComplete();
+            refreshLayout.loadMoreComplete();
     }
 
     @Override
@@ -220,7 +220,7 @@ public class TeamListFragment extends BaseFragment<TeamPresenter> implements Vie
         // A failed load-more marks the footer as failed and keeps the current rows; a failed
         // refresh shows only a toast.
         if (!isRefresh)
-            refreshLayout.setLoadMoreFailed();
+            refreshLayout.loadMoreFail();
         else
             ToastUtil.show(getContext(), errMsg);
     }

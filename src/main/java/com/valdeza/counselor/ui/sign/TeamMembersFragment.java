@@ -66,7 +66,7 @@ public class TeamMembersFragment extends BaseFragment {
         refreshLayout.setAdapter(loadMoreAdapter);
         // The list is complete from the start, so the footer shows no-more and paging never
         // starts.
-        loadMoreAdapter.showNoMore();
+        loadMoreAdapter.loadMoreEnd();
         super.initData();
     }
 
