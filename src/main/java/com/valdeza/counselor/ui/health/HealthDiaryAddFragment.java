@@ -269,7 +269,7 @@ public class HealthDiaryAddFragment extends BaseFragment<HealthDiaryPresenter> i
             }
         }
 
-        presenter.addHealthDiary(name, itemTime.getValue(), picList, consultTypeId,
+        presenter.publishDiaryRecord(name, itemTime.getValue(), picList, consultTypeId,
                 itemType.getValue(), ISATApplication.getLoginUserId(), treatment,
                 content, usageName, recordSwitch.isChecked() ? 1L : 0L, familyId);
     }

@@ -151,7 +151,7 @@ public class HealthDocumentFragment extends BaseFragment<HealthDataPresenter> im
 
                 break;
             case 1001:
-               handleError(event);
+               showEventError(event);
                 break;
             default:
                 break;
@@ -173,7 +173,7 @@ public class HealthDocumentFragment extends BaseFragment<HealthDataPresenter> im
             if (imgUrlList != null && imgUrlList.size() > 0) {
                 imgUrl = imgUrlList.get(0);
             }
-            ImageLoaderProvider.getInstance().loadImage(ISATApplication.getInstance(),
+            ImageLoaderProvider.getInstance().displayResized(ISATApplication.getInstance(),
                     foodImageView, Uri.parse(imgUrl), true, R.drawable.ic_food_default, R.drawable.ic_food_default);
             foodContentView.setText(food.content);
         } else {
@@ -299,7 +299,7 @@ public class HealthDocumentFragment extends BaseFragment<HealthDataPresenter> im
             url = "";
         }
         ImageLoaderProvider.getInstance()
-                .loadImageWithOptions(ISATApplication.getInstance(), imageView, Uri.parse(url), true, true,
+                .displayCachedResized(ISATApplication.getInstance(), imageView, Uri.parse(url), true, true,
                         R.color.common_bg, R.color.common_bg);
     }
 
@@ -508,7 +508,7 @@ public class HealthDocumentFragment extends BaseFragment<HealthDataPresenter> im
                 break;
 
             case 1001:
-                handleError(event);
+                showEventError(event);
                 break;
             default:break;
         }
@@ -607,11 +607,11 @@ public class HealthDocumentFragment extends BaseFragment<HealthDataPresenter> im
     @Override
     public void loadData() {
         if (photoUrl != null) {
-            ImageLoaderProvider.getInstance().loadImage(getContext(),
+            ImageLoaderProvider.getInstance().displayResized(getContext(),
                     avatarView, Uri.parse(photoUrl), true, R.drawable.ic_default_ava, R.drawable.ic_default_ava);
         } else {
             photoUrl = "";
-            ImageLoaderProvider.getInstance().loadImage(getContext(),
+            ImageLoaderProvider.getInstance().displayResized(getContext(),
                     avatarView, Uri.parse(photoUrl), true, R.drawable.ic_default_ava, R.drawable.ic_default_ava);
         }
 

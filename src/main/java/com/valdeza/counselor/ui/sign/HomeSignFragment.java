@@ -229,7 +229,7 @@ public class HomeSignFragment extends BaseFragment<SignPresenter> implements Vie
     public void showCancelDialog(final SignInfo signInfo) {
         final CustomDialog dialog = new CustomDialog(getContext());
         dialog.show();
-        dialog.setContent(getString(R.string.cancel_family_sign_tip), null);
+        dialog.setMessage(getString(R.string.cancel_family_sign_tip), null);
         dialog.setNegativeButton(getString(R.string.consider), ContextCompat.getColor(getContext(), R.color.colorPrimary), new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -199,7 +199,7 @@ public class SignPackChoseFragment extends BaseFragment<SignPresenter2> implemen
                 List<Person> checked = packAdapter.getCheckedPersons();
                 // Existing pages for persons still checked are reused, keeping their pack choices
                 // when the pager is rebuilt.
-                SparseArray<PackChoseFragment> fragmentMap = pagerAdapter == null ? new SparseArray<PackChoseFragment>() : pagerAdapter.matchFragments(checked);
+                SparseArray<BaseFragment> fragmentMap = pagerAdapter == null ? new SparseArray<BaseFragment>() : pagerAdapter.matchFragments(checked);
                 pagerAdapter = new PersonPagerAdapter(getChildFragmentManager(), request.orgId, checked, fragmentMap);
                 viewPager.setAdapter(pagerAdapter);
                 // Every page is kept alive so getSelectedPacks can read choices from pages that

@@ -190,7 +190,7 @@ public class SignPackChoseSimpleFragment extends BaseFragment<SignPresenter2> im
             case 1:
                 List<Person> checked = packAdapter.getCheckedPersons();
                 // Pages of still-checked persons are reused so their choices survive the rebuild.
-                SparseArray<PackChoseFragment> fragmentMap = pagerAdapter == null ? new SparseArray<PackChoseFragment>() : pagerAdapter.matchFragments(checked);
+                SparseArray<BaseFragment> fragmentMap = pagerAdapter == null ? new SparseArray<BaseFragment>() : pagerAdapter.matchFragments(checked);
                 pagerAdapter = new PersonPagerAdapter(getChildFragmentManager(), request.orgId, checked, fragmentMap);
                 viewPager.setAdapter(pagerAdapter);
                 // All pages stay alive so off-screen choices can still be read.

@@ -267,7 +267,7 @@ public class PictureOrderFragment extends BaseFragment<OrderPresenter> implement
                         if (buttontext.equals("查看评价")) {
                             // 查看评价暂无操作
                         } else if (buttontext.equals("私信")) {
-                            presenter.updateDoctorInfo(Long.valueOf(selectedOrder.getUserId()), ISATApplication.getLoginUserId());
+                            presenter.openImHelper(Long.valueOf(selectedOrder.getUserId()), ISATApplication.getLoginUserId());
 
 
                         } else if (buttontext.equals("开始服务")) {

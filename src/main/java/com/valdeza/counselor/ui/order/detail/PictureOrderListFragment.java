@@ -76,7 +76,7 @@ public class PictureOrderListFragment extends BaseFragment<OrderPresenter> {
         // A failed page load marks the load-more footer as failed so the user can retry. A failed
         // refresh only shows a toast and keeps the current rows.
         if (isRefresh == false) {
-            swipeRefreshLayout.loadMoreError();
+            swipeRefreshLayout.loadMoreFail();
         } else {
             ToastUtil.show(getContext(), tip);
         }
@@ -326,8 +326,8 @@ public class PictureOrderListFragment extends BaseFragment<OrderPresenter> {
     private void showConfirmDialog(long servId, String title, long action, int opType) {
         final CustomDialog dialog = new CustomDialog(getContext());
         dialog.show();
-        dialog.setContent(title, null);
-        dialog.setConfirmButton(getString(R.string.confirm), ContextCompat.getColor(getContext(), R.color.gray),
+        dialog.setMessage(title, null);
+        dialog.setPositiveButton(getString(R.string.confirm), ContextCompat.getColor(getContext(), R.color.gray),
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -335,7 +335,7 @@ public class PictureOrderListFragment extends BaseFragment<OrderPresenter> {
                         presenter.stepOrder(servId, action, opType);
                     }
                 });
-        dialog.setCancelButton(getString(R.string.consider), ContextCompat.getColor(getContext(), R.color.colorPrimary),
+        dialog.setNegativeButton(getString(R.string.consider), ContextCompat.getColor(getContext(), R.color.colorPrimary),
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
