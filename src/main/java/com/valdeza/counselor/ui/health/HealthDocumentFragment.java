@@ -173,7 +173,7 @@ public class HealthDocumentFragment extends BaseFragment<HealthDataPresenter> im
             if (imgUrlList != null && imgUrlList.size() > 0) {
                 imgUrl = imgUrlList.get(0);
             }
-            ImageLoaderProvider.getInstance().displayResized(ISATApplication.getInstance(),
+            ImageLoaderProvider.getInstance().display(ISATApplication.getInstance(),
                     foodImageView, Uri.parse(imgUrl), true, R.drawable.ic_food_default, R.drawable.ic_food_default);
             foodContentView.setText(food.content);
         } else {
@@ -299,7 +299,7 @@ public class HealthDocumentFragment extends BaseFragment<HealthDataPresenter> im
             url = "";
         }
         ImageLoaderProvider.getInstance()
-                .displayCachedResized(ISATApplication.getInstance(), imageView, Uri.parse(url), true, true,
+                .display(ISATApplication.getInstance(), imageView, Uri.parse(url), true, true,
                         R.color.common_bg, R.color.common_bg);
     }
 
@@ -607,11 +607,11 @@ public class HealthDocumentFragment extends BaseFragment<HealthDataPresenter> im
     @Override
     public void loadData() {
         if (photoUrl != null) {
-            ImageLoaderProvider.getInstance().displayResized(getContext(),
+            ImageLoaderProvider.getInstance().display(getContext(),
                     avatarView, Uri.parse(photoUrl), true, R.drawable.ic_default_ava, R.drawable.ic_default_ava);
         } else {
             photoUrl = "";
-            ImageLoaderProvider.getInstance().displayResized(getContext(),
+            ImageLoaderProvider.getInstance().display(getContext(),
                     avatarView, Uri.parse(photoUrl), true, R.drawable.ic_default_ava, R.drawable.ic_default_ava);
         }
 

@@ -245,7 +245,7 @@ public class TeamDetailFragment extends BaseFragment<TeamPresenter> implements V
             }
         });
         membersList.setAdapter(membersAdapter);
-        ImageLoaderProvider.getInstance().displayResized(getContext(), teamImage, Uri.parse(team.getTeamImg()), true, R.color.line, R.color.line);
+        ImageLoaderProvider.getInstance().display(getContext(), teamImage, Uri.parse(team.getTeamImg()), true, R.color.line, R.color.line);
         // append adds to the layout text on each call; a second loadData on the same view would
         // add a second count.
         memberCountText.append(" (" + membersAdapter.getItemCount() + ")");
