@@ -398,7 +398,7 @@ public class HealthDocumentFragment extends BaseFragment<HealthDataPresenter> im
             case R.id.btn_menu:
                 // This sends the current status, not the new one. The visible state flips only
                 // when a DocumentUpdateEvent of type 1000 arrives.
-                DocumentHelper.updatePublicStatus(ISATApplication.getFamilyId(),publicStatus);
+                presenter.updatePublicStatus(ISATApplication.getFamilyId(),publicStatus);
                 break;
             case R.id.lin_blood_press:
                 // The tag holds the last BloodPressure shown. A non-null tag means data exists, so
@@ -487,7 +487,7 @@ public class HealthDocumentFragment extends BaseFragment<HealthDataPresenter> im
         // Health data is reloaded on every resume, but only for a public document. A private one
         // keeps its cards hidden and fetches nothing.
         if(publicStatus == 1L){
-            DocumentHelper.loadHealthData(familyId);
+            presenter.loadHealthData(familyId);
         }
     }
 

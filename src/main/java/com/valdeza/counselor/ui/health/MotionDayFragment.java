@@ -118,9 +118,9 @@ public class MotionDayFragment extends BaseFragment<MoodPresenter> implements Vi
                 // previous rows.
                 if (motionInfoList != null && motionInfoList.size() > 0) {
                     adapter.setMotionList(event.dataList);
-                    pageStateLayout.showContentView();
+                    pageStateLayout.showContent();
                 } else {
-                    pageStateLayout.showEmptyView();
+                    pageStateLayout.showEmpty();
                 }
                 break;
             case 1001:
@@ -131,7 +131,7 @@ public class MotionDayFragment extends BaseFragment<MoodPresenter> implements Vi
 
     @Override
     public void loadData() {
-        pageStateLayout.showLoadingView();
+        pageStateLayout.showLoading();
         requestData();
     }
 

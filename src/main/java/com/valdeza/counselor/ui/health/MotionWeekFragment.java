@@ -89,9 +89,9 @@ public class MotionWeekFragment extends BaseFragment<MoodPresenter> {
                     // requested again on its next selection.
                     dataCache.put(mode, event.dataList);
                     adapter.setMotionList(event.dataList);
-                    pageStateLayout.showContentView();
+                    pageStateLayout.showContent();
                 } else {
-                    pageStateLayout.showEmptyView();
+                    pageStateLayout.showEmpty();
                 }
                 break;
             case 1001:
@@ -102,7 +102,7 @@ public class MotionWeekFragment extends BaseFragment<MoodPresenter> {
 
     @Override
     public void loadData() {
-        pageStateLayout.showLoadingView();
+        pageStateLayout.showLoading();
         requestData();
     }
 

@@ -101,7 +101,7 @@ public class EvaluationListFragment extends BaseFragment<EvaluationPresenter> {
 	@Override
 	public void loadData() {
 		isRefresh = true;
-		pageStateLayout.loading();
+		pageStateLayout.showLoading();
 		requestEvaluations();
 	}
 
@@ -137,9 +137,9 @@ public class EvaluationListFragment extends BaseFragment<EvaluationPresenter> {
 	public void updateEvaluations(List<Evaluated> evaluatedList, boolean end, String avgScore, int total) {
 		// An empty result shows the empty page and keeps the current adapter data.
 		if (evaluatedList.size() == 0) {
-			pageStateLayout.empty();
+			pageStateLayout.showEmpty();
 		} else {
-			pageStateLayout.success();
+			pageStateLayout.showContent();
 			// The doctor-wide view also passes the average score, the draw list and the total. The
 			// single-service view passes only the evaluations.
 			if (servId == 0) {

@@ -95,7 +95,7 @@ public class OrderListFragment extends BaseFragment<OrderPresenter> {
 	public void loadData() {
 		// A full load always restarts from the first page.
 		isRefresh = true;
-		pageStateLayout.loading();
+		pageStateLayout.showLoading();
 		loadOrders();
 	}
 
@@ -280,9 +280,9 @@ public class OrderListFragment extends BaseFragment<OrderPresenter> {
 	private void updateOrders(List<OrderDetail> orders, boolean end) {
 		// An empty result shows the empty page and leaves the adapter's data unchanged.
 		if (orders.size() == 0) {
-			pageStateLayout.empty();
+			pageStateLayout.showEmpty();
 		} else {
-			pageStateLayout.success();
+			pageStateLayout.showContent();
 			adapter.setOrders(orders);
 		}
 		// The end flag decides whether the footer allows more loading.

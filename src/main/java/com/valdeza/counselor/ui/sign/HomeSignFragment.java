@@ -121,9 +121,9 @@ public class HomeSignFragment extends BaseFragment<SignPresenter> implements Vie
      */
     public void showSignList(List<SignInfo> dataset,boolean end) {
         if (dataset.size() == 0) {
-            pageStateLayout.showEmptyView();
+            pageStateLayout.showEmpty();
         } else {
-            pageStateLayout.showContentView();
+            pageStateLayout.showContent();
             adapter.setSignList(dataset);
         }
         if(end){
@@ -151,7 +151,7 @@ public class HomeSignFragment extends BaseFragment<SignPresenter> implements Vie
     @Override
     public void loadData() {
         isRefresh = true;
-        pageStateLayout.showLoadingView();
+        pageStateLayout.showLoading();
         loadSignList();
     }
 

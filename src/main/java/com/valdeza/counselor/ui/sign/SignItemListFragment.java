@@ -100,10 +100,10 @@ public class SignItemListFragment extends BaseFragment<SignItemPresenter2> imple
                 // An empty or null result shows the empty page and leaves the previous adapter
                 // content in place.
                 if (dataList == null || dataList.size() == 0) {
-                    pageStateLayout.showEmptyView();
+                    pageStateLayout.showEmpty();
                     return;
                 } else {
-                    pageStateLayout.showContentView();
+                    pageStateLayout.showContent();
                 }
                 // A fresh adapter is built on every result, replacing the old one, and is then
                 // filled with the dates and item groups the presenter keeps.
@@ -120,7 +120,7 @@ public class SignItemListFragment extends BaseFragment<SignItemPresenter2> imple
 
     @Override
     public void loadData() {
-        pageStateLayout.showLoadingView();
+        pageStateLayout.showLoading();
         loadItems();
     }
 

@@ -129,7 +129,7 @@ public class PictureOrderListFragment extends BaseFragment<OrderPresenter> {
 
     @Override
     public void loadData() {
-        pageStateLayout.showLoadingView();
+        pageStateLayout.showLoading();
             loadOrders();
     }
 
@@ -258,11 +258,11 @@ public class PictureOrderListFragment extends BaseFragment<OrderPresenter> {
         // orderList must not be null here. The size check runs before the null check inside the
         // ternary, so a null list throws before that check is reached.
         if (orderList.size() == 0) {
-            pageStateLayout.showEmptyView();
+            pageStateLayout.showEmpty();
                 EventBus.getDefault().post(new TabFragEvent(category, orderList != null ?
                         orderList.size() : 0));
         } else {
-            pageStateLayout.showContentView();
+            pageStateLayout.showContent();
             List<Order1Detail> list = new ArrayList<>();
             for (int i = 0; i < orderList.size(); i++) {
                 // Orders with statusType 5 are dropped, so the count posted to the tab can be
