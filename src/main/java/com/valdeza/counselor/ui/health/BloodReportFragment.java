@@ -200,7 +200,7 @@ public class BloodReportFragment extends BaseFragment<BloodReportPresenter> {
             public void call(Subscriber<? super String> subscriber) {
                 // Only onNext is emitted, never onCompleted; the subscriber still runs once per
                 // capture.
-                subscriber.onNext(ImageUtil.captureScreen(getActivity(), headerView));
+                subscriber.onNext(ImageUtil.captureView(getActivity(), headerView));
             }
         }).subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())

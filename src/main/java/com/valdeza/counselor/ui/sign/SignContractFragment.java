@@ -86,7 +86,7 @@ public class SignContractFragment extends BaseFragment<SignPresenter2>
         switch (event.eventType) {
             case 1:
                 signatureBitmap = event.signatureBitmap;
-                String sign = ImageUtil.bitmapToBase64(signatureBitmap);
+                String sign = ImageUtil.encodeBitmap(signatureBitmap);
                 // Pushes the signature into the page as a PNG data URI through the page's setPhoto
                 // function, which only works because initData enables JavaScript.
                 webView.loadUrl("javascript:setPhoto('data:image/png;base64," + sign + "')");
@@ -158,8 +158,8 @@ public class SignContractFragment extends BaseFragment<SignPresenter2>
         signButton = (TextView) rootView.findViewById(R.id.tv_sign);
         updateSignButton = (TextView) rootView.findViewById(R.id.tv_update_sign);
 
-        ViewUtils.setOnClick(signButton, this);
-        ViewUtils.setOnClick(updateSignButton, this);
+        ViewUtils.setOnClickListener(signButton, this);
+        ViewUtils.setOnClickListener(updateSignButton, this);
 
 
         // The views are bound before the base initData runs, so they already exist when loadData

@@ -134,7 +134,7 @@ public class TeamDetailFragment extends BaseFragment<TeamPresenter> implements V
                     if (data != null) {
                         File file = new File(photoPath);
                         Uri imageUri = Uri.fromFile(file);
-                        Bitmap bitmap = ImageUtil.decodeUri(imageUri);
+                        Bitmap bitmap = ImageUtil.decodeBitmap(imageUri);
                         // A file that cannot be decoded stops here, before the view changes or any
                         // upload is sent.
                         if (bitmap == null) return;
