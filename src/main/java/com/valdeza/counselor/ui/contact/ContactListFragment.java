@@ -28,6 +28,7 @@ import com.valdeza.counselor.ui.fragment.BaseFragment;
 import com.valdeza.counselor.ui.fragment.user.FocusTabFragment;
 import com.valdeza.counselor.ui.fragment.user.InvitePatientFragment;
 import com.valdeza.counselor.ui.presenter.ImContactPresenter;
+import com.valdeza.counselor.ui.sign.TeamListFragment;
 import com.valdeza.counselor.ui.widget.SideBar;
 import com.valdeza.counselor.ui.widget.dialog.CardDialog;
 import com.valdeza.counselor.ui.widget.dialog.PhotoMenuDialog;
@@ -173,7 +174,7 @@ public class ContactListFragment extends BaseFragment<ImContactPresenter> implem
                  Navigator.openCommonPage(getContext(), GroupListFragment.class.getName());
                 break;
             case R.id.tv_title_team:
-                Navigator.openCommonPage(getContext(),TitleTeamFragment.class.getName());
+                Navigator.openCommonPage(getContext(), TeamListFragment.class.getName());
                 break;
             case R.id.tv_group_talking:
                 Bundle bundle = new Bundle();
@@ -220,7 +221,7 @@ public class ContactListFragment extends BaseFragment<ImContactPresenter> implem
                 }
                 dedupeUsers(userInfos);
                 bundle1.putParcelableArrayList("userList", userInfos);
-                Navigator.openCommonPageWithBundle(getContext(), UserSearchFragment.class.getName(), bundle1);
+                Navigator.openCommonPageWithBundle(getContext(), ContactSearchFragment.class.getName(), bundle1);
                 break;
         }
     }

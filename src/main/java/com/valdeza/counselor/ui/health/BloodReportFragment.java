@@ -200,7 +200,7 @@ public class BloodReportFragment extends BaseFragment<BloodReportPresenter> {
             public void call(Subscriber<? super String> subscriber) {
                 // Only onNext is emitted, never onCompleted; the subscriber still runs once per
                 // capture.
-                subscriber.onNext(ImageUtil.captureScreen(getActivity(), headerView));
+                subscriber.onNext(ImageUtil.captureView(getActivity(), headerView));
             }
         }).subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -219,7 +219,7 @@ public class BloodReportFragment extends BaseFragment<BloodReportPresenter> {
                         if (reportType == 1) {
                             shareContent = getString(R.string.share_content, getString(R.string.blood_pressure));
                         }
-                        new ShareDialog(getActivity(), shareContent, path).showDialog();
+                        new ShareDialog(getActivity(), shareContent, path).showAtBottom();
                     }
                 }, new Action1<Throwable>() {
                     @Override
@@ -378,7 +378,7 @@ public class BloodReportFragment extends BaseFragment<BloodReportPresenter> {
     }
 
     @Override
-    public int getContentLayoutId() {
+    public int getLayoutId2() {
         return R.layout.fragment_common_list;
     }
 

@@ -134,7 +134,7 @@ public class SportListFragment extends BaseFragment<SportPresenter> {
 
         LoadMoreAdapter loadMoreAdapter = new LoadMoreAdapter(sportAdapter, swipeRefreshLayout);
         swipeRefreshLayout.setAdapter(loadMoreAdapter);
-        swipeRefreshLayout.finishSetup();
+        swipeRefreshLayout.loadMoreEnd();
 
         btnAdd = rootView.findViewById(R.id.btn_add);
         btnAdd.setOnClickListener(new View.OnClickListener() {
@@ -153,7 +153,7 @@ public class SportListFragment extends BaseFragment<SportPresenter> {
     }
 
     @Override
-    public int getContentLayoutId() {
+    public int getLayoutId2() {
         return R.layout.fragment_sport_list;
     }
 
