@@ -153,7 +153,7 @@ public class SportListFragment extends BaseFragment<SportPresenter> {
     }
 
     @Override
-    public int getContentLayoutId() {
+    public int getLayoutId2() {
         return R.layout.fragment_sport_list;
     }
 
