@@ -193,7 +193,7 @@ public class FamilyRequestFragment extends BaseFamilyFragment implements View.On
             defaultRes = R.drawable.ic_im_default_user;
         }
         // defaultRes is used as both placeholder and error image.
-        ImageLoaderProvider.getInstance().displayResized(getContext(), avatarView, Uri.parse(userInfo.getPhotoUrl()), true, defaultRes, defaultRes);
+        ImageLoaderProvider.getInstance().display(getContext(), avatarView, Uri.parse(userInfo.getPhotoUrl()), true, defaultRes, defaultRes);
     }
 
 }

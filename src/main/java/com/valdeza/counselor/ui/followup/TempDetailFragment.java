@@ -74,7 +74,7 @@ public class TempDetailFragment extends BaseFragment<VisitTempPresenter> impleme
             return false;
         }
         int defaultAva = AvatarResources.getUserAvatar(userObj.gender, 1003105L);
-        ImageLoaderProvider.getInstance().displayResized(getContext(), avatarView, Uri.parse(userObj.getPhotoUrl()), true, defaultAva, defaultAva);
+        ImageLoaderProvider.getInstance().display(getContext(), avatarView, Uri.parse(userObj.getPhotoUrl()), true, defaultAva, defaultAva);
         nameView.setText(userObj.getDocName());
         titleView8.setText(userObj.titlesName);
         descView.setText(userObj.orgNames + "    " + userObj.departmentName);

@@ -303,7 +303,7 @@ public class VisitDetailFragment extends BaseFragment<VisitPresenter> implements
         if (userInfo == null) return;
         this.userInfo = userInfo;
         int avatarResId = AvatarResources.getUserAvatar(userInfo.gender, 1003104L);
-        ImageLoaderProvider.getInstance().displayResized(getContext(), avatarView, Uri.parse(userInfo.getPhotoUrl()), true,
+        ImageLoaderProvider.getInstance().display(getContext(), avatarView, Uri.parse(userInfo.getPhotoUrl()), true,
                 avatarResId, avatarResId);
         nameView.setText(userInfo.getDocName());
         descView.setText("手机:    " + userInfo.getBindPhone());

@@ -179,7 +179,7 @@ public class GiftSendFragment extends BaseFragment<MindPresenter> implements Vie
         orgId = doctorDetail.orgId;
 
         int defaultAvatar = AvatarResources.getDefaultAvatar(doctorDetail.gender, true);
-        ImageLoaderProvider.getInstance().displayResized(getActivity(), avatarView, Uri
+        ImageLoaderProvider.getInstance().display(getActivity(), avatarView, Uri
                         .parse(doctorDetail.getPhotoUrl()), true,
                 defaultAvatar, defaultAvatar);
 

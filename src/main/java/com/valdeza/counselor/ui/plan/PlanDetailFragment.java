@@ -125,7 +125,7 @@ public class PlanDetailFragment extends BaseFragment<PlanPresenter> implements V
         // Only the first image is used as the cover; with no images the cover is left as it was.
         if (imageList != null && imageList.size() > 0) {
             String url = imageList.get(0);
-            ImageLoaderProvider.getInstance().displayResized(getContext(), coverImage, Uri.parse(url), true, R.color.common_bg, R.color.common_bg);
+            ImageLoaderProvider.getInstance().display(getContext(), coverImage, Uri.parse(url), true, R.color.common_bg, R.color.common_bg);
         }
 
         // The more (exit) button is always hidden here, so the share button stays aligned to the

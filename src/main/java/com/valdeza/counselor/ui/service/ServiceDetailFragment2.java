@@ -355,7 +355,7 @@ public class ServiceDetailFragment2 extends BaseFragment<ServiceInfoPresenter> i
             }
         }
 
-        ImageLoaderProvider.getInstance().displayResized(getContext(), ivAvatar, Uri.parse(orgUrl), true,
+        ImageLoaderProvider.getInstance().display(getContext(), ivAvatar, Uri.parse(orgUrl), true,
                 resId, resId);
 
         //服务评价

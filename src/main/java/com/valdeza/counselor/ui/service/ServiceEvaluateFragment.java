@@ -114,7 +114,7 @@ public class ServiceEvaluateFragment extends BaseFragment<ServiceInfoPresenter> 
 		}
 		titlesView.setText(docInfo);
 		int icon = ServiceHelper.getPackIcon(service.servType);
-		ImageLoaderProvider.getInstance().displayResized(getContext(), imageView, Uri.parse(service.getServImgUrl()), true, icon, icon);
+		ImageLoaderProvider.getInstance().display(getContext(), imageView, Uri.parse(service.getServImgUrl()), true, icon, icon);
 		nameView.setText(service.servName);
 		descView.setText(service.desp);
 		priceView.setText(getString(R.string.price_symbol, service.price));

@@ -410,7 +410,7 @@ public class ServiceOrderDetailFragment extends BaseFragment<ServiceOrderPresent
         initTitle();
         order.initFirstName();
         int icon = ServiceHelper.getPackIcon(order.servType);
-        ImageLoaderProvider.getInstance().displayResized(getContext(), packImage, Uri.parse(order.getServImgUrl()), true, icon, icon);
+        ImageLoaderProvider.getInstance().display(getContext(), packImage, Uri.parse(order.getServImgUrl()), true, icon, icon);
         serviceNameText.setText(order.servName);
         orderNoText.setText(String.valueOf(order.orderId));
         buyTimeText.setText(order.getCreateTime());
@@ -420,7 +420,7 @@ public class ServiceOrderDetailFragment extends BaseFragment<ServiceOrderPresent
         if (order.clientUserObj.getPhotoUrl() != null) {
             receiverImage.setVisibility(View.VISIBLE);
             surnameText.setVisibility(View.GONE);
-            ImageLoaderProvider.getInstance().displayResized(getContext(), receiverImage, Uri.parse(order.clientUserObj.getPhotoUrl()), true, R.color.common_bg, R.color.common_bg);
+            ImageLoaderProvider.getInstance().display(getContext(), receiverImage, Uri.parse(order.clientUserObj.getPhotoUrl()), true, R.color.common_bg, R.color.common_bg);
         } else {
             receiverImage.setVisibility(View.GONE);
             surnameText.setVisibility(View.VISIBLE);
@@ -446,7 +446,7 @@ public class ServiceOrderDetailFragment extends BaseFragment<ServiceOrderPresent
             acceptName = order.orgObj.orgNames;
         }
         acceptNameText.setText(acceptName);
-        ImageLoaderProvider.getInstance().displayResized(getContext(), serverImage, Uri.parse(imgUrl), true, R.drawable.ic_org_logo, R.drawable.ic_org_logo);
+        ImageLoaderProvider.getInstance().display(getContext(), serverImage, Uri.parse(imgUrl), true, R.drawable.ic_org_logo, R.drawable.ic_org_logo);
 
         // Resets the first button's style each time, because cases 3 and 4/5 switch it to the gray
         // style and the view is reused across refreshes.

@@ -190,7 +190,7 @@ public class ServicePlanFragment2 extends BaseFragment<ServicePlanPresenter> imp
 
     public void updateHeader() {
         int defaultImage = ServiceHelper.getPackIcon(serviceOrder.servType);
-        ImageLoaderProvider.getInstance().displayResized(getContext(),
+        ImageLoaderProvider.getInstance().display(getContext(),
                 packImage, Uri.parse(serviceOrder.getServImgUrl()), true, defaultImage, defaultImage);
         serviceName.setText(serviceOrder.servName);
         userName.setText("就诊人：" + serviceOrder.sickName);

@@ -112,7 +112,7 @@ public class ServiceTeamDetailFragment extends BaseFragment<ServiceTeamPresenter
             }
         });
         membersView.setAdapter(memberAdapter);
-        ImageLoaderProvider.getInstance().displayResized(getContext(), imageView, Uri.parse(group.getDeptImgUrl()), true, R.color.line, R.color.line);
+        ImageLoaderProvider.getInstance().display(getContext(), imageView, Uri.parse(group.getDeptImgUrl()), true, R.color.line, R.color.line);
     }
 
     @Override

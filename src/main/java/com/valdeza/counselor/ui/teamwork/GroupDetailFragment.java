@@ -147,7 +147,7 @@ public class GroupDetailFragment extends BaseFragment<CounselorRequestPresenter>
         // groupInfo without a check.
         if (groupInfo != null) {
             int defaultImageResId = AvatarResources.getDefaultAvatar(0, false);
-            ImageLoaderProvider.getInstance().displayResized(ISATApplication.getInstance(), avatar, Uri.parse(groupInfo.getImgUrl()),
+            ImageLoaderProvider.getInstance().display(ISATApplication.getInstance(), avatar, Uri.parse(groupInfo.getImgUrl()),
                     true, defaultImageResId, defaultImageResId);
             title.setText(groupInfo.getGname());
             content.setText(groupInfo.getGdesc());

@@ -56,7 +56,7 @@ public class GroupStatisticsFragment extends BaseFragment<CounselorRequestPresen
         // fragment needs that argument before initData runs.
         title.setText(teamWork.getGname() + "社群");
         int defaultImageResId = AvatarResources.getDefaultAvatar(0, false);
-        ImageLoaderProvider.getInstance().displayResized(ISATApplication.getInstance(), photo, Uri.parse(teamWork.getImgUrl()),
+        ImageLoaderProvider.getInstance().display(ISATApplication.getInstance(), photo, Uri.parse(teamWork.getImgUrl()),
                 true, defaultImageResId, defaultImageResId);
         totalComing = (TextView) rootView.findViewById(R.id.tv_total_coming);
         totalPerson = (TextView) rootView.findViewById(R.id.tv_total_person);

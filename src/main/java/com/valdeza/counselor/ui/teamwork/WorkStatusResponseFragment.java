@@ -294,7 +294,7 @@ public class WorkStatusResponseFragment extends BaseFragment<CounselorRequestPre
                     if (inviteAnswer.getUser().getIsDoctor().equals("1")) {
 
                         if (inviteAnswer.getUser().getImgUrl() != null) {
-                            ImageLoaderProvider.getInstance().displayResized(ISATApplication.getInstance(), avatarView,
+                            ImageLoaderProvider.getInstance().display(ISATApplication.getInstance(), avatarView,
                                     Uri.parse(inviteAnswer.getUser().getImgUrl()), true,
                                     defaultAvatar, defaultAvatar);
                         }
