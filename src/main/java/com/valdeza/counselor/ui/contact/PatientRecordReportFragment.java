@@ -103,7 +103,7 @@ public class PatientRecordReportFragment extends BaseFragment<UserInfoPresenter>
 
     @Override
     public void loadData() {
-        statusLayout.showLoading();
+        pageStateLayout.showLoading();
         loadData16();
     }
 
@@ -119,9 +119,9 @@ public class PatientRecordReportFragment extends BaseFragment<UserInfoPresenter>
         // The list always has exactly one entry, so the empty branch never runs; a null entity is
         // still added.
         if (patients.size() == 0) {
-            statusLayout.showEmpty();
+            pageStateLayout.showEmpty();
         } else {
-            statusLayout.showContent();
+            pageStateLayout.showContent();
             adapter.setUsers(patients);
 
         }

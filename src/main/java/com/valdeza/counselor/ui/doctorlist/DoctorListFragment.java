@@ -80,9 +80,9 @@ public class DoctorListFragment extends BaseFragment<DoctorListPresenter> implem
         // On an empty list the adapter is not updated, so rows from an earlier result stay in the
         // adapter behind the empty page.
         if(list.size() ==0){
-            stateLayout.showEmpty();
+            pageStateLayout.showEmpty();
         }else {
-            stateLayout.showContent();
+            pageStateLayout.showContent();
             adapter.setDoctors(list);
         }
         if (end) {
@@ -169,7 +169,7 @@ public class DoctorListFragment extends BaseFragment<DoctorListPresenter> implem
         // loadData always starts a full reload with the loading page, so a later failure is shown
         // as a toast, not as a footer.
         isRefresh = true;
-        stateLayout.showLoading();
+        pageStateLayout.showLoading();
         requestDoctors();
     }
 
@@ -241,7 +241,7 @@ public class DoctorListFragment extends BaseFragment<DoctorListPresenter> implem
         // zero so the list moves up into the space.
         if (type == 4) {
             filterChooser.setVisibility(View.GONE);
-            FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) stateLayout.getLayoutParams();
+            FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) pageStateLayout.getLayoutParams();
             params.topMargin = 0;
         }
         String orderId = null;
@@ -326,7 +326,7 @@ public class DoctorListFragment extends BaseFragment<DoctorListPresenter> implem
             // only the pull spinner, then page one is requested again.
             case 1002:
                 if (adapter.getItemCount() == 0) {
-                    stateLayout.showLoading();
+                    pageStateLayout.showLoading();
                 } else {
                     refreshLayout.setRefreshing(true);
                 }
