@@ -360,7 +360,7 @@ public class ContactListFragment extends BaseFragment<ImContactPresenter> implem
                         bundle.putLong("userId", patientId);
                         Navigator.openCommonPageWithBundle(getContext(), PatientInfoFragment.class.getName(), bundle);
                     } else {
-                        presenter.startChat(selectedContact.getUserId(),ISATApplication.getLoginUserId());
+                        presenter.openImHelper(selectedContact.getUserId(),ISATApplication.getLoginUserId());
                     }
                 }
             }

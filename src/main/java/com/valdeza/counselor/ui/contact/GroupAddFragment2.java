@@ -52,7 +52,7 @@ public class GroupAddFragment2 extends BaseFragment<ContactPresenter> implements
         List<String> ids = new ArrayList<>();
         ids.add(String.valueOf(userId));
         // Sends the selected tags together with a one-item id list holding this user.
-        presenter.markSelectedTags(adapter.getSelectedTags(), ids);
+        presenter.addMembers(adapter.getSelectedTags(), ids);
     }
 
     @Override

@@ -200,7 +200,7 @@ public class GroupDetailFragment extends BaseFragment<GroupPresenter> implements
 					b.putString("groupId", group.groupId);
 					// The current members are passed so the picker can offer only them for
 					// removal.
-					b.putParcelableArrayList("list", presenter.convertMembers(memberAdapter.getMembers()));
+					b.putParcelableArrayList("list", presenter.getFriends(memberAdapter.getRelations()));
 
 					Navigator.openCommonPageWithBundle(getContext(), ContactListFragment2.class.getName(), b);
 				} else {
@@ -314,8 +314,8 @@ public class GroupDetailFragment extends BaseFragment<GroupPresenter> implements
 				// Ownership is decided by comparing the owner field with the current user id as
 				// text, and must be known before the adapter and the group fields are filled.
 				isOwner = data.owner.equals(String.valueOf(ISATApplication.getLoginUserId()));
-				memberAdapter.setMembers(isOwner, event.dataList);
-				relation = presenter.getSelfRelation(event.dataList);
+				memberAdapter.updateRelations(isOwner, event.dataList);
+				relation = presenter.findSelfRelation(event.dataList);
 				showGroupInfo(data);
 				break;
 			case 1001:

@@ -125,7 +125,7 @@ public class PatientRecordReportFragment extends BaseFragment<UserInfoPresenter>
             adapter.setUsers(patients);
 
         }
-        refreshLayout.finishLoading();
+        refreshLayout.loadMoreComplete();
     }
 
     @Override

@@ -60,13 +60,13 @@ public class WorkNoticeFragment extends BaseFragment<ImContactPresenter> {
         final CustomDialog dialog = new CustomDialog(getContext());
         dialog.show();
         dialog.setMessage(getString(R.string.cancel_service_order_tip), null);
-        dialog.setLeftButton(getString(R.string.consider), ContextCompat.getColor(getContext(), R.color.colorPrimary), new View.OnClickListener() {
+        dialog.setNegativeButton(getString(R.string.consider), ContextCompat.getColor(getContext(), R.color.colorPrimary), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
-        dialog.setRightButton(getString(R.string.confirm), ContextCompat.getColor(getContext(), R.color.colorPrimary), new View.OnClickListener() {
+        dialog.setPositiveButton(getString(R.string.confirm), ContextCompat.getColor(getContext(), R.color.colorPrimary), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -87,7 +87,7 @@ public class WorkNoticeFragment extends BaseFragment<ImContactPresenter> {
             loadOrders(userId);
         }
         if (event.presenter != presenter) return;
-        swipeRefreshLayout.finishLoadMore();
+        swipeRefreshLayout.loadMoreComplete();
         swipeRefreshLayout.setRefreshing(false);
         switch (event.eventType) {
             case 1000:
@@ -173,14 +173,14 @@ public class WorkNoticeFragment extends BaseFragment<ImContactPresenter> {
         final CustomDialog dialog = new CustomDialog(getContext());
         dialog.show();
         dialog.setMessage(msg, null);
-        dialog.setLeftButton(getString(R.string.confirm), ContextCompat.getColor(getContext(), R.color.gray), new View.OnClickListener() {
+        dialog.setNegativeButton(getString(R.string.confirm), ContextCompat.getColor(getContext(), R.color.gray), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
                 presenter.operateOrderStep(orderId, operatorId, step);
             }
         });
-        dialog.setRightButton(getString(R.string.consider), ContextCompat.getColor(getContext(), R.color.colorPrimary), new View.OnClickListener() {
+        dialog.setPositiveButton(getString(R.string.consider), ContextCompat.getColor(getContext(), R.color.colorPrimary), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();

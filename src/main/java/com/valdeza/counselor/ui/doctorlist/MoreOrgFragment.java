@@ -306,14 +306,14 @@ public class MoreOrgFragment extends BaseFragment<OrgListPresenter> implements V
     private void showCancelFocusDialog(final OrgInfo orgInfo, final int position){
         final CustomDialog dialog = new CustomDialog(getContext());
         dialog.show();
-        dialog.setContent("确认取消关注" + orgInfo.getPublishName() + "?", null);
-        dialog.setLeftButton(getString(R.string.consider), ContextCompat.getColor(getContext(), R.color.colorPrimary), new View.OnClickListener() {
+        dialog.setMessage("确认取消关注" + orgInfo.getPublishName() + "?", null);
+        dialog.setNegativeButton(getString(R.string.consider), ContextCompat.getColor(getContext(), R.color.colorPrimary), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
-        dialog.setRightButton(getString(R.string.confirm), ContextCompat.getColor(getContext(), R.color.colorPrimary), new View.OnClickListener() {
+        dialog.setPositiveButton(getString(R.string.confirm), ContextCompat.getColor(getContext(), R.color.colorPrimary), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();

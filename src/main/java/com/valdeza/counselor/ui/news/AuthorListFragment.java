@@ -45,9 +45,9 @@ public class AuthorListFragment extends BaseFragment<AuthorListPresenter> {
             adapter.setAuthors(authors);
         }
         if (isEnd) {
-            refreshLayout.setLoadEnd();
+            refreshLayout.loadMoreEnd();
         } else {
-            refreshLayout.finishLoadMore();
+            refreshLayout.loadMoreComplete();
         }
     }
 
@@ -56,7 +56,7 @@ public class AuthorListFragment extends BaseFragment<AuthorListPresenter> {
         // A failed next page keeps the loaded rows and shows the load-more error row; a failed
         // first load only shows a toast.
         if (!isRefresh) {
-            refreshLayout.showLoadMoreError();
+            refreshLayout.loadMoreFail();
         } else {
             ToastUtil.show(getContext(), errMessage);
         }

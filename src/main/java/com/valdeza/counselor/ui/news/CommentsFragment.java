@@ -169,7 +169,7 @@ public class CommentsFragment extends BaseFragment<NewsDetailPresenter> implemen
     @Override
     public void showErrorPage(String msg) {
         if (!isRefresh) { //上拉加载时的错误状态
-            refreshLayout.loadMoreError();
+            refreshLayout.loadMoreFail();
         } else {
             ToastUtil.show(getContext(), msg);
         }
@@ -200,9 +200,9 @@ public class CommentsFragment extends BaseFragment<NewsDetailPresenter> implemen
             commentAdapter.setComments(articles);
         }
         if (isComplete) {
-            refreshLayout.noMoreData();
+            refreshLayout.loadMoreEnd();
         } else {
-            refreshLayout.loadMoreFinished();
+            refreshLayout.loadMoreComplete();
         }
     }
 

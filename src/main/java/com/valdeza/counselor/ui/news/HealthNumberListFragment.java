@@ -97,7 +97,7 @@ public class HealthNumberListFragment extends BaseFragment<UserInfoPresenter> im
             }
         });
         refreshLayout.setAdapter(loadMoreAdapter);
-        refreshLayout.noMoreData();
+        refreshLayout.loadMoreEnd();
         View headView = LayoutInflater.from(getContext()).inflate(R.layout.layout_healthnumber_head, refreshLayout, false);
         focusMoreText = (TextView) headView.findViewById(R.id.tv_focus_more);
         focusMoreText.setOnClickListener(this);

@@ -264,7 +264,7 @@ public class ImageNewsDetailFragment extends BaseFragment<NewsDetailPresenter> i
                             AppIconProvider.getIcon(),
                             WebUrls.getNewsUrl(news.newsId),
                             true);
-                    share.showShareDialog();
+                    share.showAtBottom();
                 }
                 break;
             case R.id.iv_back:
@@ -396,7 +396,7 @@ public class ImageNewsDetailFragment extends BaseFragment<NewsDetailPresenter> i
         });
         LoadMoreAdapter relatevLoadMoreAdapter = new LoadMoreAdapter(relatedAdapter, commonSwipeRefreshLayout);
         commonSwipeRefreshLayout.setAdapter(relatevLoadMoreAdapter);
-        relatevLoadMoreAdapter.loadComplete();
+        relatevLoadMoreAdapter.loadMoreComplete();
         imagePagerAdapter.setHasRecommendView(relatedView);
     }
 

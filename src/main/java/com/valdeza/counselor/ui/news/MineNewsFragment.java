@@ -51,7 +51,7 @@ public class MineNewsFragment extends BaseFragment<MineNewsPresenter> implements
             pageStateLayout.showContent();
             newsAdapter.setNews(news);
         }
-        refreshLayout.noMoreData();
+        refreshLayout.loadMoreEnd();
     }
 
 

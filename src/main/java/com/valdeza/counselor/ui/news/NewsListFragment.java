@@ -69,7 +69,7 @@ public class NewsListFragment extends BaseFragment<MineNewsPresenter> implements
         // A failed next page shows the load-more error row and keeps the rows already loaded; a
         // failed first page or pull-to-refresh only shows a toast.
         if (!isRefresh) {
-            refreshLayout.showLoadMoreError();
+            refreshLayout.loadMoreFail();
         } else {
             ToastUtil.show(getContext(),errMessage);
         }
@@ -199,9 +199,9 @@ public class NewsListFragment extends BaseFragment<MineNewsPresenter> implements
             adapter.setNews(newsList);
         }
         if (end) {
-            refreshLayout.setLoadEnd();
+            refreshLayout.loadMoreEnd();
         } else {
-            refreshLayout.finishLoadMore();
+            refreshLayout.loadMoreComplete();
         }
     }
 

@@ -247,7 +247,7 @@ public class RelatedImageNewsFragment extends BaseFragment<NewsDetailPresenter> 
                             AppIconProvider.getIcon(),
                             WebUrls.getNewsUrl(news.newsId),
                             true);
-                    share.showShareDialog();
+                    share.showAtBottom();
                 }
                 break;
             case R.id.iv_back:
@@ -378,7 +378,7 @@ public class RelatedImageNewsFragment extends BaseFragment<NewsDetailPresenter> 
         });
         LoadMoreAdapter relatevLoadMoreAdapter = new LoadMoreAdapter(relatedAdapter, commonSwipeRefreshLayout);
         commonSwipeRefreshLayout.setAdapter(relatevLoadMoreAdapter);
-        relatevLoadMoreAdapter.loadComplete();
+        relatevLoadMoreAdapter.loadMoreComplete();
         imagePagerAdapter.setHasRecommendView(relatedView);
     }
 
