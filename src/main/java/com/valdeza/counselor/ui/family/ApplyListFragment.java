@@ -161,7 +161,7 @@ public class ApplyListFragment extends BaseFragment<ApplyListPresenter>{
         // A failed next-page load only closes the footer, while a failed refresh shows the message
         // as a toast.
         if (!isRefreshing) {
-            refreshLayout.finishRefresh();
+            refreshLayout.loadMoreFail();
         } else {
             ToastUtil.show(getContext(),errorMsg);
         }

@@ -79,7 +79,7 @@ public class FamilyAddFragment extends BaseFamilyFragment implements View.OnClic
         final CustomDialog dialog = new CustomDialog(getContext());
         dialog.show();
         dialog.setMessage(getString(R.string.account_exist_tip),null);
-        dialog.setLeftButton(getString(R.string.jump), ContextCompat.getColor(getContext(), R.color.black), new View.OnClickListener() {
+        dialog.setNegativeButton(getString(R.string.jump), ContextCompat.getColor(getContext(), R.color.black), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
@@ -89,7 +89,7 @@ public class FamilyAddFragment extends BaseFamilyFragment implements View.OnClic
                 presenter.addFamily(nameInput.getText().toString(),dictId,phoneInput.getText().toString(),0L);
             }
         });
-        dialog.setRightButton(getString(R.string.go_add), ContextCompat.getColor(getContext(), R.color.colorPrimary), new View.OnClickListener() {
+        dialog.setPositiveButton(getString(R.string.go_add), ContextCompat.getColor(getContext(), R.color.colorPrimary), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();

@@ -153,16 +153,16 @@ public class SignListFragment extends BaseFragment<SignPresenter> {
         // end from the server stops further load-more calls. Otherwise, the footer is reset for
         // the next page.
         if (end)
-            refreshLayout.setLoadMoreEnd();
+            refreshLayout.loadMoreEnd();
         else
-            refreshLayout.setLoadMoreComplete();
+            refreshLayout.loadMoreComplete();
     }
 
 
     @Override
     public void showErrorPage(String msg) {
         if (!firstPage) {
-            refreshLayout.setLoadMoreError();
+            refreshLayout.loadMoreFail();
         } else {
             ToastUtil.show(getContext(), msg);
         }

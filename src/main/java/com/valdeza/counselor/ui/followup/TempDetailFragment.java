@@ -162,7 +162,7 @@ public class TempDetailFragment extends BaseFragment<VisitTempPresenter> impleme
         adapter = new TempDetailAdapter2(detailList);
         LoadMoreAdapter wrapper = new LoadMoreAdapter(adapter, refreshLayout);
         refreshLayout.setAdapter(wrapper);
-        refreshLayout.setRefreshing();
+        refreshLayout.setRefreshing(true);
         // The button is added as a footer of the wrapper, so it sits below the last item.
         wrapper.addFooterView(buttonLayout);
         super.initData();

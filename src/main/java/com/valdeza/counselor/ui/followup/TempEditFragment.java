@@ -96,7 +96,7 @@ public class TempEditFragment extends BaseFragment<VisitTempPresenter> implement
     private void showRemoveDialog() {
         final CustomDialog dialog = new CustomDialog(getContext());
         dialog.show();
-        dialog.setContent(getString(R.string.confirm_remove_project), null);
+        dialog.setMessage(getString(R.string.confirm_remove_project), null);
         dialog.setNegativeButton(getString(R.string.cancel), ContextCompat.getColor(getContext(), R.color.black), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -201,7 +201,7 @@ public class TempEditFragment extends BaseFragment<VisitTempPresenter> implement
     private void showSaveDialog() {
         final CustomDialog dialog = new CustomDialog(getContext());
         dialog.show();
-        dialog.setContent(getString(R.string.wether_save_update), null);
+        dialog.setMessage(getString(R.string.wether_save_update), null);
         dialog.setNegativeButton(getString(R.string.no), ContextCompat.getColor(getContext(), R.color.black), new View.OnClickListener() {
             @Override
             public void onClick(View v) {

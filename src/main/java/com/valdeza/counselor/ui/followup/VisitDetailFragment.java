@@ -265,7 +265,7 @@ public class VisitDetailFragment extends BaseFragment<VisitPresenter> implements
         refreshLayout.setClipToPadding(DensityUtil.dp2px(getContext(), 10.0F));
         LoadMoreAdapter loadMoreAdapter = new LoadMoreAdapter(visitAdapter, refreshLayout);
         refreshLayout.setAdapter(loadMoreAdapter);
-        refreshLayout.setNoMoreData();
+        refreshLayout.loadMoreEnd();
         super.initData();
     }
 

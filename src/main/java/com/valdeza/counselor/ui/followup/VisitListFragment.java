@@ -49,9 +49,9 @@ public class VisitListFragment extends BaseFragment<VisitPresenter> {
         }
         // isEnd closes load-more; otherwise the footer can ask for the next page again.
         if (isEnd) {
-            refreshLayout.setNoMoreData();
+            refreshLayout.loadMoreEnd();
         } else {
-            refreshLayout.finishLoadMore();
+            refreshLayout.loadMoreComplete();
         }
     }
 
@@ -59,7 +59,7 @@ public class VisitListFragment extends BaseFragment<VisitPresenter> {
     public void showErrorPage(String msg) {
         // A failed load-more marks the footer as failed; a failed refresh shows a toast.
         if (!isRefresh) {
-            refreshLayout.loadMoreFailed();
+            refreshLayout.loadMoreFail();
         } else {
             ToastUtil.show(getContext(), msg);
         }

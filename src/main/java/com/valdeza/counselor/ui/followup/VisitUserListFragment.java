@@ -21,7 +21,7 @@ import com.valdeza.counselor.ui.fragment.BaseFragment;
 import com.valdeza.counselor.ui.presenter.VisitPresenter;
 import com.valdeza.counselor.ui.widget.dialog.CustomDialog;
 import com.valdeza.counselor.ui.widget.recycleview.CommonSwipeRefreshLayout;
-import com.valdeza.counselor.ui.widget.recycleview.DividerDecoration;
+import com.valdeza.counselor.ui.widget.recycleview.DividerItemDecoration;
 import com.valdeza.counselor.ui.widget.recycleview.LoadMoreAdapter;
 import com.valdeza.counselor.util.DensityUtil;
 import com.valdeza.counselor.util.Navigator;
@@ -136,7 +136,7 @@ public class VisitUserListFragment extends BaseFragment<VisitPresenter> implemen
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         refreshLayout.setLayoutManager(linearLayoutManager);
-        refreshLayout.addItemDecoration(new DividerDecoration(R.color.line, getContext(), R.dimen.divider, R.dimen.divider_16));
+        refreshLayout.addItemDecoration(new DividerItemDecoration(R.color.line, getContext(), R.dimen.divider, R.dimen.divider_16));
 
         adapter = new VisitUserAdapter2();
 
@@ -168,7 +168,7 @@ public class VisitUserListFragment extends BaseFragment<VisitPresenter> implemen
 
 
         refreshLayout.setAdapter(loadMoreAdapter);
-        refreshLayout.showNoMoreData();
+        refreshLayout.loadMoreEnd();
 
         super.initData();
     }

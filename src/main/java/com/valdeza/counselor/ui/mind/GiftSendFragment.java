@@ -32,7 +32,7 @@ import com.valdeza.counselor.ui.order.BlankOrderFragment;
 import com.valdeza.counselor.ui.presenter.MindPresenter;
 import com.valdeza.counselor.ui.widget.dialog.GiftDialog;
 import com.valdeza.counselor.ui.widget.recycleview.CommonSwipeRefreshLayout;
-import com.valdeza.counselor.ui.widget.recycleview.DividerDecoration;
+import com.valdeza.counselor.ui.widget.recycleview.DividerItemDecoration;
 import com.valdeza.counselor.ui.widget.recycleview.LoadMoreAdapter;
 import com.valdeza.counselor.util.AvatarResources;
 import com.valdeza.counselor.util.Navigator;
@@ -80,9 +80,9 @@ public class GiftSendFragment extends BaseFragment<MindPresenter> implements Vie
         pageStateLayout.showContent();
         adapter.setMinds(dataList);
         if (end) {
-            refreshLayout.showNoMoreData();
+            refreshLayout.loadMoreEnd();
         } else {
-            refreshLayout.finishLoadMore();
+            refreshLayout.loadMoreComplete();
         }
     }
 
@@ -267,7 +267,7 @@ public class GiftSendFragment extends BaseFragment<MindPresenter> implements Vie
         refreshLayout.setLayoutManager(new LinearLayoutManager(getContext()));
         LoadMoreAdapter loadMoreAdapter = new LoadMoreAdapter(adapter, refreshLayout);
         refreshLayout.setAdapter(loadMoreAdapter);
-        refreshLayout.addItemDecoration(new DividerDecoration(R.color.line, getContext(), R.dimen.divider, R.dimen.divider_16));
+        refreshLayout.addItemDecoration(new DividerItemDecoration(R.color.line, getContext(), R.dimen.divider, R.dimen.divider_16));
 
 
         sendButton.setVisibility(View.GONE);

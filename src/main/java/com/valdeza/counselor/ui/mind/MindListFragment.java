@@ -46,9 +46,9 @@ public class MindListFragment extends BaseFragment<MindPresenter> {
             adapter.setMindInfos(dataList);
         }
         if(end){
-            refreshLayout.showNoMoreData();
+            refreshLayout.loadMoreEnd();
         }else{
-            refreshLayout.finishLoadMore();
+            refreshLayout.loadMoreComplete();
         }
 
     }

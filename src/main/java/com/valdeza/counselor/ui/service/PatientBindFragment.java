@@ -128,7 +128,7 @@ public class PatientBindFragment extends BaseFragment<FamilyPresenter> implement
 	private void showPerfectInfoDialog() {
 		final CustomDialog dialog = new CustomDialog(getContext());
 		dialog.show();
-		dialog.setContent(getString(R.string.need_to_full_info_order), null);
+		dialog.setMessage(getString(R.string.need_to_full_info_order), null);
 		dialog.setNegativeButton(getString(R.string.cancel), ContextCompat.getColor(getContext(), R.color.black), new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

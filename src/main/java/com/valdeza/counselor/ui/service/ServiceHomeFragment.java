@@ -68,7 +68,7 @@ public class ServiceHomeFragment extends BaseFragment<ServiceOrderPresenter> {
     public void confirmCancelOrder(final ServiceOrder order) {
         final CustomDialog dialog = new CustomDialog(getContext());
         dialog.show();
-        dialog.setContent(getString(R.string.cancel_service_order_tip), null);
+        dialog.setMessage(getString(R.string.cancel_service_order_tip), null);
         dialog.setNegativeButton(getString(R.string.consider), ContextCompat.getColor(getContext(), R.color.colorPrimary), new View.OnClickListener() {
             @Override
             public void onClick(final View view) {

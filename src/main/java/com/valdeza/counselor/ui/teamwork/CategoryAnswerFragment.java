@@ -151,7 +151,7 @@ public class CategoryAnswerFragment extends BaseFragment<CounselorRequestPresent
                 if (dataList.size() == 0) {
                     pageStateLayout.showEmpty();
                 }
-                refreshLayout.onLoadComplete();
+                refreshLayout.loadMoreComplete();
                 break;
             case 1001:
                 showEventError(event);

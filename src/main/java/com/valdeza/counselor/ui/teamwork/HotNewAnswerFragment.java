@@ -149,7 +149,7 @@ public class HotNewAnswerFragment extends BaseFragment<CounselorRequestPresenter
                 if (dataList.size() == 0) {
                     pageStateLayout.showEmpty();
                 }
-                refreshLayout.onLoadComplete();
+                refreshLayout.loadMoreComplete();
                 break;
             case 1001:
                 showEventError(event);

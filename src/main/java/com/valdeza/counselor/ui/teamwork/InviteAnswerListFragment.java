@@ -150,7 +150,7 @@ public class InviteAnswerListFragment extends BaseFragment<CounselorRequestPrese
                 if (dataList.size() == 0) {
                     pageStateLayout.showEmpty();
                 }
-                refreshLayout.onLoadComplete();
+                refreshLayout.loadMoreComplete();
                 break;
             case 1001:
                 showEventError(event);

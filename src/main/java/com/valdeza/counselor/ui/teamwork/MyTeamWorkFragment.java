@@ -128,7 +128,7 @@ public class MyTeamWorkFragment extends BaseFragment<CounselorRequestPresenter> 
                     // Each reply replaces the whole list instead of appending.
                     adapter.setSignList(event.data);
                 }
-                refreshLayout.onLoadComplete();
+                refreshLayout.loadMoreComplete();
                 break;
             case 1001:
                 showEventError(event);
