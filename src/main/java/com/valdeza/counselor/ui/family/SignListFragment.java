@@ -64,7 +64,7 @@ public class SignListFragment extends BaseFragment<SignPresenter> {
 
     @Override
     public void loadData() {
-        pageStateLayout.showLoadingView();
+        pageStateLayout.showLoading();
         firstPage = true;
         requestSignList();
     }
@@ -145,9 +145,9 @@ public class SignListFragment extends BaseFragment<SignPresenter> {
         // An empty page shows the empty view. Even on a load-more page, the list already shown is
         // replaced by this state.
         if (signInfos.size() == 0) {
-            pageStateLayout.showEmptyView();
+            pageStateLayout.showEmpty();
         } else {
-            pageStateLayout.showContentView();
+            pageStateLayout.showContent();
             signAdapter.setSignList(signInfos);
         }
         // end from the server stops further load-more calls. Otherwise, the footer is reset for

@@ -110,7 +110,7 @@ public class TempListFragment extends BaseFragment<TempListPresenter> implements
 
     @Override
     public void loadData() {
-        pageStateLayout.showLoadingView();
+        pageStateLayout.showLoading();
         loadList();
     }
 
@@ -157,9 +157,9 @@ public class TempListFragment extends BaseFragment<TempListPresenter> implements
     public void showList(List<Temp> temps, boolean end) {
         // An empty result shows the empty page and leaves the adapter's current data in place.
         if (temps.size() == 0) {
-            pageStateLayout.showEmptyView();
+            pageStateLayout.showEmpty();
         } else {
-            pageStateLayout.showContentView();
+            pageStateLayout.showContent();
             adapter.setTemps(temps);
         }
         // end tells the footer whether more pages exist, so load-more stops after the last page.

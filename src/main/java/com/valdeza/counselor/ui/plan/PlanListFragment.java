@@ -98,7 +98,7 @@ public class PlanListFragment extends BaseFragment<PlanPresenter> implements Vie
     @Override
     public void loadData() {
         refreshing = true;
-        pageStateLayout.showLoadingPage();
+        pageStateLayout.showLoading();
         loadPlans();
     }
 

@@ -80,7 +80,7 @@ public class MineDivideFragment extends BaseFragment<MineDividePresenter> {
 	@Override
 	public void loadData() {
 		isRefresh = true;
-		pageStateLayout.showLoadingPage();
+		pageStateLayout.showLoading();
 		requestData();
 	}
 
@@ -116,9 +116,9 @@ public class MineDivideFragment extends BaseFragment<MineDividePresenter> {
 		// An empty page switches to the empty view even while loading more, and the adapter keeps
 		// its old items.
 		if (divides.size() == 0) {
-			pageStateLayout.showEmptyPage();
+			pageStateLayout.showEmpty();
 		} else {
-			pageStateLayout.showContentPage();
+			pageStateLayout.showContent();
 			adapter.setDivides(divides);
 		}
 		if (end) {

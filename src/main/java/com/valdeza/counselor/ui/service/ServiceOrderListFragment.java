@@ -80,7 +80,7 @@ public class ServiceOrderListFragment extends BaseFragment<ServiceOrderPresenter
 	@Override
 	public void loadData() {
 		isRefresh = true;
-		pageStateLayout.showLoadingPage();
+		pageStateLayout.showLoading();
 		requestData();
 	}
 
@@ -160,9 +160,9 @@ public class ServiceOrderListFragment extends BaseFragment<ServiceOrderPresenter
 		// An empty result shows the empty page even during load-more, and the adapter is not
 		// updated then.
 		if (orders.size() == 0) {
-			pageStateLayout.showEmptyPage();
+			pageStateLayout.showEmpty();
 		} else {
-			pageStateLayout.showContentPage();
+			pageStateLayout.showContent();
 			// The keyword is null here, so the server data replaces whatever search results were
 			// shown.
 			adapter.setOrders(orders, null);

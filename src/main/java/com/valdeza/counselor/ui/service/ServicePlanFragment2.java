@@ -117,9 +117,9 @@ public class ServicePlanFragment2 extends BaseFragment<ServicePlanPresenter> imp
                 //更新header
                 progress.setText("服务进度：" + presenter.calcCompletionRate(event.dataList));
                 if (event.dataList == null || event.dataList.size() == 0) {
-                    pageStateLayout.showEmptyView();
+                    pageStateLayout.showEmpty();
                 } else {
-                    pageStateLayout.showContentView();
+                    pageStateLayout.showContent();
                     planAdapter.setPlans(event.dataList);
                 }
                 break;
@@ -131,7 +131,7 @@ public class ServicePlanFragment2 extends BaseFragment<ServicePlanPresenter> imp
 
     @Override
     public void loadData() {
-        pageStateLayout.showLoadingView();
+        pageStateLayout.showLoading();
         presenter.loadPlanList(serviceOrder.orderId);
     }
 
@@ -276,7 +276,7 @@ public class ServicePlanFragment2 extends BaseFragment<ServicePlanPresenter> imp
                 // Deleting the last row switches to the empty page, matching the empty handling of
                 // the list load.
                 if (planAdapter.getItemCount() == 0) {
-                    pageStateLayout.showEmptyView();
+                    pageStateLayout.showEmpty();
                 }
                 break;
             case 1001:
@@ -297,7 +297,7 @@ public class ServicePlanFragment2 extends BaseFragment<ServicePlanPresenter> imp
             case 1000:
                 planAdapter.updatePlan(event.servPlanObj);
                 if (planAdapter.getItemCount() > 0) {
-                    pageStateLayout.showContentView();
+                    pageStateLayout.showContent();
                 }
                 break;
         }

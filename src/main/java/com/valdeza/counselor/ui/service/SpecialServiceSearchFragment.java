@@ -70,7 +70,7 @@ public class SpecialServiceSearchFragment extends BaseFragment<SpecialServicePre
         // The full loading view is only shown when no results are on screen yet, so a new search
         // keeps old results visible.
         if (resultAdapter.getItemCount() == 0) {
-            pageStateLayout.showLoadingView();
+            pageStateLayout.showLoading();
         }
         // The second argument is fixed at 0 for every request.
         presenter.loadServices(orgId, 0L, initialLoad, keyword);
@@ -217,9 +217,9 @@ public class SpecialServiceSearchFragment extends BaseFragment<SpecialServicePre
     public void showResults(List<SpecialService> services, boolean end) {
         // An empty result shows the empty page but leaves the adapter's old items in place.
         if (services.size() == 0) {
-            pageStateLayout.showEmptyView();
+            pageStateLayout.showEmpty();
         } else {
-            pageStateLayout.showContentView();
+            pageStateLayout.showContent();
             resultAdapter.setServices(services);
         }
 
