@@ -107,10 +107,10 @@ public class ContactListFragment3 extends BaseFragment<PhoneContactPresenter> im
                 // A null or empty list shows the empty view and leaves the previous contacts and
                 // letter index untouched.
                 if (data == null || data.size() == 0) {
-                    pageStateLayout.showEmptyView();
+                    pageStateLayout.showEmpty();
                     return;
                 } else {
-                    pageStateLayout.showContentView();
+                    pageStateLayout.showContent();
                 }
                 contacts.clear();
                 contacts.addAll(data);
@@ -144,7 +144,7 @@ public class ContactListFragment3 extends BaseFragment<PhoneContactPresenter> im
     @Override
     public void loadData() {
         // Loading stays visible until the permission callback loads contacts or closes the screen.
-        pageStateLayout.showLoadingView();
+        pageStateLayout.showLoading();
         PermissionHelper.requestContactsPermission(getActivity(), this);
     }
 
@@ -244,9 +244,9 @@ public class ContactListFragment3 extends BaseFragment<PhoneContactPresenter> im
                     }
                 }
                 if (searchContacts.size() == 0) {
-                    pageStateLayout.showEmptyView();
+                    pageStateLayout.showEmpty();
                 } else {
-                    pageStateLayout.showContentView();
+                    pageStateLayout.showContent();
                 }
                 contactAdapter.setContacts(searchContacts);
             }

@@ -56,10 +56,10 @@ public class GroupListFragment extends BaseFragment<ContactPresenter> implements
 
     public void showGroups(List<? extends GroupItem> groups) {
         if (groups == null || groups.size() == 0) {
-            pageStateLayout.showEmptyView();
+            pageStateLayout.showEmpty();
             return;
         }
-        pageStateLayout.showContentView();
+        pageStateLayout.showContent();
         adapter.setNewData(buildItems(groups));
     }
 
@@ -183,7 +183,7 @@ public class GroupListFragment extends BaseFragment<ContactPresenter> implements
 
     @Override
     public void loadData() {
-        pageStateLayout.showLoadingView();
+        pageStateLayout.showLoading();
         refreshData();
     }
 

@@ -39,9 +39,9 @@ public class AuthorListFragment extends BaseFragment<AuthorListPresenter> {
     public void showAuthorList(List<AuthorInfo> authors, boolean isEnd) {
         // An empty result shows the empty state and leaves the adapter untouched.
         if (authors.size() == 0) {
-            pageStateLayout.showEmptyState();
+            pageStateLayout.showEmpty();
         } else {
-            pageStateLayout.showContentState();
+            pageStateLayout.showContent();
             adapter.setAuthors(authors);
         }
         if (isEnd) {
@@ -146,7 +146,7 @@ public class AuthorListFragment extends BaseFragment<AuthorListPresenter> {
         // The full-page spinner appears only while the list is still empty, so later pages load
         // without covering the rows already shown.
         if (adapter.getItemCount() == 0) {
-            pageStateLayout.showLoadingState();
+            pageStateLayout.showLoading();
         }
         presenter.searchAuthors(isRefresh, key);
     }

@@ -122,7 +122,7 @@ public class NewsListFragment extends BaseFragment<MineNewsPresenter> implements
     @Override
     public void loadData() {
         isRefresh = true;
-        pageStateLayout.showLoadingState();
+        pageStateLayout.showLoading();
         loadNewsList();
     }
 
@@ -193,9 +193,9 @@ public class NewsListFragment extends BaseFragment<MineNewsPresenter> implements
         // An empty page replaces the whole screen with the empty state and leaves the adapter as
         // it was.
         if (newsList.size() == 0) {
-            pageStateLayout.showEmptyState();
+            pageStateLayout.showEmpty();
         } else {
-            pageStateLayout.showContentState();
+            pageStateLayout.showContent();
             adapter.setNews(newsList);
         }
         if (end) {

@@ -487,7 +487,7 @@ public class PublisherFragment extends BaseFragment<NewsTabPresenter> implements
 
         } else if (event instanceof TabListEvent) {
 
-            pageStateLayout.hideLoading();
+            pageStateLayout.showContent();
             List<Category> currCategories = presenter.getFocusCategories();
 
             if (publisher != null && publisher instanceof OrgInfo) {
