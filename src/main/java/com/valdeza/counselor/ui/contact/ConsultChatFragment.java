@@ -68,7 +68,7 @@ import com.valdeza.counselor.ui.fragment2.WorkStatusResponseFragment;
 import com.valdeza.counselor.ui.news.BlankFragment;
 import com.valdeza.counselor.ui.news.ImageNewsDetailFragment;
 import com.valdeza.counselor.ui.news.MineNewsFragment;
-import com.valdeza.counselor.ui.order.detail.ConsultOrderFragment;
+import com.valdeza.counselor.ui.fragment.order.ContactPickerFragment;
 import com.valdeza.counselor.ui.plan.PlanListFragment;
 import com.valdeza.counselor.ui.presenter.ChatPresenter;
 import com.valdeza.counselor.ui.service.RecommendPacketFragment;
@@ -344,7 +344,7 @@ public class ConsultChatFragment extends EaseChatFragment implements EaseChatFra
             bundle.putString("userid", userId);
             bundle.putString("username", username);
 
-            Navigator.openCommonPageWithBundle(getContext(), ConsultOrderFragment.class.getName(), bundle);
+            Navigator.openCommonPageWithBundle(getContext(), ContactPickerFragment.class.getName(), bundle);
         }
     }
 

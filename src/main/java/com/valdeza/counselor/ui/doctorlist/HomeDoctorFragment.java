@@ -36,7 +36,7 @@ import com.valdeza.counselor.ui.fragment2.AideServiceFragment;
 import com.valdeza.counselor.ui.fragment2.CounselorDetailFragment;
 import com.valdeza.counselor.ui.fragment2.PushCenterFragment;
 import com.valdeza.counselor.ui.followup.ProfileFragment;
-import com.valdeza.counselor.ui.fragment.followup.ScheduleVisitFragment;
+import com.valdeza.counselor.ui.followup.FollowUpCalendarFragment;
 import com.valdeza.counselor.ui.settings.SysMessageFragment;
 import com.valdeza.counselor.ui.mind.MindListFragment;
 import com.valdeza.counselor.ui.news.EmptyAuthorFragment;
@@ -221,7 +221,7 @@ public class HomeDoctorFragment extends BaseFragment implements View.OnClickList
                 Navigator.openPatientReport(getContext());
                 break;
             case R.id.tv_schedule_visit:
-                Navigator.openCommonPage(getContext(), ScheduleVisitFragment.class.getName());
+                Navigator.openCommonPage(getContext(), FollowUpCalendarFragment.class.getName());
                 break;
             case R.id.tv_schedule_service:
                 Navigator.openCommonPage(getContext(), ServiceScheduleFragment.class.getName());
