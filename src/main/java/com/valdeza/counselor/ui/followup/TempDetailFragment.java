@@ -74,7 +74,7 @@ public class TempDetailFragment extends BaseFragment<VisitTempPresenter> impleme
             return false;
         }
         int defaultAva = AvatarResources.getUserAvatar(userObj.gender, 1003105L);
-        ImageLoaderProvider.getInstance().displayResized(getContext(), avatarView, Uri.parse(userObj.getPhotoUrl()), true, defaultAva, defaultAva);
+        ImageLoaderProvider.getInstance().display(getContext(), avatarView, Uri.parse(userObj.getPhotoUrl()), true, defaultAva, defaultAva);
         nameView.setText(userObj.getDocName());
         titleView8.setText(userObj.titlesName);
         descView.setText(userObj.orgNames + "    " + userObj.departmentName);
@@ -162,7 +162,7 @@ public class TempDetailFragment extends BaseFragment<VisitTempPresenter> impleme
         adapter = new TempDetailAdapter2(detailList);
         LoadMoreAdapter wrapper = new LoadMoreAdapter(adapter, refreshLayout);
         refreshLayout.setAdapter(wrapper);
-        refreshLayout.setRefreshing();
+        refreshLayout.setRefreshing(true);
         // The button is added as a footer of the wrapper, so it sits below the last item.
         wrapper.addFooterView(buttonLayout);
         super.initData();
