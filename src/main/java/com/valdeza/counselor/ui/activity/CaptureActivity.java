@@ -262,7 +262,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
     }
 
     @Override
-    public void handleEvent(BaseEvent baseEvent) {
+    public void postEvent(BaseEvent baseEvent) {
         hideLoading();
         // Assumes only AuthorOrgEvent is delivered here; any other event type throws
         // ClassCastException.
@@ -281,7 +281,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
     }
 
     @Override
-    public void handleEventFailure(BaseEvent baseEvent) {
+    public void notifyEvent(BaseEvent baseEvent) {
         hideLoading();
         ToastUtil.show(ISATApplication.getInstance(), Navigator.errorMessageOf(ISATApplication.getInstance(), baseEvent));
     }

@@ -141,7 +141,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment imp
     public void onDetach() {
         super.onDetach();
         if (presenter != null) {
-            presenter.detach();
+            presenter.clearSubscriptions();
         }
     }
 

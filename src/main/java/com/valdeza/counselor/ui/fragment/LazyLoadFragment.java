@@ -155,7 +155,7 @@ public abstract class LazyLoadFragment<P extends BasePresenter> extends Fragment
     public void onDetach() {
         super.onDetach();
         if (presenter != null) {
-            presenter.detach();
+            presenter.clearSubscriptions();
         }
     }
 

@@ -63,7 +63,7 @@ public class ImageTextDiaryFragment extends BaseFragment<HealthDiaryPresenter> i
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ((ISatCommonActivity) getActivity()).setStatusBarColorRes(android.R.color.black);
+        ((ISatCommonActivity) getActivity()).setStatusBarColor(android.R.color.black);
         Bundle bundle = getArguments();
         if (bundle != null) {
             diary = bundle.getParcelable("healthDiary");

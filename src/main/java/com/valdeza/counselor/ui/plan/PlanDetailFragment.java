@@ -254,7 +254,7 @@ public class PlanDetailFragment extends BaseFragment<PlanPresenter> implements V
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ((BaseActivity) getActivity()).hideToolbar();
+        ((BaseActivity) getActivity()).hideTitleBar();
         Bundle bundle = getArguments();
         if (bundle != null) {
             planId = bundle.getLong("planId");

@@ -56,7 +56,7 @@ public class ServiceTeamDetailFragment extends BaseFragment<ServiceTeamPresenter
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ((BaseActivity)getActivity()).enableImmersiveMode();
+        ((BaseActivity)getActivity()).setTranslucentStatus();
         Bundle bundle = getArguments();
         if (bundle != null) {
             deptId = bundle.getLong("deptId");

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.valdeza.counselor.ISATApplication;
 import com.valdeza.counselor.R;
+import com.valdeza.counselor.UserSession;
 import com.valdeza.counselor.ui.fragment.BaseFragment;
 import com.valdeza.counselor.ui.presenter.UserInfoPresenter;
 import com.valdeza.lib.util.ToastUtil;
@@ -281,7 +282,7 @@ public class DoctorInfoFragment extends BaseFragment<UserInfoPresenter> implemen
             public void run() {
                 try {
                     Log.i("Cipher", "starting connection");
-                    URL url = new URL("http://203.0.113.10:8088/sk/jvPsycDocEdit.mo");
+                    URL url = new URL(UserSession.getInstance().getServerUrl() + "sk/jvPsycDocEdit.mo");
                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                     conn.setRequestMethod("POST");
                     conn.setRequestProperty("Content-Type", "application/json; charset=utf-8");
@@ -350,7 +351,7 @@ public class DoctorInfoFragment extends BaseFragment<UserInfoPresenter> implemen
             com.valdeza.counselor.ui.fragment.user.DoctorInfoFragment.PersonInfo res = new  DoctorInfoFragment.PersonInfo();
             try {
                 long pid = ids[0];
-                URL url = new URL ("http://203.0.113.10:8088/sk/jvPsycDocQuery.mo");
+                URL url = new URL(UserSession.getInstance().getServerUrl() + "sk/jvPsycDocQuery.mo");
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection ();
                 conn.setRequestMethod ("POST");
 

@@ -94,7 +94,7 @@ public class DoctorMineFragment extends BaseFragment<UserInfoPresenter> implemen
             InputStream in;
 
             try {
-                URL url = new URL("http://203.0.113.10:8088/sk/jvPsycDocQuery.mo");
+                URL url = new URL(UserSession.getInstance().getServerUrl() + "sk/jvPsycDocQuery.mo");
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setRequestMethod("POST");
 

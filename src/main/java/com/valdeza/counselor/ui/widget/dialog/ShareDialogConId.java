@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.bilibili.socialize.share.core.SocializeMedia;
 import com.valdeza.counselor.R;
 import com.valdeza.counselor.model.entity.user.ShareCallback1;
-import com.valdeza.counselor.ui.activity.GroupMenberChose1Activity;
+import com.valdeza.counselor.ui.activity.GroupMemberChoseActivity;
 import com.valdeza.counselor.util.ShareHelper;
 import com.valdeza.counselor.util.WebUrls;
 
@@ -96,7 +96,7 @@ public class ShareDialogConId extends Dialog implements View.OnClickListener {
                 dismiss();
                 break;
             case R.id.tv_share_inside:
-                Intent intent = new Intent(getContext(), GroupMenberChose1Activity.class);
+                Intent intent = new Intent(getContext(), GroupMemberChoseActivity.class);
                 intent.putExtra("groupType", 3L);
                 intent.putExtra("type", type);
                 intent.putExtra("share", true);

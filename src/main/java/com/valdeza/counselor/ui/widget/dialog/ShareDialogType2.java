@@ -14,8 +14,7 @@ import com.bilibili.socialize.share.core.SocializeMedia;
 import com.valdeza.counselor.AppData;
 import com.valdeza.counselor.R;
 import com.valdeza.counselor.model.entity.user.ShareCallback2;
-import com.valdeza.counselor.ui.activity.GroupMenberChose2Activity;
-import com.valdeza.counselor.ui.activity.GroupMenberChose3Activity;
+import com.valdeza.counselor.ui.activity.GroupMemberChoseActivity;
 import com.valdeza.counselor.util.ShareHelper;
 import com.valdeza.counselor.util.WebUrls;
 
@@ -102,7 +101,7 @@ public class ShareDialogType2 extends Dialog implements View.OnClickListener {
                 // Type 2 takes its id from the "packdetailsid" URL parameter but still sends it
                 // under the "newsId" extra key.
                 if (type == 2) {
-                    intent = new Intent(getContext(), GroupMenberChose3Activity.class);
+                    intent = new Intent(getContext(), GroupMemberChoseActivity.class);
                     intent.putExtra("groupType", 3L);
                     intent.putExtra("type", type);
                     intent.putExtra("share", true);
@@ -116,7 +115,7 @@ public class ShareDialogType2 extends Dialog implements View.OnClickListener {
                     intent.putExtra("newsId", suiteId);
                     getContext().startActivity(intent);
                 } else {
-                    intent = new Intent(getContext(), GroupMenberChose2Activity.class);
+                    intent = new Intent(getContext(), GroupMemberChoseActivity.class);
                     intent.putExtra("groupType", 3L);
                     intent.putExtra("type", type);
                     intent.putExtra("share", true);

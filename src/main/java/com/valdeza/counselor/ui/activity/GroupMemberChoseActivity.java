@@ -1,0 +1,26 @@
+package com.valdeza.counselor.ui.activity;
+
+import android.os.Bundle;
+
+import com.valdeza.counselor.R;
+import com.valdeza.counselor.ui.contact.ContactListFragment2;
+import com.valdeza.counselor.ui.fragment.BaseFragment;
+
+/**
+ * Picks contacts of the "groupType" extra: members for a group ("groupId") or the people to share
+ * to ("share", "newsId", "account"). The extras are the list's arguments, in choosing mode.
+ */
+public class GroupMemberChoseActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_common);
+        if (savedInstanceState == null) {
+            Bundle args = new Bundle(getIntent().getExtras());
+            args.putBoolean("chose", true);
+            getSupportFragmentManager().beginTransaction().add(R.id.container,
+                    BaseFragment.createFragment(ContactListFragment2.class.getName(), args)).commit();
+        }
+    }
+}
