@@ -96,7 +96,7 @@ public class PlanDetailFragment extends BaseFragment<PlanPresenter> implements V
             @Override
             public void onClick(View v) {
                 pendingOp = 2;
-                presenter.operatePlan(planId, pendingOp, 0L, doctorId);
+                presenter.opPlan(planId, pendingOp, 0L, doctorId);
                 dialog.dismiss();
             }
         });
@@ -226,10 +226,10 @@ public class PlanDetailFragment extends BaseFragment<PlanPresenter> implements V
                 }
             } else if (menuText.getText().toString().equals(getString(R.string.send))) {
                 showLoading();
-                presenter.sendPlan(plan.planId, account);
+                presenter.sharePlan(plan.planId, account);
             } else {
                 pendingOp = 1;
-                presenter.operatePlan(planId, pendingOp, 0L, doctorId);
+                presenter.opPlan(planId, pendingOp, 0L, doctorId);
             }
         } else if (v == shareButton) {
             sharePlan();
@@ -240,7 +240,7 @@ public class PlanDetailFragment extends BaseFragment<PlanPresenter> implements V
                     showConfirmDialog(R.string.exit_plan_tip, R.string.exit);
                 }
             }, false, true);
-            dialog.showMenu();
+            dialog.showAtBottom();
         } else if (v == orgNameText) {
             if (plan != null) {
                 Bundle bundle = new Bundle();
@@ -412,7 +412,7 @@ public class PlanDetailFragment extends BaseFragment<PlanPresenter> implements V
         dismissProgress();
         switch (event.eventType) {
             case 1000:
-                ToastUtils.showWithIcon(getContext(), R.string.send_success, R.drawable.ic_recharge_success);
+                ToastUtils.showIconToast(getContext(), R.string.send_success, R.drawable.ic_recharge_success);
                 // For user action 103, the returned plan object is posted on the bus for other
                 // subscribers.
                 if (event.getImShare().getUserAction() == 103) {

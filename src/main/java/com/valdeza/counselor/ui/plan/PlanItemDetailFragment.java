@@ -67,7 +67,7 @@ public class PlanItemDetailFragment extends BaseFragment<PlanPresenter> implemen
             Navigator.openPlanDetail(getContext(), planItem.planId);
         } else { // 完成
             // Operation 3 marks item itemId as done; the last argument is a doctor id of 0.
-            presenter.operatePlan(planItem.planId, 3L, planItem.itemId, 0L);
+            presenter.opPlan(planItem.planId, 3L, planItem.itemId, 0L);
         }
     }
 
