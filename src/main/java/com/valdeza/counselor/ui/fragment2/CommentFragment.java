@@ -217,7 +217,7 @@ public class CommentFragment extends BaseFragment<CounselorRequestPresenter>
 
     public void showEvaluateDialog(CommentList session) {
         evaluateDialog = new CommentDialog(getContext(), session, this);
-        evaluateDialog.show3();
+        evaluateDialog.showAtBottom();
     }
 
     public void showReplyDialog(CommentList session) {

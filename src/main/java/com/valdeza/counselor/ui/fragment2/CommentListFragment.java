@@ -127,7 +127,7 @@ public class CommentListFragment extends BaseFragment<CounselorRequestPresenter>
 
 	public void showReplyDialog(CommentList item) {
 		replyDialog = new CommentDialog(getContext(), item, this);
-		replyDialog.show3();
+		replyDialog.showAtBottom();
 	}
 	public void showReportDialog(CommentList item){
 		reportDialog = new ReplyDialog(getContext(),item.getUserid(),item.getConId(),item.getCmmentId(),item.getDescdata());

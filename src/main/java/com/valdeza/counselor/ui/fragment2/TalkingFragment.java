@@ -76,7 +76,7 @@ public class TalkingFragment extends BaseFragment<CounselorRequestPresenter> imp
      */
     private void loadData24() {
         long userId = ISATApplication.getLoginUserId();
-        presenter.loadWorkStatusList(isRefresh, userId, groupId, page);
+        presenter.reloadSubjects(isRefresh, userId, groupId, page);
     }
 
     /**
@@ -140,7 +140,7 @@ public class TalkingFragment extends BaseFragment<CounselorRequestPresenter> imp
                     // The loading dialog is dismissed in onEvent(WorkStatusLuckEvent) when the
                     // delete result arrives.
                     showLoading();
-                    presenter.deleteWorkStatus(adapter.getSignList().get(position).getCon_id());
+                    presenter.deleteContent(adapter.getSignList().get(position).getCon_id());
                 } else {
                     ToastUtil.show(getContext(), "当前用户不是队长无法删除");
                 }
@@ -157,22 +157,22 @@ public class TalkingFragment extends BaseFragment<CounselorRequestPresenter> imp
                     // With no existing supports, the request always asks to add a support.
                     if (workStatusInfo.getSupportNum() > 0) {
                         if (workStatusInfo.isIsSupport()) {
-                            presenter.setWorkStatusSupport(workStatusInfo.getGroupid(), ISATApplication.getLoginUserId(), workStatusInfo.getCon_id(), false);
+                            presenter.supportContent(workStatusInfo.getGroupid(), ISATApplication.getLoginUserId(), workStatusInfo.getCon_id(), false);
                             UserSession.getInstance().setSupportState(false);
                         } else {
-                            presenter.setWorkStatusSupport(workStatusInfo.getGroupid(), ISATApplication.getLoginUserId(), workStatusInfo.getCon_id(), true);
+                            presenter.supportContent(workStatusInfo.getGroupid(), ISATApplication.getLoginUserId(), workStatusInfo.getCon_id(), true);
 
                             UserSession.getInstance().setSupportState(true);
                         }
                     } else {
-                        presenter.setWorkStatusSupport(workStatusInfo.getGroupid(), ISATApplication.getLoginUserId(), workStatusInfo.getCon_id(), true);
+                        presenter.supportContent(workStatusInfo.getGroupid(), ISATApplication.getLoginUserId(), workStatusInfo.getCon_id(), true);
                         UserSession.getInstance().setSupportState(false);
                     }
 
                 } else if (view.getId() == R.id.ll) {
                     // Opens the reply screen with the whole post passed under the key "list".
                     bundle.putParcelable("list", workStatusInfo);
-                    Navigator.startFragment(getContext(), WorkStatusResponseLiteFragment.class.getName(), bundle);
+                    Navigator.openCommonPageWithBundle(getContext(), WorkStatusResponseLiteFragment.class.getName(), bundle);
                 } else if (view.getId() == R.id.iv_share) {
                     if (workStatusInfo == null) return;
                     ShareDialogConId dialog = new ShareDialogConId(106,
@@ -180,7 +180,7 @@ public class TalkingFragment extends BaseFragment<CounselorRequestPresenter> imp
                             "有一篇好的帖子分享给你",
                             WebUrls.truncateSummary(workStatusInfo.getDescdata()),
                             AppIconProvider.getIcon(),
-                            WebUrls.getWorkStatusUrl(workStatusInfo.getGroupid(), workStatusInfo.getCon_id()),
+                            WebUrls.getTopicUrl(workStatusInfo.getGroupid(), workStatusInfo.getCon_id()),
                             true);
                     dialog.showAtBottom();
                 }
@@ -194,7 +194,7 @@ public class TalkingFragment extends BaseFragment<CounselorRequestPresenter> imp
             // The publish screen receives the group under the key "groupid" so the new post goes
             // to this group.
             bundle.putLong("groupid", groupId);
-            Navigator.startFragment(getContext(), PublishFragment.class.getName(), bundle);
+            Navigator.openCommonPageWithBundle(getContext(), PublishFragment.class.getName(), bundle);
         }
     }
 

@@ -50,7 +50,7 @@ public class TeamPersonFragment extends BaseFragment<CounselorRequestPresenter> 
      */
     private void loadData25() {
         long userId = ISATApplication.getLoginUserId();
-        presenter.loadTeamMembers(groupId);
+        presenter.loadGroupMembers(groupId);
     }
 
     private void bindViews() {

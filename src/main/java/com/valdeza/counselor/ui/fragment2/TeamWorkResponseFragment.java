@@ -135,7 +135,7 @@ public class TeamWorkResponseFragment extends BaseFragment<CounselorRequestPrese
     private void loadData26() {
 
         long userId = ISATApplication.getLoginUserId();
-        presenter.loadTeamWorkSubjects(isRefresh, userId, teamWork.getGroupid(), page);
+        presenter.loadSubjects(isRefresh, userId, teamWork.getGroupid(), page);
     }
     @Override
     public void onClick(View v) {

@@ -25,6 +25,8 @@ import com.valdeza.counselor.ui.adapter.BaseItemAdapter;
 import com.valdeza.counselor.ui.adapter.ConsultOrderAdapter;
 import com.valdeza.counselor.ui.adapter.PictureConsultAdapter;
 import com.valdeza.counselor.ui.fragment.BaseFragment;
+import com.valdeza.counselor.ui.order.detail.ConsultDetailFragment;
+import com.valdeza.counselor.ui.order.detail.PictureConsultDetailFragment;
 import com.valdeza.counselor.ui.presenter.OrderPresenter;
 import com.valdeza.counselor.ui.widget.StateButton;
 import com.valdeza.counselor.ui.widget.dialog.CustomDialog;
@@ -177,7 +179,7 @@ public class ContactPickerFragment extends BaseFragment<OrderPresenter> implemen
     private void loadOrders() {
         // Scope "3", with the current session's user id parsed as a long, and the contact id as
         // given.
-        presenter.loadOrders(isRefresh, "3", Long.valueOf(UserSession.getInstance().getUserId()).longValue(),userId);
+        presenter.loadConsultOrders(isRefresh, "3", Long.valueOf(UserSession.getInstance().getUserId()).longValue(),userId);
     }
 
     /**

@@ -23,6 +23,7 @@ import com.valdeza.counselor.ui.activity.tim.Chat1Activity;
 import com.valdeza.counselor.ui.adapter.BaseItemAdapter;
 import com.valdeza.counselor.ui.adapter.PictureOrderAdapter;
 import com.valdeza.counselor.ui.fragment.BaseFragment;
+import com.valdeza.counselor.ui.order.detail.PictureOrderDetailFragment;
 import com.valdeza.counselor.ui.presenter.OrderPresenter;
 import com.valdeza.counselor.ui.widget.StateButton;
 import com.valdeza.counselor.ui.widget.dialog.CustomDialog;
@@ -187,9 +188,9 @@ public class MyOrderNumberFragment extends BaseFragment<OrderPresenter> {
      */
     private void loadOrders() {
         if (orderDetail != null && orderDetail.getClientUserObj() != null) {
-            presenter.loadOrders(isRefresh, "0", 2000104L, orderDetail.getClientUserObj().userId);
+            presenter.loadOrders1ByCustomer(isRefresh, "0", 2000104L, orderDetail.getClientUserObj().userId);
         } else {
-            presenter.loadOrders(isRefresh, "0", 2000104L,userId);
+            presenter.loadOrders1ByCustomer(isRefresh, "0", 2000104L,userId);
         }
     }
 

@@ -101,21 +101,21 @@ public class DistributionFragment2 extends LazyLoadFragment<UserInfoPresenter> i
                 if (allSelected) {
                     for (int i = 0; i < users.size(); i++) {
                         if (users.get(i).getAddStatus() == 0) {
-                            lineUserAdapter.getCheckStates().put(i, true);
+                            lineUserAdapter.getCheckedMap().put(i, true);
                         }
                     }
-                    lineUserAdapter.setAllSelected(true);
+                    lineUserAdapter.setAutoSelect(true);
                     lineUserAdapter.notifyDataSetChanged();
                     allSelected = false;
                 } else {
                     for (int i = 0; i < users.size(); i++) {
                         if (users.get(i).getAddStatus() == 0) {
-                            lineUserAdapter.getCheckStates().put(i, false);
+                            lineUserAdapter.getCheckedMap().put(i, false);
                         }
                     }
                     // Deselecting clears the adapter's selection and reports zero with a null list
                     // to the listener.
-                    lineUserAdapter.getSelectedUsers().clear();
+                    lineUserAdapter.getSelectedMap().clear();
                     lineUserAdapter.notifyDataSetChanged();
                     allSelected = true;
                     if (listener != null) {
@@ -139,7 +139,7 @@ public class DistributionFragment2 extends LazyLoadFragment<UserInfoPresenter> i
                 topCommitView.setText(getString(R.string.tv_send, 0));
                 users.clear();
                 if (lineUserAdapter != null) {
-                    lineUserAdapter.getSelectedUsers().clear();
+                    lineUserAdapter.getSelectedMap().clear();
                 }
                 requestList();
             }
@@ -154,7 +154,7 @@ public class DistributionFragment2 extends LazyLoadFragment<UserInfoPresenter> i
                 // same order.
                 selectedUser = ((LineUserSelectAdapter) adapter).getItem(position);
                 if (view.getId() == R.id.tv_add) {
-                    presenter.assignDoctor(2, selectedUser.getUserId());
+                    presenter.sendDoctorAssign(2, selectedUser.getUserId());
                 } else if (view.getId() == R.id.ll_weixin) {
                     boolean fastClick = onMoreClick(view);
                     if (fastClick) {
@@ -183,7 +183,7 @@ public class DistributionFragment2 extends LazyLoadFragment<UserInfoPresenter> i
                                 } else {
                                     startActivity(in1);
                                     boolean flag = hasCallRecord(selectedUser.getPhone());
-                                    presenter.assignDoctor(0, selectedUser.getUserId());
+                                    presenter.sendDoctorAssign(0, selectedUser.getUserId());
                                     phoneDialog.dismiss();
                                 }
                             }
@@ -298,7 +298,7 @@ public class DistributionFragment2 extends LazyLoadFragment<UserInfoPresenter> i
     }
 
     public void requestList() {
-        presenter.loadAssignList(pageNum);
+        presenter.assignDoctor(pageNum);
     }
 
     @Override
@@ -328,7 +328,7 @@ public class DistributionFragment2 extends LazyLoadFragment<UserInfoPresenter> i
                 ToastUtil.show(getContext(), R.string.op_success);
                 users.clear();
                 if (lineUserAdapter != null) {
-                    lineUserAdapter.getSelectedUsers().clear();
+                    lineUserAdapter.getSelectedMap().clear();
                 }
                 topCommitView.setText(getString(R.string.tv_send, 0));
                 requestList();

@@ -105,7 +105,7 @@ public class DistributionFragment4 extends LazyLoadFragment<UserInfoPresenter> i
     }
 
      @Override
-     protected void initTitle() {
+     protected void onFirstVisible() {
           // Overrides the title hook to build the list; loadData is called at the end of
           // setupList, so the first load happens here.
           setupList();
@@ -150,10 +150,10 @@ public class DistributionFragment4 extends LazyLoadFragment<UserInfoPresenter> i
                 // The host tab is always sent the category and the count, 0 when nothing matches,
                 // so its badge is updated even when the list is empty.
                 EventBus.getDefault().post(new TabFragEvent(category, null != lineUsers ? lineUsers.size() : 0));
-                refreshTitle();
+                initTitle();
                 break;
             case 1001:
-                handleError(event);
+                showEventError(event);
                 break;
         }
     }
@@ -186,7 +186,7 @@ public class DistributionFragment4 extends LazyLoadFragment<UserInfoPresenter> i
 
     public void lazyLoad() {
         // Status 2 is requested and then filtered down to addStatus 3 on arrival.
-        presenter.getAssignList(2);
+        presenter.assignDoctor(2);
     }
 
     @Override

@@ -279,7 +279,7 @@ public class DoctorDetailFragment extends BaseFragment<ServicePresenter> impleme
                 break;
             case R.id.iv_focus:
                 // Sends 1 to follow when not selected and 0 to unfollow; the button state changes
-                // only when onFavChanged reports the new status.
+                // only when postEvent reports the new status.
                 if (!focusButton.isSelected()) {
                     new NewsTabPresenter(this).logBusiness(1014102L, 1000100105L, doctorId,1L);
                 }else {
@@ -371,7 +371,7 @@ public class DoctorDetailFragment extends BaseFragment<ServicePresenter> impleme
     }
 
     @Override
-    public void onBaseEvent(BaseEvent event)
+    public void notifyEvent(BaseEvent event)
     {
         ToastUtil.show(ISATApplication.getInstance(), Navigator.errorMessageOf(ISATApplication.getInstance(), event));
     }
@@ -381,7 +381,7 @@ public class DoctorDetailFragment extends BaseFragment<ServicePresenter> impleme
      * otherwise.
      */
     @Override
-    public void onFavChanged(BaseEvent event) {
+    public void postEvent(BaseEvent event) {
         BusiEvent busiEvent = (BusiEvent) event;
         long newStatus = busiEvent.currentStatus;
         if (doctorDetail != null) {

@@ -416,7 +416,7 @@ public class DoctorDetailFragment2 extends BaseFragment<ServicePresenter> implem
     }
 
     @Override
-    public void showEventError2(BaseEvent event) {
+    public void notifyEvent(BaseEvent event) {
         ToastUtil.show(ISATApplication.getInstance(), Navigator.errorMessageOf(ISATApplication.getInstance(), event));
     }
 
@@ -439,7 +439,7 @@ public class DoctorDetailFragment2 extends BaseFragment<ServicePresenter> implem
             case R.id.iv_focus:
                 if(!ivFocus.isSelected()){
                     // The favourite toggle only sends the business log request, with 1 to follow
-                    // and 0 to unfollow. The icon and fan count change later in onFavChanged, so
+                    // and 0 to unfollow. The icon and fan count change later in postEvent, so
                     // the UI does not move until the server answers.
                     new NewsTabPresenter(this).logBusiness(1014102L, 1000100105L, doctorId, 1L);
                 }else {
@@ -566,7 +566,7 @@ public class DoctorDetailFragment2 extends BaseFragment<ServicePresenter> implem
     }
 
     @Override
-    public void onFavChanged(BaseEvent event) {
+    public void postEvent(BaseEvent event) {
         long currentStatus = ((BusiEvent) event).currentStatus;
         ExpertStat expertStatObj;
         // The fan count is adjusted locally by one per status change so that no reload is needed.

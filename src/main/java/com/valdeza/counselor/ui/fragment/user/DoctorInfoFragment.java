@@ -338,7 +338,7 @@ public class DoctorInfoFragment extends BaseFragment<UserInfoPresenter> implemen
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutId2() {
         return R.layout.fragment_doctor_info;
     }
 
@@ -410,7 +410,7 @@ public class DoctorInfoFragment extends BaseFragment<UserInfoPresenter> implemen
             Log.i("Cipher", "set done");
             despSpecialView.setText((res.getDespSpecial().toString()).replaceAll("\\[|\\]|\\s",""));
             consultantView.setText((res.getConsultant().toString()).replaceAll("\\[|\\]|\\s",""));
-            hideLoading();
+            dismissProgress();
 
         }
 

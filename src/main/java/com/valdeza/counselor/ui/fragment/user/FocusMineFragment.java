@@ -205,7 +205,7 @@ public class FocusMineFragment extends BaseFragment<UserInfoPresenter> implement
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutId2() {
         return R.layout.fragment_common_list;
     }
 

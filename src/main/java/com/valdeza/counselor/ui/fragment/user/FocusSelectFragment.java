@@ -274,7 +274,7 @@ public class FocusSelectFragment extends BaseFragment<UserInfoPresenter> impleme
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutId2() {
         return R.layout.fragment_common_list;
     }
 

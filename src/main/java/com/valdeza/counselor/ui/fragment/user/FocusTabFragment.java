@@ -116,7 +116,7 @@ public class FocusTabFragment extends BaseFragment<UserInfoPresenter> implements
                 initTitle();
                 break;
             case 1001:
-                handleError(event);
+                showEventError(event);
                 break;
         }
     }
@@ -215,7 +215,7 @@ public class FocusTabFragment extends BaseFragment<UserInfoPresenter> implements
     }
 
     public void requestList() {
-        presenter.getFocusList();
+        presenter.readManufacturer();
     }
 
     @Override
@@ -256,7 +256,7 @@ public class FocusTabFragment extends BaseFragment<UserInfoPresenter> implements
                 requestList();
                 break;
             case 1001:
-                handleError(event);
+                showEventError(event);
                 break;
         }
     }
@@ -267,7 +267,7 @@ public class FocusTabFragment extends BaseFragment<UserInfoPresenter> implements
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutId2() {
         return R.layout.fragment_common_list1;
     }
 }

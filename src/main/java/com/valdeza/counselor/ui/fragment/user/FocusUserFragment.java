@@ -133,7 +133,7 @@ public class FocusUserFragment extends BaseFragment<UserInfoPresenter> implement
                 initTitle();
                 break;
             case 1001:
-                handleError(event);
+                showEventError(event);
                 break;
         }
     }
@@ -275,7 +275,7 @@ public class FocusUserFragment extends BaseFragment<UserInfoPresenter> implement
     public void requestFocusList() {
         // Fetches the favourites list for categoryId, which a "category" argument in onCreate can
         // override.
-        presenter.getFavList(1014102, categoryId);
+        presenter.loadMyFavList(1014102, categoryId);
     }
 
     @Override
@@ -316,7 +316,7 @@ public class FocusUserFragment extends BaseFragment<UserInfoPresenter> implement
                 requestFocusList();
                 break;
             case 1001:
-                handleError(event);
+                showEventError(event);
                 break;
         }
     }
@@ -330,7 +330,7 @@ public class FocusUserFragment extends BaseFragment<UserInfoPresenter> implement
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutId2() {
         return R.layout.fragment_common_list;
     }
 }

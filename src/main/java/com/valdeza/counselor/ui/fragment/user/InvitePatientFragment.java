@@ -102,7 +102,7 @@ public class InvitePatientFragment extends BaseFragment<AccountBasePresenter> im
         if (event.presenter != presenter) return;
         switch (event.eventType) {
             case 1000:
-                String qrBase64String = event.data.qrCode;
+                String qrBase64String = event.data.value;
                 // the first 22 characters are a prefix ahead of the Base64 payload
                 String qrBase64 = qrBase64String.substring(22, qrBase64String.length());
                 byte[] data1 = Base64.decode("" + qrBase64, Base64.DEFAULT);

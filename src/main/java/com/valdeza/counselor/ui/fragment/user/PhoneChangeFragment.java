@@ -92,7 +92,7 @@ public class PhoneChangeFragment extends BaseFragment<AccountPresenter> implemen
 
                 // type comes from the "type" argument and also selects the verification-code
                 // purpose.
-                if (presenter.checkSendCode(getText(phoneInput), type)) {
+                if (presenter.sendVerifyCode(getText(phoneInput), type)) {
                     sendCodeButton.setClickable(false);
                 }
                 break;
@@ -100,11 +100,11 @@ public class PhoneChangeFragment extends BaseFragment<AccountPresenter> implemen
                 // Only these two type values do anything on Next; any other type makes the button
                 // a no-op.
                 if (type == 1000100113L) {
-                    if (presenter.checkPhoneAndCode(getText(phoneInput), getText(codeInput), phoneKey)) {
+                    if (presenter.verifyCode(getText(phoneInput), getText(codeInput), phoneKey)) {
                         showLoading();
                     }
                 } else if (type == 1000100112L) {
-                    if (presenter.checkBindPhone(getText(phoneInput), getText(codeInput), phoneKey)) {
+                    if (presenter.changePhone(getText(phoneInput), getText(codeInput), phoneKey)) {
                         showLoading();
                     }
                 }
@@ -211,7 +211,7 @@ public class PhoneChangeFragment extends BaseFragment<AccountPresenter> implemen
                     // Reads the current field text, so edits made after submitting are what get
                     // sent.
                     String phone = phoneInput.getText().toString();
-                    presenter.checkPhone(phone);
+                    presenter.updateAccount(phone);
                     Intent intent = new Intent();
                     intent.putExtra("content", phoneInput.getText().toString());
                     if (getActivity() != null) {

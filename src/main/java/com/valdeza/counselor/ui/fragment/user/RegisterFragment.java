@@ -136,14 +136,14 @@ public class RegisterFragment extends BaseFragment<RegisterPresenter> implements
                 // The presenter decides whether the phone number is acceptable. The button is
                 // locked only when the request actually goes out, and it is unlocked again by
                 // SendCodeEvent on failure or by the timer.
-                if (presenter.checkSendCode(getText(phoneInput), 1000100100L)) {
+                if (presenter.sendVerifyCode(getText(phoneInput), 1000100100L)) {
                     sendCodeButton.setClickable(false);
                 }
                 break;
             case R.id.btn_reg:
                 // phoneKey comes from the last successful SendCodeEvent and stays null until a
                 // code has been sent.
-                if (presenter.checkPhoneAndCode(getText(phoneInput), getText(codeInput), phoneKey)) {
+                if (presenter.register(getText(phoneInput), getText(codeInput), phoneKey)) {
                     showLoading();
                 }
                 break;

@@ -418,7 +418,7 @@ public class UserInfoFragment extends BaseFragment<UserInfoPresenter> implements
                 break;
             case R.id.item_bind_phone:
                 bundle.putLong("type", 1000100112L);
-                startActivityForResult(Navigator.buildCommonIntentWithBundle(getContext(), BindPhoneFragment.class.getName(), bundle), 103);
+                startActivityForResult(Navigator.buildCommonIntentWithBundle(getContext(), PhoneChangeFragment.class.getName(), bundle), 103);
                 break;
             case R.id.item_user_auth:
                 if (!TextUtils.isEmpty(userInfo.idCardAuth)) {
