@@ -339,7 +339,7 @@ public class DoctorInfoFragment extends BaseFragment<UserInfoPresenter> implemen
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutId2() {
         return R.layout.fragment_doctor_info;
     }
 
@@ -411,7 +411,7 @@ public class DoctorInfoFragment extends BaseFragment<UserInfoPresenter> implemen
             Log.i("Cipher", "set done");
             despSpecialView.setText((res.getDespSpecial().toString()).replaceAll("\\[|\\]|\\s",""));
             consultantView.setText((res.getConsultant().toString()).replaceAll("\\[|\\]|\\s",""));
-            hideLoading();
+            dismissProgress();
 
         }
 
