@@ -151,7 +151,7 @@ public class HealthDocumentFragment extends BaseFragment<HealthDataPresenter> im
 
                 break;
             case 1001:
-               handleError(event);
+               showEventError(event);
                 break;
             default:
                 break;
@@ -508,7 +508,7 @@ public class HealthDocumentFragment extends BaseFragment<HealthDataPresenter> im
                 break;
 
             case 1001:
-                handleError(event);
+                showEventError(event);
                 break;
             default:break;
         }

@@ -247,7 +247,7 @@ public class RelatedImageNewsFragment extends BaseFragment<NewsDetailPresenter> 
                             AppIconProvider.getIcon(),
                             WebUrls.getNewsUrl(news.newsId),
                             true);
-                    share.showShareDialog();
+                    share.showAtBottom();
                 }
                 break;
             case R.id.iv_back:
@@ -378,12 +378,12 @@ public class RelatedImageNewsFragment extends BaseFragment<NewsDetailPresenter> 
         });
         LoadMoreAdapter relatevLoadMoreAdapter = new LoadMoreAdapter(relatedAdapter, commonSwipeRefreshLayout);
         commonSwipeRefreshLayout.setAdapter(relatevLoadMoreAdapter);
-        relatevLoadMoreAdapter.loadComplete();
+        relatevLoadMoreAdapter.loadMoreComplete();
         imagePagerAdapter.setHasRecommendView(relatedView);
     }
 
     @Override
-    public void onShareEvent(BaseEvent messageBody) {
+    public void notifyEvent(BaseEvent messageBody) {
         // The failure path for a send: the progress is dismissed, the error is shown, and the page
         // stays open.
         if (messageBody instanceof ImShareEvent) {
@@ -396,7 +396,7 @@ public class RelatedImageNewsFragment extends BaseFragment<NewsDetailPresenter> 
      * 处理各种Event
      */
     @Override
-    public void onBusEvent(BaseEvent messageBody) {
+    public void postEvent(BaseEvent messageBody) {
         if (messageBody instanceof NewsStatEvent) {
             NewsStatEvent statEvent = (NewsStatEvent) messageBody;
             favState = statEvent.isFav;

@@ -46,6 +46,7 @@ import com.valdeza.counselor.ui.fragment.order.ContactPickerFragment;
 import com.valdeza.counselor.ui.fragment2.CommentFragment;
 import com.valdeza.counselor.ui.fragment2.CommentListFragment;
 import com.valdeza.counselor.ui.fragment2.PublishFragment;
+import com.valdeza.counselor.ui.fragment.order.ContactPickerFragment;
 import com.valdeza.counselor.ui.presenter.CounselorRequestPresenter;
 import com.valdeza.counselor.ui.widget.MyTagHandler;
 import com.valdeza.counselor.ui.widget.RoundedImageView;
@@ -206,13 +207,13 @@ public class WorkStatusResponseFragment extends BaseFragment<CounselorRequestPre
             case R.id.tv_menu1:
                 showLoading();
                 if (inviteAnswer.getUser() != null) {
-                    if (ISATApplication.getLoginUserId().endsWith(inviteAnswer.getUserid())) {
+                    if (String.valueOf(ISATApplication.getLoginUserId()).endsWith(inviteAnswer.getUserid())) {
                         //如果贴子属于自己的贴子,就直接删除贴子
-                        presenter.deleteTopic(inviteAnswer.getConId(), ISATApplication.getLoginUserId());
+                        presenter.deleteContentByMember(inviteAnswer.getConId(), String.valueOf(ISATApplication.getLoginUserId()));
                     } else {
 
                         if (inviteAnswer.getUser().getUserId() != null) {
-                            presenter.deleteTopic(inviteAnswer.getConId(), ISATApplication.getLoginUserId());
+                            presenter.deleteContentByMember(inviteAnswer.getConId(), String.valueOf(ISATApplication.getLoginUserId()));
                         }
                     }
                 }
@@ -442,7 +443,7 @@ public class WorkStatusResponseFragment extends BaseFragment<CounselorRequestPre
 
         Bundle bundle = getArguments();
         if (bundle != null) {
-            String userid = ISATApplication.getLoginUserId();
+            String userid = String.valueOf(ISATApplication.getLoginUserId());
             inviteAnswer = bundle.getParcelable("list");
             Log.v("1", "1");
 
