@@ -263,7 +263,7 @@ public class ChatActivity extends FragmentActivity implements ChatMessageCallbac
                 // History is paged in only when scrolling stops with the first row at the top. The
                 // oldest loaded message is the anchor; null asks for the newest page when the list
                 // is empty.
-                if (scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
+                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                     if (firstVisibleItem == 0) {
                         chatPresenter.loadMessages(messages.size() > 0 ? messages.get(0).getMessage() : null);
                     }
@@ -332,7 +332,7 @@ public class ChatActivity extends FragmentActivity implements ChatMessageCallbac
                     params.rightMargin = DensityUtil.dp2px(ChatActivity.this, 3);
                     view.setLayoutParams(params);
 
-                    view.setTextSize(TypedValue.COMPLEX_UNIT_SIP, 10);
+                    view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
                     view.setTextColor(color);
                     view.setText(tag);
                     return view;
@@ -381,7 +381,7 @@ public class ChatActivity extends FragmentActivity implements ChatMessageCallbac
             }
         } else if (requestCode == 200) {
             if (resultCode == Activity.RESULT_OK && data != null) {
-                openImagePreview(FileUtils.getPath(this, data.getData()));
+                openImagePreview(FileUtils.getFilePathFromUri(this, data.getData()));
             }
         } else if (requestCode == 400) {
             if (resultCode == Activity.RESULT_OK) {
@@ -634,7 +634,7 @@ public class ChatActivity extends FragmentActivity implements ChatMessageCallbac
             File file = new File(picturePath);
             if (file.exists())
                 file.delete();
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, FileUtil.getUri(picturePath, ChatActivity.this));
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, FileUtil.getFileUri(ChatActivity.this, file));
             startActivityForResult(intent, 100);
         }
     }
