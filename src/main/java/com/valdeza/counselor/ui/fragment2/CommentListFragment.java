@@ -100,7 +100,7 @@ public class CommentListFragment extends BaseFragment<CounselorRequestPresenter>
 			}
 		});
 		refreshLayout.setAdapter(loadMoreAdapter);
-		refreshLayout.setNoMoreData();
+		refreshLayout.disableLoadMore();
 		commentAdapter.setOnItemClickListener(new BaseItemAdapter.OnItemClickListener() {
 			@Override
 			public void onItemClick(RecyclerView.ViewHolder holder, View view, int position) {
@@ -238,9 +238,9 @@ public class CommentListFragment extends BaseFragment<CounselorRequestPresenter>
 
 				if(this.comments.size() == 0){
 					pageStateLayout.showEmpty();
-					refreshLayout.setNoMoreData();
+					refreshLayout.disableLoadMore();
 				} else {
-					refreshLayout.setLoadMoreComplete();
+					refreshLayout.enableLoadMore();
 				}
 
 				EventBus.getDefault().post(new TeamWorkEvent(1002));

@@ -182,7 +182,7 @@ public class PublishFragment extends BaseFragment<CounselorRequestPresenter> imp
 						String path = media.getPath();
 						PictureMimeType.isHttp(path);
 
-						path = ImageUtil.compressPath(path);
+						path = ImageUtil.encodeImage(path);
 						uploadPaths.add(path);
 						uploadPaths.add(media.getPath());
 					}

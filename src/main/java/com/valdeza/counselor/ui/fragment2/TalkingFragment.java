@@ -253,7 +253,7 @@ public class TalkingFragment extends BaseFragment<CounselorRequestPresenter> imp
                 // Tells other screens that the work-status list changed.
                 EventBus.getDefault().post(new TeamWorkEvent(1002));
                 // Re-enables load-more after each successful page.
-                refreshLayout.loadComplete();
+                refreshLayout.loadMoreComplete();
                 break;
             case 1001:
                 showEventError(event);

@@ -53,7 +53,7 @@ public class HealthReportListFragment extends BaseFragment<AppointmentPresenter>
 
     public void showRecords(List<PatientRecord> data) {
         adapter.setPatientRecords(data);
-        refreshLayout.loadComplete();
+        refreshLayout.loadMoreComplete();
     }
 
     @Override

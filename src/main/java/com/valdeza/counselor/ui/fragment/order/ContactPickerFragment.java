@@ -256,13 +256,13 @@ public class ContactPickerFragment extends BaseFragment<OrderPresenter> implemen
         final CustomDialog dialog = new CustomDialog(getContext());
         dialog.show();
         dialog.setMessage("是否开启服务", null);
-        dialog.setLeftButton("取消", ContextCompat.getColor(getContext(), R.color.gray), new View.OnClickListener() {
+        dialog.setNegativeButton("取消", ContextCompat.getColor(getContext(), R.color.gray), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
-        dialog.setRightButton("开始", ContextCompat.getColor(getContext(), R.color.colorPrimary), new View.OnClickListener() {
+        dialog.setPositiveButton("开始", ContextCompat.getColor(getContext(), R.color.colorPrimary), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();

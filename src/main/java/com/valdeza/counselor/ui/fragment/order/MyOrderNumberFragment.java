@@ -254,14 +254,14 @@ public class MyOrderNumberFragment extends BaseFragment<OrderPresenter> {
         final CustomDialog dialog = new CustomDialog(getContext());
         dialog.show();
         dialog.setMessage(msg, null);
-        dialog.setLeftButton(getString(R.string.confirm), ContextCompat.getColor(getContext(), R.color.gray), new View.OnClickListener() {
+        dialog.setNegativeButton(getString(R.string.confirm), ContextCompat.getColor(getContext(), R.color.gray), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
                 presenter.stepOrder(servId, step, opType);
             }
         });
-        dialog.setRightButton(getString(R.string.consider), ContextCompat.getColor(getContext(), R.color.colorPrimary), new View.OnClickListener() {
+        dialog.setPositiveButton(getString(R.string.consider), ContextCompat.getColor(getContext(), R.color.colorPrimary), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();

@@ -273,7 +273,7 @@ public class AddAssignFragment extends BaseFragment<UserInfoPresenter> implement
         });
         // Triggers the first fetch through the refresh path; super.initData runs only after the
         // views and listeners are set up.
-        refreshLayout.startRefresh();
+        refreshLayout.autoRefresh();
         super.initData();
     }
 

@@ -292,7 +292,7 @@ public class DispatchFragment extends BaseFragment<UserInfoPresenter>  implement
         });
         // The first load goes through the refresh listener; listeners must be attached before this
         // call.
-        refreshLayout.startRefresh();
+        refreshLayout.autoRefresh();
         super.initData();
     }
 

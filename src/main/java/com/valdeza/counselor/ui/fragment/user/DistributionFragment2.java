@@ -145,7 +145,7 @@ public class DistributionFragment2 extends LazyLoadFragment<UserInfoPresenter> i
             }
         });
         refreshLayout.setAdapter(loadMoreAdapter);
-        refreshLayout.setupLoadMore();
+        refreshLayout.autoRefresh();
         adapter.setOnItemClickListener(new BaseItemAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(RecyclerView.ViewHolder viewHolder, View view, int position) {

@@ -75,7 +75,7 @@ public class DistributionFragment3 extends LazyLoadFragment<UserInfoPresenter> {
             }
         });
         refreshLayout.setAdapter(loadMoreAdapter);
-        refreshLayout.finishSetup();
+        refreshLayout.autoRefresh();
         adapter.setOnItemClickListener(new BaseItemAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(RecyclerView.ViewHolder viewHolder, View view, int position) {

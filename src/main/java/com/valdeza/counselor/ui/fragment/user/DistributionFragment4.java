@@ -67,7 +67,7 @@ public class DistributionFragment4 extends LazyLoadFragment<UserInfoPresenter> i
             }
         });
         refreshLayout.setAdapter(loadMoreAdapter);
-        refreshLayout.setup();
+        refreshLayout.autoRefresh();
         adapter.setOnItemClickListener(new BaseItemAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(RecyclerView.ViewHolder viewHolder, View view, int position) {

@@ -96,7 +96,7 @@ public class DistributionFragment5 extends LazyLoadFragment<UserInfoPresenter> i
         LoadMoreAdapter loadMoreAdapter = new LoadMoreAdapter(this.adapter, this.swipeRefreshLayout);
         this.swipeRefreshLayout.setOnRefreshListener(new RefreshListener());
         this.swipeRefreshLayout.setAdapter(loadMoreAdapter);
-        this.swipeRefreshLayout.init();
+        this.swipeRefreshLayout.autoRefresh();
         this.adapter.setOnItemClickListener(new UserClickListener());
         loadData();
     }

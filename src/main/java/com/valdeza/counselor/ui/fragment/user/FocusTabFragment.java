@@ -210,7 +210,7 @@ public class FocusTabFragment extends BaseFragment<UserInfoPresenter> implements
                 }
             }
         });
-        refreshLayout.setup();
+        refreshLayout.autoRefresh();
         super.initData();
     }
 

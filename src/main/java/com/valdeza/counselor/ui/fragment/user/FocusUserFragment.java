@@ -268,7 +268,7 @@ public class FocusUserFragment extends BaseFragment<UserInfoPresenter> implement
                 }
             }
         });
-        refreshLayout.setup();
+        refreshLayout.autoRefresh();
         super.initData();
     }
 

@@ -169,8 +169,8 @@ public class RegisterFragment extends BaseFragment<RegisterPresenter> implements
         clearCodeIcon = (ImageView) rootView.findViewById(R.id.iv_code_clear);
         clearCodeIcon.setOnClickListener(this);
         clearPhoneIcon.setOnClickListener(this);
-        ViewUtils.bindClick(sendCodeButton, this);
-        ViewUtils.bindClick(registerButton, this);
+        ViewUtils.setOnClickListener(sendCodeButton, this);
+        ViewUtils.setOnClickListener(registerButton, this);
         phoneInput.addTextChangedListener(inputWatcher);
         codeInput.addTextChangedListener(inputWatcher);
         // Starts disabled because the watcher fires only on later edits.
