@@ -136,14 +136,14 @@ public class RegisterFragment extends BaseFragment<RegisterPresenter> implements
                 // The presenter decides whether the phone number is acceptable. The button is
                 // locked only when the request actually goes out, and it is unlocked again by
                 // SendCodeEvent on failure or by the timer.
-                if (presenter.checkSendCode(getText(phoneInput), 1000100100L)) {
+                if (presenter.sendVerifyCode(getText(phoneInput), 1000100100L)) {
                     sendCodeButton.setClickable(false);
                 }
                 break;
             case R.id.btn_reg:
                 // phoneKey comes from the last successful SendCodeEvent and stays null until a
                 // code has been sent.
-                if (presenter.checkPhoneAndCode(getText(phoneInput), getText(codeInput), phoneKey)) {
+                if (presenter.register(getText(phoneInput), getText(codeInput), phoneKey)) {
                     showLoading();
                 }
                 break;
@@ -169,8 +169,8 @@ public class RegisterFragment extends BaseFragment<RegisterPresenter> implements
         clearCodeIcon = (ImageView) rootView.findViewById(R.id.iv_code_clear);
         clearCodeIcon.setOnClickListener(this);
         clearPhoneIcon.setOnClickListener(this);
-        ViewUtils.bindClick(sendCodeButton, this);
-        ViewUtils.bindClick(registerButton, this);
+        ViewUtils.setOnClickListener(sendCodeButton, this);
+        ViewUtils.setOnClickListener(registerButton, this);
         phoneInput.addTextChangedListener(inputWatcher);
         codeInput.addTextChangedListener(inputWatcher);
         // Starts disabled because the watcher fires only on later edits.
