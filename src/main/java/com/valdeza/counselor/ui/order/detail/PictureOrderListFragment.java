@@ -76,7 +76,7 @@ public class PictureOrderListFragment extends BaseFragment<OrderPresenter> {
         // A failed page load marks the load-more footer as failed so the user can retry. A failed
         // refresh only shows a toast and keeps the current rows.
         if (isRefresh == false) {
-            swipeRefreshLayout.loadMoreError();
+            swipeRefreshLayout.loadMoreFail();
         } else {
             ToastUtil.show(getContext(), tip);
         }
@@ -129,7 +129,7 @@ public class PictureOrderListFragment extends BaseFragment<OrderPresenter> {
 
     @Override
     public void loadData() {
-        pageStateLayout.showLoadingView();
+        pageStateLayout.showLoading();
             loadOrders();
     }
 
@@ -258,11 +258,11 @@ public class PictureOrderListFragment extends BaseFragment<OrderPresenter> {
         // orderList must not be null here. The size check runs before the null check inside the
         // ternary, so a null list throws before that check is reached.
         if (orderList.size() == 0) {
-            pageStateLayout.showEmptyView();
+            pageStateLayout.showEmpty();
                 EventBus.getDefault().post(new TabFragEvent(category, orderList != null ?
                         orderList.size() : 0));
         } else {
-            pageStateLayout.showContentView();
+            pageStateLayout.showContent();
             List<Order1Detail> list = new ArrayList<>();
             for (int i = 0; i < orderList.size(); i++) {
                 // Orders with statusType 5 are dropped, so the count posted to the tab can be
@@ -326,8 +326,8 @@ public class PictureOrderListFragment extends BaseFragment<OrderPresenter> {
     private void showConfirmDialog(long servId, String title, long action, int opType) {
         final CustomDialog dialog = new CustomDialog(getContext());
         dialog.show();
-        dialog.setContent(title, null);
-        dialog.setConfirmButton(getString(R.string.confirm), ContextCompat.getColor(getContext(), R.color.gray),
+        dialog.setMessage(title, null);
+        dialog.setPositiveButton(getString(R.string.confirm), ContextCompat.getColor(getContext(), R.color.gray),
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -335,7 +335,7 @@ public class PictureOrderListFragment extends BaseFragment<OrderPresenter> {
                         presenter.stepOrder(servId, action, opType);
                     }
                 });
-        dialog.setCancelButton(getString(R.string.consider), ContextCompat.getColor(getContext(), R.color.colorPrimary),
+        dialog.setNegativeButton(getString(R.string.consider), ContextCompat.getColor(getContext(), R.color.colorPrimary),
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
