@@ -39,15 +39,15 @@ public class AuthorListFragment extends BaseFragment<AuthorListPresenter> {
     public void showAuthorList(List<AuthorInfo> authors, boolean isEnd) {
         // An empty result shows the empty state and leaves the adapter untouched.
         if (authors.size() == 0) {
-            pageStateLayout.showEmptyState();
+            pageStateLayout.showEmpty();
         } else {
-            pageStateLayout.showContentState();
+            pageStateLayout.showContent();
             adapter.setAuthors(authors);
         }
         if (isEnd) {
-            refreshLayout.setLoadEnd();
+            refreshLayout.loadMoreEnd();
         } else {
-            refreshLayout.finishLoadMore();
+            refreshLayout.loadMoreComplete();
         }
     }
 
@@ -56,7 +56,7 @@ public class AuthorListFragment extends BaseFragment<AuthorListPresenter> {
         // A failed next page keeps the loaded rows and shows the load-more error row; a failed
         // first load only shows a toast.
         if (!isRefresh) {
-            refreshLayout.showLoadMoreError();
+            refreshLayout.loadMoreFail();
         } else {
             ToastUtil.show(getContext(), errMessage);
         }
@@ -146,7 +146,7 @@ public class AuthorListFragment extends BaseFragment<AuthorListPresenter> {
         // The full-page spinner appears only while the list is still empty, so later pages load
         // without covering the rows already shown.
         if (adapter.getItemCount() == 0) {
-            pageStateLayout.showLoadingState();
+            pageStateLayout.showLoading();
         }
         presenter.searchAuthors(isRefresh, key);
     }

@@ -69,7 +69,7 @@ public class NewsListFragment extends BaseFragment<MineNewsPresenter> implements
         // A failed next page shows the load-more error row and keeps the rows already loaded; a
         // failed first page or pull-to-refresh only shows a toast.
         if (!isRefresh) {
-            refreshLayout.showLoadMoreError();
+            refreshLayout.loadMoreFail();
         } else {
             ToastUtil.show(getContext(),errMessage);
         }
@@ -122,7 +122,7 @@ public class NewsListFragment extends BaseFragment<MineNewsPresenter> implements
     @Override
     public void loadData() {
         isRefresh = true;
-        pageStateLayout.showLoadingState();
+        pageStateLayout.showLoading();
         loadNewsList();
     }
 
@@ -193,15 +193,15 @@ public class NewsListFragment extends BaseFragment<MineNewsPresenter> implements
         // An empty page replaces the whole screen with the empty state and leaves the adapter as
         // it was.
         if (newsList.size() == 0) {
-            pageStateLayout.showEmptyState();
+            pageStateLayout.showEmpty();
         } else {
-            pageStateLayout.showContentState();
+            pageStateLayout.showContent();
             adapter.setNews(newsList);
         }
         if (end) {
-            refreshLayout.setLoadEnd();
+            refreshLayout.loadMoreEnd();
         } else {
-            refreshLayout.finishLoadMore();
+            refreshLayout.loadMoreComplete();
         }
     }
 
