@@ -363,7 +363,7 @@ public class ConsultChatFragment extends EaseChatFragment implements EaseChatFra
             // with Gson into CardItem and uses getUserId as a long.
             message.setAttribute("cardObj", new Gson().toJson(cardItem));
             message.setAttribute("userAction", 101L);
-            message.setAttribute("userid", ISATApplication.getLoginUserId());
+            message.setAttribute("userid", String.valueOf(ISATApplication.getLoginUserId()));
             message.setAttribute("IMname", UserSession.getInstance().getNickname());
             message.setAttribute("IMicon", UserSession.getInstance().getAvatarUrl());
             message.setAttribute("extra_groud_card", true);
@@ -425,7 +425,7 @@ public class ConsultChatFragment extends EaseChatFragment implements EaseChatFra
             // userAction is taken from the item itself rather than being fixed. Long.valueOf
             // throws if the item's value is not numeric.
             message.setAttribute("userAction", Long.valueOf(patientMessageItem.getUserAction()).longValue());
-            message.setAttribute("userid", ISATApplication.getLoginUserId());
+            message.setAttribute("userid", String.valueOf(ISATApplication.getLoginUserId()));
             message.setAttribute("IMname", UserSession.getInstance().getRealName());
             message.setAttribute("IMicon", UserSession.getInstance().getAvatarUrl());
 
@@ -455,7 +455,7 @@ public class ConsultChatFragment extends EaseChatFragment implements EaseChatFra
             message.setAttribute("servInfoObj", new Gson().toJson(specialService1));
             message.setAttribute("userAction", 105L);
             message.setAttribute("IMname", UserSession.getInstance().getNickname());
-            message.setAttribute("userid", ISATApplication.getLoginUserId());
+            message.setAttribute("userid", String.valueOf(ISATApplication.getLoginUserId()));
             message.setAttribute("IMicon", UserSession.getInstance().getAvatarUrl());
             message.setAttribute("extra_groud_card1", true);
             if (chatType == EaseConstant.CHATTYPE_GROUP) {
@@ -484,7 +484,7 @@ public class ConsultChatFragment extends EaseChatFragment implements EaseChatFra
             message.setAttribute("visitObj", new Gson().toJson(v));
             message.setAttribute("userAction", 104L);
             message.setAttribute("extra_groud_card2", true);
-            message.setAttribute("userid", ISATApplication.getLoginUserId());
+            message.setAttribute("userid", String.valueOf(ISATApplication.getLoginUserId()));
             message.setAttribute("IMicon", UserSession.getInstance().getAvatarUrl());
             message.setAttribute("IMname", UserSession.getInstance().getNickname());
             if (chatType == EaseConstant.CHATTYPE_GROUP) {
@@ -512,7 +512,7 @@ public class ConsultChatFragment extends EaseChatFragment implements EaseChatFra
             EMMessage message = EMMessage.createTxtSendMessage("[自定义消息]", toChatUsername);
             message.setAttribute("articleObj", new Gson().toJson(article));
             message.setAttribute("userAction", 100L);
-            message.setAttribute("userid", ISATApplication.getLoginUserId());
+            message.setAttribute("userid", String.valueOf(ISATApplication.getLoginUserId()));
             message.setAttribute("IMicon", UserSession.getInstance().getAvatarUrl());
             message.setAttribute("IMname", UserSession.getInstance().getNickname());
             message.setAttribute("extra_groud_card4", true);
@@ -540,7 +540,7 @@ public class ConsultChatFragment extends EaseChatFragment implements EaseChatFra
         if (planItem != null) {
             EMMessage message = EMMessage.createTxtSendMessage("[自定义消息]", toChatUsername);
             message.setAttribute("planObj", new Gson().toJson(planItem));
-            message.setAttribute("userid", ISATApplication.getLoginUserId());
+            message.setAttribute("userid", String.valueOf(ISATApplication.getLoginUserId()));
             message.setAttribute("userAction", 103L);
             message.setAttribute("IMname", UserSession.getInstance().getNickname());
             message.setAttribute("IMicon", UserSession.getInstance().getAvatarUrl());

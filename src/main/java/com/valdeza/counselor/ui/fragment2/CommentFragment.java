@@ -242,8 +242,8 @@ public class CommentFragment extends BaseFragment<CounselorRequestPresenter>
                 break;
             case R.id.tv_evluate_delete:
                 if (pendingDelete != null) {
-                    if (ISATApplication.getLoginUserId().endsWith(String.valueOf(pendingDelete.getUserid()))) {
-                        presenter.deleteComment(String.valueOf(pendingDelete.getCmmentId()), ISATApplication.getLoginUserId());
+                    if (String.valueOf(ISATApplication.getLoginUserId()).endsWith(String.valueOf(pendingDelete.getUserid()))) {
+                        presenter.deleteComment(String.valueOf(pendingDelete.getCmmentId()), String.valueOf(ISATApplication.getLoginUserId()));
                     } else {
                         presenter.deleteComment(String.valueOf(pendingDelete.getCmmentId()), String.valueOf(pendingDelete.getUserid()));
                     }
@@ -252,8 +252,8 @@ public class CommentFragment extends BaseFragment<CounselorRequestPresenter>
             case R.id.tv_menu1:
                 showLoading();
                 if (inviteItem != null) {
-                    if (ISATApplication.getLoginUserId().endsWith(String.valueOf(inviteItem.getUserid()))) {
-                        presenter.deleteComment(String.valueOf(inviteItem.getCmmentId()), ISATApplication.getLoginUserId());
+                    if (String.valueOf(ISATApplication.getLoginUserId()).endsWith(String.valueOf(inviteItem.getUserid()))) {
+                        presenter.deleteComment(String.valueOf(inviteItem.getCmmentId()), String.valueOf(ISATApplication.getLoginUserId()));
                     } else {
                         presenter.deleteComment(String.valueOf(inviteItem.getCmmentId()), String.valueOf(inviteItem.getUserid()));
                     }

@@ -142,8 +142,8 @@ public class CommentListFragment extends BaseFragment<CounselorRequestPresenter>
 		} else if (id == R.id.tv_evluate_delete) {
 			if (commentItem != null) {
 
-				if (ISATApplication.getTid().endsWith(String.valueOf(commentItem.getUserid()))){
-					presenter.deleteComment(String.valueOf(commentItem.getCmmentId()),ISATApplication.getTid());
+				if (String.valueOf(ISATApplication.getLoginUserId()).endsWith(String.valueOf(commentItem.getUserid()))){
+					presenter.deleteComment(String.valueOf(commentItem.getCmmentId()),String.valueOf(ISATApplication.getLoginUserId()));
 				}else {
 					presenter.deleteComment(String.valueOf(commentItem.getCmmentId()),String.valueOf(commentItem.getUserid()));
 				}
@@ -152,8 +152,8 @@ public class CommentListFragment extends BaseFragment<CounselorRequestPresenter>
 		}else if (id == R.id.tv_menu1) {
 			showLoading();
 			if (inviteItem != null) {
-				if (ISATApplication.getTid().endsWith(String.valueOf(inviteItem.getUserid()))) {
-					presenter.deleteComment(String.valueOf(inviteItem.getCmmentId()), ISATApplication.getTid());
+				if (String.valueOf(ISATApplication.getLoginUserId()).endsWith(String.valueOf(inviteItem.getUserid()))) {
+					presenter.deleteComment(String.valueOf(inviteItem.getCmmentId()), String.valueOf(ISATApplication.getLoginUserId()));
 				} else {
 					presenter.deleteComment(String.valueOf(inviteItem.getCmmentId()), String.valueOf(inviteItem.getUserid()));
 				}

@@ -101,7 +101,7 @@ public class CategoryAnswerFragment extends BaseFragment<CounselorRequestPresent
                     Bundle bundle = new Bundle();
                     bundle.putLong("conId",Long.valueOf(item.getConId()));
                     // The share page receives the session tid as "userid".
-                    bundle.putLong("userid",Long.valueOf(ISATApplication.getTid()));
+                    bundle.putLong("userid",Long.valueOf(ISATApplication.getLoginUserId()));
                     Navigator.openCommonPageWithBundle(getContext(), PublishAnswerFragment.class.getName(),
                             bundle);
 

@@ -100,7 +100,7 @@ public class HotNewAnswerFragment extends BaseFragment<CounselorRequestPresenter
 
                     bundle.putLong("conId",Long.valueOf(item.getConId()));
                     // The share page gets the session tid under "userid".
-                    bundle.putLong("userid",Long.valueOf(ISATApplication.getTid()));
+                    bundle.putLong("userid",Long.valueOf(ISATApplication.getLoginUserId()));
                     Navigator.openCommonPageWithBundle(getContext(), PublishAnswerFragment.class.getName(),
                             bundle);
 

@@ -99,7 +99,7 @@ public class InviteAnswerListFragment extends BaseFragment<CounselorRequestPrese
                     bundle.putLong("conId",Long.valueOf(item.getConId()));
                     // The share page receives the session tid as "userid", not the id from
                     // ISATApplication.getLoginUserId().
-                    bundle.putLong("userid",Long.valueOf(ISATApplication.getTid()));
+                    bundle.putLong("userid",Long.valueOf(ISATApplication.getLoginUserId()));
                     Navigator.openCommonPageWithBundle(getContext(), PublishAnswerFragment.class.getName(),
                             bundle);
 

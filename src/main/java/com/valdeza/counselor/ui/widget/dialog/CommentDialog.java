@@ -337,7 +337,7 @@ public class CommentDialog extends Dialog implements EventCallback,
 
 			// Both branches build and send the same request. The tid check does not change what is
 			// sent.
-			if(ISATApplication.getTid().endsWith(String.valueOf(selectedChild.getUserid()))){
+			if(String.valueOf(ISATApplication.getLoginUserId()).endsWith(String.valueOf(selectedChild.getUserid()))){
 				request.setUserid(String.valueOf(selectedChild.getUserid()));
 				request.setCmmentId(String.valueOf(selectedChild.getCmmentId()));
 				ApiClient.getInstance().requestCommunity("deleteBbsComment", request, WorkStatusLuck3Event.class, this);
