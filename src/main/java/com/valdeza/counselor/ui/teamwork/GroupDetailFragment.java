@@ -121,7 +121,7 @@ public class GroupDetailFragment extends BaseFragment<CounselorRequestPresenter>
             groupInfo = bundle.getParcelable("list");
         /** 获取群组类别 */
 
-        presenter.loadCategories(groupInfo.getGroupid(), String.valueOf(ISATApplication.getLoginUserId()), 0);
+        presenter.loadCategories(groupInfo.getGroupid(), ISATApplication.getLoginUserId(), 0);
     }
 
     @Override
