@@ -10,7 +10,8 @@ import android.view.View;
 
 /**
  * The A-Z index bar beside a contact list: "#" (names that start with no letter, listed first)
- * and the letters A to Z, top to bottom. Touching or sliding over a letter tells the listener.
+ * and the letters A to Z, top to bottom. Touching or sliding over a letter tells the listener,
+ * and so does letting go.
  */
 public class SideBar extends View {
 
@@ -45,6 +46,9 @@ public class SideBar extends View {
         int index = (int) (event.getY() / getHeight() * LETTERS.length);
         if (event.getActionMasked() == MotionEvent.ACTION_UP || event.getActionMasked() == MotionEvent.ACTION_CANCEL) {
             chosen = -1;
+            if (listener != null) {
+                listener.onTouchReleased();
+            }
         } else if (index != chosen && index >= 0 && index < LETTERS.length) {
             chosen = index;
             if (listener != null) {
@@ -57,5 +61,8 @@ public class SideBar extends View {
 
     public interface OnTouchingLetterChangedListener {
         void onTouchingLetterChanged(String s);
+
+        /** The finger left the bar. */
+        void onTouchReleased();
     }
 }
