@@ -58,20 +58,20 @@ public class SignListFragment extends BaseFragment<SignPresenter> {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutId2() {
         return R.layout.fragment_common_list;
     }
 
     @Override
     public void loadData() {
-        pageStateLayout.showLoadingView();
+        pageStateLayout.showLoading();
         firstPage = true;
         requestSignList();
     }
 
 
     @Override
-    public void initViews() {
+    public void initData() {
         refreshLayout = (CommonSwipeRefreshLayout) rootView.findViewById(R.id.swipeRefreshLayout);
         refreshLayout.setLayoutManager(new LinearLayoutManager(getContext()));
         refreshLayout.addItemDecoration(new DividerItemDecoration(R.color.transparent, getContext(), R.dimen.divider_10, 0));
@@ -119,7 +119,7 @@ public class SignListFragment extends BaseFragment<SignPresenter> {
         topLayout = (LinearLayout) rootView.findViewById(R.id.lin_top);
         topLayout.setVisibility(View.GONE);
         pageStateLayout.setBackgroundResource(R.color.common_bg);
-        super.initViews();
+        super.initData();
     }
 
 
@@ -145,24 +145,24 @@ public class SignListFragment extends BaseFragment<SignPresenter> {
         // An empty page shows the empty view. Even on a load-more page, the list already shown is
         // replaced by this state.
         if (signInfos.size() == 0) {
-            pageStateLayout.showEmptyView();
+            pageStateLayout.showEmpty();
         } else {
-            pageStateLayout.showContentView();
+            pageStateLayout.showContent();
             signAdapter.setSignList(signInfos);
         }
         // end from the server stops further load-more calls. Otherwise, the footer is reset for
         // the next page.
         if (end)
-            refreshLayout.setLoadMoreEnd();
+            refreshLayout.loadMoreEnd();
         else
-            refreshLayout.setLoadMoreComplete();
+            refreshLayout.loadMoreComplete();
     }
 
 
     @Override
     public void showErrorPage(String msg) {
         if (!firstPage) {
-            refreshLayout.setLoadMoreError();
+            refreshLayout.loadMoreFail();
         } else {
             ToastUtil.show(getContext(), msg);
         }
@@ -177,6 +177,6 @@ public class SignListFragment extends BaseFragment<SignPresenter> {
     private void requestSignList() {
         // The page size is 6. The other filters are null or 0, so only the ID card narrows the
         // query.
-        presenter.loadSignListByCard(firstPage, 6, null, 0, 0, idCard);
+        presenter.loadSignList(firstPage, 6, null, 0, 0, idCard);
     }
 }

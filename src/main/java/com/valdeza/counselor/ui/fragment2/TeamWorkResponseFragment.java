@@ -118,7 +118,7 @@ public class TeamWorkResponseFragment extends BaseFragment<CounselorRequestPrese
         // Without the "list" argument, the header views keep their layout defaults.
         if (teamWork != null) {
             int defaultSrc = AvatarResources.getDefaultAvatar(0, false);
-            ImageLoaderProvider.getInstance().displayImage(ISATApplication.getInstance(), photo,
+            ImageLoaderProvider.getInstance().display(ISATApplication.getInstance(), photo,
                     Uri.parse(teamWork.getImg()), true, defaultSrc, defaultSrc);
             titleText.setText(teamWork.getName());
             contentText.setText(teamWork.getDesc());
@@ -135,7 +135,7 @@ public class TeamWorkResponseFragment extends BaseFragment<CounselorRequestPrese
     private void loadData26() {
 
         long userId = ISATApplication.getLoginUserId();
-        presenter.loadTeamWorkSubjects(isRefresh, userId, teamWork.getGroupid(), page);
+        presenter.loadSubjects(isRefresh, userId, teamWork.getGroupid(), page);
     }
     @Override
     public void onClick(View v) {

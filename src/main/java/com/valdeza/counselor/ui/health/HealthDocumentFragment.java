@@ -151,7 +151,7 @@ public class HealthDocumentFragment extends BaseFragment<HealthDataPresenter> im
 
                 break;
             case 1001:
-               handleError(event);
+               showEventError(event);
                 break;
             default:
                 break;
@@ -173,7 +173,7 @@ public class HealthDocumentFragment extends BaseFragment<HealthDataPresenter> im
             if (imgUrlList != null && imgUrlList.size() > 0) {
                 imgUrl = imgUrlList.get(0);
             }
-            ImageLoaderProvider.getInstance().loadImage(ISATApplication.getInstance(),
+            ImageLoaderProvider.getInstance().display(ISATApplication.getInstance(),
                     foodImageView, Uri.parse(imgUrl), true, R.drawable.ic_food_default, R.drawable.ic_food_default);
             foodContentView.setText(food.content);
         } else {
@@ -299,7 +299,7 @@ public class HealthDocumentFragment extends BaseFragment<HealthDataPresenter> im
             url = "";
         }
         ImageLoaderProvider.getInstance()
-                .loadImageWithOptions(ISATApplication.getInstance(), imageView, Uri.parse(url), true, true,
+                .display(ISATApplication.getInstance(), imageView, Uri.parse(url), true, true,
                         R.color.common_bg, R.color.common_bg);
     }
 
@@ -398,7 +398,7 @@ public class HealthDocumentFragment extends BaseFragment<HealthDataPresenter> im
             case R.id.btn_menu:
                 // This sends the current status, not the new one. The visible state flips only
                 // when a DocumentUpdateEvent of type 1000 arrives.
-                DocumentHelper.updatePublicStatus(ISATApplication.getFamilyId(),publicStatus);
+                presenter.updatePublicStatus(ISATApplication.getFamilyId(),publicStatus);
                 break;
             case R.id.lin_blood_press:
                 // The tag holds the last BloodPressure shown. A non-null tag means data exists, so
@@ -487,7 +487,7 @@ public class HealthDocumentFragment extends BaseFragment<HealthDataPresenter> im
         // Health data is reloaded on every resume, but only for a public document. A private one
         // keeps its cards hidden and fetches nothing.
         if(publicStatus == 1L){
-            DocumentHelper.loadHealthData(familyId);
+            presenter.loadHealthData(familyId);
         }
     }
 
@@ -508,7 +508,7 @@ public class HealthDocumentFragment extends BaseFragment<HealthDataPresenter> im
                 break;
 
             case 1001:
-                handleError(event);
+                showEventError(event);
                 break;
             default:break;
         }
@@ -607,11 +607,11 @@ public class HealthDocumentFragment extends BaseFragment<HealthDataPresenter> im
     @Override
     public void loadData() {
         if (photoUrl != null) {
-            ImageLoaderProvider.getInstance().loadImage(getContext(),
+            ImageLoaderProvider.getInstance().display(getContext(),
                     avatarView, Uri.parse(photoUrl), true, R.drawable.ic_default_ava, R.drawable.ic_default_ava);
         } else {
             photoUrl = "";
-            ImageLoaderProvider.getInstance().loadImage(getContext(),
+            ImageLoaderProvider.getInstance().display(getContext(),
                     avatarView, Uri.parse(photoUrl), true, R.drawable.ic_default_ava, R.drawable.ic_default_ava);
         }
 

@@ -63,7 +63,7 @@ public class ImageTextDiaryFragment extends BaseFragment<HealthDiaryPresenter> i
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ((ISatCommonActivity) getActivity()).setStatusBarColorRes(android.R.color.black);
+        ((ISatCommonActivity) getActivity()).setStatusBarColor(android.R.color.black);
         Bundle bundle = getArguments();
         if (bundle != null) {
             diary = bundle.getParcelable("healthDiary");
@@ -92,7 +92,7 @@ public class ImageTextDiaryFragment extends BaseFragment<HealthDiaryPresenter> i
     public void loadData() {
         moreButton.setVisibility(View.GONE);
         int count = photoAdapter.getCount();
-        titleView.setText(DateUtils.formatYmd(diary.timePublish) + "\n" + position + "/" + count);
+        titleView.setText(DateUtils.formatYmd(DateUtils.parseCalendar(diary.timePublish).getTimeInMillis()) + "\n" + position + "/" + count);
     }
 
     @Override

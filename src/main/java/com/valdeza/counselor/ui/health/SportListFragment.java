@@ -128,13 +128,13 @@ public class SportListFragment extends BaseFragment<SportPresenter> {
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("sport", sport);
                 bundle.putBoolean("editable", editable);
-                Navigator.startFragment(getContext(), SportDetailFragment.class.getName(), bundle);
+                Navigator.openCommonPageWithBundle(getContext(), SportDetailFragment.class.getName(), bundle);
             }
         });
 
         LoadMoreAdapter loadMoreAdapter = new LoadMoreAdapter(sportAdapter, swipeRefreshLayout);
         swipeRefreshLayout.setAdapter(loadMoreAdapter);
-        swipeRefreshLayout.finishSetup();
+        swipeRefreshLayout.loadMoreEnd();
 
         btnAdd = rootView.findViewById(R.id.btn_add);
         btnAdd.setOnClickListener(new View.OnClickListener() {
@@ -142,7 +142,7 @@ public class SportListFragment extends BaseFragment<SportPresenter> {
             public void onClick(View v) {
                 // The add screen gets this screen's own arguments, so it receives the same
                 // "familyId".
-                Navigator.startFragment(getContext(), SportAddFragment.class.getName(), getArguments());
+                Navigator.openCommonPageWithBundle(getContext(), SportAddFragment.class.getName(), getArguments());
             }
         });
 
@@ -153,7 +153,7 @@ public class SportListFragment extends BaseFragment<SportPresenter> {
     }
 
     @Override
-    public int getContentLayoutId() {
+    public int getLayoutId2() {
         return R.layout.fragment_sport_list;
     }
 

@@ -54,7 +54,7 @@ public class CommentsFragment extends BaseFragment<NewsDetailPresenter> implemen
     }
 
     @Override
-    public void onLoadError(BaseEvent event) {
+    public void notifyEvent(BaseEvent event) {
         if (event instanceof CommentListEvent) {
             refreshLayout.setRefreshing(false);
             showEvent(event, true);
@@ -169,14 +169,14 @@ public class CommentsFragment extends BaseFragment<NewsDetailPresenter> implemen
     @Override
     public void showErrorPage(String msg) {
         if (!isRefresh) { //上拉加载时的错误状态
-            refreshLayout.loadMoreError();
+            refreshLayout.loadMoreFail();
         } else {
             ToastUtil.show(getContext(), msg);
         }
     }
 
     @Override
-    public void handleResult(BaseEvent msg) {
+    public void postEvent(BaseEvent msg) {
         boolean isReload = msg instanceof CommentListEvent;
         if (isReload) {
             refreshLayout.setRefreshing(false);
@@ -200,9 +200,9 @@ public class CommentsFragment extends BaseFragment<NewsDetailPresenter> implemen
             commentAdapter.setComments(articles);
         }
         if (isComplete) {
-            refreshLayout.noMoreData();
+            refreshLayout.loadMoreEnd();
         } else {
-            refreshLayout.loadMoreFinished();
+            refreshLayout.loadMoreComplete();
         }
     }
 

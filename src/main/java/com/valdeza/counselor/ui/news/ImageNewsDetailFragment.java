@@ -235,7 +235,7 @@ public class ImageNewsDetailFragment extends BaseFragment<NewsDetailPresenter> i
             Publisher publisher = news.authorObj;
             if (publisher != null) {
                 int pId = AvatarResources.getDefaultAvatar(0, false);
-                ImageLoaderProvider.getInstance().displayImage(getContext(),
+                ImageLoaderProvider.getInstance().display(getContext(),
                         healthIconView,
                         Uri.parse(publisher.getPhotoUrl()),
                         true,
@@ -264,7 +264,7 @@ public class ImageNewsDetailFragment extends BaseFragment<NewsDetailPresenter> i
                             AppIconProvider.getIcon(),
                             WebUrls.getNewsUrl(news.newsId),
                             true);
-                    share.showShareDialog();
+                    share.showAtBottom();
                 }
                 break;
             case R.id.iv_back:
@@ -396,12 +396,12 @@ public class ImageNewsDetailFragment extends BaseFragment<NewsDetailPresenter> i
         });
         LoadMoreAdapter relatevLoadMoreAdapter = new LoadMoreAdapter(relatedAdapter, commonSwipeRefreshLayout);
         commonSwipeRefreshLayout.setAdapter(relatevLoadMoreAdapter);
-        relatevLoadMoreAdapter.loadComplete();
+        relatevLoadMoreAdapter.loadMoreComplete();
         imagePagerAdapter.setHasRecommendView(relatedView);
     }
 
     @Override
-    public void onShareEvent(BaseEvent messageBody) {
+    public void notifyEvent(BaseEvent messageBody) {
         // The failure path for a send: the progress is dismissed and the error message is shown,
         // and the page stays open.
         if (messageBody instanceof ImShareEvent) {
@@ -414,7 +414,7 @@ public class ImageNewsDetailFragment extends BaseFragment<NewsDetailPresenter> i
      * 处理各种Event
      */
     @Override
-    public void onBusEvent(BaseEvent messageBody) {
+    public void postEvent(BaseEvent messageBody) {
         if (messageBody instanceof NewsStatEvent) {
             NewsStatEvent statEvent = (NewsStatEvent) messageBody;
             favState = statEvent.isFav;

@@ -117,9 +117,9 @@ public class ServicePlanFragment2 extends BaseFragment<ServicePlanPresenter> imp
                 //更新header
                 progress.setText("服务进度：" + presenter.calcCompletionRate(event.dataList));
                 if (event.dataList == null || event.dataList.size() == 0) {
-                    pageStateLayout.showEmptyView();
+                    pageStateLayout.showEmpty();
                 } else {
-                    pageStateLayout.showContentView();
+                    pageStateLayout.showContent();
                     planAdapter.setPlans(event.dataList);
                 }
                 break;
@@ -131,7 +131,7 @@ public class ServicePlanFragment2 extends BaseFragment<ServicePlanPresenter> imp
 
     @Override
     public void loadData() {
-        pageStateLayout.showLoadingView();
+        pageStateLayout.showLoading();
         presenter.loadPlanList(serviceOrder.orderId);
     }
 
@@ -190,7 +190,7 @@ public class ServicePlanFragment2 extends BaseFragment<ServicePlanPresenter> imp
 
     public void updateHeader() {
         int defaultImage = ServiceHelper.getPackIcon(serviceOrder.servType);
-        ImageLoaderProvider.getInstance().loadImage(getContext(),
+        ImageLoaderProvider.getInstance().display(getContext(),
                 packImage, Uri.parse(serviceOrder.getServImgUrl()), true, defaultImage, defaultImage);
         serviceName.setText(serviceOrder.servName);
         userName.setText("就诊人：" + serviceOrder.sickName);
@@ -240,13 +240,13 @@ public class ServicePlanFragment2 extends BaseFragment<ServicePlanPresenter> imp
         CustomDialog dialog = new CustomDialog(getContext());
         dialog.show();
         dialog.setMessage(getString(R.string.cancel_service_plan_tip), null);
-        dialog.setLeftButton(getString(R.string.consider), ContextCompat.getColor(getContext(), R.color.colorPrimary), new View.OnClickListener() {
+        dialog.setNegativeButton(getString(R.string.consider), ContextCompat.getColor(getContext(), R.color.colorPrimary), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
-        dialog.setRightButton(getString(R.string.confirm), ContextCompat.getColor(getContext(), R.color.colorPrimary), new View.OnClickListener() {
+        dialog.setPositiveButton(getString(R.string.confirm), ContextCompat.getColor(getContext(), R.color.colorPrimary), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -276,7 +276,7 @@ public class ServicePlanFragment2 extends BaseFragment<ServicePlanPresenter> imp
                 // Deleting the last row switches to the empty page, matching the empty handling of
                 // the list load.
                 if (planAdapter.getItemCount() == 0) {
-                    pageStateLayout.showEmptyView();
+                    pageStateLayout.showEmpty();
                 }
                 break;
             case 1001:
@@ -297,7 +297,7 @@ public class ServicePlanFragment2 extends BaseFragment<ServicePlanPresenter> imp
             case 1000:
                 planAdapter.updatePlan(event.servPlanObj);
                 if (planAdapter.getItemCount() > 0) {
-                    pageStateLayout.showContentView();
+                    pageStateLayout.showContent();
                 }
                 break;
         }

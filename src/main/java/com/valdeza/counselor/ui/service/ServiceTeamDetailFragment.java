@@ -56,7 +56,7 @@ public class ServiceTeamDetailFragment extends BaseFragment<ServiceTeamPresenter
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ((BaseActivity)getActivity()).enableImmersiveMode();
+        ((BaseActivity)getActivity()).setTranslucentStatus();
         Bundle bundle = getArguments();
         if (bundle != null) {
             deptId = bundle.getLong("deptId");
@@ -112,7 +112,7 @@ public class ServiceTeamDetailFragment extends BaseFragment<ServiceTeamPresenter
             }
         });
         membersView.setAdapter(memberAdapter);
-        ImageLoaderProvider.getInstance().loadImage(getContext(), imageView, Uri.parse(group.getDeptImgUrl()), true, R.color.line, R.color.line);
+        ImageLoaderProvider.getInstance().display(getContext(), imageView, Uri.parse(group.getDeptImgUrl()), true, R.color.line, R.color.line);
     }
 
     @Override

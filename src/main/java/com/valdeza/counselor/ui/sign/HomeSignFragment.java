@@ -24,7 +24,7 @@ import com.valdeza.counselor.ui.adapter.SignOrderAdapter;
 import com.valdeza.counselor.ui.fragment.BaseFragment;
 import com.valdeza.counselor.ui.presenter.SignPresenter;
 import com.valdeza.counselor.ui.presenter.UserInfoPresenter;
-import com.valdeza.counselor.ui.widget.badgeview.BadgeView;
+import com.valdeza.counselor.ui.widget.badgeview.Badge;
 import com.valdeza.counselor.ui.widget.badgeview.QBadgeView;
 import com.valdeza.counselor.ui.widget.dialog.CustomDialog;
 import com.valdeza.counselor.ui.widget.recycleview.CommonSwipeRefreshLayout;
@@ -121,9 +121,9 @@ public class HomeSignFragment extends BaseFragment<SignPresenter> implements Vie
      */
     public void showSignList(List<SignInfo> dataset,boolean end) {
         if (dataset.size() == 0) {
-            pageStateLayout.showEmptyView();
+            pageStateLayout.showEmpty();
         } else {
-            pageStateLayout.showContentView();
+            pageStateLayout.showContent();
             adapter.setSignList(dataset);
         }
         if(end){
@@ -138,7 +138,7 @@ public class HomeSignFragment extends BaseFragment<SignPresenter> implements Vie
      * The same flag later tells showErrorPage which kind of request failed.
      */
     void loadSignList() {
-        presenter.getSignList(isRefresh, 7, null, ISATApplication.getLoginUserId(), 0);
+        presenter.loadSignList(isRefresh, 7, null, ISATApplication.getLoginUserId(), 0);
     }
 
     @Override
@@ -151,7 +151,7 @@ public class HomeSignFragment extends BaseFragment<SignPresenter> implements Vie
     @Override
     public void loadData() {
         isRefresh = true;
-        pageStateLayout.showLoadingView();
+        pageStateLayout.showLoading();
         loadSignList();
     }
 
@@ -229,7 +229,7 @@ public class HomeSignFragment extends BaseFragment<SignPresenter> implements Vie
     public void showCancelDialog(final SignInfo signInfo) {
         final CustomDialog dialog = new CustomDialog(getContext());
         dialog.show();
-        dialog.setContent(getString(R.string.cancel_family_sign_tip), null);
+        dialog.setMessage(getString(R.string.cancel_family_sign_tip), null);
         dialog.setNegativeButton(getString(R.string.consider), ContextCompat.getColor(getContext(), R.color.colorPrimary), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -291,11 +291,11 @@ public class HomeSignFragment extends BaseFragment<SignPresenter> implements Vie
      */
     public void updateBadge(TextView tv, int num) {
         if (num > 0) {
-            tv.setTag(new QBadgeView(getContext()).a(tv).b(ContextCompat.getColor(getContext(), R.color.red)).a(20f, 16f, true)
-                    .a(4f, true).a(Gravity.END | Gravity.TOP).b(false)
-                    .a(""));
+            tv.setTag(new QBadgeView(getContext()).bindTarget(tv).setBadgeBackgroundColor(ContextCompat.getColor(getContext(), R.color.red)).setGravityOffset(20f, 16f, true)
+                    .setBadgePadding(4f, true).setBadgeGravity(Gravity.END | Gravity.TOP).setShowShadow(false)
+                    .setBadgeText(""));
         } else {
-            BadgeView badge = (BadgeView) tv.getTag();
+            Badge badge = (Badge) tv.getTag();
             if (badge != null) {
                 badge.hide(true);
             }

@@ -134,7 +134,7 @@ public class TeamDetailFragment extends BaseFragment<TeamPresenter> implements V
                     if (data != null) {
                         File file = new File(photoPath);
                         Uri imageUri = Uri.fromFile(file);
-                        Bitmap bitmap = ImageUtil.decodeUri(imageUri);
+                        Bitmap bitmap = ImageUtil.decodeBitmap(imageUri);
                         // A file that cannot be decoded stops here, before the view changes or any
                         // upload is sent.
                         if (bitmap == null) return;
@@ -245,7 +245,7 @@ public class TeamDetailFragment extends BaseFragment<TeamPresenter> implements V
             }
         });
         membersList.setAdapter(membersAdapter);
-        ImageLoaderProvider.getInstance().loadImage(getContext(), teamImage, Uri.parse(team.getTeamImg()), true, R.color.line, R.color.line);
+        ImageLoaderProvider.getInstance().display(getContext(), teamImage, Uri.parse(team.getTeamImg()), true, R.color.line, R.color.line);
         // append adds to the layout text on each call; a second loadData on the same view would
         // add a second count.
         memberCountText.append(" (" + membersAdapter.getItemCount() + ")");

@@ -101,7 +101,7 @@ public class CategoryAnswerFragment extends BaseFragment<CounselorRequestPresent
                     Bundle bundle = new Bundle();
                     bundle.putLong("conId",Long.valueOf(item.getConId()));
                     // The share page receives the session tid as "userid".
-                    bundle.putLong("userid",Long.valueOf(UserSession.getInstance().getTid()));
+                    bundle.putLong("userid",Long.valueOf(ISATApplication.getLoginUserId()));
                     Navigator.openCommonPageWithBundle(getContext(), PublishAnswerFragment.class.getName(),
                             bundle);
 
@@ -133,7 +133,7 @@ public class CategoryAnswerFragment extends BaseFragment<CounselorRequestPresent
         refreshLayout.setRefreshing(false);
         switch (event.eventType) {
             case 1000:
-                placeholder.showContent();
+                pageStateLayout.showContent();
                 List<InviteAnswerList> list = event.data.getList();
                 // A refresh replaces the data and resets page, so the following increment points
                 // load-more at page 2.
@@ -149,9 +149,9 @@ public class CategoryAnswerFragment extends BaseFragment<CounselorRequestPresent
                     adapter.setData(dataList,category.getCateName());
                 }
                 if (dataList.size() == 0) {
-                    placeholder.showEmpty();
+                    pageStateLayout.showEmpty();
                 }
-                refreshLayout.onLoadComplete();
+                refreshLayout.loadMoreComplete();
                 break;
             case 1001:
                 showEventError(event);
@@ -164,7 +164,7 @@ public class CategoryAnswerFragment extends BaseFragment<CounselorRequestPresent
     @Override
     public void loadData() {
         isRefresh=true;
-        placeholder.showLoading();
+        pageStateLayout.showLoading();
         loadData14();
     }
 

@@ -121,7 +121,7 @@ public class GroupDetailFragment extends BaseFragment<CounselorRequestPresenter>
             groupInfo = bundle.getParcelable("list");
         /** 获取群组类别 */
 
-        presenter.loadCategories(groupInfo.getGroupid(), UserSession.getInstance().getUserId(), 0);
+        presenter.loadCategories(groupInfo.getGroupid(), ISATApplication.getLoginUserId(), 0);
     }
 
     @Override
@@ -147,7 +147,7 @@ public class GroupDetailFragment extends BaseFragment<CounselorRequestPresenter>
         // groupInfo without a check.
         if (groupInfo != null) {
             int defaultImageResId = AvatarResources.getDefaultAvatar(0, false);
-            ImageLoaderProvider.getInstance().displayImage(ISATApplication.getInstance(), avatar, Uri.parse(groupInfo.getImgUrl()),
+            ImageLoaderProvider.getInstance().display(ISATApplication.getInstance(), avatar, Uri.parse(groupInfo.getImgUrl()),
                     true, defaultImageResId, defaultImageResId);
             title.setText(groupInfo.getGname());
             content.setText(groupInfo.getGdesc());

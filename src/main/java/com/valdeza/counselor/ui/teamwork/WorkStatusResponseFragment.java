@@ -42,9 +42,11 @@ import com.valdeza.counselor.ui.activity.DispatchImageActivity;
 import com.valdeza.counselor.ui.adapter.BaseItemAdapter;
 import com.valdeza.counselor.ui.adapter.CategoryPagerAdapter2;
 import com.valdeza.counselor.ui.fragment.BaseFragment;
+import com.valdeza.counselor.ui.fragment.order.ContactPickerFragment;
 import com.valdeza.counselor.ui.fragment2.CommentFragment;
 import com.valdeza.counselor.ui.fragment2.CommentListFragment;
 import com.valdeza.counselor.ui.fragment2.PublishFragment;
+import com.valdeza.counselor.ui.fragment.order.ContactPickerFragment;
 import com.valdeza.counselor.ui.presenter.CounselorRequestPresenter;
 import com.valdeza.counselor.ui.widget.MyTagHandler;
 import com.valdeza.counselor.ui.widget.RoundedImageView;
@@ -199,19 +201,19 @@ public class WorkStatusResponseFragment extends BaseFragment<CounselorRequestPre
             case R.id.tv_right:
                 Bundle bundle1 = new Bundle();
                 bundle1.putLong("", Long.valueOf(inviteAnswer.getConId()));
-                bundle1.putLong("userid", Long.valueOf(UserSession.getInstance().getUserId()));
+                bundle1.putLong("userid", Long.valueOf(ISATApplication.getLoginUserId()));
                 Navigator.openCommonPageWithBundle(getContext(), ContactPickerFragment.class.getName(), bundle1);
                 break;
             case R.id.tv_menu1:
                 showLoading();
                 if (inviteAnswer.getUser() != null) {
-                    if (UserSession.getInstance().getUserId().endsWith(inviteAnswer.getUserid())) {
+                    if (String.valueOf(ISATApplication.getLoginUserId()).endsWith(inviteAnswer.getUserid())) {
                         //如果贴子属于自己的贴子,就直接删除贴子
-                        presenter.deleteTopic(inviteAnswer.getConId(), UserSession.getInstance().getUserId());
+                        presenter.deleteContentByMember(inviteAnswer.getConId(), String.valueOf(ISATApplication.getLoginUserId()));
                     } else {
 
                         if (inviteAnswer.getUser().getUserId() != null) {
-                            presenter.deleteTopic(inviteAnswer.getConId(), UserSession.getInstance().getUserId());
+                            presenter.deleteContentByMember(inviteAnswer.getConId(), String.valueOf(ISATApplication.getLoginUserId()));
                         }
                     }
                 }
@@ -292,7 +294,7 @@ public class WorkStatusResponseFragment extends BaseFragment<CounselorRequestPre
                     if (inviteAnswer.getUser().getIsDoctor().equals("1")) {
 
                         if (inviteAnswer.getUser().getImgUrl() != null) {
-                            ImageLoaderProvider.getInstance().load(ISATApplication.getInstance(), avatarView,
+                            ImageLoaderProvider.getInstance().display(ISATApplication.getInstance(), avatarView,
                                     Uri.parse(inviteAnswer.getUser().getImgUrl()), true,
                                     defaultAvatar, defaultAvatar);
                         }
@@ -441,7 +443,7 @@ public class WorkStatusResponseFragment extends BaseFragment<CounselorRequestPre
 
         Bundle bundle = getArguments();
         if (bundle != null) {
-            String userid = UserSession.getInstance().getUserId();
+            String userid = String.valueOf(ISATApplication.getLoginUserId());
             inviteAnswer = bundle.getParcelable("list");
             Log.v("1", "1");
 

@@ -32,6 +32,7 @@ import com.valdeza.counselor.config.AppPaths;
 import com.valdeza.counselor.event.FileUploadEvent;
 import com.valdeza.counselor.event.GuideAuthorGetEvent;
 import com.valdeza.counselor.event.MyInfoEvent;
+import com.valdeza.counselor.image.ImageLoader;
 import com.valdeza.counselor.image.ImageLoaderProvider;
 import com.valdeza.counselor.model.entity.doctor.DoctorDetail;
 import com.valdeza.counselor.model.entity.user.UserInfo;
@@ -94,7 +95,7 @@ public class DoctorMineFragment extends BaseFragment<UserInfoPresenter> implemen
             InputStream in;
 
             try {
-                URL url = new URL("http://203.0.113.10:8088/sk/jvPsycDocQuery.mo");
+                URL url = new URL(UserSession.getInstance().getServerUrl() + "sk/jvPsycDocQuery.mo");
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setRequestMethod("POST");
 
@@ -363,8 +364,8 @@ public class DoctorMineFragment extends BaseFragment<UserInfoPresenter> implemen
                 if (userInfo != null) {
                     userInfo.setPhotoUrl(event.fileUrl);
                 }
-                UserSession.get().setPhotoUrl(userInfo.getPhotoUrl());
-                AppComponent.getDataComponent().getUserManager().updatePhotoUrl(userInfo.getPhotoUrl());
+                UserSession.getInstance().setPhotoUrl(userInfo.getPhotoUrl());
+                AppComponent.getInstance().updatePhotoUrl(userInfo.getPhotoUrl());
                 ToastUtil.show(getContext(), R.string.upload_user_photo_success);
 
                 int placeId = AvatarResources.getDefaultAvatar(userInfo.gender, true);
@@ -487,7 +488,7 @@ public class DoctorMineFragment extends BaseFragment<UserInfoPresenter> implemen
         if (userInfo != null) {
             nameView.setText(userInfo.getDocName());
             int placeId = AvatarResources.getDefaultAvatar(userInfo.gender, true);
-            ImageLoaderProvider provider = ImageLoaderProvider.getInstance();
+            ImageLoader provider = ImageLoaderProvider.getInstance();
             provider.display(getContext(), avatarView, Uri.parse(userInfo.getPhotoUrl()), true, true, placeId, placeId);
 
             if (userInfo != null && userInfo.getPhotoUrl() != null && userInfo.getPhotoUrl().length() > 2) {

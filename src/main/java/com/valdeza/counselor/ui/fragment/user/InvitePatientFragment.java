@@ -102,7 +102,7 @@ public class InvitePatientFragment extends BaseFragment<AccountBasePresenter> im
         if (event.presenter != presenter) return;
         switch (event.eventType) {
             case 1000:
-                String qrBase64String = event.data.qrCode;
+                String qrBase64String = event.data.value;
                 // the first 22 characters are a prefix ahead of the Base64 payload
                 String qrBase64 = qrBase64String.substring(22, qrBase64String.length());
                 byte[] data1 = Base64.decode("" + qrBase64, Base64.DEFAULT);
@@ -131,7 +131,7 @@ public class InvitePatientFragment extends BaseFragment<AccountBasePresenter> im
             int avatarResource = AvatarResources.getDefaultAvatar(doctorDetail.gender, true);
             // getPhotoUrl is parsed straight away, and the default avatar chosen by gender covers
             // both the placeholder and error states.
-            ImageLoaderProvider.getInstance().loadImage(getContext(), avatarView, Uri.parse(doctorDetail.getPhotoUrl()),
+            ImageLoaderProvider.getInstance().display(getContext(), avatarView, Uri.parse(doctorDetail.getPhotoUrl()),
                     true, avatarResource, avatarResource);
             // The share link is built from userId, so the share text and link are fixed when the
             // data loads.

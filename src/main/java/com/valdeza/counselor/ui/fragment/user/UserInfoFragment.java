@@ -98,7 +98,7 @@ public class UserInfoFragment extends BaseFragment<UserInfoPresenter> implements
         // The placeholder and error avatar follow the stored gender, so a user with no photo still
         // gets an image.
         int defaultDrawable = AvatarResources.getDefaultAvatar(userInfo.gender, false);
-        ImageLoaderProvider.getInstance().loadImage(getContext(), avatarView, Uri.parse(userInfo.getPhotoUrl()), true, defaultDrawable, defaultDrawable);
+        ImageLoaderProvider.getInstance().display(getContext(), avatarView, Uri.parse(userInfo.getPhotoUrl()), true, defaultDrawable, defaultDrawable);
 
         nickNameItem.setValue(userInfo.nickName);
         if (TextUtils.isEmpty(userInfo.userName)) {
@@ -418,7 +418,7 @@ public class UserInfoFragment extends BaseFragment<UserInfoPresenter> implements
                 break;
             case R.id.item_bind_phone:
                 bundle.putLong("type", 1000100112L);
-                startActivityForResult(Navigator.buildCommonIntentWithBundle(getContext(), BindPhoneFragment.class.getName(), bundle), 103);
+                startActivityForResult(Navigator.buildCommonIntentWithBundle(getContext(), PhoneChangeFragment.class.getName(), bundle), 103);
                 break;
             case R.id.item_user_auth:
                 if (!TextUtils.isEmpty(userInfo.idCardAuth)) {

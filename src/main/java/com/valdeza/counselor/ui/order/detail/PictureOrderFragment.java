@@ -74,14 +74,14 @@ public class PictureOrderFragment extends BaseFragment<OrderPresenter> implement
         final CustomDialog dialog = new CustomDialog(getContext());
         dialog.show();
         dialog.setMessage("是否开启服务", null);
-        dialog.setLeftButton("取消", ContextCompat.getColor(getContext(), R.color.gray), new View.OnClickListener() {
+        dialog.setNegativeButton("取消", ContextCompat.getColor(getContext(), R.color.gray), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
 
-        dialog.setRightButton("开始", ContextCompat.getColor(getContext(), R.color.colorPrimary), new View.OnClickListener() {
+        dialog.setPositiveButton("开始", ContextCompat.getColor(getContext(), R.color.colorPrimary), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -214,7 +214,7 @@ public class PictureOrderFragment extends BaseFragment<OrderPresenter> implement
         // category must have come from the arguments. The user id goes through Long.valueOf, which
         // throws NumberFormatException if it is not numeric. isRefresh decides whether the result
         // replaces or extends the list.
-        presenter.loadConsultOrdersPage(isRefresh, category.getCateType(), Long.valueOf(UserSession.getInstance().getUserId()), pageIndex);
+        presenter.loadConsultOrdersPage(isRefresh, category.getCateType(), Long.valueOf(ISATApplication.getLoginUserId()), pageIndex);
     }
 
     @Override
@@ -267,7 +267,7 @@ public class PictureOrderFragment extends BaseFragment<OrderPresenter> implement
                         if (buttontext.equals("查看评价")) {
                             // 查看评价暂无操作
                         } else if (buttontext.equals("私信")) {
-                            presenter.updateDoctorInfo(Long.valueOf(selectedOrder.getUserId()), ISATApplication.getLoginUserId());
+                            presenter.openImHelper(Long.valueOf(selectedOrder.getUserId()), ISATApplication.getLoginUserId());
 
 
                         } else if (buttontext.equals("开始服务")) {
@@ -323,12 +323,12 @@ public class PictureOrderFragment extends BaseFragment<OrderPresenter> implement
                             Bundle bundle = new Bundle();
                             bundle.putParcelable("orderdetail", selectedOrder);
                             bundle.putString("statustype", "1");
-                            Navigator.startFragment(getContext(), ConsultDetailFragment.class.getName(), bundle);
+                            Navigator.openCommonPageWithBundle(getContext(), ConsultDetailFragment.class.getName(), bundle);
                         } else if (selectedOrder.getOrderType() == 2000109) {
                             Bundle bundle = new Bundle();
                             bundle.putParcelable("orderdetail", selectedOrder);
                             bundle.putString("statustype", "1");
-                            Navigator.startFragment(getContext(), PictureConsultDetailFragment.class.getName(), bundle);
+                            Navigator.openCommonPageWithBundle(getContext(), PictureConsultDetailFragment.class.getName(), bundle);
                         }
 
                         break;
