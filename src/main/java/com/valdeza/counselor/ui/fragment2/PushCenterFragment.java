@@ -44,13 +44,13 @@ public class PushCenterFragment extends BaseFragment<CounselorRequestPresenter> 
 		webView.setWebViewClient(new WebViewClient());
 		webView.addJavascriptInterface(new WebView1Object(getActivity()), "app");
 
-		String url = WebUrls.getPromotionUrl(String.valueOf(ISATApplication.getLoginUserId()));
+		String url = WebUrls.getPromotionUrl(ISATApplication.getLoginUserId());
 		webView.loadUrl(url);
 		webView.setWebViewClient(new WebViewClient(){
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				if (url.contains("addsubordinate://share")){
-					presenter.loadPromoterDetails(String.valueOf(ISATApplication.getLoginUserId()),new ArrayList<String>(selectedUsers));
+					presenter.loadPromoterDetails(ISATApplication.getLoginUserId(),new ArrayList<String>(selectedUsers));
 
 					return true;
 				}else if(url.contains("promotedetails://")){
