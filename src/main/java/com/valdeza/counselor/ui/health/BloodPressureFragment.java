@@ -97,17 +97,17 @@ public class BloodPressureFragment extends BaseFragment<BloodPressurePresenter> 
     private void showIndicatorMenu() {
         IndicatorBuilder builder = new IndicatorBuilder(getActivity());
         int width = DensityUtil.dp2px(getContext(), 98);
-        builder.setWidth(width);
-        builder.setBackgroundColor(Color.WHITE);
-        builder.setTextSize(12);
-        builder.setTextColor(Color.WHITE);
-        builder.setHeight(0x2B1);
-        builder.setOutsideCancel(true);
-        builder.setDimAmount(0.9f);
-        builder.setPadding(4);
-        builder.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
-        builder.setAdapter(menuAdapter);
-        final IndicatorDialog dialog = builder.build();
+        builder.width(width);
+        builder.height(Color.WHITE);
+        builder.arrowDirection(12);
+        builder.bgColor(Color.WHITE);
+        builder.gravity(0x2B1);
+        builder.dimEnabled(true);
+        builder.arrowRatio(0.9f);
+        builder.radius(4);
+        builder.layoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
+        builder.adapter(menuAdapter);
+        final IndicatorDialog dialog = builder.create();
         menuAdapter.setOnItemClickListener(new BaseItemAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(RecyclerView.ViewHolder holder, View view, int position) {

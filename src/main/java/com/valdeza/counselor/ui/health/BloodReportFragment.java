@@ -146,11 +146,11 @@ public class BloodReportFragment extends BaseFragment<BloodReportPresenter> {
         // Builder values are passed as they stand; the dialog is anchored to the toolbar's menu
         // view found below.
         indBuilder.height(0xFFFFFFFF);
-        indBuilder.arrowWidth(12);
+        indBuilder.arrowDirection(12);
         indBuilder.bgColor(0xFFFFFFFF);
         indBuilder.gravity(0x2B1);
         indBuilder.dimEnabled(true);
-        indBuilder.arrowPercent(0.90f);
+        indBuilder.arrowRatio(0.90f);
         indBuilder.radius(4);
         indBuilder.layoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         indBuilder.adapter(filterAdapter);
@@ -168,7 +168,7 @@ public class BloodReportFragment extends BaseFragment<BloodReportPresenter> {
                     shareReport();
                 }
 
-                dialog.dismissDialog();
+                dialog.dismiss();
 
             }
         });
@@ -186,7 +186,7 @@ public class BloodReportFragment extends BaseFragment<BloodReportPresenter> {
                 clickView = child;
             }
         }
-        dialog.setOutsideCancelable(true);
+        dialog.setCanceledOnTouchOutside(true);
         dialog.show(clickView);
     }
 

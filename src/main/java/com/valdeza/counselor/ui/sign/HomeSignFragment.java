@@ -24,7 +24,7 @@ import com.valdeza.counselor.ui.adapter.SignOrderAdapter;
 import com.valdeza.counselor.ui.fragment.BaseFragment;
 import com.valdeza.counselor.ui.presenter.SignPresenter;
 import com.valdeza.counselor.ui.presenter.UserInfoPresenter;
-import com.valdeza.counselor.ui.widget.badgeview.Badge;
+import com.valdeza.counselor.ui.widget.badgeview.BadgeView;
 import com.valdeza.counselor.ui.widget.badgeview.QBadgeView;
 import com.valdeza.counselor.ui.widget.dialog.CustomDialog;
 import com.valdeza.counselor.ui.widget.recycleview.CommonSwipeRefreshLayout;
@@ -295,7 +295,7 @@ public class HomeSignFragment extends BaseFragment<SignPresenter> implements Vie
                     .setBadgePadding(4f, true).setBadgeGravity(Gravity.END | Gravity.TOP).setShowShadow(false)
                     .setBadgeText(""));
         } else {
-            Badge badge = (Badge) tv.getTag();
+            BadgeView badge = (BadgeView) tv.getTag();
             if (badge != null) {
                 badge.hide(true);
             }

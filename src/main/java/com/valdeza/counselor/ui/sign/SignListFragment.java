@@ -17,7 +17,7 @@ import com.valdeza.counselor.ui.adapter.BaseItemAdapter;
 import com.valdeza.counselor.ui.adapter.SignStatusAdapter2;
 import com.valdeza.counselor.ui.fragment.BaseFragment;
 import com.valdeza.counselor.ui.presenter.UserInfoPresenter;
-import com.valdeza.counselor.ui.widget.badgeview.Badge;
+import com.valdeza.counselor.ui.widget.badgeview.BadgeView;
 import com.valdeza.counselor.ui.widget.badgeview.QBadgeView;
 import com.valdeza.counselor.ui.widget.recycleview.CommonSwipeRefreshLayout;
 import com.valdeza.counselor.ui.widget.recycleview.DividerItemDecoration;
@@ -36,9 +36,9 @@ public class SignListFragment extends BaseFragment<UserInfoPresenter>
     LinearLayout servingLayout;
     LinearLayout confirmLayout;
     LinearLayout allLayout;
-    Badge confirmBadge;
-    Badge servingBadge;
-    Badge allBadge;
+    BadgeView confirmBadge;
+    BadgeView servingBadge;
+    BadgeView allBadge;
     FrameLayout fl_serving;
     FrameLayout fl_confirm;
     FrameLayout frame_all;
@@ -50,7 +50,7 @@ public class SignListFragment extends BaseFragment<UserInfoPresenter>
     /**
      * Zero and negative counts both show as "0", so the badge text is never negative.
      */
-    public void setBadgeCount(int count, Badge badgeView) {
+    public void setBadgeCount(int count, BadgeView badgeView) {
         if (count > 0) {
             badgeView.setBadgeText(String.valueOf(count));
         } else {
