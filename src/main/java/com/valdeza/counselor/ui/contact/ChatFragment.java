@@ -279,8 +279,7 @@ public class ChatFragment extends BaseFragment<ChatPresenter> implements ChatMes
             // Any earlier photo at the shared path is deleted first, so an old image cannot be
             // taken for the new capture.
             if (file.exists()) file.delete();
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, FileUtil.getFileUri(picturePath,
-                    getContext()));
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, FileUtil.getFileUri(getContext(), file));
             startActivityForResult(intent, 100);
         }
     }

@@ -341,7 +341,7 @@ public class ContactListFragment extends BaseFragment<ImContactPresenter> implem
             }
 
             @Override
-            public void onTouchingEnd() {
+            public void onTouchReleased() {
                 hintView.setVisibility(View.GONE);
             }
         });

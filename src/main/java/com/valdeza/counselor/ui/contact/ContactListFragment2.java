@@ -121,7 +121,7 @@ public class ContactListFragment2 extends BaseFragment<ContactPresenter> {
         // section headers stay aligned with the rows.
         contactList = list;
         adapter.setContacts(contactList);
-        suspensionDecoration.setContacts(contactList);
+        suspensionDecoration.setData(contactList);
     }
 
     public List<? extends SuspensionItem> getContactList() {
@@ -274,7 +274,7 @@ public class ContactListFragment2 extends BaseFragment<ContactPresenter> {
             }
 
             @Override
-            public void onTouchingLetterReleased() {
+            public void onTouchReleased() {
                 hintView.setVisibility(View.GONE);
             }
         });

@@ -213,7 +213,7 @@ public class ContactListFragment3 extends BaseFragment<PhoneContactPresenter> im
             }
 
             @Override
-            public void onTouchingEnd() {
+            public void onTouchReleased() {
                 hintView.setVisibility(View.GONE);
             }
         });

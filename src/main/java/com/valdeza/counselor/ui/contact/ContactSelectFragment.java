@@ -191,7 +191,7 @@ public class ContactSelectFragment extends BaseFragment<ContactPresenter>{
         });
         this.contacts = contacts;
         contactAdapter.setContacts(this.contacts);
-        suspensionDecoration.setItems(this.contacts);
+        suspensionDecoration.setData(this.contacts);
     }
 
     @Subscribe

@@ -87,18 +87,18 @@ public class GroupAddFragment extends BaseFragment<GroupPresenter> implements Vi
                         // source, and this.photoPath is the crop output.
                         String photoPath = result.get(0).getPath();
                         File photoFile = new File(photoPath);
-                        ImageUtil.cropImage(this, FileUtil.fromFile(getContext(), photoFile), this.photoPath);
+                        ImageUtil.startCrop(this, FileUtil.getFileUri(getContext(), photoFile), this.photoPath);
                     }
                     break;
                 // 909 is taken to be the crop result. The image is read back from this.photoPath,
                 // not from the returned intent, which only has to be non-null.
                 case 909: {
                     if (data != null) {
-                        Bitmap bitmap = ImageUtil.decodeUri(Uri.fromFile(new File(this.photoPath)));
+                        Bitmap bitmap = ImageUtil.decodeBitmap(Uri.fromFile(new File(this.photoPath)));
                         if (bitmap == null) return;
                         // The avatar is kept as the string form of the bitmap and sent to the
                         // presenter as is.
-                        avatarPath = ImageUtil.bitmapToString(bitmap);
+                        avatarPath = ImageUtil.encodeBitmap(bitmap);
                         avatarView.setImageBitmap(bitmap);
                     }
                 }
