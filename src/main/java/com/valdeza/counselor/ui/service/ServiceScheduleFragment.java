@@ -22,7 +22,6 @@ import com.valdeza.counselor.ui.adapter.BaseItemAdapter;
 import com.valdeza.counselor.ui.adapter.ServicePlanAdapter2;
 import com.valdeza.counselor.ui.contact.ContactSelectFragment;
 import com.valdeza.counselor.ui.fragment.BaseFragment;
-import com.valdeza.counselor.ui.fragment.order.ContactPickerFragment;
 import com.valdeza.counselor.ui.presenter.OrderPlanPresenter;
 import com.valdeza.counselor.ui.widget.recycleview.DividerItemDecoration;
 import com.valdeza.counselor.util.Navigator;
