@@ -258,7 +258,7 @@ public class ContactListFragment2 extends BaseFragment<ContactPresenter> {
         recyclerView.addItemDecoration(suspensionDecoration);
         sideBar.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {
             @Override
-            public void onTouchingLetter(String s) {
+            public void onTouchingLetterChanged(String s) {
                 if (!hintView.isShown())
                     hintView.setVisibility(View.VISIBLE);
                 hintView.setText(s);
