@@ -402,19 +402,19 @@ public class PublisherFragment extends BaseFragment<NewsTabPresenter> implements
         });
 
         IndicatorBuilder indicatorBuilder = new IndicatorBuilder(getActivity());
-        indicatorBuilder.setHeight(DensityUtil.dp2px(getContext(), 70));
-        indicatorBuilder.setBackgroundColor(Color.WHITE);
-        indicatorBuilder.setTextSize(12);
-        indicatorBuilder.setTextColor(Color.WHITE);
-        indicatorBuilder.setWidth(689);
-        indicatorBuilder.setCancelable(true);
-        indicatorBuilder.setDimAmount(0.5f);
-        indicatorBuilder.setSpanCount(4);
+        indicatorBuilder.width(DensityUtil.dp2px(getContext(), 70));
+        indicatorBuilder.bgColor(Color.WHITE);
+        indicatorBuilder.arrowDirection(12);
+        indicatorBuilder.height(Color.WHITE);
+        indicatorBuilder.gravity(689);
+        indicatorBuilder.cancelable(true);
+        indicatorBuilder.arrowRatio(0.5f);
+        indicatorBuilder.radius(4);
 
-        indicatorBuilder.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
-        indicatorBuilder.setAdapter(baseItemAdapter);
-        IndicatorDialog indicatorDialog = indicatorBuilder.build();
-        indicatorDialog.setOutsideCancelable(true);
+        indicatorBuilder.layoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
+        indicatorBuilder.adapter(baseItemAdapter);
+        IndicatorDialog indicatorDialog = indicatorBuilder.create();
+        indicatorDialog.setCanceledOnTouchOutside(true);
         indicatorDialog.show(moreButton);
     }
 
