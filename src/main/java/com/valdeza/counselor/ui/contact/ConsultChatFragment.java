@@ -72,7 +72,8 @@ import com.valdeza.counselor.ui.fragment.order.ContactPickerFragment;
 import com.valdeza.counselor.ui.plan.PlanListFragment;
 import com.valdeza.counselor.ui.presenter.ChatPresenter;
 import com.valdeza.counselor.ui.service.RecommendPacketFragment;
-import com.valdeza.counselor.ui.service.ServiceDetailFragment;
+import com.valdeza.counselor.model.entity.org.SpecialService;
+import com.valdeza.counselor.ui.service.ServiceDetailFragment2;
 import com.valdeza.counselor.chat.RecallChatRow;
 import com.valdeza.counselor.chat.VoiceCallChatRow;
 import com.valdeza.counselor.util.Navigator;
@@ -784,8 +785,10 @@ public class ConsultChatFragment extends EaseChatFragment implements EaseChatFra
         }
         Bundle bundle = new Bundle();
         if (userAction == 105) {
-            bundle.putLong("referrUserId", useID);
-            Navigator.openCommonPageWithBundle(getContext(), ServiceDetailFragment.class.getName(), bundle);
+            SpecialService service = new SpecialService();
+            service.servId = useID;
+            bundle.putParcelable("service", service);
+            Navigator.openCommonPageWithBundle(getContext(), ServiceDetailFragment2.class.getName(), bundle);
         } else if (userAction == 101) {
 
             bundle.putLong("userId", Long.valueOf(useID));

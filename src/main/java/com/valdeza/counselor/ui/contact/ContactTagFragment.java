@@ -25,7 +25,6 @@ import com.valdeza.counselor.ui.adapter.ContactService1Adapter;
 import com.valdeza.counselor.ui.fragment.BaseFragment;
 import com.valdeza.counselor.ui.presenter.ContactPresenter;
 import com.valdeza.counselor.ui.widget.dialog.TagMenuDialog;
-import com.valdeza.counselor.ui.widget.dialog.indicatordialog.IndicatorDialog2;
 import com.valdeza.counselor.util.Navigator;
 import com.valdeza.lib.util.ToastUtil;
 
@@ -245,10 +244,10 @@ public class ContactTagFragment extends BaseFragment<ContactPresenter> implement
 
                                 for (int j = 0; j < team.getTagInfo1().size(); j++) {
                                     if (((TagInfo1) team.getTagInfo1().get(j)).getName().equals(team.getParentName())) {
-                                        // Tag type 0 opens the indicator dialog. Every other type
+                                        // Tag type 0 opens the full tag menu. Every other type
                                         // opens the bottom tag menu with the flag set to true.
                                         if (((TagInfo1) team.getTagInfo1().get(j)).getTagType() == 0) {//自定义标签菜单
-                                            new IndicatorDialog2(getContext(), ContactTagFragment.this).show();
+                                            new TagMenuDialog(getContext(), ContactTagFragment.this, false).showAtBottom();
                                         } else {
                                             new TagMenuDialog(getContext(), ContactTagFragment.this, true).showAtBottom();
                                         }

@@ -23,6 +23,7 @@ import com.valdeza.counselor.ui.activity.tim.ChatActivity;
 import com.valdeza.counselor.ui.adapter.ContactServiceAdapter;
 import com.valdeza.counselor.ui.fragment.BaseFragment;
 import com.valdeza.counselor.ui.presenter.ContactPresenter;
+import com.valdeza.counselor.ui.widget.dialog.TagMenuDialog;
 import com.valdeza.counselor.util.Navigator;
 import com.valdeza.lib.util.ToastUtil;
 import com.tencent.TIMConversationType;
@@ -186,7 +187,7 @@ public class ContactTagFragment2 extends BaseFragment<ContactPresenter> implemen
                     if (groupItem instanceof TagInfo) {
                         selectedTag = (TagInfo) groupItem;
                         // 展示弹窗
-                        new com.valdeza.counselor.ui.widget.dialog.indicatordialog.IndicatorDialog2(getContext(), ContactTagFragment2.this).show();
+                        new TagMenuDialog(getContext(), ContactTagFragment2.this, false).showAtBottom();
                     }
                 }
             }

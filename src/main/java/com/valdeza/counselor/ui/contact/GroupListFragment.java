@@ -20,7 +20,7 @@ import com.valdeza.counselor.model.entity.user.UserInfo;
 import com.valdeza.counselor.ui.adapter.ContactServiceAdapter;
 import com.valdeza.counselor.ui.fragment.BaseFragment;
 import com.valdeza.counselor.ui.presenter.ContactPresenter;
-import com.valdeza.counselor.ui.widget.dialog.indicatordialog.IndicatorDialog2;
+import com.valdeza.counselor.ui.widget.dialog.TagMenuDialog;
 import com.valdeza.counselor.util.Navigator;
 import com.valdeza.lib.util.ToastUtil;
 
@@ -214,7 +214,7 @@ public class GroupListFragment extends BaseFragment<ContactPresenter> implements
                     GroupItem tag = (GroupItem) adapter.getItem(position);
                     if (tag instanceof GroupInfo) {
                         selectedGroup = (GroupInfo) tag;
-                        new IndicatorDialog2(getContext(), GroupListFragment.this, true).showDialog();
+                        new TagMenuDialog(getContext(), GroupListFragment.this, true).showAtBottom();
                     }
                 }
             }

@@ -53,7 +53,7 @@ import com.valdeza.counselor.ui.fragment.user.InvitePatientFragment;
 import com.valdeza.counselor.ui.fragment.user.PhoneBindFragment;
 import com.valdeza.counselor.ui.presenter.BasePresenter;
 import com.valdeza.counselor.ui.presenter.UserInfoPresenter;
-import com.valdeza.counselor.ui.widget.badgeview.Badge;
+import com.valdeza.counselor.ui.widget.badgeview.BadgeView;
 import com.valdeza.counselor.ui.widget.badgeview.QBadgeView;
 import com.valdeza.counselor.util.AvatarResources;
 import com.valdeza.counselor.util.DensityUtil;
@@ -130,7 +130,7 @@ public class HomeDoctorFragment extends BaseFragment implements View.OnClickList
      * and clears the tag.
      */
     public void setBadge(TextView targetView, int num) {
-        Badge badge = (Badge) targetView.getTag();
+        BadgeView badge = (BadgeView) targetView.getTag();
         if (num > 0) {
             // New badges are created only when isDoctor is true, and the badge text is empty, so
             // the number itself is never shown.

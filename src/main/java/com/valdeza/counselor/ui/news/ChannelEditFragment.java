@@ -68,7 +68,7 @@ public class ChannelEditFragment extends BaseFragment implements ItemMoveListene
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
         adapter = new ChannelAdapter();
-        adapter.setData(categories);
+        adapter.setItems(categories);
 
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 4);
 

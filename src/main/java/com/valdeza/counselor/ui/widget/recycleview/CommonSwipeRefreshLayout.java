@@ -1,9 +1,11 @@
 package com.valdeza.counselor.ui.widget.recycleview;
 
 import android.content.Context;
+import android.graphics.Rect;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
@@ -40,6 +42,20 @@ public class CommonSwipeRefreshLayout extends SwipeRefreshLayout {
 
     public void addItemDecoration(RecyclerView.ItemDecoration decoration) {
         recyclerView.addItemDecoration(decoration);
+    }
+
+    /** Spaces the items by the given pixels; with the edge, also around the outside of the list. */
+    public void addItemDivider(final int space, final boolean includeEdge) {
+        recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
+            @Override
+            public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+                int half = space / 2;
+                outRect.set(half, half, half, half);
+            }
+        });
+        if (includeEdge) {
+            recyclerView.setPadding(space / 2, space / 2, space / 2, space / 2);
+        }
     }
 
     public void setAdapter(LoadMoreAdapter adapter) {
