@@ -9,8 +9,13 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.valdeza.counselor.util.SignHelper;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -30,6 +35,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
+
+import javax.imageio.ImageIO;
 
 /**
  * Every call is a POST of the request object as JSON, header {@code tid} carries the session. The reply is one
@@ -74,7 +81,6 @@ public class BackendServer {
             "busiDraw.mo draws A #drawId >drawId",
             "busiEva.mo evaluations A #evaId timeCreate?=@now userSendObj?=@user >evaId >servId=busiId",
             "busiLog.mo busiLogs A #logId >currentStatus=status",
-            "checkAppVer.mo versions G os >verObj=*",
             "commentList.mo comments L >commentList busiId",
             "dataAuth.mo families U !code #familyId idCardVerifyStatus:=1",
             "dataUpdate.mo families U #familyId",
@@ -160,7 +166,6 @@ public class BackendServer {
             "sk/jvAdpOrderList.mo orders L >orderList >servId=servId status servId",
             "sk/jvAdpOrderStepOp.mo orders U #servId >reqId=servId",
             "sk/jvPsycDocEdit.mo psycDocs P #psyerId",
-            "sk/jvPsycDocQRode.mo psycDocs G #psyerId >img=qrcodeUrl >data.value=qrcodeUrl",
             "sk/jvPsycDocQuery.mo psycDocs L >data psyerId",
             "sk/jvStatBusInCome.mo incomes G orgId >data=*",
             "sk/jvUserWxCustomMsg.mo wxMessages A #msgId timeCreate?=@now",
@@ -424,6 +429,24 @@ public class BackendServer {
                 return signAudit(req);
             case "imShare.mo":
                 return share(req);
+            case "checkAppVer.mo": {
+                // Only a version newer than the app's is offered; none means the app is up to date.
+                JsonObject out = ok();
+                for (JsonObject v : coll("versions")) {
+                    if (str(v.get("appVer")).compareTo(str(req.get("appVer"))) > 0) out.add("verObj", view(v));
+                }
+                return out;
+            }
+            case "sk/jvPsycDocQRode.mo": {
+                // The QR image of the doctor's card link, as a PNG data URI.
+                JsonObject doc = find("psycDocs", "psyerId", str(req.get("psyerId")));
+                if (doc == null) throw new Fail("记录不存在");
+                JsonObject out = ok(), data = new JsonObject();
+                data.addProperty("value", "data:image/png;base64," + qrPng(str(doc.get("qrcodeUrl"))));
+                out.add("img", data.get("value"));
+                out.add("data", data);
+                return out;
+            }
             case "sk/jvPsycDocEdit.mo":
                 // The app sends the lists as comma-separated text and reads them back as arrays.
                 for (String f : new String[]{"despSpecial", "consultant"}) {
@@ -887,6 +910,21 @@ public class BackendServer {
             out = out.getAsJsonObject(parts[i]);
         }
         out.add(parts[parts.length - 1], v);
+    }
+
+    private static String qrPng(String text) {
+        try {
+            BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
+            BufferedImage img = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < m.getWidth(); x++) {
+                for (int y = 0; y < m.getHeight(); y++) img.setRGB(x, y, m.get(x, y) ? 0 : 0xFFFFFF);
+            }
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            ImageIO.write(img, "png", out);
+            return Base64.getEncoder().encodeToString(out.toByteArray());
+        } catch (WriterException | IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static JsonObject ok() {

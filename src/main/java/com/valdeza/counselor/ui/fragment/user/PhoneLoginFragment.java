@@ -102,7 +102,7 @@ public class PhoneLoginFragment extends BaseFragment<LoginPresenter> implements 
                 // Only a true result from the presenter counts as success; the host is assumed to
                 // be LoginActivity.
                 if (presenter.loginWithCode(getText(phoneEdit), getText(codeEdit), code))
-                    ((LoginActivity) getActivity()).onLoginSuccess();
+                    ((LoginActivity) getActivity()).prepareLogin();
                 break;
 
             case R.id.btn_code:
