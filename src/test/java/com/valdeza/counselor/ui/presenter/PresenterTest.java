@@ -111,6 +111,7 @@ public class PresenterTest extends AppTestBase {
         assertEquals(1000, ok.eventType);
         assertEquals(PHONE, ok.userObj.account);
         assertSame(ok.userObj, ISATApplication.getUserInfo());
+        waitFor(() -> new SessionManager().getCurrentUser() != null);
     }
 
     /** Ten new templates on top of the seed one: page 1 shows the newest ten, page 2 the last one. */
