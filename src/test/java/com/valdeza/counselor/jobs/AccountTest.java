@@ -274,7 +274,7 @@ public class AccountTest extends AppTestBase {
         click(settings, R.id.tv_logout);
         assertFalse(ISATApplication.isLoggedIn());
         Activity start = next();
-        assertTrue(start instanceof LoginActivity || start.isFinishing() && next() instanceof LoginActivity);
+        assertTrue((start.isFinishing() ? next() : start) instanceof LoginActivity);
     }
 
     // J9: Mine > messages > the focus row opens the followed-accounts categories.
