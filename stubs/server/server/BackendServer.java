@@ -84,7 +84,7 @@ public class BackendServer {
             "diseaseList.mo diseases L >dataList",
             "docFavList.mo focusUsers L >userList",
             "docOderList.mo appoints L >docOderList status subscribe_day",
-            "docorderstepop.mo appoints U #orderid=orderId status=opType",
+            "docorderstepop.mo appoints U #orderid=orderId status",
             "doctorAssign.mo lineUsers L >assignList addStatus",
             "doctorAssignChart.mo assignCharts L >chartList",
             "doctorAssignSend.mo lineUsers U #userId=userid|sendList issend:=1",
@@ -188,7 +188,7 @@ public class BackendServer {
             "perMindList.mo minds L >dataList drId",
             "perRegistAdd.mo perRegists A #perId status?=1 timeCommit?=@now >perRegistObj=*",
             "perRegistGet.mo perRegists G #perId >perRegistObj=*",
-            "perRegistList.mo perRegists L >dataList status",
+            "perRegistList.mo perRegists L >dataList auditStatus",
             "perRegistOp.mo perRegists U #perId auditStatus=status auditDesp=desp",
             "perReportGet.mo reports G #reportId=id >perReportObj=*",
             "personList.mo persons L >dataList",
@@ -424,6 +424,19 @@ public class BackendServer {
                 return signAudit(req);
             case "imShare.mo":
                 return share(req);
+            case "docOderList.mo":
+                // status -1 asks for every status.
+                if (num(req.get("status")) == -1) req.remove("status");
+                break;
+            case "docorderstepop.mo":
+                // opType 0 accepts (status 1 appointed), 1 cancels (status 4).
+                req.addProperty("status", num(req.get("opType")) == 0 ? 1 : 4);
+                break;
+            case "perRegistList.mo":
+                // The tabs ask by status 1 unconfirmed, 2 refused, 3 agreed; the records keep auditStatus 0, -1, 2
+                // ("0," so that 0 still filters).
+                req.addProperty("auditStatus", new String[]{"", "0,", "-1", "2"}[(int) num(req.get("status"))]);
+                break;
             case "sk/jvPsycDocEdit.mo":
                 // The app sends the lists as comma-separated text and reads them back as arrays.
                 for (String f : new String[]{"despSpecial", "consultant"}) {
