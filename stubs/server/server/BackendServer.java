@@ -137,7 +137,7 @@ public class BackendServer {
             "imNoteList.mo notes L >dataList",
             "imOrgDoctorList.mo orgDoctors L >dataList",
             "imPatientList.mo patients L >dataList >num=#",
-            "imRecordsAdd.mo records A #recordsid",
+            "imRecordsAdd.mo records A #recordsid create_id:=@uid time_create?=@now",
             "imrecordsdelete.mo records D #recordsid",
             "imRecordsQuery.mo records L >data userid",
             "imrecordsupdate.mo records U #recordsid",
@@ -230,7 +230,7 @@ public class BackendServer {
             "simpleuserinfoget.mo users G #userId >userObj=*",
             "sportAdd.mo sports A #sportId >sportObj=*",
             "sportList.mo sports L >dataList familyId logDate=date",
-            "subscribeRecordsAdd.mo records A #recordsid",
+            "subscribeRecordsAdd.mo records A #recordsid create_id:=@uid time_create?=@now",
             "teamList.mo teams L >dataList orgId ~key",
             "teamUpdate.mo teams U #teamId",
             "userAuthByMobile.mo users U !code #userId idCardAuth=idcCode",
@@ -242,7 +242,7 @@ public class BackendServer {
             "userMoodList.mo moods L >dataList familyId logTime>=dateStart logTime<=dateEnd",
             "userPayDealList.mo divides L >dataList >totalUser=# >totalMoney=+money",
             "userPhoneChange.mo users U !code #userId account=phone mobile=phone",
-            "userPlanList.mo plans L >dataList status",
+            "userPlanList.mo plans L >dataList status isAdd:=1",
             "userPwdReset.mo users U !code #userId",
             "userPwdUpdate.mo users U #userId",
             "userRewardList.mo rewards L >dataList >totalUser=# >totalMoney=+money >totalMoneyCoupon=+moneyCoupon"
@@ -425,12 +425,18 @@ public class BackendServer {
             case "imShare.mo":
                 return share(req);
             case "docOderList.mo":
-                // status -1 asks for every status.
-                if (num(req.get("status")) == -1) req.remove("status");
+            case "planList.mo":
+            case "userPlanList.mo":
+                // -1 asks for every status.
+                for (String f : new String[]{"status", "isOk"}) if (num(req.get(f)) == -1) req.remove(f);
                 break;
             case "docorderstepop.mo":
                 // opType 0 accepts (status 1 appointed), 1 cancels (status 4).
                 req.addProperty("status", num(req.get("opType")) == 0 ? 1 : 4);
+                break;
+            case "newSignList.mo":
+                // Lists ask by 0 all, 1 to confirm (status 2), 3 serving (status 3), 7 the home list of those to confirm.
+                req.addProperty("status", new String[]{"", "2", "", "3", "", "", "", "2"}[(int) num(req.get("status"))]);
                 break;
             case "perRegistList.mo":
                 // The tabs ask by status 1 unconfirmed, 2 refused, 3 agreed; the records keep auditStatus 0, -1, 2

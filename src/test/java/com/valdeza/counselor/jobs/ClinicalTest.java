@@ -6,22 +6,34 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.Toolbar;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.valdeza.counselor.AppTestBase;
 import com.valdeza.counselor.R;
+import com.valdeza.counselor.model.entity.user.LineUser;
+import com.valdeza.counselor.ui.activity.PatientDetailActivity;
 import com.valdeza.counselor.ui.fragment.appoint.AppointTodayFragment;
+import com.valdeza.counselor.ui.fragment.appoint.HealthReportFragment2;
+import com.valdeza.counselor.ui.widget.SignItemLayout;
 import com.valdeza.counselor.util.Navigator;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -29,6 +41,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
@@ -83,7 +96,176 @@ public class ClinicalTest extends AppTestBase {
         waitFor(() -> row(day, "赵强").findViewById(R.id.btn_complete).isShown());
     }
 
+    @Test
+    public void medicalRecordAddedForAPatientAndDeleted() {
+        Activity main = loginAsDoctor();
+        // The distribution lists open a patient's pages this way.
+        LineUser user = new LineUser();
+        user.setUserId(20001);
+        user.setName("李华");
+        Intent intent = new Intent(main, PatientDetailActivity.class);
+        intent.putExtra("list", user);
+        Activity patient = Robolectric.buildActivity(PatientDetailActivity.class, intent).setup().get();
+        ((TabLayout) patient.findViewById(R.id.tabs)).getTabAt(2).select();
+        waitShown(patient, "调整用药");
+        settle();
+        for (Fragment page : ((FragmentActivity) patient).getSupportFragmentManager().getFragments()) {
+            if (page instanceof HealthReportFragment2) {
+                page.getView().findViewById(R.id.btn_add).performClick();
+            }
+        }
+        Activity add = next();
+        type(add, R.id.et_name, "李华");
+        commit(add);
+        assertEquals(1, records());
+        type(add, R.id.et_age, "69");
+        add.findViewById(R.id.ll_sex).performClick();
+        row(ShadowDialog.getLatestDialog().getWindow().getDecorView(), add.getString(R.string.male)).performClick();
+        type(add, R.id.et_content, "低盐饮食，一周后复查");
+        commit(add);
+        waitShown(patient, "低盐饮食，一周后复查");
+        assertEquals(2, records());
+
+        Activity detail = openRow(patient, "低盐饮食，一周后复查");
+        click(detail, R.id.tv_delete);
+        waitFor(detail::isFinishing);
+        assertEquals(1, records());
+    }
+
+    @Test
+    public void followUpTemplateOpenedFromMineIsDeleted() {
+        Activity main = loginAsDoctor();
+        click(main, R.id.tv_follow_up);
+        Activity profile = next();
+        waitShown(profile, profile.getString(R.string.mine_programme, 2));
+        Activity edit = openRow(profile, "自定义：糖尿病月度随访");
+        click(edit, R.id.tv_remove);
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), edit.getString(R.string.confirm));
+        waitShown(profile, profile.getString(R.string.mine_programme, 1));
+        assertEquals(1, get("visitTempList.mo", "{}").getAsJsonArray("dataList").size());
+    }
+
+    @Test
+    public void newFollowUpTemplateNeedsNameItemAndACompleteGroup() {
+        Activity main = loginAsDoctor();
+        click(main, R.id.tv_follow_up);
+        Activity profile = next();
+        click(profile, R.id.rl_follow_up_add);
+        Activity edit = next();
+        commit(edit);
+        assertEquals(edit.getString(R.string.please_input_temp_name), toastText());
+        type(edit, R.id.et_name, "冠心病随访");
+        commit(edit);
+        assertEquals(edit.getString(R.string.please_input_item_name), toastText());
+        type(edit, R.id.et_item_name, "电话回访");
+        commit(edit);
+        assertEquals(edit.getString(R.string.default_plan_empty), toastText());
+        assertEquals(2, get("visitTempList.mo", "{}").getAsJsonArray("dataList").size());
+    }
+
+    @Test
+    public void planFromTheLibraryIsAddedToMineAndRemoved() {
+        Activity main = loginAsDoctor();
+        click(main, R.id.tv_health_plan);
+        Activity mine = next();
+        waitShown(mine, mine.getString(R.string.mine_plan_lib, 1));
+        click(mine, R.id.rl_plan_lib);
+        Activity library = next();
+        waitShown(library, "高血压自我管理方案");
+        Activity detail = openRow(library, "糖尿病运动方案");
+        waitShown(detail, detail.getString(R.string.add_to_mine_collect));
+        click(detail, R.id.tv_menu);
+        waitShown(detail, detail.getString(R.string.remove_plan));
+        assertEquals(2, get("userPlanList.mo", "{\"status\":-1}").getAsJsonArray("dataList").size());
+        click(detail, R.id.tv_menu);
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), detail.getString(R.string.remove));
+        waitFor(detail::isFinishing);
+        assertEquals(1, get("userPlanList.mo", "{\"status\":-1}").getAsJsonArray("dataList").size());
+    }
+
+    @Test
+    public void contractSignedWithTeamClientInfoAndPackage() {
+        Activity main = loginAsDoctor();
+        click(main, R.id.tv_family_doctor);
+        Activity home = next();
+        click(home, R.id.tv_sign_team);
+        Activity team = next();
+        waitShown(team, "张明家庭医生团队");
+        click(team, R.id.tv_next);
+        Activity info = next();
+        // The ID card is read by OCR, which has no service here: the scan fails with a message.
+        click(info, R.id.tv_card_user);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        waitShown(info, info.getString(R.string.scan_fail_tip));
+        click(info, R.id.tv_next);
+        assertEquals(info.getString(R.string.please_input_correct_idcard), lastToast());
+        ((SignItemLayout) info.findViewById(R.id.sil_idcard)).setValue("110101195001010018");
+        click(info, R.id.tv_next);
+        assertEquals(info.getString(R.string.please_input_card_name), lastToast());
+        ((SignItemLayout) info.findViewById(R.id.sil_name)).setValue("孙丽");
+        click(info, R.id.tv_next);
+        assertEquals(info.getString(R.string.please_input_link_phone), lastToast());
+        ((SignItemLayout) info.findViewById(R.id.sil_link_phone)).setValue("13900000009");
+        ((SignItemLayout) info.findViewById(R.id.sil_link_address)).setValue("阳光路9号");
+        click(info, R.id.tv_next);
+        Activity packs = next();
+        waitShown(packs, "慢病包");
+    }
+
+    @Test
+    public void contractsConfirmedListedAndSearched() {
+        Activity main = loginAsDoctor();
+        click(main, R.id.tv_family_doctor);
+        Activity home = next();
+        clickInRow(home, "基础包", R.id.tv_confirm);
+        waitFor(() -> "3".equals(get("signInfoGet.mo", "{\"signId\":76002}").getAsJsonObject("signObj").get("status").getAsString()));
+        click(home, R.id.tv_sign_manager);
+        Activity manage = next();
+        click(manage, R.id.lin_all);
+        Activity list = next();
+        waitShown(list, "2");
+        row(list, "慢病包");
+        row(list, "基础包");
+        type(list, R.id.et_search, "王芳");
+        ((TextView) list.findViewById(R.id.et_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitShown(list, "1");
+        row(list, "基础包");
+    }
+
     // ---- helpers ----
+
+    private int records() {
+        settle();
+        return get("imRecordsQuery.mo", "{\"userid\":20001}").getAsJsonArray("data").size();
+    }
+
+    /** Presses the screen's save item in its toolbar. */
+    private static void commit(Activity activity) {
+        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_commit, 0);
+        settle();
+    }
+
+    private static String toastText() {
+        String text = lastToast();
+        if (text == null || text.isEmpty()) {
+            List<String> shown = texts(ShadowToast.getLatestToast().getView());
+            text = shown.isEmpty() ? "" : shown.get(shown.size() - 1);
+        }
+        return text;
+    }
+
+    private static void clickText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString()) && root.isShown()) {
+            root.performClick();
+            settle();
+            return;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                clickText(((ViewGroup) root).getChildAt(i), text);
+            }
+        }
+    }
 
     private String appoint(long orderId) {
         for (com.google.gson.JsonElement e : get("docOderList.mo", "{\"subscribe_day\":\"2025-02-10\",\"status\":\"-1\"}").getAsJsonArray("docOderList")) {
@@ -116,9 +298,13 @@ public class ClinicalTest extends AppTestBase {
 
     /** The shown list row that shows the text. */
     private static View row(Activity activity, String text) {
+        return row(activity.getWindow().getDecorView(), text);
+    }
+
+    private static View row(View root, String text) {
         settle();
-        View found = findRow(activity.getWindow().getDecorView(), text);
-        if (found == null) dump(activity.getWindow().getDecorView(), "");
+        View found = findRow(root, text);
+        if (found == null) dump(root, "");
         assertTrue("no row " + text, found != null);
         return found;
     }

@@ -4,6 +4,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.valdeza.counselor.ISATApplication;
+import com.valdeza.counselor.R;
 import com.valdeza.counselor.event.AppointListEvent;
 import com.valdeza.counselor.event.AppointOpEvent;
 import com.valdeza.counselor.event.BaseEvent;
@@ -66,7 +67,7 @@ public class AppointmentPresenter extends BasePresenter {
         request.orderid = orderid;
         request.userName = userName;
         request.age = age;
-        request.gender = (gender.equals("")) ? 1 : 0;
+        request.gender = (gender.equals(ISATApplication.getInstance().getString(R.string.male))) ? 1 : 0;
         request.time = time;
         request.userDescribe = userDescribe;
         request.result = result;

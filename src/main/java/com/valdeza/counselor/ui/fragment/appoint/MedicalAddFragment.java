@@ -218,7 +218,7 @@ public class MedicalAddFragment extends BaseFragment<AppointmentPresenter>
                 break;
             case R.id.ll_sex:
                 new DictChooseDialog(getContext(), sexView.getText().toString(),
-                        new String[]{"", ""}, new DictChooseDialog.DictSelectListener() {
+                        new String[]{getString(R.string.male), getString(R.string.female)}, new DictChooseDialog.DictSelectListener() {
                     @Override
                     public void onDictSelected(Dict dict, int position) {
                         sexView.setText(dict.dictName);
@@ -275,7 +275,7 @@ public class MedicalAddFragment extends BaseFragment<AppointmentPresenter>
         if (record != null) {// 修改病例
             nameEdit.setText(record.userName);
             ageEdit.setText(record.age);
-            sexView.setText(record.gender == 1 ? "" : (record.gender == 0 ? "" : ""));
+            sexView.setText(record.gender == 1 ? getString(R.string.male) : (record.gender == 0 ? getString(R.string.female) : ""));
             timeView.setText(record.time);
             statementView.setText(record.userDescribe);
             indexList = record.recordsData;
@@ -300,7 +300,7 @@ public class MedicalAddFragment extends BaseFragment<AppointmentPresenter>
         } else {
             timeView.setText(DateUtils.formatDate(System.currentTimeMillis()));
             nameEdit.setText(name);
-            sexView.setText(gender == 1 ? "" : (gender == 0 ? "" : ""));
+            sexView.setText(gender == 1 ? getString(R.string.male) : (gender == 0 ? getString(R.string.female) : ""));
         }
     }
 
