@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
+import com.baidu.ocr.ui.camera.CameraActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.valdeza.counselor.AppTestBase;
@@ -193,23 +194,31 @@ public class ClinicalTest extends AppTestBase {
         waitShown(team, "张明家庭医生团队");
         click(team, R.id.tv_next);
         Activity info = next();
-        // The ID card is read by OCR, which has no service here: the scan fails with a message.
+        // The ID card photo goes to OCR, which has no service here: the form stays for typing.
         click(info, R.id.tv_card_user);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        waitShown(info, info.getString(R.string.scan_fail_tip));
+        Intent camera = shadowOf(info).getNextStartedActivityForResult().intent;
+        assertEquals(CameraActivity.class.getName(), camera.getComponent().getClassName());
+        shadowOf(info).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("contentType", "IDCardFront"));
+        settle();
+        assertEquals("", ((SignItemLayout) info.findViewById(R.id.sil_name)).getValue());
         click(info, R.id.tv_next);
         assertEquals(info.getString(R.string.please_input_correct_idcard), lastToast());
-        ((SignItemLayout) info.findViewById(R.id.sil_idcard)).setValue("110101195001010018");
+        ((SignItemLayout) info.findViewById(R.id.sil_idcard)).setValue("110101195001010025");
         click(info, R.id.tv_next);
         assertEquals(info.getString(R.string.please_input_card_name), lastToast());
         ((SignItemLayout) info.findViewById(R.id.sil_name)).setValue("孙丽");
+        click(info, R.id.tv_next);
+        assertEquals(info.getString(R.string.please_input_correct_guardian_idcard), lastToast());
+        click(info, R.id.rb_adult);
         click(info, R.id.tv_next);
         assertEquals(info.getString(R.string.please_input_link_phone), lastToast());
         ((SignItemLayout) info.findViewById(R.id.sil_link_phone)).setValue("13900000009");
         ((SignItemLayout) info.findViewById(R.id.sil_link_address)).setValue("阳光路9号");
         click(info, R.id.tv_next);
+        // The next step offers the person types, whose packages are then chosen.
         Activity packs = next();
-        waitShown(packs, "慢病包");
+        waitShown(packs, "慢病患者");
     }
 
     @Test
@@ -217,7 +226,7 @@ public class ClinicalTest extends AppTestBase {
         Activity main = loginAsDoctor();
         click(main, R.id.tv_family_doctor);
         Activity home = next();
-        clickInRow(home, "基础包", R.id.tv_confirm);
+        clickInRow(home, "女", R.id.tv_confirm);
         waitFor(() -> "3".equals(get("signInfoGet.mo", "{\"signId\":76002}").getAsJsonObject("signObj").get("status").getAsString()));
         click(home, R.id.tv_sign_manager);
         Activity manage = next();
@@ -284,9 +293,6 @@ public class ClinicalTest extends AppTestBase {
     }
 
     private static void waitShown(final Activity activity, final String text) {
-        try { waitFor0(activity, text); } catch (AssertionError e) { dump(activity.getWindow().getDecorView(), ""); throw e; }
-    }
-    private static void waitFor0(final Activity activity, final String text) {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -304,14 +310,8 @@ public class ClinicalTest extends AppTestBase {
     private static View row(View root, String text) {
         settle();
         View found = findRow(root, text);
-        if (found == null) dump(root, "");
         assertTrue("no row " + text, found != null);
         return found;
-    }
-
-    private static void dump(View v, String ind) {
-        System.out.println("DD" + ind + v.getClass().getSimpleName() + " " + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "") + " vis=" + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "") + (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() != null ? " items=" + ((RecyclerView) v).getAdapter().getItemCount() : ""));
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  ");
     }
 
     /** Scrolls each shown list through its rows, as a user looks for one, to the row that shows the text. */

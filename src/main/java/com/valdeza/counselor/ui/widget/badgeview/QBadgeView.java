@@ -187,6 +187,13 @@ public class QBadgeView extends View implements BadgeView {
         }
     }
 
+    /** The badge takes no room of its own: the frame keeps the target's size and the badge draws over it. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.EXACTLY ? MeasureSpec.getSize(widthMeasureSpec) : 0,
+                MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.EXACTLY ? MeasureSpec.getSize(heightMeasureSpec) : 0);
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         if (animator != null) {
