@@ -115,7 +115,6 @@ public class BackendServer {
             "imaddfriend.mo patients A *account=accounts #patientId",
             "imApplyAdd.mo applies A #applyId applyPhone=account applyDesp=desp auditStatus:=0",
             "imApplyOp.mo applies U #applyId auditStatus=status auditDesp=desp",
-            "imConversationList.mo conversations L >dataList account=accounts",
             "imDocBook.mo docBook L >otherList >groupList=/departmentName type",
             "imdocclosrchat.mo users U #userId chatOpen:=0",
             "imdocopenchat.mo users U #userId chatOpen:=1",
@@ -420,6 +419,8 @@ public class BackendServer {
                 return todo(req);
             case "imsetop.mo":
                 return setOp(req);
+            case "imConversationList.mo":
+                return conversations(req);
             case "signAudit.mo":
                 return signAudit(req);
             case "imShare.mo":
@@ -773,6 +774,34 @@ public class BackendServer {
             JsonObject o = new JsonObject();
             o.addProperty("key", Integer.parseInt(t[0]));
             o.addProperty("num", select(t[1], java.util.Collections.singletonList(new String[]{t[2], "#", t[3], t[2]})).size());
+            list.add(o);
+        }
+        JsonObject out = ok();
+        out.add("dataList", list);
+        return out;
+    }
+
+    /** imConversationList.mo: name and face of each chat: an IM group, a helper group by its client, or a user. */
+    private JsonObject conversations(JsonObject req) {
+        JsonArray list = new JsonArray();
+        for (JsonElement a : array(req.get("accounts"))) {
+            String id = str(a);
+            JsonObject g = find("groups", "groupId", id), h = find("helperGroups", "groupId", id);
+            JsonObject u = h != null ? find("patients", "account", str(h.get("userId"))) : find("users", "account", id);
+            if (u == null) u = find("users", "userId", id);
+            JsonObject o = new JsonObject();
+            o.addProperty("account", id);
+            if (g != null) {
+                o.add("nick", g.get("groupName"));
+                o.add("faceUrl", g.get("faceUrl"));
+                o.add("groupType", g.get("groupType"));
+            } else if (u != null) {
+                o.add("nick", u.has("nick") ? u.get("nick") : u.get("nickName"));
+                o.add("faceUrl", u.get("photoUrl"));
+                o.add("sysType", u.get("sysType"));
+            } else {
+                continue;
+            }
             list.add(o);
         }
         JsonObject out = ok();
