@@ -104,8 +104,8 @@ public class MessagingTest extends AppTestBase {
                 return size(clients.getContactList()) == 3 && size(counselors.getContactList()) == 1;
             }
         });
-        waitShown(clients.rootView, "李华", "王芳", "赵强");
-        assertEquals("陈医生", counselors.getContactList().get(0).getIMName());
+        waitShown(clients.rootView, "李华", "高血压", "王芳", "糖尿病");
+        waitShown(counselors.rootView, "陈静");
     }
 
     // ---- J12 consultation chat ----
