@@ -87,7 +87,8 @@ public class WorkNoticeFragment extends BaseFragment<ImContactPresenter> {
             loadOrders(userId);
         }
         if (event.presenter != presenter) return;
-        swipeRefreshLayout.loadMoreComplete();
+        // The list comes whole (the request has no page), so no further page is asked for.
+        swipeRefreshLayout.loadMoreEnd();
         swipeRefreshLayout.setRefreshing(false);
         switch (event.eventType) {
             case 1000:
