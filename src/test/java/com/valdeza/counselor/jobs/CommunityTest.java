@@ -19,11 +19,28 @@ import com.valdeza.counselor.ISATApplication;
 import com.valdeza.counselor.R;
 import com.valdeza.counselor.ui.activity.tim.Chat1Activity;
 
+import android.app.Dialog;
+import android.graphics.Point;
+import android.graphics.Rect;
+import android.hardware.Camera;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.valdeza.counselor.ui.activity.CaptureActivity;
+import com.valdeza.counselor.ui.widget.zxing.camera.CameraManager;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -56,6 +73,119 @@ public class CommunityTest extends AppTestBase {
                 .getAsJsonObject("servOrderObj").get("status").getAsString()));
     }
 
+
+    // ---- J39 articles ----
+
+    @Test
+    public void teachingMaterialsListTheFavouriteArticlesAndOpenOne() {
+        Activity main = loginAsDoctor();
+        click(main, R.id.tv_tab_home);
+        click(main, R.id.tv_teaching_materials);
+        final Activity list = next();
+        waitFor(() -> rows(list, R.id.tv_title).size() == 2);
+        List<String> shown = texts(list.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("高血压患者的日常饮食") && shown.contains("血压计的正确用法"));
+
+        rowWith(list, R.id.tv_title, "高血压患者的日常饮食").performClick();
+        final Activity detail = next();
+        waitFor(() -> texts(detail.getWindow().getDecorView()).contains("每日食盐不超过5克。"));
+    }
+
+    // ---- J40 QR scan ----
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void scanningAnOrganisationsQrCodeOpensItsHomePage() throws Exception {
+        loginAsDoctor();
+        CaptureActivity scan = Robolectric.buildActivity(CaptureActivity.class).setup().get();
+        showFrame(scan, "https://portal.example/org?id=40001");
+        waitFor(() -> scan.isFinishing());
+        Activity org = next();
+        waitFor(() -> texts(org.getWindow().getDecorView()).contains("阳光社区卫生服务中心"));
+    }
+
+    // ---- J41 work team ----
+
+    @Test
+    public void answeringAnInvitedQuestionPostsTheAnswerToTheBoard() {
+        Activity main = loginAsDoctor();
+        click(main, R.id.tv_tab_home);
+        click(main, R.id.tv_my_workteam);
+        final Activity team = next();
+        waitFor(() -> rows(team, R.id.tv_content).size() == 2);
+        List<String> shown = texts(team.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("血压早晚差多少算正常？") && shown.contains("空腹血糖7.8要吃药吗？"));
+
+        rowWith(team, R.id.tv_content, "空腹血糖7.8要吃药吗？").findViewById(R.id.iv_share).performClick();
+        final Activity publish = next();
+        type(publish, R.id.et_desc, "先复查糖化血红蛋白再定");
+        click(publish, R.id.tv_right);
+        waitFor(() -> publish.isFinishing());
+        assertEquals(publish.getString(R.string.publish_success), lastToast());
+        JsonObject comments = post("bbs/bbsCommentList", "{\"conId\":93002}").getAsJsonObject("data");
+        assertEquals("先复查糖化血红蛋白再定", comments.getAsJsonArray("list").get(0).getAsJsonObject().get("descdata").getAsString());
+    }
+
+    // ---- J42 aide service ----
+
+    @Test
+    public void choosingAnAideAndConfirmingKeepsItOnTheServer() {
+        Activity main = loginAsDoctor();
+        click(main, R.id.tv_tab_home);
+        click(main, R.id.tv_aide_services);
+        final Activity aide = next();
+        click(aide, R.id.rv_helper);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        List<View> helpers = rows(dialog, R.id.tv_item);
+        assertEquals(2, helpers.size());
+        rowWith(dialog, R.id.tv_item, "小助手王").performClick();
+        assertTrue(texts(aide.getWindow().getDecorView()).contains("小助手王"));
+
+        click(aide, R.id.tv_top_commit);
+        waitFor(() -> 87002 == post("imhelper.mo", "{\"docId\":10001,\"opstatus\":-1}").get("helperId").getAsLong());
+    }
+
+    // ---- J43 push centre ----
+
+    @Test
+    public void pushCentreOpensThePromotionPageAndAPackageLinkOffersItsShare() {
+        Activity main = loginAsDoctor();
+        click(main, R.id.tv_tab_home);
+        click(main, R.id.tv_push_center);
+        Activity push = next();
+        WebView web = (WebView) push.findViewById(R.id.web_view);
+        assertEquals("http://promo.example/promotionCenter?orgId=10001&initUserId=10001&app=1", shadowOf(web).getLastLoadedUrl());
+
+        // The page's package link, as the web page navigates to it.
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "promotedetails://1"));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog share = ShadowDialog.getLatestDialog();
+        share.findViewById(R.id.tv_share_wechat_friend).performClick();
+        assertEquals(push.getString(R.string.share_error), lastToast());
+    }
+
+    // ---- J44 rewards, income share, gifts ----
+
+    @Test
+    public void rewardsShowTheInviteTotalsAndMyDivideListsTheShares() {
+        Activity main = loginAsDoctor();
+        click(main, R.id.tv_tab_mine);
+        click(main, R.id.prize_item);
+        final Activity prize = next();
+        waitFor(() -> texts(prize.getWindow().getDecorView()).contains(prize.getString(R.string.invite_number, "2")));
+        assertTrue(texts(prize.getWindow().getDecorView()).contains(prize.getString(R.string.current_points, "30")));
+        click(prize, R.id.tv_wechat);
+        assertEquals(prize.getString(R.string.share_error), lastToast());
+
+        click(main, R.id.tv_tab_home);
+        click(main, R.id.re_divide);
+        final Activity divide = next();
+        waitFor(() -> rows(divide, 0).size() >= 2);
+        List<String> shown = texts(divide.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("李华") && shown.contains("王芳"));
+    }
+
     // ---- helpers ----
     static void dump(View v, String ind) {
         System.out.println("DUMP" + ind + v.getClass().getSimpleName() + " " + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "") + " vis=" + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight() + (v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : ""));
@@ -64,15 +194,59 @@ public class CommunityTest extends AppTestBase {
 
     /** The rows of the first list on screen that hold a view with the given id. */
     static List<View> rows(Activity activity, int id) {
+        return rows(activity.getWindow().getDecorView(), id);
+    }
+
+    static List<View> rows(View root, int id) {
         shadowOf(Looper.getMainLooper()).idle();
         List<View> out = new ArrayList<>();
-        RecyclerView list = find(activity.getWindow().getDecorView(), RecyclerView.class, id);
+        RecyclerView list = find(root, RecyclerView.class, id);
         if (list != null) {
             for (int i = 0; i < list.getChildCount(); i++) {
-                if (list.getChildAt(i).findViewById(id) != null) out.add(list.getChildAt(i));
+                if (id == 0 || list.getChildAt(i).findViewById(id) != null) out.add(list.getChildAt(i));
             }
         }
         return out;
+    }
+
+    static View rowWith(Activity activity, int id, String text) {
+        return rowWith(activity.getWindow().getDecorView(), id, text);
+    }
+
+    /** The row whose view with the id shows the text. */
+    static View rowWith(View root, int id, String text) {
+        for (View row : rows(root, id)) {
+            if (text.equals(((TextView) row.findViewById(id)).getText().toString())) return row;
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    /**
+     * Lets the surface come up and the camera open, then hands the camera one preview frame that
+     * shows a QR code of the text inside the scanner's crop rect.
+     */
+    static void showFrame(CaptureActivity scan, String text) throws Exception {
+        SurfaceView preview = (SurfaceView) scan.findViewById(R.id.capture_preview);
+        for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(preview.getHolder());
+        }
+        Point size = scan.getCameraManager().getCameraResolution();
+        Rect crop = scan.getCropRect();
+        int side = Math.min(crop.width(), crop.height());
+        BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, side, side);
+        // The upright frame is size.y wide and size.x high; the camera sends it turned to landscape.
+        byte[] frame = new byte[size.x * size.y * 3 / 2];
+        java.util.Arrays.fill(frame, (byte) 255);
+        for (int y = 0; y < size.y; y++) {
+            for (int x = 0; x < size.x; x++) {
+                int col = size.y - y - 1, row = x;
+                int cx = col - crop.left, cy = row - crop.top;
+                if (cx >= 0 && cy >= 0 && cx < side && cy < side && code.get(cx, cy)) frame[x + y * size.x] = 0;
+            }
+        }
+        Field field = CameraManager.class.getDeclaredField("camera");
+        field.setAccessible(true);
+        shadowOf((Camera) field.get(scan.getCameraManager())).invokePreviewCallback(frame);
     }
 
     /** The first shown view of the type whose children hold the id. */

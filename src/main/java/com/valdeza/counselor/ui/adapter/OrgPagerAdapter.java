@@ -13,6 +13,7 @@ import com.valdeza.counselor.model.entity.Category;
 import com.valdeza.counselor.model.entity.news.OrgInfo;
 import com.valdeza.counselor.ui.fragment.BaseFragment;
 import com.valdeza.counselor.ui.doctorlist.DoctorListFragment;
+import com.valdeza.counselor.ui.doctorlist.OrgHomeFragment;
 import com.valdeza.counselor.ui.news.NewsListFragment;
 import com.valdeza.counselor.ui.service.SpecialServiceListFragment;
 
@@ -54,9 +55,10 @@ public class OrgPagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public Fragment getItem(int position) {
         Fragment fragment = fragmentCache.get(position);
-        // No fragment is created here for position 0, so it must already be in fragmentCache.
-        if (fragment == null && position != 0) {
-            if (position == 1) {
+        if (fragment == null) {
+            if (position == 0) {
+                fragment = new OrgHomeFragment();
+            } else if (position == 1) {
                 fragment = new DoctorListFragment();
                 args.putBoolean("orgHome", true);
             } else if (position == 2) {

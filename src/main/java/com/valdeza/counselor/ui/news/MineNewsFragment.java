@@ -123,7 +123,7 @@ public class MineNewsFragment extends BaseFragment<MineNewsPresenter> implements
                 if (1012105 == newsAdapter.getItemViewType(position)) {
                     Navigator.openCommonPageWithBundle(getContext(), RelatedImageNewsFragment.class.getName(), bundle);
                 } else {
-                    Navigator.openCommonPageWithBundle(getContext(), StubFragment.class.getName(), bundle);
+                    Navigator.openCommonPageWithBundle(getContext(), NewsDetailFragment.class.getName(), bundle);
                 }
                 newsAdapter.notifyDataSetChanged();
             }
