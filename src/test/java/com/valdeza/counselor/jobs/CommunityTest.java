@@ -82,13 +82,13 @@ public class CommunityTest extends AppTestBase {
         click(main, R.id.tv_tab_home);
         click(main, R.id.tv_teaching_materials);
         final Activity list = next();
-        waitFor(() -> rows(list, R.id.tv_title).size() == 2);
+        try { waitFor(() -> rows(list, R.id.tv_title).size() == 2); } catch (AssertionError e) { dump(list.getWindow().getDecorView(), ""); throw e; }
         List<String> shown = texts(list.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("高血压患者的日常饮食") && shown.contains("血压计的正确用法"));
 
         rowWith(list, R.id.tv_title, "高血压患者的日常饮食").performClick();
         final Activity detail = next();
-        waitFor(() -> texts(detail.getWindow().getDecorView()).contains("每日食盐不超过5克。"));
+        waitFor(() -> shows(detail, "每日食盐不超过5克。"));
     }
 
     // ---- J40 QR scan ----
@@ -159,7 +159,7 @@ public class CommunityTest extends AppTestBase {
 
         // The page's package link, as the web page navigates to it.
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "promotedetails://1"));
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        try { waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()); } catch (AssertionError e) { System.out.println("DUMPTOAST " + lastToast()); throw e; }
         Dialog share = ShadowDialog.getLatestDialog();
         share.findViewById(R.id.tv_share_wechat_friend).performClick();
         assertEquals(push.getString(R.string.share_error), lastToast());
@@ -207,6 +207,14 @@ public class CommunityTest extends AppTestBase {
             }
         }
         return out;
+    }
+
+    /** Whether a shown text holds the words (HTML texts end in blank lines). */
+    static boolean shows(Activity activity, String words) {
+        for (String text : texts(activity.getWindow().getDecorView())) {
+            if (text.contains(words)) return true;
+        }
+        return false;
     }
 
     static View rowWith(Activity activity, int id, String text) {
