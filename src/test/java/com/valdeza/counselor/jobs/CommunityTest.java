@@ -37,6 +37,7 @@ import com.valdeza.counselor.ui.widget.zxing.camera.CameraManager;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.InputStreamReader;
@@ -82,7 +83,7 @@ public class CommunityTest extends AppTestBase {
         click(main, R.id.tv_tab_home);
         click(main, R.id.tv_teaching_materials);
         final Activity list = next();
-        try { waitFor(() -> rows(list, R.id.tv_title).size() == 2); } catch (AssertionError e) { dump(list.getWindow().getDecorView(), ""); throw e; }
+        waitFor(() -> rows(list, R.id.tv_title).size() == 2);
         List<String> shown = texts(list.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("高血压患者的日常饮食") && shown.contains("血压计的正确用法"));
 
@@ -159,7 +160,7 @@ public class CommunityTest extends AppTestBase {
 
         // The page's package link, as the web page navigates to it.
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "promotedetails://1"));
-        try { waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()); } catch (AssertionError e) { System.out.println("DUMPTOAST " + lastToast()); throw e; }
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog share = ShadowDialog.getLatestDialog();
         share.findViewById(R.id.tv_share_wechat_friend).performClick();
         assertEquals(push.getString(R.string.share_error), lastToast());
@@ -186,12 +187,55 @@ public class CommunityTest extends AppTestBase {
         assertTrue(shown.toString(), shown.contains("李华") && shown.contains("王芳"));
     }
 
-    // ---- helpers ----
-    static void dump(View v, String ind) {
-        System.out.println("DUMP" + ind + v.getClass().getSimpleName() + " " + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "") + " vis=" + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight() + (v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : ""));
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  ");
+
+    // ---- rules the jobs rest on ----
+
+    @Test
+    public void refusingAServiceOrderAsksFirstAndOnlyConfirmingRefusesIt() {
+        loginAsDoctor();
+        Intent intent = new Intent(ISATApplication.getInstance(), Chat1Activity.class);
+        intent.putExtra("userId", "工作通知");
+        intent.putExtra("identify", EMClient.getInstance().getCurrentUser());
+        final Activity chat = Robolectric.buildActivity(Chat1Activity.class, intent).setup().get();
+        waitFor(() -> rows(chat, R.id.tv_message).size() == 2);
+
+        rowWith(chat, R.id.tv_message, "上门血压随访待审核").findViewById(R.id.btn_left).performClick();
+        clickText(ShadowDialog.getLatestDialog(), chat.getString(R.string.consider));
+        assertEquals(2, post("servOrderInfoGet.mo", "{\"orderId\":79001}").getAsJsonObject("servOrderObj").get("status").getAsInt());
+
+        rowWith(chat, R.id.tv_message, "上门血压随访待审核").findViewById(R.id.btn_left).performClick();
+        clickText(ShadowDialog.getLatestDialog(), chat.getString(R.string.confirm));
+        waitFor(() -> -1 == post("servOrderInfoGet.mo", "{\"orderId\":79001}").getAsJsonObject("servOrderObj").get("status").getAsInt());
     }
 
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aQrCodeWithoutAnOrganisationIdIsAScanFailure() throws Exception {
+        loginAsDoctor();
+        CaptureActivity scan = Robolectric.buildActivity(CaptureActivity.class).setup().get();
+        showFrame(scan, "https://portal.example/org");
+        waitFor(() -> scan.isFinishing());
+        assertEquals(scan.getString(R.string.scan_fail), lastToast());
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void anEmptyAnswerIsNotPublished() {
+        Activity main = loginAsDoctor();
+        click(main, R.id.tv_tab_home);
+        click(main, R.id.tv_my_workteam);
+        final Activity team = next();
+        waitFor(() -> rows(team, R.id.tv_content).size() == 2);
+        rowWith(team, R.id.tv_content, "空腹血糖7.8要吃药吗？").findViewById(R.id.iv_share).performClick();
+        Activity publish = next();
+        type(publish, R.id.et_desc, "   ");
+        click(publish, R.id.tv_right);
+        assertEquals(publish.getString(R.string.tv_publish_content), lastToast());
+        assertTrue(!publish.isFinishing());
+        assertEquals(0, post("bbs/bbsCommentList", "{\"conId\":93002}").getAsJsonObject("data").get("total").getAsInt());
+    }
+
+    // ---- helpers ----
     /** The rows of the first list on screen that hold a view with the given id. */
     static List<View> rows(Activity activity, int id) {
         return rows(activity.getWindow().getDecorView(), id);
@@ -207,6 +251,25 @@ public class CommunityTest extends AppTestBase {
             }
         }
         return out;
+    }
+
+    /** Clicks the shown text of the dialog, as its buttons carry no id. */
+    static void clickText(Dialog dialog, String text) {
+        assertTrue("no dialog", dialog != null && dialog.isShowing());
+        clickText(dialog.getWindow().getDecorView(), text);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static boolean clickText(View view, String text) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE && text.equals(((TextView) view).getText().toString())) {
+            return view.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (clickText(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
     }
 
     /** Whether a shown text holds the words (HTML texts end in blank lines). */
