@@ -1,0 +1,357 @@
+package com.valdeza.counselor.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.hyphenate.chat.EMClient;
+import com.valdeza.counselor.AppTestBase;
+import com.valdeza.counselor.ISATApplication;
+import com.valdeza.counselor.R;
+import com.valdeza.counselor.ui.activity.tim.Chat1Activity;
+
+import android.app.Dialog;
+import android.graphics.Point;
+import android.graphics.Rect;
+import android.hardware.Camera;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.valdeza.counselor.ui.activity.CaptureActivity;
+import com.valdeza.counselor.ui.widget.zxing.camera.CameraManager;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.InputStreamReader;
+import java.lang.reflect.Field;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/** Jobs J38-J44: work notices, articles, organisations and doctors, work team, aide, push centre, rewards. */
+/* A tall screen, so that the lists lay out every row of the made-up data. */
+@Config(qualifiers = "h4000dp")
+public class CommunityTest extends AppTestBase {
+
+    // ---- J38 work notices ----
+
+    @Test
+    public void workNoticesListPendingOrdersAndAcceptingOneAuditsItOnTheServer() {
+        loginAsDoctor();
+        // The messages tab opens the work-notice conversation like this (ChatConversationFragment).
+        Intent intent = new Intent(ISATApplication.getInstance(), Chat1Activity.class);
+        intent.putExtra("userId", "工作通知");
+        intent.putExtra("identify", EMClient.getInstance().getCurrentUser());
+        final Activity chat = Robolectric.buildActivity(Chat1Activity.class, intent).setup().get();
+        waitFor(() -> rows(chat, R.id.tv_message).size() == 2);
+        List<String> shown = texts(chat.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("图文咨询待接诊") && shown.contains("上门血压随访待审核"));
+
+        rows(chat, R.id.tv_message).get(1).findViewById(R.id.btn_right).performClick();
+        waitFor(() -> "1".equals(post("servOrderInfoGet.mo", "{\"orderId\":79001}")
+                .getAsJsonObject("servOrderObj").get("status").getAsString()));
+    }
+
+
+    // ---- J39 articles ----
+
+    @Test
+    public void teachingMaterialsListTheFavouriteArticlesAndOpenOne() {
+        Activity main = loginAsDoctor();
+        click(main, R.id.tv_tab_home);
+        click(main, R.id.tv_teaching_materials);
+        final Activity list = next();
+        waitFor(() -> rows(list, R.id.tv_title).size() == 2);
+        List<String> shown = texts(list.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("高血压患者的日常饮食") && shown.contains("血压计的正确用法"));
+
+        rowWith(list, R.id.tv_title, "高血压患者的日常饮食").performClick();
+        final Activity detail = next();
+        waitFor(() -> shows(detail, "每日食盐不超过5克。"));
+    }
+
+    // ---- J40 QR scan ----
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void scanningAnOrganisationsQrCodeOpensItsHomePage() throws Exception {
+        loginAsDoctor();
+        CaptureActivity scan = Robolectric.buildActivity(CaptureActivity.class).setup().get();
+        showFrame(scan, "https://portal.example/org?id=40001");
+        waitFor(() -> scan.isFinishing());
+        Activity org = next();
+        waitFor(() -> texts(org.getWindow().getDecorView()).contains("阳光社区卫生服务中心"));
+    }
+
+    // ---- J41 work team ----
+
+    @Test
+    public void answeringAnInvitedQuestionPostsTheAnswerToTheBoard() {
+        Activity main = loginAsDoctor();
+        click(main, R.id.tv_tab_home);
+        click(main, R.id.tv_my_workteam);
+        final Activity team = next();
+        waitFor(() -> rows(team, R.id.tv_content).size() == 2);
+        List<String> shown = texts(team.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("血压早晚差多少算正常？") && shown.contains("空腹血糖7.8要吃药吗？"));
+
+        rowWith(team, R.id.tv_content, "空腹血糖7.8要吃药吗？").findViewById(R.id.iv_share).performClick();
+        final Activity publish = next();
+        type(publish, R.id.et_desc, "先复查糖化血红蛋白再定");
+        click(publish, R.id.tv_right);
+        waitFor(() -> publish.isFinishing());
+        assertEquals(publish.getString(R.string.publish_success), lastToast());
+        JsonObject comments = post("bbs/bbsCommentList", "{\"conId\":93002}").getAsJsonObject("data");
+        assertEquals("先复查糖化血红蛋白再定", comments.getAsJsonArray("list").get(0).getAsJsonObject().get("descdata").getAsString());
+    }
+
+    // ---- J42 aide service ----
+
+    @Test
+    public void choosingAnAideAndConfirmingKeepsItOnTheServer() {
+        Activity main = loginAsDoctor();
+        click(main, R.id.tv_tab_home);
+        click(main, R.id.tv_aide_services);
+        final Activity aide = next();
+        click(aide, R.id.rv_helper);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        List<View> helpers = rows(dialog, R.id.tv_item);
+        assertEquals(2, helpers.size());
+        rowWith(dialog, R.id.tv_item, "小助手王").performClick();
+        assertTrue(texts(aide.getWindow().getDecorView()).contains("小助手王"));
+
+        click(aide, R.id.tv_top_commit);
+        waitFor(() -> 87002 == post("imhelper.mo", "{\"docId\":10001,\"opstatus\":-1}").get("helperId").getAsLong());
+    }
+
+    // ---- J43 push centre ----
+
+    @Test
+    public void pushCentreOpensThePromotionPageAndAPackageLinkOffersItsShare() {
+        Activity main = loginAsDoctor();
+        click(main, R.id.tv_tab_home);
+        click(main, R.id.tv_push_center);
+        Activity push = next();
+        WebView web = (WebView) push.findViewById(R.id.web_view);
+        assertEquals("http://promo.example/promotionCenter?orgId=10001&initUserId=10001&app=1", shadowOf(web).getLastLoadedUrl());
+
+        // The page's package link, as the web page navigates to it.
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "promotedetails://1"));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog share = ShadowDialog.getLatestDialog();
+        share.findViewById(R.id.tv_share_wechat_friend).performClick();
+        assertEquals(push.getString(R.string.share_error), lastToast());
+    }
+
+    // ---- J44 rewards, income share, gifts ----
+
+    @Test
+    public void rewardsShowTheInviteTotalsAndMyDivideListsTheShares() {
+        Activity main = loginAsDoctor();
+        click(main, R.id.tv_tab_mine);
+        click(main, R.id.prize_item);
+        final Activity prize = next();
+        waitFor(() -> texts(prize.getWindow().getDecorView()).contains(prize.getString(R.string.invite_number, "2")));
+        assertTrue(texts(prize.getWindow().getDecorView()).contains(prize.getString(R.string.current_points, "30")));
+        click(prize, R.id.tv_wechat);
+        assertEquals(prize.getString(R.string.share_error), lastToast());
+
+        click(main, R.id.tv_tab_home);
+        click(main, R.id.re_divide);
+        final Activity divide = next();
+        waitFor(() -> rows(divide, 0).size() >= 2);
+        List<String> shown = texts(divide.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("李华") && shown.contains("王芳"));
+    }
+
+
+    // ---- rules the jobs rest on ----
+
+    @Test
+    public void refusingAServiceOrderAsksFirstAndOnlyConfirmingRefusesIt() {
+        loginAsDoctor();
+        Intent intent = new Intent(ISATApplication.getInstance(), Chat1Activity.class);
+        intent.putExtra("userId", "工作通知");
+        intent.putExtra("identify", EMClient.getInstance().getCurrentUser());
+        final Activity chat = Robolectric.buildActivity(Chat1Activity.class, intent).setup().get();
+        waitFor(() -> rows(chat, R.id.tv_message).size() == 2);
+
+        rowWith(chat, R.id.tv_message, "上门血压随访待审核").findViewById(R.id.btn_left).performClick();
+        clickText(ShadowDialog.getLatestDialog(), chat.getString(R.string.consider));
+        assertEquals(2, post("servOrderInfoGet.mo", "{\"orderId\":79001}").getAsJsonObject("servOrderObj").get("status").getAsInt());
+
+        rowWith(chat, R.id.tv_message, "上门血压随访待审核").findViewById(R.id.btn_left).performClick();
+        clickText(ShadowDialog.getLatestDialog(), chat.getString(R.string.confirm));
+        waitFor(() -> -1 == post("servOrderInfoGet.mo", "{\"orderId\":79001}").getAsJsonObject("servOrderObj").get("status").getAsInt());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aQrCodeWithoutAnOrganisationIdIsAScanFailure() throws Exception {
+        loginAsDoctor();
+        CaptureActivity scan = Robolectric.buildActivity(CaptureActivity.class).setup().get();
+        showFrame(scan, "https://portal.example/org");
+        waitFor(() -> scan.isFinishing());
+        assertEquals(scan.getString(R.string.scan_fail), lastToast());
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void anEmptyAnswerIsNotPublished() {
+        Activity main = loginAsDoctor();
+        click(main, R.id.tv_tab_home);
+        click(main, R.id.tv_my_workteam);
+        final Activity team = next();
+        waitFor(() -> rows(team, R.id.tv_content).size() == 2);
+        rowWith(team, R.id.tv_content, "空腹血糖7.8要吃药吗？").findViewById(R.id.iv_share).performClick();
+        Activity publish = next();
+        type(publish, R.id.et_desc, "   ");
+        click(publish, R.id.tv_right);
+        assertEquals(publish.getString(R.string.tv_publish_content), lastToast());
+        assertTrue(!publish.isFinishing());
+        assertEquals(0, post("bbs/bbsCommentList", "{\"conId\":93002}").getAsJsonObject("data").get("total").getAsInt());
+    }
+
+    // ---- helpers ----
+    /** The rows of the first list on screen that hold a view with the given id. */
+    static List<View> rows(Activity activity, int id) {
+        return rows(activity.getWindow().getDecorView(), id);
+    }
+
+    static List<View> rows(View root, int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        List<View> out = new ArrayList<>();
+        RecyclerView list = find(root, RecyclerView.class, id);
+        if (list != null) {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (id == 0 || list.getChildAt(i).findViewById(id) != null) out.add(list.getChildAt(i));
+            }
+        }
+        return out;
+    }
+
+    /** Clicks the shown text of the dialog, as its buttons carry no id. */
+    static void clickText(Dialog dialog, String text) {
+        assertTrue("no dialog", dialog != null && dialog.isShowing());
+        clickText(dialog.getWindow().getDecorView(), text);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static boolean clickText(View view, String text) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE && text.equals(((TextView) view).getText().toString())) {
+            return view.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (clickText(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    /** Whether a shown text holds the words (HTML texts end in blank lines). */
+    static boolean shows(Activity activity, String words) {
+        for (String text : texts(activity.getWindow().getDecorView())) {
+            if (text.contains(words)) return true;
+        }
+        return false;
+    }
+
+    static View rowWith(Activity activity, int id, String text) {
+        return rowWith(activity.getWindow().getDecorView(), id, text);
+    }
+
+    /** The row whose view with the id shows the text. */
+    static View rowWith(View root, int id, String text) {
+        for (View row : rows(root, id)) {
+            if (text.equals(((TextView) row.findViewById(id)).getText().toString())) return row;
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    /**
+     * Lets the surface come up and the camera open, then hands the camera one preview frame that
+     * shows a QR code of the text inside the scanner's crop rect.
+     */
+    static void showFrame(CaptureActivity scan, String text) throws Exception {
+        SurfaceView preview = (SurfaceView) scan.findViewById(R.id.capture_preview);
+        for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(preview.getHolder());
+        }
+        Point size = scan.getCameraManager().getCameraResolution();
+        Rect crop = scan.getCropRect();
+        int side = Math.min(crop.width(), crop.height());
+        BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, side, side);
+        // The upright frame is size.y wide and size.x high; the camera sends it turned to landscape.
+        byte[] frame = new byte[size.x * size.y * 3 / 2];
+        java.util.Arrays.fill(frame, (byte) 255);
+        for (int y = 0; y < size.y; y++) {
+            for (int x = 0; x < size.x; x++) {
+                int col = size.y - y - 1, row = x;
+                int cx = col - crop.left, cy = row - crop.top;
+                if (cx >= 0 && cy >= 0 && cx < side && cy < side && code.get(cx, cy)) frame[x + y * size.x] = 0;
+            }
+        }
+        Field field = CameraManager.class.getDeclaredField("camera");
+        field.setAccessible(true);
+        shadowOf((Camera) field.get(scan.getCameraManager())).invokePreviewCallback(frame);
+    }
+
+    /** The first shown view of the type whose children hold the id. */
+    static <T extends View> T find(View view, Class<T> type, int childId) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (type.isInstance(view) && (childId == 0 || hasChild((ViewGroup) view, childId))) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type, childId);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static boolean hasChild(ViewGroup group, int id) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            if (group.getChildAt(i).findViewById(id) != null) return true;
+        }
+        return false;
+    }
+
+    /** Asks the stand-in directly, with the app's session, to see what it holds. */
+    JsonObject post(String path, String json) {
+        try {
+            HttpURLConnection conn = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+            conn.setDoOutput(true);
+            conn.setRequestProperty("tid", ISATApplication.getTid());
+            try (OutputStream out = conn.getOutputStream()) {
+                out.write(json.getBytes(StandardCharsets.UTF_8));
+            }
+            return JsonParser.parseReader(new InputStreamReader(conn.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}
