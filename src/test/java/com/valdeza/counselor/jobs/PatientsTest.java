@@ -1,0 +1,131 @@
+package com.valdeza.counselor.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.valdeza.counselor.AppTestBase;
+import com.valdeza.counselor.ISATApplication;
+import com.valdeza.counselor.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+/** Jobs J17-J23: patient detail, applications, focus, group notes, notices, family file, distribution. */
+public class PatientsTest extends AppTestBase {
+
+    static View root(Activity activity) {
+        return activity.getWindow().getDecorView();
+    }
+
+    static View dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog.getWindow().getDecorView();
+    }
+
+    static void waitText(final View root, final String text) {
+        waitFor(() -> texts(root).contains(text));
+    }
+
+    /** Clicks the nearest clickable view holding the shown text (a list row, a button). */
+    static void clickText(View root, String text) {
+        waitText(root, text);
+        View view = find(root, text);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Presses the toolbar's menu item as a user does. */
+    static void menu(Activity activity, int itemId) {
+        Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
+        assertTrue(toolbar.getMenu().findItem(itemId).isVisible());
+        toolbar.getMenu().performIdentifierAction(itemId, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void commit(Activity activity) {
+        menu(activity, R.id.action_commit);
+    }
+
+    /** Asks the stand-in directly, with the logged-in session, as the app would. */
+    JsonObject call(String path, String json) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+            c.setDoOutput(true);
+            c.setRequestProperty("tid", ISATApplication.getUserInfo().tid);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(json.getBytes(StandardCharsets.UTF_8));
+            }
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            try (InputStream in = c.getInputStream()) {
+                byte[] buf = new byte[4096];
+                for (int n; (n = in.read(buf)) > 0; ) {
+                    body.write(buf, 0, n);
+                }
+            }
+            return JsonParser.parseString(body.toString("UTF-8")).getAsJsonObject();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** J17: contacts → a client → detail shows the profile and the record tabs; remarks are saved and shown. */
+    @Test
+    public void patientDetailShowsProfileTabsAndSavesRemarks() {
+        Activity main = loginAsDoctor();
+        click(main, R.id.tv_tab_contact);
+        try { waitText(root(main), "李华"); } catch (AssertionError e) { System.out.println("DBG " + texts(root(main))); throw e; }
+        clickText(root(main), "李华");
+        Activity detail = next();
+        waitText(root(detail), "男");
+        assertTrue(texts(root(detail)).containsAll(java.util.Arrays.asList("李华", "基本信息", "诊疗记录", "健康档案", "健康分析")));
+        click(detail, R.id.re_mark);
+        final Activity mark = next();
+        type(mark, R.id.et_mark, "老李");
+        type(mark, R.id.et_desc, "高血压二级，每周随访");
+        commit(mark);
+        waitFor(mark::isFinishing);
+        assertEquals(mark.getString(R.string.update_success), lastToast());
+        detail.finish();
+        clickText(root(main), "李华");
+        waitText(root(next()), "高血压二级，每周随访");
+    }
+}
