@@ -388,7 +388,7 @@ public class BackendServer {
                 out.addProperty("rtnCode", 0);
                 out.addProperty("rtnMsg", e instanceof Fail ? e.getMessage() : "请求错误: " + e);
             }
-            body = out.toString().getBytes(StandardCharsets.UTF_8);
+            body = out.toString().getBytes(StandardCharsets.UTF_8); System.out.println("SRV " + path + " " + out.toString().substring(0, Math.min(300, out.toString().length())));
         }
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);

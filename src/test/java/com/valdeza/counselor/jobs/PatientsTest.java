@@ -19,6 +19,7 @@ import com.valdeza.counselor.ISATApplication;
 import com.valdeza.counselor.R;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
@@ -28,7 +29,11 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** Jobs J17-J23: patient detail, applications, focus, group notes, notices, family file, distribution. */
+/**
+ * Jobs J17-J23: patient detail, applications, focus, group notes, notices, family file, distribution.
+ * A tall screen, so that the contact list below its shortcut rows shows several rows.
+ */
+@Config(qualifiers = "h1000dp")
 public class PatientsTest extends AppTestBase {
 
     static View root(Activity activity) {
@@ -127,5 +132,23 @@ public class PatientsTest extends AppTestBase {
         detail.finish();
         clickText(root(main), "李华");
         waitText(root(next()), "高血压二级，每周随访");
+    }
+
+    /** J17: the detail's "add tag" → tag screen, two tags chosen → the detail shows both. */
+    @Test
+    public void tagsChosenForAPatientShowOnTheDetail() {
+        Activity main = loginAsDoctor();
+        click(main, R.id.tv_tab_contact);
+        clickText(root(main), "王芳");
+        Activity detail = next();
+        clickText(root(detail), "添加标签");
+        final Activity tags = next();
+        clickText(root(tags), "高血压");
+        clickText(root(tags), "糖尿病");
+        commit(tags);
+        waitFor(tags::isFinishing);
+        assertEquals(tags.getString(R.string.op_success), lastToast());
+        waitText(root(detail), "高血压");
+        assertTrue(texts(root(detail)).contains("糖尿病"));
     }
 }

@@ -218,7 +218,7 @@ public class PatientInfoFragment extends BaseFragment<UserInfoPresenter> impleme
     public void onEvent(ImTagAddEvent event) {
         // There is no presenter check here, so a tag added from any screen reloads this profile.
         if (event.eventType == 1000) {
-            loadData();
+            presenter.loadSimpleUserInfo(userId);
         }
     }
 
