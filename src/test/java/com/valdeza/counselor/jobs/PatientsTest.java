@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,7 +34,7 @@ import java.nio.charset.StandardCharsets;
  * Jobs J17-J23: patient detail, applications, focus, group notes, notices, family file, distribution.
  * A tall screen, so that the contact list below its shortcut rows shows several rows.
  */
-@Config(qualifiers = "h1000dp")
+@Config(qualifiers = "h2000dp")
 public class PatientsTest extends AppTestBase {
 
     static View root(Activity activity) {
@@ -58,6 +59,16 @@ public class PatientsTest extends AppTestBase {
         }
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Clicks the text inside the list row (a direct child of a RecyclerView) that shows rowText. */
+    static void clickInRow(View root, String rowText, String text) {
+        waitText(root, rowText);
+        View row = find(root, rowText);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        clickText(row, text);
     }
 
     private static View find(View view, String text) {
@@ -150,5 +161,26 @@ public class PatientsTest extends AppTestBase {
         assertEquals(tags.getString(R.string.op_success), lastToast());
         waitText(root(detail), "高血压");
         assertTrue(texts(root(detail)).contains("糖尿病"));
+    }
+
+    /** J18: 咨询师 tab → new friends: one application agreed, one refused with a reason (a reason is required). */
+    @Test
+    public void applicationsAreAgreedOrRefusedWithAReason() {
+        Activity main = loginAsDoctor();
+        click(main, R.id.tv_tab_contact);
+        clickText(root(main), "咨询师");
+        click(main, R.id.rl_new_friend);
+        Activity list = next();
+        clickInRow(root(list), "赵强", "同意");
+        waitFor(() -> texts(root(list)).contains(list.getString(R.string.agreed)));
+        assertEquals(list.getString(R.string.op_success), lastToast());
+
+        clickInRow(root(list), "王芳", "拒绝");
+        clickText(dialog(), "提交");
+        assertEquals(list.getString(R.string.please_input_reason), lastToast());
+        ((TextView) dialog().findViewById(R.id.et_reason)).setText("本周名额已满");
+        clickText(dialog(), "提交");
+        waitText(root(list), "拒绝原因:本周名额已满");
+        assertTrue(call("applyList.mo", "{}").toString().contains("\"auditStatus\":-1"));
     }
 }
