@@ -6,10 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -20,6 +25,7 @@ import com.valdeza.counselor.ISATApplication;
 import com.valdeza.counselor.R;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -182,5 +188,41 @@ public class PatientsTest extends AppTestBase {
         clickText(dialog(), "提交");
         waitText(root(list), "拒绝原因:本周名额已满");
         assertTrue(call("applyList.mo", "{}").toString().contains("\"auditStatus\":-1"));
+    }
+
+    /** J18: invite patient → by phone → search: empty key refused; unknown number offers an SMS invite; a known one opens the request, sent once a message is typed. */
+    @Test
+    public void addByPhoneSendsARequestOrInvitesBySms() {
+        Activity main = loginAsDoctor();
+        click(main, R.id.tv_tab_contact);
+        click(main, R.id.rl_invilte_patient);
+        click(next(), R.id.rl_phone);
+        click(next(), R.id.tv_search);
+        final Activity search = next();
+        EditText key = (EditText) search.findViewById(R.id.et_search);
+        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(search.getString(R.string.please_input_family_account), lastToast());
+
+        key.setText("13700000000");
+        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        final TextView tip = (TextView) search.findViewById(R.id.tv_tip);
+        waitFor(tip::isShown);
+        ((Spanned) tip.getText()).getSpans(0, tip.length(), ClickableSpan.class)[0].onClick(tip);
+        Intent sms = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("smsto:13700000000", sms.getDataString());
+        assertEquals(search.getString(R.string.sms_invite_content), sms.getStringExtra("sms_body"));
+
+        key.setText("13900000002");
+        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(search::isFinishing);
+        final Activity request = next();
+        waitText(root(request), "王芳");
+        click(request, R.id.tv_send);
+        assertEquals(request.getString(R.string.please_input_auth_info), lastToast());
+        type(request, R.id.et_auth, "我是社区的张医生");
+        click(request, R.id.tv_send);
+        waitFor(request::isFinishing);
+        assertEquals(request.getString(R.string.send_auth_success), lastToast());
+        assertTrue(call("applyList.mo", "{}").toString().contains("我是社区的张医生"));
     }
 }
