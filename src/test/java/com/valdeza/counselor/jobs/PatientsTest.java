@@ -225,4 +225,18 @@ public class PatientsTest extends AppTestBase {
         assertEquals(request.getString(R.string.send_auth_success), lastToast());
         assertTrue(call("applyList.mo", "{}").toString().contains("我是社区的张医生"));
     }
+
+    /** J19: contacts → followers: two followers listed; one added → the stand-in holds it as a patient. */
+    @Test
+    public void aFollowerIsAddedAsPatient() {
+        Activity main = loginAsDoctor();
+        click(main, R.id.tv_tab_contact);
+        click(main, R.id.rl_watch_patient);
+        final Activity focus = next();
+        waitText(root(focus), "陈敏");
+        assertTrue(texts(root(focus)).containsAll(java.util.Arrays.asList("刘洋", "2025-01-15关注我的")));
+        clickInRow(root(focus), "刘洋", "添加");
+        waitFor(() -> focus.getString(R.string.op_success).equals(lastToast()));
+        assertTrue(call("imPatientList.mo", "{}").toString().contains("\"account\":\"20004\""));
+    }
 }
