@@ -25,7 +25,9 @@ import com.valdeza.counselor.ISATApplication;
 import com.valdeza.counselor.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -105,6 +107,24 @@ public class PatientsTest extends AppTestBase {
 
     static void commit(Activity activity) {
         menu(activity, R.id.action_commit);
+    }
+
+    /** Like next(), but keeps the controller, for screens that reload when they show again. */
+    @SuppressWarnings("unchecked")
+    static ActivityController<Activity> nextController() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        try {
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            return (ActivityController<Activity>) Robolectric.buildActivity(type, intent).setup();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Hands the finished activity's result back to the one that started it, as Android does. */
+    static void returnResult(Activity caller, Activity finished) {
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Asks the stand-in directly, with the logged-in session, as the app would. */
@@ -238,5 +258,33 @@ public class PatientsTest extends AppTestBase {
         clickInRow(root(focus), "刘洋", "添加");
         waitFor(() -> focus.getString(R.string.op_success).equals(lastToast()));
         assertTrue(call("imPatientList.mo", "{}").toString().contains("\"account\":\"20004\""));
+    }
+
+    /** J20: home → group messages → send: needs contacts, then content; two patients chosen → the list shows the note. */
+    @Test
+    public void aGroupMessageToTwoPatientsShowsInTheList() {
+        Activity main = loginAsDoctor();
+        click(main, R.id.tv_messages_send);
+        ActivityController<Activity> notes = nextController();
+        click(notes.get(), R.id.tv_top_commit);
+        final Activity send = next();
+        commit(send);
+        assertEquals(send.getString(R.string.please_chose_contact), lastToast());
+        click(send, R.id.tv_contacts);
+        final Activity select = next();
+        clickText(root(select), "李华");
+        clickText(root(select), "赵强");
+        commit(select);
+        assertTrue(select.isFinishing());
+        returnResult(send, select);
+        assertEquals("李华,赵强", ((TextView) send.findViewById(R.id.tv_contacts)).getText().toString());
+        commit(send);
+        assertEquals(send.getString(R.string.please_input_content), lastToast());
+        type(send, R.id.et_content, "明早空腹来测血糖");
+        commit(send);
+        waitFor(send::isFinishing);
+        assertEquals(send.getString(R.string.send_success), lastToast());
+        notes.pause().resume();
+        waitText(root(notes.get()), "明早空腹来测血糖");
     }
 }
