@@ -25,6 +25,7 @@ import com.valdeza.counselor.ISATApplication;
 import com.valdeza.counselor.R;
 
 import org.junit.Test;
+import server.BackendServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -32,6 +33,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -125,6 +130,19 @@ public class PatientsTest extends AppTestBase {
     static void returnResult(Activity caller, Activity finished) {
         shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The records the stand-in holds in one collection (for writes no endpoint lists). */
+    @SuppressWarnings("unchecked")
+    List<JsonObject> held(String collection) {
+        try {
+            Field db = BackendServer.class.getDeclaredField("db");
+            db.setAccessible(true);
+            List<JsonObject> records = ((Map<String, List<JsonObject>>) db.get(server)).get(collection);
+            return records == null ? new ArrayList<JsonObject>() : records;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Asks the stand-in directly, with the logged-in session, as the app would. */
@@ -286,5 +304,24 @@ public class PatientsTest extends AppTestBase {
         assertEquals(send.getString(R.string.send_success), lastToast());
         notes.pause().resume();
         waitText(root(notes.get()), "明早空腹来测血糖");
+    }
+
+    /** J21: home → notice: empty text refused; the text is cut at 50 characters and sent to the stand-in. */
+    @Test
+    public void aNoticeToClientsIsSent() {
+        Activity main = loginAsDoctor();
+        click(main, R.id.tv_notice);
+        final Activity notice = next();
+        click(notice, R.id.tv_save);
+        assertEquals(notice.getString(R.string.please_input_edit_content), lastToast());
+        StringBuilder text = new StringBuilder("本周六上午社区义诊，欢迎家属一同前来。");
+        while (text.length() < 60) {
+            text.append('。');
+        }
+        type(notice, R.id.et_content, text.toString());
+        click(notice, R.id.tv_save);
+        waitFor(notice::isFinishing);
+        assertEquals(notice.getString(R.string.op_success), lastToast());
+        assertEquals(text.substring(0, 50), held("notices").get(0).get("notice").getAsString());
     }
 }
