@@ -23,6 +23,8 @@ import com.google.gson.JsonParser;
 import com.valdeza.counselor.AppTestBase;
 import com.valdeza.counselor.ISATApplication;
 import com.valdeza.counselor.R;
+import com.valdeza.counselor.ui.family.FamilyAddFragment;
+import com.valdeza.counselor.util.Navigator;
 
 import org.junit.Test;
 import server.BackendServer;
@@ -323,5 +325,30 @@ public class PatientsTest extends AppTestBase {
         waitFor(notice::isFinishing);
         assertEquals(notice.getString(R.string.op_success), lastToast());
         assertEquals(text.substring(0, 50), held("notices").get(0).get("notice").getAsString());
+    }
+
+    /** J22: add a family member (name and relation required) → the family file opens on it and the family list holds it. */
+    @Test
+    public void anAddedFamilyMemberShowsInTheFamilyFile() {
+        Activity main = loginAsDoctor();
+        Navigator.openCommonPage(main, FamilyAddFragment.class.getName());
+        final Activity add = next();
+        click(add, R.id.tv_add);
+        assertEquals(add.getString(R.string.please_input_real_name), lastToast());
+        type(add, R.id.et_name, "李秀兰");
+        click(add, R.id.tv_add);
+        assertEquals(add.getString(R.string.please_chose_relation_tip), lastToast());
+        waitFor(() -> {
+            click(add, R.id.ll_relation);
+            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+        });
+        clickText(dialog(), "配偶");
+        type(add, R.id.et_phone, "13900000011");
+        click(add, R.id.tv_add);
+        waitFor(add::isFinishing);
+        assertEquals(add.getString(R.string.add_success), lastToast());
+        Activity family = next();
+        waitText(root(family), "李秀兰");
+        assertTrue(call("familyList.mo", "{}").toString().contains("李秀兰"));
     }
 }
