@@ -132,7 +132,7 @@ public class BackendServer {
             "imHelperList.mo helpers L >list",
             "imHelperOpen.mo helperGroups P #userId #docId groupId?=@seq >groupId",
             "imnewpatientquery.mo patientReports G #userid=userId >data=*",
-            "imNoteAdd.mo notes A #noteId timeCreate?=@now",
+            "imNoteAdd.mo notes A #noteId timeSend?=@now +userList:userId=accounts",
             "imNoteDel.mo notes D #noteId",
             "imNoteList.mo notes L >dataList",
             "imOrgDoctorList.mo orgDoctors L >dataList",
@@ -149,7 +149,7 @@ public class BackendServer {
             "imTagAdd.mo tags A #tagId",
             "imTagDel.mo tags D #tagId",
             "imTagList.mo tags L >dataList",
-            "imTagListAdd.mo patients P #account",
+            "imTagListAdd.mo patients,users P #account",
             "imTagUpdate.mo tags U #tagId",
             "imTagUserAdd.mo tags U #tagId +tagUserList:account=accounts",
             "imTagUserDel.mo tags U #tagId -tagUserList:account=accounts",
@@ -247,7 +247,7 @@ public class BackendServer {
             "userPwdUpdate.mo users U #userId",
             "userRewardList.mo rewards L >dataList >totalUser=# >totalMoney=+money >totalMoneyCoupon=+moneyCoupon"
                     + " >totalScore=+score >score=+score",
-            "userSearch.mo users G #account|mobile=key >userObj=*",
+            "userSearch.mo users L #account|mobile=key >userObj=*",
             "userUpdate.mo users U #userId",
             "userVisitingList.mo visits L >dataList userId",
             "verifyCodeCheck.mo codes O !code",
@@ -388,7 +388,7 @@ public class BackendServer {
                 out.addProperty("rtnCode", 0);
                 out.addProperty("rtnMsg", e instanceof Fail ? e.getMessage() : "请求错误: " + e);
             }
-            body = out.toString().getBytes(StandardCharsets.UTF_8); System.out.println("SRV " + path + " " + out.toString().substring(0, Math.min(300, out.toString().length())));
+            body = out.toString().getBytes(StandardCharsets.UTF_8);
         }
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);

@@ -351,4 +351,25 @@ public class PatientsTest extends AppTestBase {
         waitText(root(family), "李秀兰");
         assertTrue(call("familyList.mo", "{}").toString().contains("李秀兰"));
     }
+
+    /** J23: distribution → waiting: select all waiting patients, send to both; a quick second send is refused. */
+    @Test
+    public void waitingPatientsAreSentTheAssignment() {
+        Activity main = loginAsDoctor();
+        Navigator.openDistribution(main);
+        final Activity dist = next();
+        waitText(root(dist), "陈敏");
+        assertTrue(texts(root(dist)).containsAll(java.util.Arrays.asList("刘洋", "王芳")));
+        assertTrue(!texts(root(dist)).contains("赵强"));
+        click(dist, R.id.tv_delete_total);
+        waitText(root(dist), dist.getString(R.string.tv_send, 2));
+        click(dist, R.id.tv_top_commit);
+        waitFor(() -> dist.getString(R.string.op_success).equals(lastToast()));
+        for (JsonObject user : held("lineUsers")) {
+            long id = user.get("userId").getAsLong();
+            assertEquals(id == 20004 || id == 20005 ? 1 : 0, user.get("issend").getAsInt());
+        }
+        click(dist, R.id.tv_top_commit);
+        assertEquals(dist.getString(R.string.tv_click_number), lastToast());
+    }
 }
