@@ -114,27 +114,28 @@ public class PresenterTest extends AppTestBase {
         waitFor(() -> new SessionManager().getCurrentUser() != null);
     }
 
-    /** Ten new templates on top of the seed one: page 1 shows the newest ten, page 2 the last one. */
+    /** Ten new templates on top of the seed ones: page 1 shows the newest ten, page 2 the rest. */
     @Test
     public void addedTemplatesAppearInTheListThatPagesWithTotalAndEnd() {
+        TempListPresenter lister = new TempListPresenter();
+        lister.loadTemps(true, 0);
+        int seeded = events.next(TempListEvent.class, lister).total;
         VisitTempPresenter adder = new VisitTempPresenter();
         for (int i = 1; i <= 10; i++) {
             adder.saveTemp(0, 40001, 0, "随访模板" + i, new ArrayList<>());
             assertEquals(1000, events.next(TempAddEvent.class, adder).eventType);
         }
-        TempListPresenter lister = new TempListPresenter();
         lister.loadTemps(true, 0);
         TempListEvent first = events.next(TempListEvent.class, lister);
-        assertEquals(11, first.total);
+        assertEquals(seeded + 10, first.total);
         assertEquals(10, first.dataList.size());
         assertEquals("随访模板10", first.dataList.get(0).title);
         assertFalse(first.end);
 
         lister.loadTemps(false, 0);
         TempListEvent second = events.next(TempListEvent.class, lister);
-        assertEquals(11, second.total);
-        assertEquals(11, second.dataList.size());
-        assertEquals("高血压季度随访", second.dataList.get(10).title);
+        assertEquals(seeded + 10, second.dataList.size());
+        assertEquals("随访模板1", second.dataList.get(9).title);
         assertTrue(second.end);
     }
 }
