@@ -424,6 +424,10 @@ public class BackendServer {
                 return signAudit(req);
             case "imShare.mo":
                 return share(req);
+            case "newSignList.mo":
+                // 6 (a client's signs) and 7 (the doctor's home list) ask for every status.
+                if (num(req.get("status")) >= 6) req.remove("status");
+                break;
             case "sk/jvPsycDocEdit.mo":
                 // The app sends the lists as comma-separated text and reads them back as arrays.
                 for (String f : new String[]{"despSpecial", "consultant"}) {

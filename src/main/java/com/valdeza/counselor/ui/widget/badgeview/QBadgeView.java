@@ -238,5 +238,14 @@ public class QBadgeView extends View implements BadgeView {
         BadgeContainer(Context context) {
             super(context);
         }
+
+        @Override
+        protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+            // The frame takes the size of the target (its first child); the badge covers it.
+            View target = getChildAt(0);
+            target.measure(widthMeasureSpec, heightMeasureSpec);
+            super.onMeasure(MeasureSpec.makeMeasureSpec(target.getMeasuredWidth(), MeasureSpec.EXACTLY),
+                    MeasureSpec.makeMeasureSpec(target.getMeasuredHeight(), MeasureSpec.EXACTLY));
+        }
     }
 }

@@ -1,0 +1,164 @@
+package com.valdeza.counselor.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.support.v7.widget.Toolbar;
+import android.widget.TextView;
+
+import com.valdeza.counselor.AppTestBase;
+import com.valdeza.counselor.R;
+
+import org.junit.Test;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Scanner;
+import java.util.concurrent.Callable;
+
+/** Jobs J31-J37: family-doctor service items and teams, health records, service packs, orders, consults. */
+public class ServicesTest extends AppTestBase {
+
+    /** Waits until a shown text view under the root holds the text. */
+    static void waitText(final View root, final String text) {
+        try {
+            waitFor(() -> {
+                // a frame passes, so lists lay out what they were given
+                Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                return texts(root).contains(text);
+            });
+        } catch (AssertionError e) {
+            dump(root, "");
+            throw new AssertionError("no " + text + " in " + texts(root) + ", toast " + lastToast());
+        }
+    }
+
+    /** Clicks the nearest clickable view holding the shown text (a list row, a button). */
+    static void clickText(View root, String text) {
+        waitText(root, text);
+        View view = find(root, text);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static void dump(View v, String ind) {
+        System.out.println(ind + v.getClass().getSimpleName() + " " + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "") + " vis=" + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  ");
+    }
+
+    /** Asks the stand-in directly, as the app does (a JSON POST), and returns the reply's text. */
+    String ask(String path, String json) {
+        try {
+            HttpURLConnection http = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+            http.setDoOutput(true);
+            http.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+            try (Scanner in = new Scanner(http.getInputStream(), "UTF-8")) {
+                return in.useDelimiter("\\A").next();
+            }
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Picks an item of the screen's toolbar menu. */
+    static void menu(Activity activity, int id) {
+        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(id, 0);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static View root(Activity activity) {
+        return activity.getWindow().getDecorView();
+    }
+
+    /** Clicks the text in the dialog that shows it (a picker opens when its reply arrives). */
+    static void clickInDialog(String text) {
+        waitFor(() -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            return dialog != null && dialog.isShowing() && texts(dialog.getWindow().getDecorView()).contains(text);
+        });
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+    }
+
+    /** Home → family doctor → a sign → its plan → a planned item → add a record: executes it with a doctor. */
+    @Test
+    public void executingAPlannedSignItemRecordsItWithTheChosenDoctor() {
+        Activity main = loginAsDoctor();
+        click(main, R.id.tv_family_doctor);
+        Activity signs = next();
+        clickText(root(signs), "李华");
+        Activity detail = next();
+        click(detail, R.id.tv_plan);
+        Activity plan = next();
+        clickText(root(plan), "血压测量");
+        Activity item = next();
+        clickText(root(item), item.getString(R.string.performance_add));
+        Activity record = next();
+        click(record, R.id.tv_right);
+        assertEquals(record.getString(R.string.chose_doctor), lastToast());
+        click(record, R.id.sil_doctor);
+        clickInDialog("陈静");
+        type(record, R.id.et_desc, "血压 132/85");
+        click(record, R.id.tv_right);
+        waitFor(() -> record.isFinishing());
+        assertEquals(record.getString(R.string.commit_success), lastToast());
+        String items = ask("signItemList.mo", "{\"signId\":76001}");
+        assertTrue(items, items.contains("\"exeDr\":10002") && items.contains("血压 132/85"));
+    }
+
+    /** Home → family doctor → my teams → the team → edit: names and describes it; both fields are required. */
+    @Test
+    public void theLeaderRenamesHisTeamAndTheDetailShowsIt() {
+        Activity main = loginAsDoctor();
+        click(main, R.id.tv_family_doctor);
+        Activity sign = next();
+        click(sign, R.id.tv_home_sign);
+        Activity teams = next();
+        clickText(root(teams), "张明家庭医生团队");
+        Activity detail = next();
+        click(detail, R.id.tv_update);
+        Activity edit = next();
+        type(edit, R.id.et_name, "");
+        menu(edit, R.id.action_commit);
+        assertEquals(edit.getString(R.string.please_input_team_name), lastToast());
+        type(edit, R.id.et_name, "阳光一队");
+        type(edit, R.id.et_desc, "");
+        menu(edit, R.id.action_commit);
+        assertEquals(edit.getString(R.string.please_input_team_desc), lastToast());
+        type(edit, R.id.et_desc, "阳光社区东片");
+        menu(edit, R.id.action_commit);
+        waitFor(() -> edit.isFinishing());
+        waitText(root(detail), "阳光一队");
+        waitText(root(teams), "阳光一队");
+    }
+}
