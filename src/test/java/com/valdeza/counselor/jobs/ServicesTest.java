@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import com.valdeza.counselor.AppTestBase;
 import com.valdeza.counselor.R;
+import com.valdeza.counselor.model.entity.family.FamilyInfo;
+import com.valdeza.counselor.util.Navigator;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
@@ -160,5 +162,50 @@ public class ServicesTest extends AppTestBase {
         waitFor(() -> edit.isFinishing());
         waitText(root(detail), "阳光一队");
         waitText(root(teams), "阳光一队");
+    }
+
+    /** Opens a family member's health record (as the contact list does) on its health tab. */
+    static Activity healthRecord(Activity from) {
+        FamilyInfo family = new FamilyInfo();
+        family.familyId = 30001;
+        Navigator.openFamilyDetail(from, family, 1);
+        return next();
+    }
+
+    /**
+     * A client's health record → blood pressure → add a reading from the rulers (each value is required),
+     * the page shows it; its report is shared, and with no share app here the share ends cancelled.
+     */
+    @Test
+    public void aBloodPressureReadingIsAddedAndItsReportShared() {
+        Activity record = healthRecord(loginAsDoctor());
+        click(record, R.id.ll_xy);
+        Activity pressure = next();
+        waitText(root(pressure), "138");
+        click(pressure, R.id.tv_add);
+        Activity add = next();
+        click(add, R.id.tv_save);
+        assertEquals(add.getString(R.string.perHigh_empty_tip), lastToast());
+        click(add, R.id.lin_pre_high);
+        clickInDialog(add.getString(R.string.label_tv_confirm));
+        click(add, R.id.tv_save);
+        assertEquals(add.getString(R.string.perLow_empty_tip), lastToast());
+        click(add, R.id.lin_pre_low);
+        clickInDialog(add.getString(R.string.label_tv_confirm));
+        click(add, R.id.tv_save);
+        assertEquals(add.getString(R.string.perPulse_empty_tip), lastToast());
+        click(add, R.id.lin_pre_pulse);
+        clickInDialog(add.getString(R.string.label_tv_confirm));
+        click(add, R.id.tv_save);
+        waitFor(() -> add.isFinishing());
+        waitText(root(pressure), "110");
+        waitText(root(pressure), pressure.getString(R.string.blood_pressure_times_one_week, 3));
+
+        click(pressure, R.id.tv_report);
+        Activity report = next();
+        menu(report, R.id.action_commit);
+        clickInDialog(report.getString(R.string.share));
+        clickInDialog(report.getString(R.string.label_tv_share_wechat_friend));
+        waitFor(() -> report.getString(R.string.share_cancel).equals(lastToast()));
     }
 }
