@@ -19,4 +19,12 @@ public class ParcelUtils {
         p.recycle();
         return t;
     }
+
+    public static byte[] marshall(Parcelable parcelable) {
+        Parcel p = Parcel.obtain();
+        parcelable.writeToParcel(p, 0);
+        byte[] data = p.marshall();
+        p.recycle();
+        return data;
+    }
 }

@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,11 +17,15 @@ import android.widget.TextView;
 
 import com.valdeza.counselor.AppTestBase;
 import com.valdeza.counselor.R;
+import com.valdeza.counselor.model.entity.MedicineInfo;
 import com.valdeza.counselor.model.entity.family.FamilyInfo;
+import com.valdeza.counselor.ui.health.MedicineAddFragment;
+import com.valdeza.counselor.util.ParcelUtils;
 import com.valdeza.counselor.util.Navigator;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
@@ -25,7 +33,11 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
 import java.util.Scanner;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 /** Jobs J31-J37: family-doctor service items and teams, health records, service packs, orders, consults. */
@@ -207,5 +219,41 @@ public class ServicesTest extends AppTestBase {
         clickInDialog(report.getString(R.string.share));
         clickInDialog(report.getString(R.string.label_tv_share_wechat_friend));
         waitFor(() -> report.getString(R.string.share_cancel).equals(lastToast()));
+    }
+
+    /**
+     * A client's health record → medication: a reminder (opened as the record screen opens it) needs a
+     * name; saved with two doses a day ten minutes early, it lists and sets one alarm per dose.
+     */
+    @Test
+    public void savingAMedicationReminderListsItAndSetsAnAlarmPerDose() {
+        Activity record = healthRecord(loginAsDoctor());
+        click(record, R.id.ll_mediacation);
+        Activity medicines = next();
+        Bundle args = new Bundle();
+        args.putLong("familyId", 30001);
+        Navigator.openCommonPageWithBundle(medicines, MedicineAddFragment.class.getName(), args);
+        Activity add = next();
+        click(add, R.id.tv_save);
+        assertEquals(add.getString(R.string.please_chose_medical), lastToast());
+        type(add, R.id.et_name, "阿司匹林");
+        type(add, R.id.et_start, "2030-03-01");
+        type(add, R.id.et_num, "2");
+        click(add, R.id.tv_notify);
+        clickInDialog("提前10分钟");
+        click(add, R.id.tv_save);
+        waitFor(() -> add.isFinishing());
+        waitText(root(medicines), "阿司匹林");
+
+        List<ShadowAlarmManager.ScheduledAlarm> alarms = Shadows.shadowOf(
+                (AlarmManager) add.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms();
+        assertEquals(2, alarms.size());
+        Set<String> dates = new HashSet<>();
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms) {
+            Intent intent = Shadows.shadowOf(alarm.operation).getSavedIntent();
+            dates.add(intent.getStringExtra("clockDate"));
+            assertEquals("阿司匹林", ParcelUtils.parseParcelable(intent.getByteArrayExtra("medicineInfo"), MedicineInfo.CREATOR).barName);
+        }
+        assertEquals(new HashSet<>(Arrays.asList("2030-03-01 07:50:00", "2030-03-01 18:50:00")), dates);
     }
 }

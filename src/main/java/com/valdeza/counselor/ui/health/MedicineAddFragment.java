@@ -1,5 +1,9 @@
 package com.valdeza.counselor.ui.health;
 
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -11,13 +15,17 @@ import com.valdeza.counselor.R;
 import com.valdeza.counselor.event.MedicineAddEvent;
 import com.valdeza.counselor.event.MedicineListEvent;
 import com.valdeza.counselor.model.entity.Dict;
+import com.valdeza.counselor.model.entity.MedicineInfo;
+import com.valdeza.counselor.model.receiver.AlarmReceiver;
 import com.valdeza.counselor.ui.fragment.BaseFragment;
 import com.valdeza.counselor.ui.presenter.MedicinePresenter;
 import com.valdeza.counselor.ui.widget.dialog.DictChooseDialog;
 import com.valdeza.counselor.util.DateUtils;
+import com.valdeza.counselor.util.ParcelUtils;
 import com.valdeza.lib.util.ToastUtil;
 
 import java.util.Date;
+import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -122,12 +130,29 @@ public class MedicineAddFragment extends BaseFragment<MedicinePresenter> impleme
                 dismissProgress();
                 // the medication list reloads on 1002
                 EventBus.getDefault().post(new MedicineListEvent(1002));
+                setAlarms(presenter.currentMedicine);
                 ToastUtil.show(getContext(), R.string.add_success);
                 finishActivity();
                 break;
             case 1001:
                 showEventError(event);
                 break;
+        }
+    }
+
+    /** One reminder per dose time of the first day, clockSec seconds early; AlarmReceiver checks the minute. */
+    private void setAlarms(MedicineInfo medicine) {
+        AlarmManager alarmManager = (AlarmManager) getContext().getSystemService(Context.ALARM_SERVICE);
+        List<String> times = presenter.getClockTimes((int) medicine.numDay - 1);
+        for (int i = 0; i < times.size(); i++) {
+            long at = DateUtils.parseDateTimeCalendar(medicine.getTimeStart() + " " + times.get(i) + ":00").getTimeInMillis()
+                    - medicine.clockSec * 1000;
+            Intent intent = new Intent(getContext(), AlarmReceiver.class);
+            intent.putExtra("clockDate", DateUtils.formatDateTime(new Date(at)));
+            intent.putExtra("medicineInfo", ParcelUtils.marshall(medicine));
+            intent.putExtra("index", i);
+            alarmManager.set(AlarmManager.RTC_WAKEUP, at, PendingIntent.getBroadcast(getContext(), i, intent,
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         }
     }
 

@@ -29,7 +29,7 @@ public class MedicinePresenter extends BasePresenter {
 	}
 
 	public void saveMedicine(long type, long mhisId, String barName, final String start, final String end, long unit, long count, long num, long notifyTime, final List<String> notifyPoints) {
-		final MedicineInfo medicine = new MedicineInfo(type);
+		final MedicineInfo medicine = currentMedicine = new MedicineInfo(type);
 		medicine.barName = barName;
 		medicine.setTimeStart(start);
 		medicine.setTimeEnd(end);
@@ -73,6 +73,7 @@ public class MedicinePresenter extends BasePresenter {
 		this.subscriptions.add(s);
 	}
 
+	public MedicineInfo currentMedicine;
 	public MedicineLog currentLog;
 	public void addMedicineLog(long mhisId, String timeEat, long mhisIndex) {
 		currentLog = new MedicineLog();
