@@ -201,7 +201,7 @@ public class BackendServer {
             "servCensusByDate.mo servPlans L >dataList=.planTime planTime>=dateStart planTime<=dateEnd",
             "servEvaList.mo evaluations L >dataList >evaList busiId=servId",
             "serviceList.mo goodsSnaps L >goodsSnapList goodsType",
-            "servInfoContrl.mo services P #servId",
+            "servInfoContrl.mo services P #servId acceptId?=@uid",
             "servInfoGet.mo services G #servId >servObj=* >evaList=@evaluations >evaTotal=#@evaluations",
             "servInfoList.mo services L >dataList acceptId ~key",
             "servListByDate.mo orderPlans L >dataList date",

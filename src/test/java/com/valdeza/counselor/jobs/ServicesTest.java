@@ -111,6 +111,20 @@ public class ServicesTest extends AppTestBase {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Builds the activity the screen started for a result, as next() does. */
+    static Activity nextForResult(Activity from) {
+        assertTrue("nothing started for a result", Shadows.shadowOf(from).peekNextStartedActivityForResult() != null);
+        return next();
+    }
+
+    /** Hands the finished child's result back to the screen that started it. */
+    static void returnResult(Activity from, Activity child) {
+        assertTrue(child.isFinishing());
+        Shadows.shadowOf(from).receiveResult(Shadows.shadowOf(from).getNextStartedActivityForResult().intent,
+                Shadows.shadowOf(child).getResultCode(), Shadows.shadowOf(child).getResultIntent());
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
     static View root(Activity activity) {
         return activity.getWindow().getDecorView();
     }
@@ -255,5 +269,29 @@ public class ServicesTest extends AppTestBase {
             assertEquals("阿司匹林", ParcelUtils.parseParcelable(intent.getByteArrayExtra("medicineInfo"), MedicineInfo.CREATOR).barName);
         }
         assertEquals(new HashSet<>(Arrays.asList("2030-03-01 07:50:00", "2030-03-01 18:50:00")), dates);
+    }
+
+    /** Home → service packs → add: the name (edited on its own page, not empty) is required; the saved pack lists. */
+    @Test
+    public void aNewServicePackIsNamedSavedAndListed() {
+        Activity main = loginAsDoctor();
+        click(main, R.id.tv_service_pack);
+        Activity packs = next();
+        waitText(root(packs), "上门血压随访");
+        click(packs, R.id.tv_add);
+        Activity add = next();
+        click(add, R.id.tv_save);
+        assertEquals(add.getString(R.string.please_input_pack_name), lastToast());
+        click(add, R.id.ll_name);
+        Activity name = nextForResult(add);
+        click(name, R.id.tv_save);
+        assertEquals(name.getString(R.string.please_input_edit_content), lastToast());
+        type(name, R.id.et_content, "居家康复指导");
+        click(name, R.id.tv_save);
+        returnResult(add, name);
+        click(add, R.id.tv_save);
+        waitFor(() -> add.isFinishing());
+        assertEquals(add.getString(R.string.op_success), lastToast());
+        waitText(root(packs), "居家康复指导(已下架)");
     }
 }
