@@ -424,8 +424,18 @@ public class BackendServer {
                 return signAudit(req);
             case "imShare.mo":
                 return share(req);
+            case "servOrderAudit.mo": {
+                // The audit value becomes the order's state as the app's ServiceHelper.updateOrderStatus shows it.
+                long audit = num(req.remove("status"));
+                if (audit == 1) req.addProperty("status", 3);
+                if (audit == 2) req.addProperty("status", 4);
+                if (audit != 1) req.addProperty("isEnd", 1);
+                if (audit != 1 && audit != 2) req.addProperty("cancelStatus", 2);
+                break;
+            }
             case "newSignList.mo":
-                // 6 (a client's signs) and 7 (the doctor's home list) ask for every status.
+            case "servOrderList.mo":
+                // 6 and 7 are the lists of every status (a client's signs, the doctor's home lists).
                 if (num(req.get("status")) >= 6) req.remove("status");
                 break;
             case "sk/jvPsycDocEdit.mo":

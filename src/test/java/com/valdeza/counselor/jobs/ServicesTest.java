@@ -25,6 +25,7 @@ import com.valdeza.counselor.util.Navigator;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -40,7 +41,8 @@ import java.util.Scanner;
 import java.util.Set;
 import java.util.concurrent.Callable;
 
-/** Jobs J31-J37: family-doctor service items and teams, health records, service packs, orders, consults. */
+/** Jobs J31-J37 (on a phone-sized screen, so the stacked screens leave their lists room): family-doctor service items and teams, health records, service packs, orders, consults. */
+@Config(qualifiers = "w411dp-h891dp")
 public class ServicesTest extends AppTestBase {
 
     /** Waits until a shown text view under the root holds the text. */
@@ -293,5 +295,36 @@ public class ServicesTest extends AppTestBase {
         waitFor(() -> add.isFinishing());
         assertEquals(add.getString(R.string.op_success), lastToast());
         waitText(root(packs), "居家康复指导(已下架)");
+    }
+
+    /**
+     * Home → service packs: the doctor accepts the order, opens it and its service plan, and adds a plan
+     * (date and content are required); the plan list shows it.
+     */
+    @Test
+    public void anAcceptedServiceOrderGetsANewPlan() {
+        Activity main = loginAsDoctor();
+        click(main, R.id.tv_service_pack);
+        Activity home = next();
+        clickText(root(home), home.getString(R.string.confirm));
+        waitFor(() -> ask("servOrderInfoGet.mo", "{\"orderId\":79001}").contains("\"status\":3"));
+        clickText(root(home), "李华");
+        Activity order = next();
+        clickText(root(order), order.getString(R.string.service_plan));
+        Activity plans = next();
+        waitText(root(plans), "上门测量血压");
+        click(plans, R.id.iv_add);
+        Activity plan = next();
+        menu(plan, R.id.action_commit);
+        assertEquals(plan.getString(R.string.please_chose_date), lastToast());
+        click(plan, R.id.re_date);
+        clickText(root(plan), "确定");
+        menu(plan, R.id.action_commit);
+        assertEquals(plan.getString(R.string.please_input_service_plan_content), lastToast());
+        type(plan, R.id.et_content, "复测血压并调整用药");
+        menu(plan, R.id.action_commit);
+        waitFor(() -> plan.isFinishing());
+        waitText(root(plans), "复测血压并调整用药");
+        waitText(root(plans), "上门测量血压");
     }
 }
