@@ -18,12 +18,14 @@ import android.widget.TextView;
 import com.valdeza.counselor.AppTestBase;
 import com.valdeza.counselor.R;
 import com.valdeza.counselor.model.entity.MedicineInfo;
+import com.valdeza.counselor.ui.activity.tim.Chat1Activity;
 import com.valdeza.counselor.model.entity.family.FamilyInfo;
 import com.valdeza.counselor.ui.health.MedicineAddFragment;
 import com.valdeza.counselor.util.ParcelUtils;
 import com.valdeza.counselor.util.Navigator;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -39,7 +41,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Scanner;
 import java.util.Set;
-import java.util.concurrent.Callable;
 
 /** Jobs J31-J37 (on a phone-sized screen, so the stacked screens leave their lists room): family-doctor service items and teams, health records, service packs, orders, consults. */
 @Config(qualifiers = "w411dp-h891dp")
@@ -54,7 +55,6 @@ public class ServicesTest extends AppTestBase {
                 return texts(root).contains(text);
             });
         } catch (AssertionError e) {
-            dump(root, "");
             throw new AssertionError("no " + text + " in " + texts(root) + ", toast " + lastToast());
         }
     }
@@ -86,11 +86,6 @@ public class ServicesTest extends AppTestBase {
             }
         }
         return null;
-    }
-
-    static void dump(View v, String ind) {
-        System.out.println(ind + v.getClass().getSimpleName() + " " + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "") + " vis=" + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  ");
     }
 
     /** Asks the stand-in directly, as the app does (a JSON POST), and returns the reply's text. */
@@ -326,5 +321,24 @@ public class ServicesTest extends AppTestBase {
         waitFor(() -> plan.isFinishing());
         waitText(root(plans), "复测血压并调整用药");
         waitText(root(plans), "上门测量血压");
+    }
+
+    /**
+     * Home → online consults: the waiting tab lists the client's picture consult; a private message opens
+     * the helper group chat that the stand-in gave (the chat itself is the IM stand-in).
+     */
+    @Test
+    public void aWaitingConsultIsListedAndItsPrivateMessageOpensTheHelperChat() {
+        Activity main = loginAsDoctor();
+        click(main, R.id.tv_inquiry);
+        Activity inquiry = next();
+        waitText(root(inquiry), "餐后血糖偏高怎么办");
+        waitText(root(inquiry), "图文咨询x1");
+        clickText(root(inquiry), "私信");
+        waitFor(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent chat = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Chat1Activity.class.getName(), chat.getComponent().getClassName());
+        String reply = ask("imHelperOpen.mo", "{\"userId\":20002,\"docId\":10001}");
+        assertTrue(reply, reply.contains("\"groupId\":" + chat.getStringExtra("userId")));
     }
 }
