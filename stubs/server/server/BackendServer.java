@@ -205,7 +205,7 @@ public class BackendServer {
             "servCensusByDate.mo servPlans L >dataList=.planTime planTime>=dateStart planTime<=dateEnd",
             "servEvaList.mo evaluations L >dataList >evaList busiId=servId",
             "serviceList.mo goodsSnaps L >goodsSnapList goodsType",
-            "servInfoContrl.mo services P #servId",
+            "servInfoContrl.mo services P #servId acceptId?=@uid",
             "servInfoGet.mo services G #servId >servObj=* >evaList=@evaluations >evaTotal=#@evaluations",
             "servInfoList.mo services L >dataList acceptId ~key",
             "servListByDate.mo orderPlans L >dataList date",
@@ -459,13 +459,26 @@ public class BackendServer {
                 req.addProperty("status", num(req.get("opType")) == 0 ? 1 : 4);
                 break;
             case "newSignList.mo":
-                // Lists ask by 0 all, 1 to confirm (status 2), 3 serving (status 3), 7 the home list of those to confirm.
-                req.addProperty("status", new String[]{"", "2", "", "3", "", "", "", "2"}[(int) num(req.get("status"))]);
+                // Lists ask by 0 all, 1 to confirm (status 2), 3 serving (status 3); 6 and 7 (a client's signs, the
+                // doctor's home list) are every status.
+                req.addProperty("status", new String[]{"", "2", "", "3", "", "", "", ""}[(int) num(req.get("status"))]);
                 break;
             case "perRegistList.mo":
                 // The tabs ask by status 1 unconfirmed, 2 refused, 3 agreed; the records keep auditStatus 0, -1, 2
                 // ("0," so that 0 still filters).
                 req.addProperty("auditStatus", new String[]{"", "0,", "-1", "2"}[(int) num(req.get("status"))]);
+            case "servOrderAudit.mo": {
+                // The audit value becomes the order's state as the app's ServiceHelper.updateOrderStatus shows it.
+                long audit = num(req.remove("status"));
+                if (audit == 1) req.addProperty("status", 3);
+                if (audit == 2) req.addProperty("status", 4);
+                if (audit != 1) req.addProperty("isEnd", 1);
+                if (audit != 1 && audit != 2) req.addProperty("cancelStatus", 2);
+                break;
+            }
+            case "servOrderList.mo":
+                // 6 and 7 are the lists of every status (the doctor's home lists).
+                if (num(req.get("status")) >= 6) req.remove("status");
                 break;
             case "sk/jvPsycDocEdit.mo":
                 // The app sends the lists as comma-separated text and reads them back as arrays.
