@@ -142,6 +142,15 @@ public class MessagingTest extends AppTestBase {
         RecyclerView list = (RecyclerView) clients.rootView.findViewById(R.id.recycler_view);
         waitShown(list, name);
         clickRow(list, name);
+        // A client opens their detail page, whose "send message" opens the chat.
+        final Activity detail = next();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return detail.findViewById(R.id.tv_send_msg) != null && detail.findViewById(R.id.tv_send_msg).isShown();
+            }
+        });
+        click(detail, R.id.tv_send_msg);
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
