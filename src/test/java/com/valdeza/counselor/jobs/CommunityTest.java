@@ -70,7 +70,7 @@ public class CommunityTest extends AppTestBase {
         assertTrue(shown.toString(), shown.contains("图文咨询待接诊") && shown.contains("上门血压随访待审核"));
 
         rows(chat, R.id.tv_message).get(1).findViewById(R.id.btn_right).performClick();
-        waitFor(() -> "1".equals(post("servOrderInfoGet.mo", "{\"orderId\":79001}")
+        waitFor(() -> "3".equals(post("servOrderInfoGet.mo", "{\"orderId\":79001}")
                 .getAsJsonObject("servOrderObj").get("status").getAsString()));
     }
 
@@ -205,7 +205,7 @@ public class CommunityTest extends AppTestBase {
 
         rowWith(chat, R.id.tv_message, "上门血压随访待审核").findViewById(R.id.btn_left).performClick();
         clickText(ShadowDialog.getLatestDialog(), chat.getString(R.string.confirm));
-        waitFor(() -> -1 == post("servOrderInfoGet.mo", "{\"orderId\":79001}").getAsJsonObject("servOrderObj").get("status").getAsInt());
+        waitFor(() -> 2 == post("servOrderInfoGet.mo", "{\"orderId\":79001}").getAsJsonObject("servOrderObj").get("cancelStatus").getAsInt());
     }
 
     @Test
