@@ -226,6 +226,11 @@ public class ClinicalTest extends AppTestBase {
         Activity main = loginAsDoctor();
         click(main, R.id.tv_family_doctor);
         Activity home = next();
+        // The list arrives from the stand-in on another thread.
+        waitFor(() -> {
+            settle();
+            return findRow(home.getWindow().getDecorView(), "女") != null;
+        });
         clickInRow(home, "女", R.id.tv_confirm);
         waitFor(() -> "3".equals(get("signInfoGet.mo", "{\"signId\":76002}").getAsJsonObject("signObj").get("status").getAsString()));
         click(home, R.id.tv_sign_manager);
