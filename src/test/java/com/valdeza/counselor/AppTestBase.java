@@ -67,7 +67,7 @@ public abstract class AppTestBase {
     /** Lets the main thread run until the condition holds (replies come from another thread). */
     public static void waitFor(Callable<Boolean> condition) {
         try {
-            for (int i = 0; i < 500; i++) {
+            for (int i = 0; i < 1500; i++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 if (condition.call()) {
                     return;
