@@ -36,7 +36,7 @@ import com.valdeza.counselor.ui.fragment.user.DoctorDetailFragment2;
 import com.valdeza.counselor.ui.fragment.user.FocusUserFragment;
 import com.valdeza.counselor.ui.fragment.user.LoginFragment;
 import com.valdeza.counselor.ui.fragment.TabsFragment;
-import com.valdeza.counselor.ui.fragment.TabsFragment2;
+import com.valdeza.counselor.ui.fragment.MyOrderNumberFragment;
 import com.valdeza.counselor.ui.doctorlist.MoreOrgFragment;
 import com.valdeza.counselor.ui.news.NewsListFragment;
 import com.valdeza.counselor.ui.prereg.PreRegistListFragment;
@@ -114,7 +114,7 @@ public class Navigator {
         bundle.putParcelableArrayList("categories", categories);
         bundle.putString("title",
                 ISATApplication.getInstance().getString(R.string.patient_report));
-        Navigator.openCommonPageWithBundle(context, TabsFragment2.class.getName(),
+        Navigator.openCommonPageWithBundle(context, MyOrderNumberFragment.class.getName(),
                 bundle);
     }
 
@@ -150,7 +150,7 @@ public class Navigator {
         Bundle data = new Bundle();
         data.putParcelableArrayList("categories", subCategories);
         data.putString("title", ISATApplication.getInstance().getString(R.string.mine_collect));
-        openCommonPageWithBundle(context, TabsFragment2.class.getName(), data);
+        openCommonPageWithBundle(context, MyOrderNumberFragment.class.getName(), data);
     }
 
     /**
@@ -215,7 +215,7 @@ public class Navigator {
         bundle.putParcelableArrayList("categories", categories);
         bundle.putString("title", ISATApplication.getInstance().getString(
                 R.string.focus_text));
-        Navigator.openCommonPageWithBundle(context, TabsFragment2.class.getName(),
+        Navigator.openCommonPageWithBundle(context, MyOrderNumberFragment.class.getName(),
                 bundle);
     }
 
@@ -327,7 +327,7 @@ public class Navigator {
         bundle.putString("title", signInfo.clientName + "的服务计划");
         bundle.putBoolean("performance", true);
         Navigator.openCommonPageWithBundle(context,
-                TabsFragment2.class.getName(), bundle);
+                MyOrderNumberFragment.class.getName(), bundle);
     }
 
     /**

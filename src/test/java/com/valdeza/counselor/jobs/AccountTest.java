@@ -21,7 +21,7 @@ import com.valdeza.counselor.ISATApplication;
 import com.valdeza.counselor.R;
 import com.valdeza.counselor.ui.activity.DoctorMainActivity;
 import com.valdeza.counselor.ui.activity.LoginActivity;
-import com.valdeza.counselor.ui.fragment.TabsFragment2;
+import com.valdeza.counselor.ui.fragment.MyOrderNumberFragment;
 import com.valdeza.counselor.ui.fragment.user.RegisterFragment;
 import com.valdeza.counselor.ui.settings.FeedbackFragment;
 import com.valdeza.counselor.util.Navigator;
@@ -284,7 +284,7 @@ public class AccountTest extends AppTestBase {
         assertTrue(texts(messages.getWindow().getDecorView()).contains(messages.getString(R.string.system_message)));
         click(messages, R.id.focus_layout);
         Intent intent = shadowOf(messages).getNextStartedActivity();
-        assertEquals(TabsFragment2.class.getName(), intent.getStringExtra("type"));
+        assertEquals(MyOrderNumberFragment.class.getName(), intent.getStringExtra("type"));
         assertEquals(2, intent.getBundleExtra("bundle").getParcelableArrayList("categories").size());
     }
 }

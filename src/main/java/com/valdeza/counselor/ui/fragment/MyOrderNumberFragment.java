@@ -36,6 +36,7 @@ public class MyOrderNumberFragment extends BaseFragment {
     FragmentStatePagerAdapter pagerAdapter;
     String title;
     SignInfo signInfo;
+    boolean performance;
 
     @Override
     public void onCommitClicked() {
@@ -87,6 +88,7 @@ public class MyOrderNumberFragment extends BaseFragment {
 
             title = args.getString("title");
             signInfo = args.getParcelable("signInfo");
+            performance = args.getBoolean("performance");
         }
     }
 
@@ -148,6 +150,10 @@ public class MyOrderNumberFragment extends BaseFragment {
         // Keeps up to four pages on each side alive, so their fragments are not rebuilt while
         // swiping.
         viewPager.setOffscreenPageLimit(4);
+        // Opened to carry out a sign's service plan: its plan tab comes first.
+        if (signInfo != null && performance) {
+            viewPager.setCurrentItem(1);
+        }
         tabStrip.setViewPager(viewPager);
     }
 }
