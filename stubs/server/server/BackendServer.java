@@ -88,7 +88,7 @@ public class BackendServer {
             "deptGet.mo depts G #deptId >deptObj=*",
             "dictList.mo dicts L >dictList dictType upId",
             "diseaseList.mo diseases L >dataList",
-            "docFavList.mo focusUsers L >userList",
+            "docFavList.mo focusUsers L >userList gzStatus",
             "docOderList.mo appoints L >docOderList status subscribe_day",
             "docorderstepop.mo appoints U #orderid=orderId status",
             "doctorAssign.mo lineUsers L >assignList addStatus",
@@ -174,7 +174,7 @@ public class BackendServer {
             "medicineLogAdd.mo medicineLogs A #logId",
             "medicineLogList.mo medicineLogs L >dataList familyId",
             "moodList.mo moodTypes L >dataList",
-            "myFavList.mo favorites L >favList >orgList=@orgs >newsList=@news >expertList=@doctors >newsAuthorList=@authors isFav:=1 favType busiType",
+            "myFavList.mo favorites L >favList >userList=@focusUsers >orgList=@orgs >newsList=@news >expertList=@doctors >newsAuthorList=@authors isFav:=1 favType busiType gzStatus:=1",
             "nearbyOrgList.mo orgs L >dataList",
             "newsAuthorOrgGet.mo orgs G >orgObj=* >authorObj=*@authors >isFav orgId authorId",
             "newsAuthorSearch.mo authors L >newsAuthorList >orgInfoList=@orgs ~key",
@@ -247,7 +247,7 @@ public class BackendServer {
             "userPayDealList.mo divides L >dataList >totalUser=# >totalMoney=+money",
             "userPhoneChange.mo users U !code #userId account=phone mobile=phone",
             "userPlanList.mo plans L >dataList status isAdd:=1",
-            "userPwdReset.mo users U !code #userId",
+            "userPwdReset.mo users U #userId",
             "userPwdUpdate.mo users U #userId",
             "userRewardList.mo rewards L >dataList >totalUser=# >totalMoney=+money >totalMoneyCoupon=+moneyCoupon"
                     + " >totalScore=+score >score=+score",
@@ -476,10 +476,24 @@ public class BackendServer {
                 if (audit != 1 && audit != 2) req.addProperty("cancelStatus", 2);
                 break;
             }
+            case "docFavList.mo":
+                // The followers who still follow; historyQuery 1 asks for everyone who ever did.
+                if (num(req.get("historyQuery")) != 1) req.addProperty("gzStatus", 1);
+                break;
             case "servOrderList.mo":
                 // 6 and 7 are the lists of every status (the doctor's home lists).
                 if (num(req.get("status")) >= 6) req.remove("status");
                 break;
+            case "doctorUpdate.mo": {
+                // The specialties come as names; the doctor keeps the diseases they name.
+                JsonArray list = new JsonArray();
+                for (String name : str(req.get("despSpecial")).split(",")) {
+                    JsonObject d = find("diseases", "nameCn", name);
+                    if (d != null) list.add(d.deepCopy());
+                }
+                req.add("diseaseList", list);
+                break;
+            }
             case "sk/jvPsycDocEdit.mo":
                 // The app sends the lists as comma-separated text and reads them back as arrays.
                 for (String f : new String[]{"despSpecial", "consultant"}) {

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.valdeza.counselor.data.db.DbHelper;
+import com.valdeza.counselor.data.db.UserDao2;
 import com.valdeza.counselor.ui.activity.DoctorMainActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -47,7 +48,7 @@ public abstract class AppTestBase {
 
     /**
      * Robolectric runs every test in one process, so what a real process restart would clear is
-     * cleared here: the cached database and the EventBus subscribers of earlier tests.
+     * cleared here: the cached database (and the user DAO that holds it) and the EventBus subscribers of earlier tests.
      */
     @After
     public void stopServer() throws Exception {
@@ -59,6 +60,9 @@ public abstract class AppTestBase {
             ((DbHelper) db.get(null)).getDb().close();
             db.set(null, null);
         }
+        Field users = UserDao2.class.getDeclaredField("instance");
+        users.setAccessible(true);
+        users.set(null, null);
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
@@ -77,7 +81,7 @@ public abstract class AppTestBase {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
-        throw new AssertionError("timed out");
+        throw new AssertionError("timed out; last toast: " + lastToast());
     }
 
     /** Builds the activity that the last one started, as Android would. */

@@ -20,9 +20,8 @@ public class Start extends AppTestBase {
         for (Failure failure : result.getFailures()) {
             System.out.println(failure.getTrace());
         }
-        if (!result.wasSuccessful()) {
-            System.exit(1);
-        }
+        // The backend stand-in and the request threads would keep the JVM alive.
+        System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
     @Test

@@ -11,6 +11,10 @@ import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.Toolbar;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -19,6 +23,7 @@ import com.google.gson.JsonParser;
 import com.valdeza.counselor.AppTestBase;
 import com.valdeza.counselor.ISATApplication;
 import com.valdeza.counselor.R;
+import com.valdeza.counselor.model.entity.Category;
 import com.valdeza.counselor.ui.activity.DoctorMainActivity;
 import com.valdeza.counselor.ui.activity.LoginActivity;
 import com.valdeza.counselor.ui.fragment.MyOrderNumberFragment;
@@ -28,7 +33,9 @@ import com.valdeza.counselor.util.Navigator;
 import com.valdeza.counselor.util.SignHelper;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStreamReader;
@@ -37,6 +44,10 @@ import java.io.PrintStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -50,6 +61,7 @@ public class AccountTest extends AppTestBase {
         ByteArrayOutputStream log = new ByteArrayOutputStream();
         System.setOut(new PrintStream(log, true));
         try {
+            ShadowToast.reset();
             click(activity, id);
             final Pattern sms = Pattern.compile("验证码 (\\d{6})");
             waitFor(() -> sms.matcher(log.toString()).find() && activity.getString(R.string.code_send_success).equals(lastToast()));
@@ -137,9 +149,27 @@ public class AccountTest extends AppTestBase {
         assertFalse(ISATApplication.isLoggedIn());
     }
 
-    // J3: register a new phone with its code (the link is hidden; the code opens the page so).
+    /** Mine > settings > change password: the code check, then the new password typed twice. */
+    static void setPasswordThroughSettings(Activity main, String phone, String password) {
+        Activity settings = openMine(main, R.id.set_item);
+        click(settings, R.id.item_update_pwd);
+        final Activity check = next();
+        type(check, R.id.et_phone, phone);
+        type(check, R.id.et_code, clickForSms(check, R.id.btn_code));
+        click(check, R.id.btn_next);
+        waitFor(check::isFinishing);
+        final Activity set = next();
+        type(set, R.id.et_pwd, password);
+        type(set, R.id.et_pwd_confirm, password);
+        click(set, R.id.tv_confirm);
+        waitFor(set::isFinishing);
+        assertEquals(set.getString(R.string.settings_account_modify_password_success), lastToast());
+    }
+
+    // J3: register a new phone with its code (the link is hidden; the code opens the page so); J4: with no
+    // password yet, settings resets one, and it logs in.
     @Test
-    public void registerANewPhoneLogsInAsIt() throws Exception {
+    public void registerANewPhoneLogsInAsItAndSetsAPassword() throws Exception {
         Activity login = launch();
         type(login, R.id.et_server, server.baseUrl());
         Navigator.openCommonPage(login, RegisterFragment.class.getName());
@@ -149,27 +179,18 @@ public class AccountTest extends AppTestBase {
         type(reg, R.id.et_code, code);
         click(reg, R.id.btn_reg);
         waitFor(() -> shadowOf(reg).peekNextStartedActivity() != null);
-        assertTrue(next() instanceof DoctorMainActivity);
+        Activity main = next();
+        assertTrue(main instanceof DoctorMainActivity);
         assertEquals("13700001111", ISATApplication.getUserInfo().account);
         assertEquals("密码错误", backend("userLogin.mo", "{\"loginType\":1,\"account\":\"13700001111\",\"pwd\":\"x\"}").get("rtnMsg").getAsString());
+        setPasswordThroughSettings(main, "13700001111", "abc12345");
+        assertEquals(1, login("13700001111", "abc12345"));
     }
 
     // J4: Mine > settings > change password: code check, then the new password.
     @Test
     public void changePasswordThroughSettings() throws Exception {
-        Activity settings = openMine(loginAsDoctor(), R.id.set_item);
-        click(settings, R.id.item_update_pwd);
-        final Activity check = next();
-        type(check, R.id.et_phone, PHONE);
-        type(check, R.id.et_code, clickForSms(check, R.id.btn_code));
-        click(check, R.id.btn_next);
-        waitFor(check::isFinishing);
-        final Activity set = next();
-        type(set, R.id.et_pwd, "abc12345");
-        type(set, R.id.et_pwd_confirm, "abc12345");
-        click(set, R.id.tv_confirm);
-        waitFor(set::isFinishing);
-        assertEquals(set.getString(R.string.settings_account_modify_password_success), lastToast());
+        setPasswordThroughSettings(loginAsDoctor(), PHONE, "abc12345");
         assertEquals(0, login(PHONE, PASSWORD));
         assertEquals(1, login(PHONE, "abc12345"));
     }
@@ -235,11 +256,33 @@ public class AccountTest extends AppTestBase {
         assertEquals("从事全科临床工作十五年", ((TextView) intro.findViewById(R.id.et_intro)).getText().toString());
         type(intro, R.id.et_intro, "二十年社区全科");
         type(intro, R.id.et_good_field, "慢病管理,老年病");
+        assertEquals(Arrays.asList("高血压", "2型糖尿病", "添加"), texts(intro.findViewById(R.id.flowLayout_tag)));
+        ((ViewGroup) rowWith(intro.findViewById(R.id.flowLayout_tag), "添加")).getChildAt(0).performClick();
+        final Activity picker = next();
+        waitFor(() -> texts(picker.findViewById(R.id.recycler_right)).contains("冠心病"));
+        rowWith(picker.findViewById(R.id.recycler_right), "冠心病").performClick();
+        click(picker, R.id.tv_top_commit);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         ((Toolbar) intro.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_commit, 0);
         waitFor(intro::isFinishing);
         JsonObject doctor = backend("expertDetailGet.mo", "{\"userIds\":\"10001\"}").getAsJsonArray("expertList").get(0).getAsJsonObject();
         assertEquals("二十年社区全科", doctor.get("despPerson").getAsString());
         assertEquals("慢病管理,老年病", doctor.get("despSkill").getAsString());
+        assertEquals("高血压,2型糖尿病,冠心病", doctor.get("despSpecial").getAsString());
+        waitFor(() -> ISATApplication.getDoctorDetail().getDiseaseList().size() == 3);
+        click(main, R.id.tv_practice_background);
+        assertEquals(Arrays.asList("高血压", "2型糖尿病", "冠心病", "添加"), texts(next().findViewById(R.id.flowLayout_tag)));
+    }
+
+    /** The row of a list whose texts include the text. */
+    static View rowWith(View list, String text) {
+        ViewGroup group = (ViewGroup) list;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            if (texts(group.getChildAt(i)).contains(text)) {
+                return group.getChildAt(i);
+            }
+        }
+        throw new AssertionError(text + " not in " + texts(list));
     }
 
     // J7: Mine > my QR code shows the doctor and the QR image the stand-in made.
@@ -277,14 +320,46 @@ public class AccountTest extends AppTestBase {
         assertTrue((start.isFinishing() ? next() : start) instanceof LoginActivity);
     }
 
-    // J9: Mine > messages > the focus row opens the followed-accounts categories.
+    // J9: Mine > messages > the focus row opens the followed accounts: the personal account's and the health
+    // number's, each tab with its own current followers.
     @Test
+    @Config(qualifiers = "h2000dp")
     public void systemMessagesOpenFollowedAccounts() {
         Activity messages = openMine(loginAsDoctor(), R.id.iv_message);
         assertTrue(texts(messages.getWindow().getDecorView()).contains(messages.getString(R.string.system_message)));
         click(messages, R.id.focus_layout);
-        Intent intent = shadowOf(messages).getNextStartedActivity();
+        Intent intent = shadowOf(messages).peekNextStartedActivity();
         assertEquals(MyOrderNumberFragment.class.getName(), intent.getStringExtra("type"));
-        assertEquals(2, intent.getBundleExtra("bundle").getParcelableArrayList("categories").size());
+        final Activity focus = next();
+        final Map<Long, List<String>> tabs = new HashMap<>();
+        waitFor(() -> {
+            for (Fragment host : ((FragmentActivity) focus).getSupportFragmentManager().getFragments()) {
+                for (Fragment f : host.getChildFragmentManager().getFragments()) {
+                    tabs.put(((Category) f.getArguments().getParcelable("category")).id, texts(f.getView()));
+                }
+            }
+            return tabs.size() == 2 && tabs.get(1000100105L).contains("刘洋") && tabs.get(1000100104L).contains("陈敏");
+        });
+        assertFalse(tabs.get(1000100105L).contains("陈敏") || tabs.get(1000100105L).contains("周婷"));
+        assertFalse(tabs.get(1000100104L).contains("刘洋"));
+    }
+
+    // J6: Mine > the qualification row: the page shows the stand-in's values, takes an edit, saves it, closes; reopened
+    // it shows what was saved, and Mine shows the draft state.
+    @Test
+    public void qualificationPageSavesAndShowsAgain() {
+        Activity main = loginAsDoctor();
+        final Activity page = openMine(main, R.id.sil_user_info);
+        waitFor(() -> "300".equals(((TextView) page.findViewById(R.id.chatHoursTextView)).getText().toString()));
+        assertEquals("国家二级心理咨询师", ((TextView) page.findViewById(R.id.titlesNameTextView)).getText().toString());
+        type(page, R.id.chatHoursTextView, "320");
+        type(page, R.id.trainingTextView, "认知行为疗法，正念");
+        click(page, R.id.save_draft);
+        waitFor(page::isFinishing);
+        assertEquals("上传成功", lastToast());
+        click(main, R.id.sil_user_info);
+        final Activity again = next();
+        waitFor(() -> "320".equals(((TextView) again.findViewById(R.id.chatHoursTextView)).getText().toString()));
+        assertEquals("认知行为疗法，正念", ((TextView) again.findViewById(R.id.trainingTextView)).getText().toString().trim());
     }
 }

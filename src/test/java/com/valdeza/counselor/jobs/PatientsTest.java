@@ -1,6 +1,7 @@
 package com.valdeza.counselor.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -266,7 +267,8 @@ public class PatientsTest extends AppTestBase {
         assertTrue(call("applyList.mo", "{}").toString().contains("我是社区的张医生"));
     }
 
-    /** J19: contacts → followers: two followers listed; one added → the stand-in holds it as a patient. */
+    /** J19: contacts → followers: the two current followers listed; one added → the stand-in holds it as a patient; the
+     * browsing history lists a former follower too. */
     @Test
     public void aFollowerIsAddedAsPatient() {
         Activity main = loginAsDoctor();
@@ -275,9 +277,12 @@ public class PatientsTest extends AppTestBase {
         final Activity focus = next();
         waitText(root(focus), "陈敏");
         assertTrue(texts(root(focus)).containsAll(java.util.Arrays.asList("刘洋", "2025-01-15关注我的")));
+        assertFalse(texts(root(focus)).contains("周婷"));
         clickInRow(root(focus), "刘洋", "添加");
         waitFor(() -> focus.getString(R.string.op_success).equals(lastToast()));
         assertTrue(call("imPatientList.mo", "{}").toString().contains("\"account\":\"20004\""));
+        click(focus, R.id.tv_history_watch);
+        waitText(root(next()), "周婷");
     }
 
     /** J20: home → group messages → send: needs contacts, then content; two patients chosen → the list shows the note. */

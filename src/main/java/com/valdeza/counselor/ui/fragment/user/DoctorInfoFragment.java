@@ -312,8 +312,10 @@ public class DoctorInfoFragment extends BaseFragment<UserInfoPresenter> implemen
                     Log.i("Cipher", Integer.toString(responseCode));
                     String responseMessage = conn.getResponseMessage();
                     Log.i("Cipher", responseMessage);
-                    ToastUtil.show(getActivity(),"上传成功");
-                    finishActivity();
+                    getActivity().runOnUiThread(() -> {
+                        ToastUtil.show(getActivity(),"上传成功");
+                        finishActivity();
+                    });
                     conn.disconnect();
                 } catch (Exception e) {
                     e.printStackTrace();
