@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +34,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.valdeza.counselor.ui.activity.CaptureActivity;
+import com.valdeza.counselor.ui.doctorlist.DoctorListFragment;
 import com.valdeza.counselor.ui.widget.zxing.camera.CameraManager;
 
 import org.junit.Test;
@@ -97,12 +100,30 @@ public class CommunityTest extends AppTestBase {
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void scanningAnOrganisationsQrCodeOpensItsHomePage() throws Exception {
-        loginAsDoctor();
+        Activity main = loginAsDoctor();
         CaptureActivity scan = Robolectric.buildActivity(CaptureActivity.class).setup().get();
         showFrame(scan, "https://portal.example/org?id=40001");
         waitFor(() -> scan.isFinishing());
         Activity org = next();
         waitFor(() -> texts(org.getWindow().getDecorView()).contains("阳光社区卫生服务中心"));
+        // Its doctors tab has no back button or search of its own.
+        View doctors = null;
+        for (Fragment f : ((FragmentActivity) org).getSupportFragmentManager().getFragments()) {
+            if (f instanceof DoctorListFragment) doctors = f.getView();
+        }
+        assertTrue(doctors.isShown() && !doctors.findViewById(R.id.iv_back).isShown() && !doctors.findViewById(R.id.et_search).isShown());
+
+        // Home, my QR code, the family list's doctor filter: a search by name.
+        click(main, R.id.tv_tab_home);
+        click(main, R.id.iv_person_card);
+        click(next(), R.id.rl_phone);
+        click(next(), R.id.re_filter);
+        final Activity search = next();
+        waitFor(() -> shows(search, "张明"));
+        type(search, R.id.et_search, "陈");
+        click(search, R.id.iv_search);
+        waitFor(() -> !shows(search, "张明"));
+        assertTrue(shows(search, "陈静"));
     }
 
     // ---- J41 work team ----
