@@ -176,7 +176,7 @@ public class BackendServer {
             "moodList.mo moodTypes L >dataList",
             "myFavList.mo favorites L >favList >orgList=@orgs >newsList=@news >expertList=@doctors >newsAuthorList=@authors isFav:=1 favType busiType",
             "nearbyOrgList.mo orgs L >dataList",
-            "newsAuthorOrgGet.mo orgs G >orgObj=* >authorObj=*@authors >isFav orgId authorId",
+            "newsAuthorOrgGet.mo orgs G >orgObj=* >authorObj=*@authors >isFav orgId=orgId|orgIdEncrypt authorId",
             "newsAuthorSearch.mo authors L >newsAuthorList >orgInfoList=@orgs ~key",
             "newSignList.mo signs L >dataList status clientIdCard ~key",
             "newsInfoGet.mo news G #newsId >newsObj=*",

@@ -102,10 +102,10 @@ public class CommunityTest extends AppTestBase {
     public void scanningAnOrganisationsQrCodeOpensItsHomePage() throws Exception {
         Activity main = loginAsDoctor();
         CaptureActivity scan = Robolectric.buildActivity(CaptureActivity.class).setup().get();
-        showFrame(scan, "https://portal.example/org?id=40001");
+        showFrame(scan, "https://portal.example/org?id=40002");
         waitFor(() -> scan.isFinishing());
         Activity org = next();
-        waitFor(() -> texts(org.getWindow().getDecorView()).contains("阳光社区卫生服务中心"));
+        waitFor(() -> texts(org.getWindow().getDecorView()).contains("河畔医院"));
         // Its doctors tab has no back button or search of its own.
         View doctors = null;
         for (Fragment f : ((FragmentActivity) org).getSupportFragmentManager().getFragments()) {
