@@ -64,13 +64,13 @@ public class BackendServer {
     static final String[] TABLE = {
             "addcomment.mo bbsComments A #commentId >fbId=commentId >comment=*",
             "addsupport.mo workStatus U #con_id isSupport=support",
-            "addtcontent.mo workStatus A #con_id time_create?=@now",
+            "addtcontent.mo bbsContents A #conId timeCreate?=@now",
             "applyList.mo applies L >dataList",
             "applyOp.mo applies U #applyId auditStatus=status auditDesp=desp",
             "areaList.mo areas L >dataList",
             "bbsgroupmemlist.mo bbsMembers G #groupid >userdata >docdata",
             "bbsOrgGroupList.mo teamWorks L >data orgId",
-            "bbssubjectlist.mo workStatus L >data groupid",
+            "bbssubjectlist.mo workStatus,bbsContents L >data groupid",
             "bloodPressureAdd.mo bloodPressures A #preId",
             "bloodPressureGet.mo families G #familyId >bloodPressureObj=*@bloodPressures >times=#@bloodPressures",
             "bloodPressureList.mo bloodPressures L >dataList familyId",
@@ -284,7 +284,6 @@ public class BackendServer {
             "bbs/delContent bbsContents D #conId",
             "bbs/deleteBbsComment bbsComments D #commentId=cmmentId",
             "bbs/listCategory bbsCategories L >data groupId",
-            "bbs/statisticalData bbsStats G groupid >data=*",
             "bbs/info pushPackages G >data=*",
             "bbs/details recruits G >data=* >status",
     };
@@ -438,6 +437,23 @@ public class BackendServer {
                 }
                 return out;
             }
+            case "bbs/statisticalData": {
+                // The group's members: how many, and how many joined within 1, 7 and 30 days (no departures are kept).
+                JsonObject group = find("bbsMembers", "groupid", str(req.get("groupid")));
+                if (group == null) throw new Fail("记录不存在");
+                List<JsonElement> members = new ArrayList<>();
+                array(group.get("userdata")).forEach(members::add);
+                array(group.get("docdata")).forEach(members::add);
+                JsonObject out = ok(), data = new JsonObject();
+                data.addProperty("total", members.size());
+                for (int days : new int[]{1, 7, 30}) {
+                    String since = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - days * 86400000L));
+                    long joined = members.stream().filter(m -> str(m.getAsJsonObject().get("timeCreate")).compareTo(since) >= 0).count();
+                    data.addProperty(String.format("%02dadd", days), joined);
+                }
+                out.add("data", data);
+                return out;
+            }
             case "sk/jvPsycDocQRode.mo": {
                 // The QR image of the doctor's card link, as a PNG data URI.
                 JsonObject doc = find("psycDocs", "psyerId", str(req.get("psyerId")));
@@ -454,6 +470,14 @@ public class BackendServer {
                 // -1 asks for every status.
                 for (String f : new String[]{"status", "isOk"}) if (num(req.get(f)) == -1) req.remove(f);
                 break;
+            case "addtcontent.mo": {
+                // A topic carries its group's name and picture, which the group's topic lists show.
+                JsonObject group = find("bbsGroups", "groupid", str(req.get("groupid")));
+                if (group == null) throw new Fail("小组不存在");
+                req.add("groupName", group.get("gname"));
+                req.add("groupImg", group.get("imgUrl"));
+                break;
+            }
             case "docorderstepop.mo":
                 // opType 0 accepts (status 1 appointed), 1 cancels (status 4).
                 req.addProperty("status", num(req.get("opType")) == 0 ? 1 : 4);

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -146,6 +147,27 @@ public class CommunityTest extends AppTestBase {
         assertEquals(publish.getString(R.string.publish_success), lastToast());
         JsonObject comments = post("bbs/bbsCommentList", "{\"conId\":93002}").getAsJsonObject("data");
         assertEquals("先复查糖化血红蛋白再定", comments.getAsJsonArray("list").get(0).getAsJsonObject().get("descdata").getAsString());
+
+        // 我的社群: a topic posted in the group is listed on its page, and its statistics count its members.
+        ((ViewPager) team.findViewById(R.id.viewpager)).setCurrentItem(3);
+        waitFor(() -> rows(team, R.id.ll_coming).size() == 1);
+        rows(team, R.id.ll_coming).get(0).findViewById(R.id.ll_coming).performClick();
+        final Activity group = next();
+        waitFor(() -> rows(group, R.id.tv_content).size() == 2);
+        click(group, R.id.tv_right);
+        final Activity post = next();
+        type(post, R.id.et_desc, "本周随访名单已更新");
+        click(post, R.id.tv_right);
+        waitFor(() -> post.isFinishing());
+        rows(team, R.id.ll_coming).get(0).findViewById(R.id.ll_coming).performClick();
+        final Activity again = next();
+        waitFor(() -> rows(again, R.id.tv_content).size() == 3);
+
+        rows(team, R.id.ll_statis).get(0).findViewById(R.id.ll_statis).performClick();
+        final Activity stats = next();
+        waitFor(() -> "2".equals(((TextView) stats.findViewById(R.id.tv_total_person)).getText().toString()));
+        assertEquals("+0", ((TextView) stats.findViewById(R.id.tv_add_yestoday)).getText().toString());
+        assertEquals("+0", ((TextView) stats.findViewById(R.id.tv_add_monthday)).getText().toString());
     }
 
     // ---- J42 aide service ----
