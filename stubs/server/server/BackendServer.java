@@ -49,7 +49,7 @@ import javax.imageio.ImageIO;
  * {@code #rec=req} selects by key (required; {@code a|b} alternatives on either side; a missing userId means
  * the session user); {@code rec=req} / {@code rec} filters (L, G, D) or sets a field from the request (A, U, P);
  * {@code rec:=const} filters or sets a constant ({@code @uid @now @seq @account}); {@code rec?=const} sets when
- * empty; {@code ~req} text search; {@code rec>=req rec<=req rec^=req} range and prefix filters;
+ * empty; a dotted name ({@code a.b}) reaches into a nested object; {@code ~req} text search; {@code rec>=req rec<=req rec^=req} range and prefix filters;
  * {@code *rec=req} one new record per element; {@code +list:key=req} / {@code -list:key=req} add or remove
  * elements of a nested list; {@code !code} checks a code that verifyCodeSend.mo issued. Payload {@code >name=src}
  * (name may be a dotted path): no src = the page (L) or the record's or request's field; {@code *} the record;
@@ -284,8 +284,8 @@ public class BackendServer {
             "bbs/delContent bbsContents D #conId",
             "bbs/deleteBbsComment bbsComments D #commentId=cmmentId",
             "bbs/listCategory bbsCategories L >data groupId",
-            "bbs/info pushPackages G >data=*",
-            "bbs/details recruits G >data=* >status",
+            "bbs/info pushPackages G packages.packDetailsId >data=*",
+            "bbs/details recruits G promoterRecruit.orgId >data=* >status",
     };
 
     /** gettododot.mo: badge key, collection, field, value counted. */
@@ -604,7 +604,7 @@ public class BackendServer {
         String want = "";
         if (op.equals(":=")) want = str(constant(rhs));
         else for (String r : rhs.split("\\|")) {
-            JsonElement v = req.get(r);
+            JsonElement v = at(req, r);
             if (!isDefault(str(v))) {
                 want = v.isJsonArray() ? join(v.getAsJsonArray()) : str(v);
                 break;
@@ -633,7 +633,7 @@ public class BackendServer {
         }
         boolean present = false;
         for (String n : c[0].split("\\|")) {
-            JsonElement v = r.get(n);
+            JsonElement v = at(r, n);
             if (v == null || v.isJsonNull()) continue;
             present = true;
             String s = str(v);
@@ -742,9 +742,14 @@ public class BackendServer {
             }
             return a;
         }
-        JsonElement v = rec;
-        for (String part : src.split("\\.")) v = v != null && v.isJsonObject() ? v.getAsJsonObject().get(part) : null;
+        JsonElement v = at(rec, src);
         return v != null ? v : req.get(src);
+    }
+
+    /** The value at a dotted path (a.b) of the object, or null. */
+    private static JsonElement at(JsonElement v, String path) {
+        for (String part : path.split("\\.")) v = v != null && v.isJsonObject() ? v.getAsJsonObject().get(part) : null;
+        return v;
     }
 
     /** Conditions for another collection: keys that the other records lack are ignored. */

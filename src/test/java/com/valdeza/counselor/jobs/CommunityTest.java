@@ -201,8 +201,14 @@ public class CommunityTest extends AppTestBase {
         WebView web = (WebView) push.findViewById(R.id.web_view);
         assertEquals("http://promo.example/promotionCenter?orgId=10001&initUserId=10001&app=1", shadowOf(web).getLastLoadedUrl());
 
-        // The page's package link, as the web page navigates to it.
-        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "promotedetails://1"));
+        // The page's package link, as the web page navigates to it, offers the package it names.
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "promotedetails://2"));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_share_inside).performClick();
+        assertEquals(2, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getLongExtra("newsId", 0));
+
+        // The invite link offers the recruitment share.
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "addsubordinate://share"));
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog share = ShadowDialog.getLatestDialog();
         share.findViewById(R.id.tv_share_wechat_friend).performClick();

@@ -3,13 +3,13 @@ package com.valdeza.counselor.ui.presenter;
 import com.valdeza.counselor.event.AddContentEvent;
 import com.valdeza.counselor.event.AideService1Event;
 import com.valdeza.counselor.event.AideServiceEvent;
-import com.valdeza.counselor.event.AideServiceUpdateEvent;
 import com.valdeza.counselor.event.CommentEvent;
 import com.valdeza.counselor.event.Feedback1Event;
 import com.valdeza.counselor.event.GroupClassEvent;
 import com.valdeza.counselor.event.HelperEvent;
 import com.valdeza.counselor.event.InviteAnswerEvent;
 import com.valdeza.counselor.event.Push1Event;
+import com.valdeza.counselor.event.PushEvent;
 import com.valdeza.counselor.event.Statistics1Event;
 import com.valdeza.counselor.event.StatisticsReceiverEvent;
 import com.valdeza.counselor.event.TeamPersonEvent;
@@ -582,7 +582,7 @@ public class CounselorRequestPresenter extends BasePresenter {
 		promoterRecruitBean.setOrgId(orgId);
 
 		request.setPromoterRecruit(promoterRecruitBean);
-		Subscription subscription = getApi().requestCommunity("details", request, AideServiceUpdateEvent.class, this);
+		Subscription subscription = getApi().requestCommunity("details", request, PushEvent.class, this);
 		subscriptions.add(subscription);
 
 	}
