@@ -36,6 +36,8 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.valdeza.counselor.ui.activity.CaptureActivity;
 import com.valdeza.counselor.ui.doctorlist.DoctorListFragment;
+import com.valdeza.counselor.ui.fragment2.CounselorDetailFragment;
+import com.valdeza.counselor.ui.mind.GiftSendFragment;
 import com.valdeza.counselor.ui.widget.zxing.camera.CameraManager;
 
 import org.junit.Test;
@@ -234,6 +236,15 @@ public class CommunityTest extends AppTestBase {
         waitFor(() -> rows(divide, 0).size() >= 2);
         List<String> shown = texts(divide.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("李华") && shown.contains("王芳"));
+
+        // A gift's picture opens the gift page, its avatar the doctor's page.
+        click(main, R.id.re_mind);
+        final Activity minds = next();
+        waitFor(() -> rows(minds, R.id.iv_gift_pic).size() == 2);
+        rows(minds, R.id.iv_gift_pic).get(0).findViewById(R.id.iv_gift_pic).performClick();
+        assertEquals(GiftSendFragment.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("type"));
+        rows(minds, R.id.iv_ava).get(0).findViewById(R.id.iv_ava).performClick();
+        assertEquals(CounselorDetailFragment.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("type"));
     }
 
 

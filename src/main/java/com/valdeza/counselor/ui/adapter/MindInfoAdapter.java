@@ -7,6 +7,7 @@ import com.valdeza.counselor.ISATApplication;
 import com.valdeza.counselor.R;
 import com.valdeza.counselor.image.ImageLoaderProvider;
 import com.valdeza.counselor.model.entity.PerMindInfo;
+import com.valdeza.counselor.ui.widget.PositionClickListener;
 
 import java.util.List;
 
@@ -54,6 +55,8 @@ public class MindInfoAdapter extends BaseItemAdapter {
         }else if(item.mindType==4004105){
             holder.setImageRes(R.id.iv_gift_pic, R.drawable.ic_gift_five);
         }
+        holder.setOnClickListener(R.id.iv_ava, new PositionClickListener(onItemClickListener, holder.index));
+        holder.setOnClickListener(R.id.iv_gift_pic, new PositionClickListener(onItemClickListener, holder.index));
     }
 
     @Override

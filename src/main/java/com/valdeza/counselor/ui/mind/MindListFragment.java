@@ -105,19 +105,6 @@ public class MindListFragment extends BaseFragment<MindPresenter> {
         });
 
 
-        adapter.setOnItemClickListener(new BaseItemAdapter.OnItemClickListener() {
-            @Override
-            public void onItemClick(RecyclerView.ViewHolder holder, View view, int position) {
-                int id = view.getId();
-                if (R.id.iv_ava == id) {
-                    PerMindInfo perMindInfo = adapter.getItem(position);
-                    Navigator.openCommonPage(getContext(), CounselorDetailFragment.class.getName());
-                }
-
-            }
-        });
-
-
         refreshLayout.setLayoutManager(new LinearLayoutManager(getContext()));
         LoadMoreAdapter loadMoreAdapter = new LoadMoreAdapter(adapter, refreshLayout);
         refreshLayout.setAdapter(loadMoreAdapter);
@@ -135,6 +122,8 @@ public class MindListFragment extends BaseFragment<MindPresenter> {
                     b.putString("mindMoney", perMindInfo.mindMoney);
                     b.putLong("", perMindInfo.drId);
                     Navigator.openCommonPageWithBundle(getContext(), GiftSendFragment.class.getName(), b);
+                } else if (R.id.iv_ava == id) {
+                    Navigator.openCommonPage(getContext(), CounselorDetailFragment.class.getName());
                 }
             }
         });
