@@ -180,7 +180,7 @@ public class BackendServer {
             "newsAuthorSearch.mo authors L >newsAuthorList >orgInfoList=@orgs ~key",
             "newSignList.mo signs L >dataList status clientIdCard ~key",
             "newsInfoGet.mo news G #newsId >newsObj=*",
-            "newsList.mo news L >newsList tpId orgId authorId ~searchKey",
+            "newsList.mo news L >newsList tpId orgId authorId newsStyle ~searchKey",
             "newsStat.mo news G #newsId >numView >numGood >numBad >isFav >status",
             "newsTabList.mo tabs L >newsTabList",
             "orgDataCount.mo orgs G #orgId >numNews=#@news >numServ=#@services >numDr=#@doctors",
@@ -478,6 +478,15 @@ public class BackendServer {
                 req.add("groupImg", group.get("imgUrl"));
                 break;
             }
+            case "busiLog.mo":
+                // Collecting (opType 1014101) an article (busiType 1000100106) sets its isFav, which newsStat.mo and
+                // myFavList.mo read.
+                if (num(req.get("opType")) == 1014101 && num(req.get("busiType")) == 1000100106L) {
+                    JsonObject news = find("news", "newsId", str(req.get("busiId")));
+                    if (news == null) throw new Fail("文章不存在");
+                    news.add("isFav", req.get("status"));
+                }
+                break;
             case "docorderstepop.mo":
                 // opType 0 accepts (status 1 appointed), 1 cancels (status 4).
                 req.addProperty("status", num(req.get("opType")) == 0 ? 1 : 4);

@@ -96,6 +96,27 @@ public class CommunityTest extends AppTestBase {
         rowWith(list, R.id.tv_title, "高血压患者的日常饮食").performClick();
         final Activity detail = next();
         waitFor(() -> shows(detail, "每日食盐不超过5克。"));
+
+        // Un-collecting the picture article takes it off the favourites.
+        rowWith(list, R.id.tv_title, "血压计的正确用法").performClick();
+        final Activity pictures = next();
+        waitFor(() -> pictures.findViewById(R.id.iv_collect).isSelected());
+        click(pictures, R.id.iv_collect);
+        waitFor(() -> !pictures.findViewById(R.id.iv_collect).isSelected());
+        click(main, R.id.tv_teaching_materials);
+        final Activity favourites = next();
+        waitFor(() -> rows(favourites, R.id.tv_title).size() == 1);
+        assertTrue(shows(favourites, "高血压患者的日常饮食"));
+
+        // The health number's 图片 tab lists only its picture articles.
+        click(main, R.id.tv_health_number);
+        final Activity publisher = next();
+        ViewPager tabs = (ViewPager) publisher.findViewById(R.id.viewpager);
+        tabs.setCurrentItem(3);
+        View images = ((Fragment) tabs.getAdapter().instantiateItem(tabs, 3)).getView();
+        waitFor(() -> rows(images, R.id.tv_title).size() > 0);
+        assertEquals(1, rows(images, R.id.tv_title).size());
+        assertTrue(texts(images).contains("血压计的正确用法"));
     }
 
     // ---- J40 QR scan ----
