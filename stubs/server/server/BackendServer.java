@@ -49,7 +49,7 @@ import javax.imageio.ImageIO;
  * {@code #rec=req} selects by key (required; {@code a|b} alternatives on either side; a missing userId means
  * the session user); {@code rec=req} / {@code rec} filters (L, G, D) or sets a field from the request (A, U, P);
  * {@code rec:=const} filters or sets a constant ({@code @uid @now @seq @account}); {@code rec?=const} sets when
- * empty; {@code ~req} text search; {@code rec>=req rec<=req rec^=req} range and prefix filters;
+ * empty; a dotted name ({@code a.b}) reaches into a nested object; {@code ~req} text search; {@code rec>=req rec<=req rec^=req} range and prefix filters;
  * {@code *rec=req} one new record per element; {@code +list:key=req} / {@code -list:key=req} add or remove
  * elements of a nested list; {@code !code} checks a code that verifyCodeSend.mo issued. Payload {@code >name=src}
  * (name may be a dotted path): no src = the page (L) or the record's or request's field; {@code *} the record;
@@ -64,13 +64,13 @@ public class BackendServer {
     static final String[] TABLE = {
             "addcomment.mo bbsComments A #commentId >fbId=commentId >comment=*",
             "addsupport.mo workStatus U #con_id isSupport=support",
-            "addtcontent.mo workStatus A #con_id time_create?=@now",
+            "addtcontent.mo bbsContents A #conId timeCreate?=@now",
             "applyList.mo applies L >dataList",
             "applyOp.mo applies U #applyId auditStatus=status auditDesp=desp",
             "areaList.mo areas L >dataList",
             "bbsgroupmemlist.mo bbsMembers G #groupid >userdata >docdata",
             "bbsOrgGroupList.mo teamWorks L >data orgId",
-            "bbssubjectlist.mo workStatus L >data groupid",
+            "bbssubjectlist.mo workStatus,bbsContents L >data groupid",
             "bloodPressureAdd.mo bloodPressures A #preId",
             "bloodPressureGet.mo families G #familyId >bloodPressureObj=*@bloodPressures >times=#@bloodPressures",
             "bloodPressureList.mo bloodPressures L >dataList familyId",
@@ -176,11 +176,11 @@ public class BackendServer {
             "moodList.mo moodTypes L >dataList",
             "myFavList.mo favorites L >favList >userList=@focusUsers >orgList=@orgs >newsList=@news >expertList=@doctors >newsAuthorList=@authors isFav:=1 favType busiType gzStatus:=1",
             "nearbyOrgList.mo orgs L >dataList",
-            "newsAuthorOrgGet.mo orgs G >orgObj=* >authorObj=*@authors >isFav orgId authorId",
+            "newsAuthorOrgGet.mo orgs G >orgObj=* >authorObj=*@authors >isFav orgId=orgId|orgIdEncrypt authorId",
             "newsAuthorSearch.mo authors L >newsAuthorList >orgInfoList=@orgs ~key",
             "newSignList.mo signs L >dataList status clientIdCard ~key",
             "newsInfoGet.mo news G #newsId >newsObj=*",
-            "newsList.mo news L >newsList tpId orgId authorId ~searchKey",
+            "newsList.mo news L >newsList tpId orgId authorId newsStyle ~searchKey",
             "newsStat.mo news G #newsId >numView >numGood >numBad >isFav >status",
             "newsTabList.mo tabs L >newsTabList",
             "orgDataCount.mo orgs G #orgId >numNews=#@news >numServ=#@services >numDr=#@doctors",
@@ -284,9 +284,8 @@ public class BackendServer {
             "bbs/delContent bbsContents D #conId",
             "bbs/deleteBbsComment bbsComments D #commentId=cmmentId",
             "bbs/listCategory bbsCategories L >data groupId",
-            "bbs/statisticalData bbsStats G groupid >data=*",
-            "bbs/info pushPackages G >data=*",
-            "bbs/details recruits G >data=* >status",
+            "bbs/info pushPackages G packages.packDetailsId >data=*",
+            "bbs/details recruits G promoterRecruit.orgId >data=* >status",
     };
 
     /** gettododot.mo: badge key, collection, field, value counted. */
@@ -438,6 +437,23 @@ public class BackendServer {
                 }
                 return out;
             }
+            case "bbs/statisticalData": {
+                // The group's members: how many, and how many joined within 1, 7 and 30 days (no departures are kept).
+                JsonObject group = find("bbsMembers", "groupid", str(req.get("groupid")));
+                if (group == null) throw new Fail("记录不存在");
+                List<JsonElement> members = new ArrayList<>();
+                array(group.get("userdata")).forEach(members::add);
+                array(group.get("docdata")).forEach(members::add);
+                JsonObject out = ok(), data = new JsonObject();
+                data.addProperty("total", members.size());
+                for (int days : new int[]{1, 7, 30}) {
+                    String since = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - days * 86400000L));
+                    long joined = members.stream().filter(m -> str(m.getAsJsonObject().get("timeCreate")).compareTo(since) >= 0).count();
+                    data.addProperty(String.format("%02dadd", days), joined);
+                }
+                out.add("data", data);
+                return out;
+            }
             case "sk/jvPsycDocQRode.mo": {
                 // The QR image of the doctor's card link, as a PNG data URI.
                 JsonObject doc = find("psycDocs", "psyerId", str(req.get("psyerId")));
@@ -453,6 +469,23 @@ public class BackendServer {
             case "userPlanList.mo":
                 // -1 asks for every status.
                 for (String f : new String[]{"status", "isOk"}) if (num(req.get(f)) == -1) req.remove(f);
+                break;
+            case "addtcontent.mo": {
+                // A topic carries its group's name and picture, which the group's topic lists show.
+                JsonObject group = find("bbsGroups", "groupid", str(req.get("groupid")));
+                if (group == null) throw new Fail("小组不存在");
+                req.add("groupName", group.get("gname"));
+                req.add("groupImg", group.get("imgUrl"));
+                break;
+            }
+            case "busiLog.mo":
+                // Collecting (opType 1014101) an article (busiType 1000100106) sets its isFav, which newsStat.mo and
+                // myFavList.mo read.
+                if (num(req.get("opType")) == 1014101 && num(req.get("busiType")) == 1000100106L) {
+                    JsonObject news = find("news", "newsId", str(req.get("busiId")));
+                    if (news == null) throw new Fail("文章不存在");
+                    news.add("isFav", req.get("status"));
+                }
                 break;
             case "docorderstepop.mo":
                 // opType 0 accepts (status 1 appointed), 1 cancels (status 4).
@@ -594,7 +627,7 @@ public class BackendServer {
         String want = "";
         if (op.equals(":=")) want = str(constant(rhs));
         else for (String r : rhs.split("\\|")) {
-            JsonElement v = req.get(r);
+            JsonElement v = at(req, r);
             if (!isDefault(str(v))) {
                 want = v.isJsonArray() ? join(v.getAsJsonArray()) : str(v);
                 break;
@@ -623,7 +656,7 @@ public class BackendServer {
         }
         boolean present = false;
         for (String n : c[0].split("\\|")) {
-            JsonElement v = r.get(n);
+            JsonElement v = at(r, n);
             if (v == null || v.isJsonNull()) continue;
             present = true;
             String s = str(v);
@@ -732,9 +765,14 @@ public class BackendServer {
             }
             return a;
         }
-        JsonElement v = rec;
-        for (String part : src.split("\\.")) v = v != null && v.isJsonObject() ? v.getAsJsonObject().get(part) : null;
+        JsonElement v = at(rec, src);
         return v != null ? v : req.get(src);
+    }
+
+    /** The value at a dotted path (a.b) of the object, or null. */
+    private static JsonElement at(JsonElement v, String path) {
+        for (String part : path.split("\\.")) v = v != null && v.isJsonObject() ? v.getAsJsonObject().get(part) : null;
+        return v;
     }
 
     /** Conditions for another collection: keys that the other records lack are ignored. */

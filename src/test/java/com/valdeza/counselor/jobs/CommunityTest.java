@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +35,9 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.valdeza.counselor.ui.activity.CaptureActivity;
+import com.valdeza.counselor.ui.doctorlist.DoctorListFragment;
+import com.valdeza.counselor.ui.fragment2.CounselorDetailFragment;
+import com.valdeza.counselor.ui.mind.GiftSendFragment;
 import com.valdeza.counselor.ui.widget.zxing.camera.CameraManager;
 
 import org.junit.Test;
@@ -90,6 +96,27 @@ public class CommunityTest extends AppTestBase {
         rowWith(list, R.id.tv_title, "高血压患者的日常饮食").performClick();
         final Activity detail = next();
         waitFor(() -> shows(detail, "每日食盐不超过5克。"));
+
+        // Un-collecting the picture article takes it off the favourites.
+        rowWith(list, R.id.tv_title, "血压计的正确用法").performClick();
+        final Activity pictures = next();
+        waitFor(() -> pictures.findViewById(R.id.iv_collect).isSelected());
+        click(pictures, R.id.iv_collect);
+        waitFor(() -> !pictures.findViewById(R.id.iv_collect).isSelected());
+        click(main, R.id.tv_teaching_materials);
+        final Activity favourites = next();
+        waitFor(() -> rows(favourites, R.id.tv_title).size() == 1);
+        assertTrue(shows(favourites, "高血压患者的日常饮食"));
+
+        // The health number's 图片 tab lists only its picture articles.
+        click(main, R.id.tv_health_number);
+        final Activity publisher = next();
+        ViewPager tabs = (ViewPager) publisher.findViewById(R.id.viewpager);
+        tabs.setCurrentItem(3);
+        View images = ((Fragment) tabs.getAdapter().instantiateItem(tabs, 3)).getView();
+        waitFor(() -> rows(images, R.id.tv_title).size() > 0);
+        assertEquals(1, rows(images, R.id.tv_title).size());
+        assertTrue(texts(images).contains("血压计的正确用法"));
     }
 
     // ---- J40 QR scan ----
@@ -97,12 +124,30 @@ public class CommunityTest extends AppTestBase {
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void scanningAnOrganisationsQrCodeOpensItsHomePage() throws Exception {
-        loginAsDoctor();
+        Activity main = loginAsDoctor();
         CaptureActivity scan = Robolectric.buildActivity(CaptureActivity.class).setup().get();
-        showFrame(scan, "https://portal.example/org?id=40001");
+        showFrame(scan, "https://portal.example/org?id=40002");
         waitFor(() -> scan.isFinishing());
         Activity org = next();
-        waitFor(() -> texts(org.getWindow().getDecorView()).contains("阳光社区卫生服务中心"));
+        waitFor(() -> texts(org.getWindow().getDecorView()).contains("河畔医院"));
+        // Its doctors tab has no back button or search of its own.
+        View doctors = null;
+        for (Fragment f : ((FragmentActivity) org).getSupportFragmentManager().getFragments()) {
+            if (f instanceof DoctorListFragment) doctors = f.getView();
+        }
+        assertTrue(doctors.isShown() && !doctors.findViewById(R.id.iv_back).isShown() && !doctors.findViewById(R.id.et_search).isShown());
+
+        // Home, my QR code, the family list's doctor filter: a search by name.
+        click(main, R.id.tv_tab_home);
+        click(main, R.id.iv_person_card);
+        click(next(), R.id.rl_phone);
+        click(next(), R.id.re_filter);
+        final Activity search = next();
+        waitFor(() -> shows(search, "张明"));
+        type(search, R.id.et_search, "陈");
+        click(search, R.id.iv_search);
+        waitFor(() -> !shows(search, "张明"));
+        assertTrue(shows(search, "陈静"));
     }
 
     // ---- J41 work team ----
@@ -125,6 +170,27 @@ public class CommunityTest extends AppTestBase {
         assertEquals(publish.getString(R.string.publish_success), lastToast());
         JsonObject comments = post("bbs/bbsCommentList", "{\"conId\":93002}").getAsJsonObject("data");
         assertEquals("先复查糖化血红蛋白再定", comments.getAsJsonArray("list").get(0).getAsJsonObject().get("descdata").getAsString());
+
+        // 我的社群: a topic posted in the group is listed on its page, and its statistics count its members.
+        ((ViewPager) team.findViewById(R.id.viewpager)).setCurrentItem(3);
+        waitFor(() -> rows(team, R.id.ll_coming).size() == 1);
+        rows(team, R.id.ll_coming).get(0).findViewById(R.id.ll_coming).performClick();
+        final Activity group = next();
+        waitFor(() -> rows(group, R.id.tv_content).size() == 2);
+        click(group, R.id.tv_right);
+        final Activity post = next();
+        type(post, R.id.et_desc, "本周随访名单已更新");
+        click(post, R.id.tv_right);
+        waitFor(() -> post.isFinishing());
+        rows(team, R.id.ll_coming).get(0).findViewById(R.id.ll_coming).performClick();
+        final Activity again = next();
+        waitFor(() -> rows(again, R.id.tv_content).size() == 3);
+
+        rows(team, R.id.ll_statis).get(0).findViewById(R.id.ll_statis).performClick();
+        final Activity stats = next();
+        waitFor(() -> "2".equals(((TextView) stats.findViewById(R.id.tv_total_person)).getText().toString()));
+        assertEquals("+0", ((TextView) stats.findViewById(R.id.tv_add_yestoday)).getText().toString());
+        assertEquals("+0", ((TextView) stats.findViewById(R.id.tv_add_monthday)).getText().toString());
     }
 
     // ---- J42 aide service ----
@@ -158,8 +224,14 @@ public class CommunityTest extends AppTestBase {
         WebView web = (WebView) push.findViewById(R.id.web_view);
         assertEquals("http://promo.example/promotionCenter?orgId=10001&initUserId=10001&app=1", shadowOf(web).getLastLoadedUrl());
 
-        // The page's package link, as the web page navigates to it.
-        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "promotedetails://1"));
+        // The page's package link, as the web page navigates to it, offers the package it names.
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "promotedetails://2"));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_share_inside).performClick();
+        assertEquals(2, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getLongExtra("newsId", 0));
+
+        // The invite link offers the recruitment share.
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "addsubordinate://share"));
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog share = ShadowDialog.getLatestDialog();
         share.findViewById(R.id.tv_share_wechat_friend).performClick();
@@ -185,6 +257,15 @@ public class CommunityTest extends AppTestBase {
         waitFor(() -> rows(divide, 0).size() >= 2);
         List<String> shown = texts(divide.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("李华") && shown.contains("王芳"));
+
+        // A gift's picture opens the gift page, its avatar the doctor's page.
+        click(main, R.id.re_mind);
+        final Activity minds = next();
+        waitFor(() -> rows(minds, R.id.iv_gift_pic).size() == 2);
+        rows(minds, R.id.iv_gift_pic).get(0).findViewById(R.id.iv_gift_pic).performClick();
+        assertEquals(GiftSendFragment.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("type"));
+        rows(minds, R.id.iv_ava).get(0).findViewById(R.id.iv_ava).performClick();
+        assertEquals(CounselorDetailFragment.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("type"));
     }
 
 
