@@ -64,7 +64,7 @@ public class BackendServer {
     static final String[] TABLE = {
             "addcomment.mo bbsComments A #commentId >fbId=commentId >comment=*",
             "addsupport.mo workStatus U #con_id isSupport=support",
-            "addtcontent.mo bbsContents A #conId timeCreate?=@now",
+            "addtcontent.mo bbsContents A #conId timeCreate?=@now >rtnMsg=conId",
             "applyList.mo applies L >dataList",
             "applyOp.mo applies U #applyId auditStatus=status auditDesp=desp",
             "areaList.mo areas L >dataList",

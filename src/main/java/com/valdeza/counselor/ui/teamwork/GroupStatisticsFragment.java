@@ -180,10 +180,6 @@ public class GroupStatisticsFragment extends BaseFragment<CounselorRequestPresen
                     receiverMonthDay.setText(String.valueOf(info.getMoney30()));
                     totalComing.setText(String.valueOf(info.getMoneyTotal()));
                 }
-
-                // Each income success issues another income request from here, so replies keep
-                // triggering further loads.
-                loadReceiverStatistics();
                 break;
             case 1001:
                 showEventError(event);
