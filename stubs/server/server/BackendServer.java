@@ -71,8 +71,8 @@ public class BackendServer {
             "bbsgroupmemlist.mo bbsMembers G #groupid >userdata >docdata",
             "bbsOrgGroupList.mo teamWorks L >data orgId",
             "bbssubjectlist.mo workStatus L >data groupid",
-            "bloodPressureAdd.mo bloodPressures A #preId",
-            "bloodPressureGet.mo families G #familyId >bloodPressureObj=*@bloodPressures >times=#@bloodPressures",
+            "bloodPressureAdd.mo bloodPressures A #preId ppId:=@seq",
+            "bloodPressureGet.mo families G #familyId >bloodPressureObj=*@bloodPressures",
             "bloodPressureList.mo bloodPressures L >dataList familyId",
             "bloodSugarAdd.mo bloodSugars A #sugarId",
             "bloodSugarGet.mo families G #familyId >bloodSugarObj=*@bloodSugars >times=#@bloodSugars",
@@ -446,6 +446,36 @@ public class BackendServer {
                 data.addProperty("value", "data:image/png;base64," + qrPng(str(doc.get("qrcodeUrl"))));
                 out.add("img", data.get("value"));
                 out.add("data", data);
+                return out;
+            }
+            case "bloodPressureAdd.mo": {
+                // Each reading gets its report (ppId), rated as bloodPressureGet.mo rates it.
+                JsonObject out = generic(specs.get(path), req), r = coll("bloodPressures").get(0), report = new JsonObject();
+                report.add("reportId", r.get("ppId"));
+                report.addProperty("remark", "收缩压 " + str(r.get("preHigh")) + " mmHg，舒张压 " + str(r.get("preLow"))
+                        + " mmHg：血压" + new String[]{"偏低", "正常", "偏高"}[pressureLevel(r)]);
+                coll("reports").add(0, report);
+                return out;
+            }
+            case "bloodPressureGet.mo": {
+                // The latest reading, and the last week's readings counted by level.
+                JsonObject out = generic(specs.get(path), req);
+                String weekAgo = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 7 * 86400000L));
+                int[] n = new int[3];
+                for (JsonObject r : select("bloodPressures", ofFamily(req))) {
+                    if (str(r.get("timeTest")).compareTo(weekAgo) > 0) n[pressureLevel(r)]++;
+                }
+                out.addProperty("times", n[0] + n[1] + n[2]);
+                out.addProperty("abnormalLowTimes", n[0]);
+                out.addProperty("normalTimes", n[1]);
+                out.addProperty("abnormalHighTimes", n[2]);
+                return out;
+            }
+            case "weightGet.mo": {
+                // The latest weight and the one before it, which the page compares.
+                JsonObject out = generic(specs.get(path), req);
+                List<JsonObject> weights = select("weights", ofFamily(req));
+                if (weights.size() > 1) out.add("lastWeightObj", view(weights.get(1)));
                 return out;
             }
             case "docOderList.mo":
@@ -834,6 +864,17 @@ public class BackendServer {
         JsonObject out = ok();
         out.add("dataList", list);
         return out;
+    }
+
+    /** A reading's level as the app rates its systolic value (HealthUtils.bloodPressureLevel): 0 low, 1 normal, 2 high. */
+    private static int pressureLevel(JsonObject r) {
+        long high = num(r.get("preHigh"));
+        return high < 90 ? 0 : high < 120 ? 1 : 2;
+    }
+
+    /** The condition that selects a family's records. */
+    private static List<String[]> ofFamily(JsonObject req) {
+        return java.util.Collections.singletonList(new String[]{"familyId", "#", str(req.get("familyId")), "familyId"});
     }
 
     /** imConversationList.mo: name and face of each chat: an IM group, a helper group by its client, or a user. */

@@ -197,10 +197,12 @@ public class ServicesTest extends AppTestBase {
 
     /**
      * A client's health record → blood pressure → add a reading from the rulers (each value is required),
-     * the page shows it; its report is shared, and with no share app here the share ends cancelled.
+     * the page shows it and counts the week's readings by level; its report rates it and is shared, and with no
+     * share app here the share ends cancelled. Weight → add (the doctor's own data allow it): the page compares
+     * the new weight with the last one.
      */
     @Test
-    public void aBloodPressureReadingIsAddedAndItsReportShared() {
+    public void aBloodPressureReadingAndAWeightAreAddedCountedAndReported() {
         Activity record = healthRecord(loginAsDoctor());
         click(record, R.id.ll_xy);
         Activity pressure = next();
@@ -222,14 +224,28 @@ public class ServicesTest extends AppTestBase {
         click(add, R.id.tv_save);
         waitFor(() -> add.isFinishing());
         waitText(root(pressure), "110");
-        waitText(root(pressure), pressure.getString(R.string.blood_pressure_times_one_week, 3));
+        waitText(root(pressure), pressure.getString(R.string.blood_pressure_times_one_week, 1));
+        waitText(root(pressure), pressure.getString(R.string.blood_pressure_normal, 1));
+        waitText(root(pressure), pressure.getString(R.string.blood_pressure_abnormal_high, 0));
 
         click(pressure, R.id.tv_report);
         Activity report = next();
+        waitText(root(report), "收缩压 110 mmHg，舒张压 80 mmHg：血压正常");
         menu(report, R.id.action_commit);
         clickInDialog(report.getString(R.string.share));
         clickInDialog(report.getString(R.string.label_tv_share_wechat_friend));
         waitFor(() -> report.getString(R.string.share_cancel).equals(lastToast()));
+
+        click(record, R.id.ll_ss);
+        Activity weight = next();
+        waitText(root(weight), "70.5");
+        click(weight, R.id.btn_add);
+        Activity addWeight = next();
+        click(addWeight, R.id.lin_weight);
+        clickInDialog(addWeight.getString(R.string.label_tv_confirm));
+        click(addWeight, R.id.tv_save);
+        waitFor(() -> addWeight.isFinishing());
+        waitText(root(weight), "您比上次减少了20.5");
     }
 
     /**
