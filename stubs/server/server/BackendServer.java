@@ -208,7 +208,7 @@ public class BackendServer {
             "servInfoContrl.mo services P #servId acceptId?=@uid",
             "servInfoGet.mo services G #servId >servObj=* >evaList=@evaluations >evaTotal=#@evaluations",
             "servInfoList.mo services L >dataList acceptId ~key",
-            "servListByDate.mo orderPlans L >dataList date",
+            "servListByDate.mo servPlans L >dataList planTime|exeTime^=date",
             "servOrderAudit.mo servOrders U #orderId >orderId >evaId",
             "servOrderInfoGet.mo servOrders G #orderId >servOrderObj=*",
             "servOrderList.mo servOrders L >dataList status planStatus",
@@ -510,6 +510,27 @@ public class BackendServer {
                 // 6 and 7 are the lists of every status (the doctor's home lists).
                 if (num(req.get("status")) >= 6) req.remove("status");
                 break;
+            case "servInfoContrl.mo": {
+                // contrlType 3 puts the pack on the shelf (status 1), 0 takes it off (status 2); 1 adds, 2 updates.
+                long control = num(req.get("contrlType"));
+                if (control == 3 || control == 0) req.addProperty("status", control == 3 ? 1 : 2);
+                break;
+            }
+            case "servListByDate.mo": {
+                // The day comes as y-M-d; each plan planned or done that day goes with its order.
+                String[] day = str(req.get("date")).split("-");
+                req.addProperty("date", String.format("%s-%02d-%02d", day[0], Integer.parseInt(day[1]), Integer.parseInt(day[2])));
+                JsonObject out = generic(specs.get(path), req);
+                JsonArray list = new JsonArray();
+                for (JsonElement plan : out.getAsJsonArray("dataList")) {
+                    JsonObject o = new JsonObject(), order = find("servOrders", "orderId", str(plan.getAsJsonObject().get("orderId")));
+                    o.add("servBaseOrderObj", order == null ? null : view(order));
+                    o.add("servPlanObj", plan);
+                    list.add(o);
+                }
+                out.add("dataList", list);
+                return out;
+            }
             case "sk/jvPsycDocEdit.mo":
                 // The app sends the lists as comma-separated text and reads them back as arrays.
                 for (String f : new String[]{"despSpecial", "consultant"}) {

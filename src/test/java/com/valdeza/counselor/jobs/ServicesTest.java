@@ -306,11 +306,17 @@ public class ServicesTest extends AppTestBase {
         waitFor(() -> add.isFinishing());
         assertEquals(add.getString(R.string.op_success), lastToast());
         waitText(root(packs), "居家康复指导(已下架)");
+
+        clickText(root(packs), "居家康复指导(已下架)");
+        Activity edit = next();
+        clickText(root(edit), "上架");
+        waitFor(() -> edit.isFinishing());
+        waitText(root(packs), "居家康复指导");
     }
 
     /**
      * Home → service packs: the doctor accepts the order, opens it and its service plan, and adds a plan
-     * (date and content are required); the plan list shows it.
+     * (date and content are required); the plan list shows it, and so does Home → service schedule on its day.
      */
     @Test
     public void anAcceptedServiceOrderGetsANewPlan() {
@@ -337,11 +343,17 @@ public class ServicesTest extends AppTestBase {
         waitFor(() -> plan.isFinishing());
         waitText(root(plans), "复测血压并调整用药");
         waitText(root(plans), "上门测量血压");
+
+        click(main, R.id.tv_schedule_service);
+        Activity schedule = next();
+        waitText(root(schedule), schedule.getString(R.string.service_number_for_today, 1));
+        waitText(root(schedule), "上门血压随访");
     }
 
     /**
      * Home → online consults: the waiting tab lists the client's picture consult; a private message opens
-     * the helper group chat that the stand-in gave (the chat itself is the IM stand-in).
+     * the helper group chat that the stand-in gave (the chat itself is the IM stand-in). The consult's detail
+     * shows its answers, and adding a record there opens the same chat.
      */
     @Test
     public void aWaitingConsultIsListedAndItsPrivateMessageOpensTheHelperChat() {
@@ -356,5 +368,13 @@ public class ServicesTest extends AppTestBase {
         assertEquals(Chat1Activity.class.getName(), chat.getComponent().getClassName());
         String reply = ask("imHelperOpen.mo", "{\"userId\":20002,\"docId\":10001}");
         assertTrue(reply, reply.contains("\"groupId\":" + chat.getStringExtra("userId")));
+
+        clickText(root(inquiry), "餐后血糖偏高怎么办");
+        Activity detail = next();
+        waitText(root(detail), "极速问诊");
+        waitText(root(detail), "否");
+        click(detail, R.id.tv_add_record);
+        waitFor(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertEquals(chat.getStringExtra("userId"), Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("userId"));
     }
 }
