@@ -159,7 +159,6 @@ public class BackendServer {
             "imTagUserAdd.mo tags U #tagId +tagUserList:account=accounts",
             "imTagUserDel.mo tags U #tagId -tagUserList:account=accounts",
             "imwxmeg.mo wxMessages A #msgId timeCreate?=@now",
-            "sk/jvAdpDoctorOrderList.mo workItems L >orderItmes",
             "sk/jvAdpGoodsSnapContrl.mo onlineServices P #userId #goodsType reqId?=@seq >reqId >price >status >priceSwitch",
             "sk/jvAdpImStatus.mo imStatuses P #userId #docId isTalk?=true orderid?=@seq >isTalk >orderid >deadTime >status",
             "sk/jvAdpOrderList.mo orders L >orderList >servId=servId status servId",
@@ -296,6 +295,12 @@ public class BackendServer {
             {"6", "appoints", "status", "1"},
     };
 
+    /** sk/jvAdpDoctorOrderList.mo: oderType, collection, id, what pending is ("0," so that 0 still filters), text. */
+    static final String[][] WORK = {
+            {"2000105", "orders", "servId", "status=1", "待接诊"}, {"2", "servOrders", "orderId", "status=2 isEnd=0,", "待审核"},
+            {"3", "appoints", "orderid", "status=0,", "预约挂号待确认"},
+    };
+
     /** imShare.mo: shareType, collection, key, ShareItem field. */
     static final String[][] SHARES = {
             {"100", "news", "newsId", "articleObj"}, {"101", "users", "userId", "cardObj"},
@@ -422,6 +427,8 @@ public class BackendServer {
                 return upload(req);
             case "gettododot.mo":
                 return todo(req);
+            case "sk/jvAdpDoctorOrderList.mo":
+                return work();
             case "imsetop.mo":
                 return setOp(req);
             case "imConversationList.mo":
@@ -884,6 +891,31 @@ public class BackendServer {
         }
         JsonObject out = ok();
         out.add("dataList", list);
+        return out;
+    }
+
+    /** sk/jvAdpDoctorOrderList.mo: the pending orders of each kind that WorkNoticeFragment handles. */
+    private JsonObject work() {
+        JsonArray list = new JsonArray();
+        for (String[] w : WORK) {
+            List<String[]> pending = new ArrayList<>();
+            for (String c : w[3].split(" ")) pending.add(new String[]{c.split("=")[0], "=", c.split("=")[1], ""});
+            for (JsonObject r : select(w[1], pending)) {
+                JsonObject client = r.has("clientUserObj") ? r.getAsJsonObject("clientUserObj") : r, o = new JsonObject();
+                JsonObject u = find("users", "userId", str(client.get("userId")));
+                o.add("time", r.get("createTime"));
+                o.add("name", u.get("userName"));
+                o.add("gender", u.get("gender"));
+                o.addProperty("age", Integer.parseInt(new SimpleDateFormat("yyyy").format(new Date())) - Integer.parseInt(str(u.get("birth")).substring(0, 4)));
+                o.add("stutas", r.get("status"));
+                o.add("orderid", r.get(w[2]));
+                o.addProperty("oderType", Long.parseLong(w[0]));
+                o.addProperty("oderMsg", str(r.get("servName")) + w[4]);
+                list.add(o);
+            }
+        }
+        JsonObject out = ok();
+        out.add("orderItmes", list);
         return out;
     }
 

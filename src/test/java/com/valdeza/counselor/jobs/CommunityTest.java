@@ -65,13 +65,17 @@ public class CommunityTest extends AppTestBase {
         intent.putExtra("userId", "工作通知");
         intent.putExtra("identify", EMClient.getInstance().getCurrentUser());
         final Activity chat = Robolectric.buildActivity(Chat1Activity.class, intent).setup().get();
-        waitFor(() -> rows(chat, R.id.tv_message).size() == 2);
+        waitFor(() -> shows(chat, "上门血压随访待审核"));
         List<String> shown = texts(chat.getWindow().getDecorView());
-        assertTrue(shown.toString(), shown.contains("图文咨询待接诊") && shown.contains("上门血压随访待审核"));
+        assertTrue(shown.toString(), shown.contains("图文咨询待接诊") && shown.contains("预约挂号待确认"));
 
-        rows(chat, R.id.tv_message).get(1).findViewById(R.id.btn_right).performClick();
-        waitFor(() -> "3".equals(post("servOrderInfoGet.mo", "{\"orderId\":79001}")
-                .getAsJsonObject("servOrderObj").get("status").getAsString()));
+        // Each accepted order changes on the server and leaves the reloaded list.
+        rowWith(chat, R.id.tv_message, "图文咨询待接诊").findViewById(R.id.btn_right).performClick();
+        waitFor(() -> shows(chat, "上门血压随访待审核") && !shows(chat, "图文咨询待接诊"));
+        assertEquals(2, post("sk/jvAdpOrderList.mo", "{\"servId\":86001}").getAsJsonArray("orderList").get(0).getAsJsonObject().get("status").getAsInt());
+        rowWith(chat, R.id.tv_message, "上门血压随访待审核").findViewById(R.id.btn_right).performClick();
+        waitFor(() -> shows(chat, "预约挂号待确认") && !shows(chat, "上门血压随访待审核"));
+        assertEquals(3, post("servOrderInfoGet.mo", "{\"orderId\":79001}").getAsJsonObject("servOrderObj").get("status").getAsInt());
     }
 
 
@@ -197,7 +201,7 @@ public class CommunityTest extends AppTestBase {
         intent.putExtra("userId", "工作通知");
         intent.putExtra("identify", EMClient.getInstance().getCurrentUser());
         final Activity chat = Robolectric.buildActivity(Chat1Activity.class, intent).setup().get();
-        waitFor(() -> rows(chat, R.id.tv_message).size() == 2);
+        waitFor(() -> shows(chat, "上门血压随访待审核"));
 
         rowWith(chat, R.id.tv_message, "上门血压随访待审核").findViewById(R.id.btn_left).performClick();
         clickText(ShadowDialog.getLatestDialog(), chat.getString(R.string.consider));
@@ -206,6 +210,7 @@ public class CommunityTest extends AppTestBase {
         rowWith(chat, R.id.tv_message, "上门血压随访待审核").findViewById(R.id.btn_left).performClick();
         clickText(ShadowDialog.getLatestDialog(), chat.getString(R.string.confirm));
         waitFor(() -> 2 == post("servOrderInfoGet.mo", "{\"orderId\":79001}").getAsJsonObject("servOrderObj").get("cancelStatus").getAsInt());
+        waitFor(() -> shows(chat, "图文咨询待接诊") && !shows(chat, "上门血压随访待审核"));
     }
 
     @Test
