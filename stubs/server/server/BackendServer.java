@@ -71,8 +71,8 @@ public class BackendServer {
             "bbsgroupmemlist.mo bbsMembers G #groupid >userdata >docdata",
             "bbsOrgGroupList.mo teamWorks L >data orgId",
             "bbssubjectlist.mo workStatus,bbsContents L >data groupid",
-            "bloodPressureAdd.mo bloodPressures A #preId",
-            "bloodPressureGet.mo families G #familyId >bloodPressureObj=*@bloodPressures >times=#@bloodPressures",
+            "bloodPressureAdd.mo bloodPressures A #preId ppId:=@seq",
+            "bloodPressureGet.mo families G #familyId >bloodPressureObj=*@bloodPressures",
             "bloodPressureList.mo bloodPressures L >dataList familyId",
             "bloodSugarAdd.mo bloodSugars A #sugarId",
             "bloodSugarGet.mo families G #familyId >bloodSugarObj=*@bloodSugars >times=#@bloodSugars",
@@ -159,7 +159,6 @@ public class BackendServer {
             "imTagUserAdd.mo tags U #tagId +tagUserList:account=accounts",
             "imTagUserDel.mo tags U #tagId -tagUserList:account=accounts",
             "imwxmeg.mo wxMessages A #msgId timeCreate?=@now",
-            "sk/jvAdpDoctorOrderList.mo workItems L >orderItmes",
             "sk/jvAdpGoodsSnapContrl.mo onlineServices P #userId #goodsType reqId?=@seq >reqId >price >status >priceSwitch",
             "sk/jvAdpImStatus.mo imStatuses P #userId #docId isTalk?=true orderid?=@seq >isTalk >orderid >deadTime >status",
             "sk/jvAdpOrderList.mo orders L >orderList >servId=servId status servId",
@@ -208,7 +207,7 @@ public class BackendServer {
             "servInfoContrl.mo services P #servId acceptId?=@uid",
             "servInfoGet.mo services G #servId >servObj=* >evaList=@evaluations >evaTotal=#@evaluations",
             "servInfoList.mo services L >dataList acceptId ~key",
-            "servListByDate.mo orderPlans L >dataList date",
+            "servListByDate.mo servPlans L >dataList planTime|exeTime^=date",
             "servOrderAudit.mo servOrders U #orderId >orderId >evaId",
             "servOrderInfoGet.mo servOrders G #orderId >servOrderObj=*",
             "servOrderList.mo servOrders L >dataList status planStatus",
@@ -293,6 +292,12 @@ public class BackendServer {
             {"1", "signs", "status", "2"}, {"2", "signs", "status", "1"}, {"3", "perRegists", "status", "1"},
             {"4", "servOrders", "status", "2"}, {"5", "consultOrders", "orderStatus", "1"},
             {"6", "appoints", "status", "1"},
+    };
+
+    /** sk/jvAdpDoctorOrderList.mo: oderType, collection, id, what pending is ("0," so that 0 still filters), text. */
+    static final String[][] WORK = {
+            {"2000105", "orders", "servId", "status=1", "待接诊"}, {"2", "servOrders", "orderId", "status=2 isEnd=0,", "待审核"},
+            {"3", "appoints", "orderid", "status=0,", "预约挂号待确认"},
     };
 
     /** imShare.mo: shareType, collection, key, ShareItem field. */
@@ -421,6 +426,8 @@ public class BackendServer {
                 return upload(req);
             case "gettododot.mo":
                 return todo(req);
+            case "sk/jvAdpDoctorOrderList.mo":
+                return work();
             case "imsetop.mo":
                 return setOp(req);
             case "imConversationList.mo":
@@ -462,6 +469,36 @@ public class BackendServer {
                 data.addProperty("value", "data:image/png;base64," + qrPng(str(doc.get("qrcodeUrl"))));
                 out.add("img", data.get("value"));
                 out.add("data", data);
+                return out;
+            }
+            case "bloodPressureAdd.mo": {
+                // Each reading gets its report (ppId), rated as bloodPressureGet.mo rates it.
+                JsonObject out = generic(specs.get(path), req), r = coll("bloodPressures").get(0), report = new JsonObject();
+                report.add("reportId", r.get("ppId"));
+                report.addProperty("remark", "收缩压 " + str(r.get("preHigh")) + " mmHg，舒张压 " + str(r.get("preLow"))
+                        + " mmHg：血压" + new String[]{"偏低", "正常", "偏高"}[pressureLevel(r)]);
+                coll("reports").add(0, report);
+                return out;
+            }
+            case "bloodPressureGet.mo": {
+                // The latest reading, and the last week's readings counted by level.
+                JsonObject out = generic(specs.get(path), req);
+                String weekAgo = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 7 * 86400000L));
+                int[] n = new int[3];
+                for (JsonObject r : select("bloodPressures", ofFamily(req))) {
+                    if (str(r.get("timeTest")).compareTo(weekAgo) > 0) n[pressureLevel(r)]++;
+                }
+                out.addProperty("times", n[0] + n[1] + n[2]);
+                out.addProperty("abnormalLowTimes", n[0]);
+                out.addProperty("normalTimes", n[1]);
+                out.addProperty("abnormalHighTimes", n[2]);
+                return out;
+            }
+            case "weightGet.mo": {
+                // The latest weight and the one before it, which the page compares.
+                JsonObject out = generic(specs.get(path), req);
+                List<JsonObject> weights = select("weights", ofFamily(req));
+                if (weights.size() > 1) out.add("lastWeightObj", view(weights.get(1)));
                 return out;
             }
             case "docOderList.mo":
@@ -526,6 +563,27 @@ public class BackendServer {
                 }
                 req.add("diseaseList", list);
                 break;
+            }
+            case "servInfoContrl.mo": {
+                // contrlType 3 puts the pack on the shelf (status 1), 0 takes it off (status 2); 1 adds, 2 updates.
+                long control = num(req.get("contrlType"));
+                if (control == 3 || control == 0) req.addProperty("status", control == 3 ? 1 : 2);
+                break;
+            }
+            case "servListByDate.mo": {
+                // The day comes as y-M-d; each plan planned or done that day goes with its order.
+                String[] day = str(req.get("date")).split("-");
+                req.addProperty("date", String.format("%s-%02d-%02d", day[0], Integer.parseInt(day[1]), Integer.parseInt(day[2])));
+                JsonObject out = generic(specs.get(path), req);
+                JsonArray list = new JsonArray();
+                for (JsonElement plan : out.getAsJsonArray("dataList")) {
+                    JsonObject o = new JsonObject(), order = find("servOrders", "orderId", str(plan.getAsJsonObject().get("orderId")));
+                    o.add("servBaseOrderObj", order == null ? null : view(order));
+                    o.add("servPlanObj", plan);
+                    list.add(o);
+                }
+                out.add("dataList", list);
+                return out;
             }
             case "sk/jvPsycDocEdit.mo":
                 // The app sends the lists as comma-separated text and reads them back as arrays.
@@ -886,6 +944,42 @@ public class BackendServer {
         JsonObject out = ok();
         out.add("dataList", list);
         return out;
+    }
+
+    /** sk/jvAdpDoctorOrderList.mo: the pending orders of each kind that WorkNoticeFragment handles. */
+    private JsonObject work() {
+        JsonArray list = new JsonArray();
+        for (String[] w : WORK) {
+            List<String[]> pending = new ArrayList<>();
+            for (String c : w[3].split(" ")) pending.add(new String[]{c.split("=")[0], "=", c.split("=")[1], ""});
+            for (JsonObject r : select(w[1], pending)) {
+                JsonObject client = r.has("clientUserObj") ? r.getAsJsonObject("clientUserObj") : r, o = new JsonObject();
+                JsonObject u = find("users", "userId", str(client.get("userId")));
+                o.add("time", r.get("createTime"));
+                o.add("name", u.get("userName"));
+                o.add("gender", u.get("gender"));
+                o.addProperty("age", Integer.parseInt(new SimpleDateFormat("yyyy").format(new Date())) - Integer.parseInt(str(u.get("birth")).substring(0, 4)));
+                o.add("stutas", r.get("status"));
+                o.add("orderid", r.get(w[2]));
+                o.addProperty("oderType", Long.parseLong(w[0]));
+                o.addProperty("oderMsg", str(r.get("servName")) + w[4]);
+                list.add(o);
+            }
+        }
+        JsonObject out = ok();
+        out.add("orderItmes", list);
+        return out;
+    }
+
+    /** A reading's level as the app rates its systolic value (HealthUtils.bloodPressureLevel): 0 low, 1 normal, 2 high. */
+    private static int pressureLevel(JsonObject r) {
+        long high = num(r.get("preHigh"));
+        return high < 90 ? 0 : high < 120 ? 1 : 2;
+    }
+
+    /** The condition that selects a family's records. */
+    private static List<String[]> ofFamily(JsonObject req) {
+        return java.util.Collections.singletonList(new String[]{"familyId", "#", str(req.get("familyId")), "familyId"});
     }
 
     /** imConversationList.mo: name and face of each chat: an IM group, a helper group by its client, or a user. */

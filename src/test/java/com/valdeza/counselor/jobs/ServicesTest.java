@@ -197,10 +197,12 @@ public class ServicesTest extends AppTestBase {
 
     /**
      * A client's health record → blood pressure → add a reading from the rulers (each value is required),
-     * the page shows it; its report is shared, and with no share app here the share ends cancelled.
+     * the page shows it and counts the week's readings by level; its report rates it and is shared, and with no
+     * share app here the share ends cancelled. Weight → add (the doctor's own data allow it): the page compares
+     * the new weight with the last one.
      */
     @Test
-    public void aBloodPressureReadingIsAddedAndItsReportShared() {
+    public void aBloodPressureReadingAndAWeightAreAddedCountedAndReported() {
         Activity record = healthRecord(loginAsDoctor());
         click(record, R.id.ll_xy);
         Activity pressure = next();
@@ -222,14 +224,28 @@ public class ServicesTest extends AppTestBase {
         click(add, R.id.tv_save);
         waitFor(() -> add.isFinishing());
         waitText(root(pressure), "110");
-        waitText(root(pressure), pressure.getString(R.string.blood_pressure_times_one_week, 3));
+        waitText(root(pressure), pressure.getString(R.string.blood_pressure_times_one_week, 1));
+        waitText(root(pressure), pressure.getString(R.string.blood_pressure_normal, 1));
+        waitText(root(pressure), pressure.getString(R.string.blood_pressure_abnormal_high, 0));
 
         click(pressure, R.id.tv_report);
         Activity report = next();
+        waitText(root(report), "收缩压 110 mmHg，舒张压 80 mmHg：血压正常");
         menu(report, R.id.action_commit);
         clickInDialog(report.getString(R.string.share));
         clickInDialog(report.getString(R.string.label_tv_share_wechat_friend));
         waitFor(() -> report.getString(R.string.share_cancel).equals(lastToast()));
+
+        click(record, R.id.ll_ss);
+        Activity weight = next();
+        waitText(root(weight), "70.5");
+        click(weight, R.id.btn_add);
+        Activity addWeight = next();
+        click(addWeight, R.id.lin_weight);
+        clickInDialog(addWeight.getString(R.string.label_tv_confirm));
+        click(addWeight, R.id.tv_save);
+        waitFor(() -> addWeight.isFinishing());
+        waitText(root(weight), "您比上次减少了20.5");
     }
 
     /**
@@ -290,11 +306,17 @@ public class ServicesTest extends AppTestBase {
         waitFor(() -> add.isFinishing());
         assertEquals(add.getString(R.string.op_success), lastToast());
         waitText(root(packs), "居家康复指导(已下架)");
+
+        clickText(root(packs), "居家康复指导(已下架)");
+        Activity edit = next();
+        clickText(root(edit), "上架");
+        waitFor(() -> edit.isFinishing());
+        waitText(root(packs), "居家康复指导");
     }
 
     /**
      * Home → service packs: the doctor accepts the order, opens it and its service plan, and adds a plan
-     * (date and content are required); the plan list shows it.
+     * (date and content are required); the plan list shows it, and so does Home → service schedule on its day.
      */
     @Test
     public void anAcceptedServiceOrderGetsANewPlan() {
@@ -321,11 +343,17 @@ public class ServicesTest extends AppTestBase {
         waitFor(() -> plan.isFinishing());
         waitText(root(plans), "复测血压并调整用药");
         waitText(root(plans), "上门测量血压");
+
+        click(main, R.id.tv_schedule_service);
+        Activity schedule = next();
+        waitText(root(schedule), schedule.getString(R.string.service_number_for_today, 1));
+        waitText(root(schedule), "上门血压随访");
     }
 
     /**
      * Home → online consults: the waiting tab lists the client's picture consult; a private message opens
-     * the helper group chat that the stand-in gave (the chat itself is the IM stand-in).
+     * the helper group chat that the stand-in gave (the chat itself is the IM stand-in). The consult's detail
+     * shows its answers, and adding a record there opens the same chat.
      */
     @Test
     public void aWaitingConsultIsListedAndItsPrivateMessageOpensTheHelperChat() {
@@ -340,5 +368,13 @@ public class ServicesTest extends AppTestBase {
         assertEquals(Chat1Activity.class.getName(), chat.getComponent().getClassName());
         String reply = ask("imHelperOpen.mo", "{\"userId\":20002,\"docId\":10001}");
         assertTrue(reply, reply.contains("\"groupId\":" + chat.getStringExtra("userId")));
+
+        clickText(root(inquiry), "餐后血糖偏高怎么办");
+        Activity detail = next();
+        waitText(root(detail), "极速问诊");
+        waitText(root(detail), "否");
+        click(detail, R.id.tv_add_record);
+        waitFor(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertEquals(chat.getStringExtra("userId"), Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("userId"));
     }
 }
