@@ -38,6 +38,7 @@ import com.valdeza.counselor.ui.activity.CaptureActivity;
 import com.valdeza.counselor.ui.doctorlist.DoctorListFragment;
 import com.valdeza.counselor.ui.fragment2.CounselorDetailFragment;
 import com.valdeza.counselor.ui.mind.GiftSendFragment;
+import com.valdeza.counselor.ui.order.detail.ConsultDetailFragment;
 import com.valdeza.counselor.ui.widget.zxing.camera.CameraManager;
 
 import org.junit.Test;
@@ -75,10 +76,13 @@ public class CommunityTest extends AppTestBase {
         List<String> shown = texts(chat.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("图文咨询待接诊") && shown.contains("预约挂号待确认"));
 
-        // Each accepted order changes on the server and leaves the reloaded list.
+        // The consult row opens its consult; each accepted order changes on the server and leaves the reloaded list.
+        rowWith(chat, R.id.tv_message, "图文咨询待接诊").findViewById(R.id.ll).performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertEquals(ConsultDetailFragment.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("type"));
         rowWith(chat, R.id.tv_message, "图文咨询待接诊").findViewById(R.id.btn_right).performClick();
         waitFor(() -> shows(chat, "上门血压随访待审核") && !shows(chat, "图文咨询待接诊"));
-        assertEquals(2, post("sk/jvAdpOrderList.mo", "{\"servId\":86001}").getAsJsonArray("orderList").get(0).getAsJsonObject().get("status").getAsInt());
+        assertEquals(2, post("sk/jvAdpOrderList.mo", "{\"servId\":85001}").getAsJsonArray("orderList").get(0).getAsJsonObject().get("status").getAsInt());
         rowWith(chat, R.id.tv_message, "上门血压随访待审核").findViewById(R.id.btn_right).performClick();
         waitFor(() -> shows(chat, "预约挂号待确认") && !shows(chat, "上门血压随访待审核"));
         assertEquals(3, post("servOrderInfoGet.mo", "{\"orderId\":79001}").getAsJsonObject("servOrderObj").get("status").getAsInt());
