@@ -179,8 +179,7 @@ public class AppointScheduleFragment extends BaseFragment<AppointmentPresenter> 
     }
 
     private void updateDate(int year, int month, int day) {
-        // Only the month is zero-padded: March 5 gives "2024-03-5", not "2024-03-05".
-        selectedDay = year + "-" + (month < 10 ? "0" + month : month) + "-" + day;
+        selectedDay = year + "-" + (month < 10 ? "0" + month : month) + "-" + (day < 10 ? "0" + day : day);
         dateText.setText(year + "年" + month + "月");
     }
 }
