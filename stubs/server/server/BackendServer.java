@@ -458,6 +458,14 @@ public class BackendServer {
                 // opType 0 accepts (status 1 appointed), 1 cancels (status 4).
                 req.addProperty("status", num(req.get("opType")) == 0 ? 1 : 4);
                 break;
+            case "subscribeRecordsAdd.mo": {
+                // Completing an appointment: the order becomes complete (status 2), the record its patient's.
+                JsonObject order = find("appoints", "orderid", str(req.get("orderid")));
+                if (order == null) throw new Fail("预约不存在");
+                order.addProperty("status", 2);
+                req.add("userid", order.get("userid"));
+                break;
+            }
             case "newSignList.mo":
                 // Lists ask by 0 all, 1 to confirm (status 2), 3 serving (status 3); 6 and 7 (a client's signs, the
                 // doctor's home list) are every status.
@@ -467,6 +475,7 @@ public class BackendServer {
                 // The tabs ask by status 1 unconfirmed, 2 refused, 3 agreed; the records keep auditStatus 0, -1, 2
                 // ("0," so that 0 still filters).
                 req.addProperty("auditStatus", new String[]{"", "0,", "-1", "2"}[(int) num(req.get("status"))]);
+                break;
             case "servOrderAudit.mo": {
                 // The audit value becomes the order's state as the app's ServiceHelper.updateOrderStatus shows it.
                 long audit = num(req.remove("status"));

@@ -11,9 +11,12 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.Toolbar;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -82,6 +85,16 @@ public class ClinicalTest extends AppTestBase {
         click(main, R.id.tv_schedule_appoint);
         Activity schedule = next();
         waitShown(schedule, "0人");
+        // Back month by month to February 2025 (its 1st is selected), then a tap on Monday the 3rd: the month starts on
+        // Sunday 26 January, so the 3rd is the second cell of the second row. Robolectric draws nothing: draw it once.
+        while (!"2025年2月".equals(((TextView) schedule.findViewById(R.id.tv_date)).getText().toString())) {
+            click(schedule, R.id.btn_left);
+        }
+        View month = ((ViewGroup) schedule.findViewById(R.id.calendarView)).getChildAt(0);
+        month.draw(new Canvas(Bitmap.createBitmap(month.getWidth(), month.getHeight(), Bitmap.Config.ARGB_8888)));
+        touch(month, MotionEvent.ACTION_UP, month.getWidth() * 1.5f / 7, month.getHeight() * 1.5f / 6);
+        waitShown(schedule, "1人");
+        row(schedule, "李华");
         // The schedule's total row opens the day's list the same way, for the day picked on the calendar.
         Bundle args = new Bundle();
         args.putString("day", "2025-02-10");
@@ -95,6 +108,14 @@ public class ClinicalTest extends AppTestBase {
         waitFor(() -> "4".equals(appoint(83003)));
         // The lists reload: the accepted order now offers completing it.
         waitFor(() -> row(day, "赵强").findViewById(R.id.btn_complete).isShown());
+        // Completing it with a record: the order moves to the 完成 tab, the record to the patient's own list.
+        clickInRow(day, "赵强", R.id.btn_complete);
+        Activity record = next();
+        type(record, R.id.et_age, "45");
+        commit(record);
+        waitFor(() -> "2".equals(appoint(83002)));
+        waitFor(() -> !row(day, "赵强").findViewById(R.id.btn_complete).isShown());
+        assertEquals(1, get("imRecordsQuery.mo", "{\"userid\":20003}").getAsJsonArray("data").size());
     }
 
     @Test
@@ -288,6 +309,11 @@ public class ClinicalTest extends AppTestBase {
             }
         }
         return null;
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+        settle();
     }
 
     /** Lets the main looper run its frames too, so lists lay out their rows. */
