@@ -225,7 +225,7 @@ public class BackendServer {
             "signItemList.mo signItems L >dataList=/planTime:time:signItemList signId",
             "signItemListByDate.mo userSignItems L >dataList date",
             "signItemUpdate.mo signItems U #signId #itemId #itemIndex status:=1",
-            "signList.mo signs L >dataList status ~key",
+            "signList.mo signs L >dataList status clientIdCard ~key",
             "signOrgList.mo orgs L >dataList >orgList",
             "signSave.mo signs P #signId clientName=name clientSex=sex clientAge=age clientBirth=birth clientIdCard=idCard status?=2 registTime?=@now >signId >idCardStatus >contUrl",
             "signStatusStat.mo signs L >dataList=/status:status:#num >teamNum=#@teams",
@@ -464,6 +464,18 @@ public class BackendServer {
                 if (order == null) throw new Fail("预约不存在");
                 order.addProperty("status", 2);
                 req.add("userid", order.get("userid"));
+                break;
+            }
+            case "signImgCommit.mo": {
+                // The contract's price (money in the lists) is the sum of its chosen packs' prices.
+                JsonObject sign = find("signs", "signId", str(req.get("signId")));
+                BigDecimal price = BigDecimal.ZERO;
+                for (JsonElement id : array(sign == null ? null : sign.get("packIds"))) {
+                    JsonObject pack = find("packs", "packId", str(id));
+                    if (pack != null) price = price.add(new BigDecimal(str(pack.get("price"))));
+                }
+                req.addProperty("price", price.toPlainString());
+                req.addProperty("money", price.toPlainString());
                 break;
             }
             case "newSignList.mo":

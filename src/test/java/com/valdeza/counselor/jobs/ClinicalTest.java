@@ -218,7 +218,7 @@ public class ClinicalTest extends AppTestBase {
         // The ID card photo goes to OCR, which has no service here: the form stays for typing.
         click(info, R.id.tv_card_user);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        Intent camera = shadowOf(info).getNextStartedActivityForResult().intent;
+        Intent camera = shadowOf(info).getNextStartedActivity();
         assertEquals(CameraActivity.class.getName(), camera.getComponent().getClassName());
         shadowOf(info).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("contentType", "IDCardFront"));
         settle();
@@ -240,6 +240,28 @@ public class ClinicalTest extends AppTestBase {
         // The next step offers the person types, whose packages are then chosen.
         Activity packs = next();
         waitShown(packs, "慢病患者");
+        // The first type that fits the client is ticked; its tab shows its free pack, chosen.
+        clickText(packs.findViewById(R.id.tab_layout), "普通人群");
+        waitShown(packs, "基础包");
+        click(packs, R.id.tv_commit);
+        waitFor(() -> shadowOf(packs).peekNextStartedActivity() != null);
+        Activity contract = next();
+        click(contract, R.id.tv_sign);
+        Activity pad = next();
+        View signature = pad.findViewById(R.id.signature_pad);
+        touch(signature, MotionEvent.ACTION_DOWN, 10, 10);
+        for (int i = 1; i <= 5; i++) {
+            touch(signature, MotionEvent.ACTION_MOVE, 10 + 20 * i, 10 + 10 * i);
+        }
+        touch(signature, MotionEvent.ACTION_UP, 110, 60);
+        commit(pad);
+        click(contract, R.id.tv_sign);
+        waitFor(contract::isFinishing);
+        Activity success = next();
+        click(success, R.id.tv_scan_sign);
+        Activity list = next();
+        waitShown(list, "孙丽");
+        assertTrue(texts(row(list, "孙丽")).contains(list.getString(R.string.price_symbol, "0")));
     }
 
     @Test

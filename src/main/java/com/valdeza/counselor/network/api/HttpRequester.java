@@ -1,5 +1,7 @@
 package com.valdeza.counselor.network.api;
 
+import android.graphics.Bitmap;
+
 import com.google.gson.ExclusionStrategy;
 import com.google.gson.FieldAttributes;
 import com.google.gson.Gson;
@@ -36,8 +38,8 @@ public class HttpRequester {
     private final Gson gson = new GsonBuilder().setExclusionStrategies(new ExclusionStrategy() {
         @Override
         public boolean shouldSkipField(FieldAttributes f) {
-            // Client-side fields of BaseEvent: never sent nor read.
-            return f.getDeclaredClass() == Throwable.class || f.getDeclaredClass() == BasePresenter.class;
+            // Client-side fields of the events (a signature's Bitmap too): never sent nor read.
+            return f.getDeclaredClass() == Throwable.class || f.getDeclaredClass() == BasePresenter.class || f.getDeclaredClass() == Bitmap.class;
         }
 
         @Override
