@@ -224,7 +224,7 @@ public class BackendServer {
             "signItemList.mo signItems L >dataList=/planTime:time:signItemList signId",
             "signItemListByDate.mo userSignItems L >dataList date",
             "signItemUpdate.mo signItems U #signId #itemId #itemIndex status:=1",
-            "signList.mo signs L >dataList status ~key",
+            "signList.mo signs L >dataList status clientIdCard ~key",
             "signOrgList.mo orgs L >dataList >orgList",
             "signSave.mo signs P #signId clientName=name clientSex=sex clientAge=age clientBirth=birth clientIdCard=idCard status?=2 registTime?=@now >signId >idCardStatus >contUrl",
             "signStatusStat.mo signs L >dataList=/status:status:#num >teamNum=#@teams",
@@ -528,6 +528,26 @@ public class BackendServer {
                 // opType 0 accepts (status 1 appointed), 1 cancels (status 4).
                 req.addProperty("status", num(req.get("opType")) == 0 ? 1 : 4);
                 break;
+            case "subscribeRecordsAdd.mo": {
+                // Completing an appointment: the order becomes complete (status 2), the record its patient's.
+                JsonObject order = find("appoints", "orderid", str(req.get("orderid")));
+                if (order == null) throw new Fail("预约不存在");
+                order.addProperty("status", 2);
+                req.add("userid", order.get("userid"));
+                break;
+            }
+            case "signImgCommit.mo": {
+                // The contract's price (money in the lists) is the sum of its chosen packs' prices.
+                JsonObject sign = find("signs", "signId", str(req.get("signId")));
+                BigDecimal price = BigDecimal.ZERO;
+                for (JsonElement id : array(sign == null ? null : sign.get("packIds"))) {
+                    JsonObject pack = find("packs", "packId", str(id));
+                    if (pack != null) price = price.add(new BigDecimal(str(pack.get("price"))));
+                }
+                req.addProperty("price", price.toPlainString());
+                req.addProperty("money", price.toPlainString());
+                break;
+            }
             case "newSignList.mo":
                 // Lists ask by 0 all, 1 to confirm (status 2), 3 serving (status 3); 6 and 7 (a client's signs, the
                 // doctor's home list) are every status.
@@ -537,6 +557,7 @@ public class BackendServer {
                 // The tabs ask by status 1 unconfirmed, 2 refused, 3 agreed; the records keep auditStatus 0, -1, 2
                 // ("0," so that 0 still filters).
                 req.addProperty("auditStatus", new String[]{"", "0,", "-1", "2"}[(int) num(req.get("status"))]);
+                break;
             case "servOrderAudit.mo": {
                 // The audit value becomes the order's state as the app's ServiceHelper.updateOrderStatus shows it.
                 long audit = num(req.remove("status"));
