@@ -8,14 +8,21 @@ public class EMClient {
 
     private final EMChatManager chatManager = new EMChatManager();
     private final EMGroupManager groupManager = new EMGroupManager();
+    private String currentUser;
 
     public static EMClient getInstance() {
         return instance;
     }
 
-    /** The app never signs in to this SDK (its IM runs on the Tencent SDK), so no user is signed in. */
+    /** The account signed in by login, null before it and after logout. */
     public String getCurrentUser() {
-        return null;
+        return currentUser;
+    }
+
+    /** Signs the account in; the loopback has no server to check the password against. */
+    public void login(String username, String password, EMCallBack callback) {
+        currentUser = username;
+        callback.onSuccess();
     }
 
     public EMChatManager chatManager() {
@@ -26,8 +33,9 @@ public class EMClient {
         return groupManager;
     }
 
-    /** Drops the conversations held in memory and reports success. */
+    /** Signs the account out, drops the conversations held in memory and reports success. */
     public void logout(boolean unbindToken, EMCallBack callback) {
+        currentUser = null;
         chatManager.getAllConversations().clear();
         callback.onSuccess();
     }

@@ -2,6 +2,8 @@ package com.valdeza.counselor.ui.presenter;
 
 import android.os.Build;
 
+import com.hyphenate.EMCallBack;
+import com.hyphenate.chat.EMClient;
 import com.valdeza.counselor.ISATApplication;
 import com.valdeza.counselor.R;
 import com.valdeza.counselor.data.session.SessionManager;
@@ -118,6 +120,22 @@ public class AccountBasePresenter extends BasePresenter implements ILiveLoginMan
         //登录
         final String identifier = String.valueOf(userId);
         imLogin(identifier, userSig);
+        // The chat client (Hyphenate) signs in with the same account and signature.
+        EMClient.getInstance().login(identifier, userSig, new EMCallBack() {
+            @Override
+            public void onSuccess() {
+                LogUtil.e("环信帐号登录成功,id:" + identifier);
+            }
+
+            @Override
+            public void onError(int code, String error) {
+                LogUtil.e("环信帐号登录失败," + code + "--" + error);
+            }
+
+            @Override
+            public void onProgress(int progress, String status) {
+            }
+        });
     }
 
     /**
