@@ -10,7 +10,7 @@ import java.util.UUID;
 
 public class EMMessage {
     public enum Type {
-        TXT, FILE
+        TXT, IMAGE, FILE
     }
 
     public enum ChatType {
@@ -50,6 +50,11 @@ public class EMMessage {
 
     public static EMMessage createTxtSendMessage(String content, String username) {
         return new EMMessage(Type.TXT, username, new EMTextMessageBody(content));
+    }
+
+    /** sendOriginalImage makes no difference here: the loopback keeps the file where it is. */
+    public static EMMessage createImageSendMessage(String imagePath, boolean sendOriginalImage, String username) {
+        return new EMMessage(Type.IMAGE, username, new EMImageMessageBody(new File(imagePath)));
     }
 
     public static EMMessage createFileSendMessage(String filePath, String username) {

@@ -1,13 +1,16 @@
 /* Stand-in for EaseUI (Hyphenate's chat UI library, not served by any registry): the chat screen: lists the conversation's messages through the chat rows and sends through EMClient's chat manager; the app's subclasses hook in through the helper. */
 package com.hyphenate.easeui.ui;
 
+import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +26,9 @@ import com.hyphenate.easeui.widget.EaseChatInputMenu;
 import com.hyphenate.easeui.widget.EaseChatMessageList;
 import com.hyphenate.easeui.widget.EaseTitleBar;
 import com.hyphenate.easeui.widget.chatrow.EaseCustomChatRowProvider;
+import com.hyphenate.util.PathUtil;
 
+import java.io.File;
 import java.util.List;
 
 public class EaseChatFragment extends Fragment implements EMMessageListener {
@@ -49,6 +54,11 @@ public class EaseChatFragment extends Fragment implements EMMessageListener {
         EaseCustomChatRowProvider onSetCustomChatRowProvider();
     }
 
+    protected static final int REQUEST_CODE_CAMERA = 2;
+    protected static final int REQUEST_CODE_LOCAL = 3;
+    static final int ITEM_TAKE_PICTURE = 1;
+    static final int ITEM_PICTURE = 2;
+
     protected int chatType;
     protected String toChatUsername;
     protected EaseTitleBar titleBar;
@@ -59,6 +69,8 @@ public class EaseChatFragment extends Fragment implements EMMessageListener {
     /** The message last long-pressed. */
     protected EMMessage contextMenuMessage;
     protected EaseChatInputMenu.ExtendMenuItemClickListener extendMenuItemClickListener;
+    /** Where the camera puts the picture it takes. */
+    protected File cameraFile;
     protected View rl;
     protected TextView tv_time;
     protected TextView tv_open;
@@ -96,7 +108,15 @@ public class EaseChatFragment extends Fragment implements EMMessageListener {
         extendMenuItemClickListener = new EaseChatInputMenu.ExtendMenuItemClickListener() {
             @Override
             public void onClick(int itemId, View view) {
-                chatFragmentHelper.onExtendMenuItemClick(itemId, view);
+                // The helper handles its own ids; false leaves the id to the items of this screen.
+                if (chatFragmentHelper.onExtendMenuItemClick(itemId, view)) {
+                    return;
+                }
+                if (itemId == ITEM_TAKE_PICTURE) {
+                    selectPicFromCamera();
+                } else if (itemId == ITEM_PICTURE) {
+                    selectPicFromLocal();
+                }
             }
         };
         registerExtendMenuItem();
@@ -153,8 +173,36 @@ public class EaseChatFragment extends Fragment implements EMMessageListener {
         messageList.init(conversation, chatFragmentHelper.onSetCustomChatRowProvider());
     }
 
-    /** The chat screen has no extend menu items of its own; subclasses add theirs. */
+    /** The chat screen's own extend menu items, the camera and the album; subclasses add theirs after them. */
     protected void registerExtendMenuItem() {
+        inputMenu.registerExtendMenuItem(R.string.camera, R.drawable.ic_photography, ITEM_TAKE_PICTURE, extendMenuItemClickListener);
+        inputMenu.registerExtendMenuItem(R.string.album, R.drawable.ic_image, ITEM_PICTURE, extendMenuItemClickListener);
+    }
+
+    protected void selectPicFromCamera() {
+        cameraFile = new File(PathUtil.getInstance().getImagePath(), System.currentTimeMillis() + ".jpg");
+        cameraFile.getParentFile().mkdirs();
+        // The camera writes through the app's file provider, which EaseUI asks the app to declare.
+        Uri output = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".fileprovider", cameraFile);
+        startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, output), REQUEST_CODE_CAMERA);
+    }
+
+    protected void selectPicFromLocal() {
+        startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), REQUEST_CODE_LOCAL);
+    }
+
+    /** A taken or picked picture is sent as an image message. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != Activity.RESULT_OK) {
+            return;
+        }
+        if (requestCode == REQUEST_CODE_CAMERA && cameraFile != null && cameraFile.exists()) {
+            sendImageMessage(cameraFile.getAbsolutePath());
+        } else if (requestCode == REQUEST_CODE_LOCAL && data != null && data.getData() != null) {
+            sendPicByUri(data.getData());
+        }
     }
 
     public void setChatFragmentHelper(EaseChatFragmentHelper chatFragmentHelper) {
@@ -179,7 +227,20 @@ public class EaseChatFragment extends Fragment implements EMMessageListener {
         sendMessage(EMMessage.createTxtSendMessage(content, toChatUsername));
     }
 
+    protected void sendImageMessage(String imagePath) {
+        sendMessage(EMMessage.createImageSendMessage(imagePath, false, toChatUsername));
+    }
+
+    protected void sendPicByUri(Uri uri) {
+        sendImageMessage(pathOf(uri));
+    }
+
     protected void sendFileByUri(Uri uri) {
+        sendMessage(EMMessage.createFileSendMessage(pathOf(uri), toChatUsername));
+    }
+
+    /** The file a content or file URI names. */
+    private String pathOf(Uri uri) {
         String filePath = uri.getPath();
         if ("content".equalsIgnoreCase(uri.getScheme())) {
             Cursor cursor = getActivity().getContentResolver().query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null);
@@ -190,7 +251,7 @@ public class EaseChatFragment extends Fragment implements EMMessageListener {
                 cursor.close();
             }
         }
-        sendMessage(EMMessage.createFileSendMessage(filePath, toChatUsername));
+        return filePath;
     }
 
     private void sendMessage(EMMessage message) {

@@ -16,6 +16,7 @@ import com.hyphenate.easeui.widget.chatrow.EaseChatGroupRow10;
 import com.hyphenate.easeui.widget.chatrow.EaseChatGroupRow11;
 import com.hyphenate.easeui.widget.chatrow.EaseChatGroupRow12;
 import com.hyphenate.easeui.widget.chatrow.EaseChatRow;
+import com.hyphenate.easeui.widget.chatrow.EaseChatRowImage;
 import com.hyphenate.easeui.widget.chatrow.EaseChatRowText;
 import com.hyphenate.easeui.widget.chatrow.EaseCustomChatRowProvider;
 import com.hyphenate.easeui.widget.presenter.EaseChatRowPresenter;
@@ -55,7 +56,7 @@ public class EaseChatMessageList extends ListView {
             return position;
         }
 
-        /** The app's provider gets the first say; the rest get the card row their ext flag names, or the plain row. */
+        /** The app's provider gets the first say; the rest get the card row their ext flag names, the picture row, or the plain row. */
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             EMMessage message = messages.get(position);
@@ -76,6 +77,8 @@ public class EaseChatMessageList extends ListView {
                 row = new EaseChatGroupRow11(getContext(), message, position, this);
             } else if (message.getBooleanAttribute("extra_groud_card12", false)) {
                 row = new EaseChatGroupRow12(getContext(), message, position, this);
+            } else if (message.getType() == EMMessage.Type.IMAGE) {
+                row = new EaseChatRowImage(getContext(), message, position, this);
             } else {
                 row = new EaseChatRowText(getContext(), message, position, this);
             }
