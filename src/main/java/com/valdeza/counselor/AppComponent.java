@@ -3,6 +3,7 @@ package com.valdeza.counselor;
 import android.app.Application;
 
 import com.hyphenate.chat.EMClient;
+import com.hyphenate.easeui.EaseUI;
 import com.hyphenate.easeui.domain.EaseUser;
 import com.valdeza.counselor.data.session.SessionManager;
 import com.valdeza.counselor.db.ContactRecord;
@@ -26,8 +27,15 @@ public class AppComponent {
         return instance;
     }
 
+    /** Also lets the chat screens show each partner's name and avatar from the chat contacts. */
     public void init(Application application) {
         this.application = application;
+        EaseUI.getInstance().setUserProfileProvider(new EaseUI.EaseUserProfileProvider() {
+            @Override
+            public EaseUser getUser(String username) {
+                return contactList.get(username);
+            }
+        });
     }
 
     public Map<String, EaseUser> getContactList() {

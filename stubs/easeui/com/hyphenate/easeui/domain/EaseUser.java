@@ -14,6 +14,10 @@ public class EaseUser {
         return username;
     }
 
+    public String getNickname() {
+        return nickname;
+    }
+
     public void setNickname(String nickname) {
         this.nickname = nickname;
     }

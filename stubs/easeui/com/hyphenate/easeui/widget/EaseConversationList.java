@@ -1,4 +1,4 @@
-/* Stand-in for EaseUI (Hyphenate's chat UI library, not served by any registry): the conversation list: name, unread count and last message of each conversation. */
+/* Stand-in for EaseUI (Hyphenate's chat UI library, not served by any registry): the conversation list: name (the app's user profile provider's, else the conversation id), unread count and last message of each conversation. */
 package com.hyphenate.easeui.widget;
 
 import android.content.Context;
@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
+import com.hyphenate.easeui.EaseUI;
+import com.hyphenate.easeui.domain.EaseUser;
 import com.hyphenate.easeui.utils.EaseSmileUtils;
 
 import java.util.ArrayList;
@@ -44,8 +46,10 @@ public class EaseConversationList extends ListView {
             }
             EMConversation conversation = conversations.get(position);
             int unread = conversation.getUnreadMsgCount();
-            ((TextView) convertView.findViewById(android.R.id.text1)).setText(
-                    unread > 0 ? conversation.conversationId() + " (" + unread + ")" : conversation.conversationId());
+            EaseUI.EaseUserProfileProvider provider = EaseUI.getInstance().getUserProfileProvider();
+            EaseUser user = provider == null ? null : provider.getUser(conversation.conversationId());
+            String name = user != null && user.getNickname() != null ? user.getNickname() : conversation.conversationId();
+            ((TextView) convertView.findViewById(android.R.id.text1)).setText(unread > 0 ? name + " (" + unread + ")" : name);
             EMMessage last = conversation.getLastMessage();
             ((TextView) convertView.findViewById(android.R.id.text2)).setText(last.getBody() instanceof EMTextMessageBody
                     ? EaseSmileUtils.getSmiledText(getContext(), ((EMTextMessageBody) last.getBody()).getMessage()) : "");
