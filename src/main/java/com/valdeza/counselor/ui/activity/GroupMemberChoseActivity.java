@@ -8,7 +8,8 @@ import com.valdeza.counselor.ui.fragment.BaseFragment;
 
 /**
  * Picks contacts of the "groupType" extra: members for a group ("groupId") or the people to share
- * to ("share", "newsId", "account"). The extras are the list's arguments, in choosing mode.
+ * to ("share", "newsId"). The extras are the list's arguments, in choosing mode; with an "account"
+ * a tap shares the tapped contact's card to that account instead.
  */
 public class GroupMemberChoseActivity extends BaseActivity {
 
@@ -18,7 +19,7 @@ public class GroupMemberChoseActivity extends BaseActivity {
         setContentView(R.layout.activity_common);
         if (savedInstanceState == null) {
             Bundle args = new Bundle(getIntent().getExtras());
-            args.putBoolean("chose", true);
+            args.putBoolean("chose", !args.containsKey("account"));
             getSupportFragmentManager().beginTransaction().add(R.id.container,
                     BaseFragment.createFragment(ContactListFragment2.class.getName(), args)).commit();
         }

@@ -181,6 +181,7 @@ public class ContactListFragment2 extends BaseFragment<ContactPresenter> {
             choseMode = bundle.getBoolean("chose", false);
             groupType = bundle.getLong("groupType", 0);
             groupId = bundle.getString("groupId");
+            account = bundle.getString("account");
             // When "list" is present, the page works only on these members. No fetch happens, and
             // pull-to-refresh is disabled.
             memberList = bundle.getParcelableArrayList("list");
