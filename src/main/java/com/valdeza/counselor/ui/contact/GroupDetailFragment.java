@@ -314,8 +314,8 @@ public class GroupDetailFragment extends BaseFragment<GroupPresenter> implements
 				// Ownership is decided by comparing the owner field with the current user id as
 				// text, and must be known before the adapter and the group fields are filled.
 				isOwner = data.owner.equals(String.valueOf(ISATApplication.getLoginUserId()));
-				memberAdapter.updateRelations(isOwner, event.dataList);
 				relation = presenter.findSelfRelation(event.dataList);
+				memberAdapter.updateRelations(isOwner, event.dataList);
 				showGroupInfo(data);
 				break;
 			case 1001:
