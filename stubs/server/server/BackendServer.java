@@ -119,16 +119,15 @@ public class BackendServer {
             "hotSearchKeysGet.mo hotKeys L >keys=.key type",
             "IdCardQuery.mo signs L >dataList clientIdCard",
             "imaddfriend.mo patients A *account=accounts #patientId",
-            "imApplyAdd.mo applies A #applyId applyPhone=account applyDesp=desp auditStatus:=0",
+            "imApplyAdd.mo applies A #applyId applyUser:=@user applyPhone:=@account applyDesp=desp auditStatus:=0",
             "imApplyOp.mo applies U #applyId auditStatus=status auditDesp=desp",
             "imDocBook.mo docBook L >otherList >groupList=/departmentName type",
             "imdocclosrchat.mo users U #userId chatOpen:=0",
             "imdocopenchat.mo users U #userId chatOpen:=1",
             "imdocremarks.mo users U #userId=userid",
             "imerrorput.mo errorReports A #reportId timeCreate?=@now >userObj=@user",
-            "imFriendByPhones.mo phoneContacts L >dataList phone=phones",
             "imFriendDoctorList.mo friendDoctors L >dataList",
-            "imGroupAdd.mo groups A #groupId faceUrl=faceImg owner:=@account timeCreate?=@now",
+            "imGroupAdd.mo groups A #groupId faceUrl=faceImg owner:=@uid timeCreate?=@now",
             "imGroupDel.mo groups D #groupId >groupId",
             "imGroupInfoGet.mo groups G #groupId >imGroupObj=* >dataList=@relations",
             "imGroupList.mo groups L >dataList groupType",
@@ -137,7 +136,7 @@ public class BackendServer {
             "imHelperList.mo helpers L >list",
             "imHelperOpen.mo helperGroups P #userId #docId groupId?=@seq >groupId",
             "imnewpatientquery.mo patientReports G #userid=userId >data=*",
-            "imNoteAdd.mo notes A #noteId timeSend?=@now +userList:userId=accounts",
+            "imNoteAdd.mo notes A #noteId timeSend?=@now",
             "imNoteDel.mo notes D #noteId",
             "imNoteList.mo notes L >dataList",
             "imOrgDoctorList.mo orgDoctors L >dataList",
@@ -289,11 +288,12 @@ public class BackendServer {
             "bbs/details recruits G >data=* >status",
     };
 
-    /** gettododot.mo: badge key, collection, field, value counted. */
+    /** gettododot.mo: badge key, collection, field, value counted (a constant such as @uid). */
     static final String[][] TODO = {
             {"1", "signs", "status", "2"}, {"2", "signs", "status", "1"}, {"3", "perRegists", "status", "1"},
             {"4", "servOrders", "status", "2"}, {"5", "consultOrders", "orderStatus", "1"},
-            {"6", "appoints", "status", "1"},
+            {"6", "appoints", "status", "1"}, {"7", "appoints", "status", "1"}, {"8", "visits", "status", "1"},
+            {"9", "servPlans", "planUser", "@uid"},
     };
 
     /** imShare.mo: shareType, collection, key, ShareItem field. */
@@ -426,6 +426,8 @@ public class BackendServer {
                 return setOp(req);
             case "imConversationList.mo":
                 return conversations(req);
+            case "imFriendByPhones.mo":
+                return friendsByPhones(req);
             case "signAudit.mo":
                 return signAudit(req);
             case "imShare.mo":
@@ -476,6 +478,36 @@ public class BackendServer {
                 if (audit != 1 && audit != 2) req.addProperty("cancelStatus", 2);
                 break;
             }
+            case "imApplyAdd.mo": {
+                // The user applied to (account, a user id) audits the application.
+                JsonObject to = find("users", "userId", str(req.get("account")));
+                if (to == null) to = find("users", "account", str(req.get("account")));
+                if (to == null) throw new Fail("用户不存在");
+                req.add("auditUser", view(to));
+                req.add("auditPhone", to.get("mobile"));
+                break;
+            }
+            case "imNoteAdd.mo": {
+                // Each recipient (a user id) is kept with the name the note lists show.
+                JsonArray users = new JsonArray();
+                for (JsonElement a : array(req.get("accounts"))) {
+                    JsonObject u = find("users", "userId", str(a));
+                    if (u != null) users.add(view(u));
+                }
+                req.add("userList", users);
+                break;
+            }
+            case "imTagListAdd.mo":
+                // A tag the doctor made up on the way (tagId 0) is created among the tags first.
+                for (JsonElement t : array(req.get("tagList"))) {
+                    if (num(t.getAsJsonObject().get("tagId")) != 0) continue;
+                    t.getAsJsonObject().addProperty("tagId", ++seq);
+                    JsonObject tag = new JsonObject();
+                    tag.add("tagId", t.getAsJsonObject().get("tagId"));
+                    tag.add("tagName", t.getAsJsonObject().get("tagName"));
+                    coll("tags").add(tag);
+                }
+                break;
             case "servOrderList.mo":
                 // 6 and 7 are the lists of every status (the doctor's home lists).
                 if (num(req.get("status")) >= 6) req.remove("status");
@@ -828,7 +860,7 @@ public class BackendServer {
             if (!keys.equals(",,") && !keys.contains("," + t[0] + ",")) continue;
             JsonObject o = new JsonObject();
             o.addProperty("key", Integer.parseInt(t[0]));
-            o.addProperty("num", select(t[1], java.util.Collections.singletonList(new String[]{t[2], "#", t[3], t[2]})).size());
+            o.addProperty("num", select(t[1], java.util.Collections.singletonList(new String[]{t[2], "#", str(constant(t[3])), t[2]})).size());
             list.add(o);
         }
         JsonObject out = ok();
@@ -857,6 +889,24 @@ public class BackendServer {
             } else {
                 continue;
             }
+            list.add(o);
+        }
+        JsonObject out = ok();
+        out.add("dataList", list);
+        return out;
+    }
+
+    /** imFriendByPhones.mo: each phone sent that a registered user holds, with that user and the family it keeps. */
+    private JsonObject friendsByPhones(JsonObject req) {
+        JsonArray list = new JsonArray();
+        for (JsonElement p : array(req.get("phones"))) {
+            JsonObject u = find("users", "mobile", str(p));
+            if (u == null) continue;
+            JsonObject o = new JsonObject();
+            o.add("phone", p);
+            o.add("userObj", view(u));
+            o.add("familyId", u.get("familyId"));
+            o.add("relId", u.get("relId"));
             list.add(o);
         }
         JsonObject out = ok();
@@ -895,8 +945,10 @@ public class BackendServer {
         return ok();
     }
 
+    /** imShare.mo: the shared record under its ShareItem field; userAction is the shareType. */
     private JsonObject share(JsonObject req) {
         JsonObject item = new JsonObject();
+        item.add("userAction", req.get("shareType"));
         for (String[] s : SHARES) {
             if (s[0].equals(str(req.get("shareType")))) {
                 JsonObject r = find(s[1], s[2], str(req.get("id")));

@@ -3,8 +3,15 @@ package com.valdeza.counselor.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -12,11 +19,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.hyphenate.chat.EMClient;
-import com.tencent.TIMConversationType;
 import com.valdeza.counselor.AppTestBase;
 import com.valdeza.counselor.ISATApplication;
 import com.valdeza.counselor.R;
@@ -31,6 +39,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -57,7 +67,8 @@ public class MessagingTest extends AppTestBase {
         waitFor(badged(main, R.id.tv_inquiry));
         waitShown(main.findViewById(R.id.tv_family_doctor).getRootView(), "张明", "主治医师",
                 main.getString(R.string.has_authentication));
-        for (int id : new int[]{R.id.tv_family_doctor, R.id.tv_report, R.id.tv_service_pack, R.id.tv_inquiry}) {
+        for (int id : new int[]{R.id.tv_family_doctor, R.id.tv_report, R.id.tv_service_pack, R.id.tv_inquiry,
+                R.id.tv_schedule_appoint, R.id.tv_schedule_visit, R.id.tv_schedule_service}) {
             assertTrue(badged(main, id).call());
         }
         assertTrue(main.findViewById(R.id.tv_schedule_appoint).isShown());
@@ -108,13 +119,60 @@ public class MessagingTest extends AppTestBase {
 
     // ---- J12 consultation chat ----
 
+    /** Texts, a colleague's card (+ → 名片), a picture from the album and one from the camera show in the chat. */
     @Test
-    public void tappingAClientOpensTheirChatWhereSentTextsShow() {
+    public void tappingAClientOpensTheirChatWhereSentTextsShow() throws Exception {
         Activity chat = openClientChat(loginAsDoctor(), "李华");
         assertTrue(chat instanceof Chat1Activity);
         sendEase(chat, "您好，血压怎么样？");
         sendEase(chat, "请按时服药");
-        waitShown(chat.findViewById(R.id.message_list), "您好，血压怎么样？", "请按时服药");
+        View messages = chat.findViewById(R.id.message_list);
+        waitShown(messages, "您好，血压怎么样？", "请按时服药");
+
+        View menu = chat.findViewById(R.id.input_menu);
+        PatientsTest.clickText(menu, "+");
+        PatientsTest.clickText(menu, chat.getString(R.string.calling_card));
+        Activity picker = next();
+        RecyclerView doctors = (RecyclerView) picker.findViewById(R.id.recycler_view);
+        waitShown(doctors, "陈静");
+        clickRow(doctors, "陈静");
+        PatientsTest.dialog().findViewById(R.id.btn_right).performClick();
+        waitFor(picker::isFinishing);
+        waitShown(messages, "陈静", "副主任医师", "内科");
+
+        PatientsTest.clickText(menu, chat.getString(R.string.album));
+        Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        File picked = new File(chat.getCacheDir(), "舌苔.png");
+        picture(new FileOutputStream(picked));
+        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        PatientsTest.clickText(menu, chat.getString(R.string.camera));
+        Intent camera = shadowOf(chat).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        // The camera writes the file that the app's provider gives out under "external" (res/xml/file_paths).
+        String output = ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath();
+        picture(new FileOutputStream(new File(Environment.getExternalStorageDirectory(), output.substring("/external/".length()))));
+        shadowOf(chat).receiveResult(camera, Activity.RESULT_OK, null);
+        waitFor(() -> pictures(messages) == 2);
+    }
+
+    /** Writes a small picture, as the gallery holds one or the camera takes one. */
+    private static void picture(OutputStream out) throws Exception {
+        try (OutputStream file = out) {
+            Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, file);
+        }
+    }
+
+    /** The pictures the view shows. */
+    private static int pictures(View view) {
+        if (view instanceof ImageView) {
+            return ((ImageView) view).getDrawable() instanceof BitmapDrawable ? 1 : 0;
+        }
+        int n = 0;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            n += pictures(((ViewGroup) view).getChildAt(i));
+        }
+        return n;
     }
 
     // ---- J11 conversation list ----
@@ -126,7 +184,7 @@ public class MessagingTest extends AppTestBase {
         sendEase(chat, "明天来复查");
         chat.finish();
         click(main, R.id.tv_tab_message);
-        waitShown(main.findViewById(R.id.list), "明天来复查");
+        waitShown(main.findViewById(R.id.list), "王芳", "明天来复查");
         assertEquals(1, EMClient.getInstance().chatManager().getAllConversations().size());
     }
 
@@ -170,16 +228,24 @@ public class MessagingTest extends AppTestBase {
 
     // ---- J13 TIM chat and calls ----
 
+    /** A sign's team members → 陈静: the chat stays open, shows sent texts, and a call shows who is called. */
     @Test
     public void timChatWithAColleagueShowsSentTextAndACallShowsWhoIsCalled() {
         Activity main = loginAsDoctor();
-        ChatActivity.startChat(main, "10002", TIMConversationType.C2C, 1003105L);
+        click(main, R.id.tv_family_doctor);
+        Activity signs = next();
+        PatientsTest.clickText(PatientsTest.root(signs), "李华");
+        click(next(), R.id.tv_members);
+        PatientsTest.clickText(PatientsTest.root(next()), "陈静");
         Activity chat = next();
+        waitShown(chat.findViewById(android.R.id.content), "陈医生");
+        assertFalse(chat.isFinishing());
         type(chat, R.id.input, "今天的病例讨论几点？");
         click(chat, R.id.btn_send);
+        waitShown(chat.findViewById(R.id.list), "今天的病例讨论几点？");
         type(chat, R.id.input, "下午三点");
         click(chat, R.id.btn_send);
-        waitShown(chat.findViewById(R.id.list), "今天的病例讨论几点？", "下午三点");
+        waitShown(chat.findViewById(R.id.list), "下午三点");
         ((ChatActivity) chat).startVideoCall();
         Activity call = next();
         assertTrue(call instanceof CallActivity);
@@ -247,8 +313,41 @@ public class MessagingTest extends AppTestBase {
                 }
             });
         }
-        waitShown(list.findViewById(android.R.id.content), "全科讨论群（0）", "夜班交接群（0）");
-        assertEquals(2, post("imGroupList.mo", "{\"groupType\":2}").getAsJsonArray("dataList").size());
+        View shown = list.findViewById(android.R.id.content);
+        waitShown(shown, "全科讨论群（0）", "夜班交接群（0）", "心内科会诊群（2）");
+        assertEquals(3, post("imGroupList.mo", "{\"groupType\":2}").getAsJsonArray("dataList").size());
+
+        // The creator renames the group and disbands it.
+        Activity detail = openGroupDetail(list, "全科讨论群（0）");
+        assertEquals(detail.getString(R.string.disband_group), ((TextView) detail.findViewById(R.id.tv_commit)).getText().toString());
+        click(detail, R.id.item_group_name);
+        final Activity rename = next();
+        type(rename, R.id.et_update, "全科病例讨论群");
+        click(rename, R.id.tv_confirm);
+        waitFor(rename::isFinishing);
+        waitShown(shown, "全科病例讨论群（0）");
+        click(detail, R.id.tv_commit);
+        PatientsTest.clickText(PatientsTest.dialog(), detail.getString(R.string.confirm));
+        waitFor(detail::isFinishing);
+        assertFalse(post("imGroupList.mo", "{\"groupType\":2}").toString().contains("全科病例讨论群"));
+
+        // A member of a colleague's group leaves it.
+        detail = openGroupDetail(list, "心内科会诊群（2）");
+        assertEquals(detail.getString(R.string.exit_group), ((TextView) detail.findViewById(R.id.tv_commit)).getText().toString());
+        click(detail, R.id.tv_commit);
+        PatientsTest.clickText(PatientsTest.dialog(), detail.getString(R.string.confirm));
+        waitFor(detail::isFinishing);
+        assertFalse(post("imGroupInfoGet.mo", "{\"groupId\":\"80002\"}").toString().contains("\"account\":\"10001\""));
+    }
+
+    /** A group chat of the list → its chat → the title's details. */
+    private static Activity openGroupDetail(Activity list, String row) {
+        PatientsTest.clickText(list.findViewById(android.R.id.content), row);
+        Activity chat = next();
+        PatientsTest.clickText(chat.findViewById(R.id.title_bar), "\u2026");
+        Activity detail = next();
+        waitShown(detail.findViewById(android.R.id.content), row.substring(0, row.indexOf('（')));
+        return detail;
     }
 
     @Test

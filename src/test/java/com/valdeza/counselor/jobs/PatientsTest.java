@@ -4,10 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.ContactsContract;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.text.Spanned;
@@ -35,6 +43,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
+import java.time.Duration;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -202,11 +211,18 @@ public class PatientsTest extends AppTestBase {
         final Activity tags = next();
         clickText(root(tags), "高血压");
         clickText(root(tags), "糖尿病");
+        // A tag of the doctor's own, made on the way, is created with the others.
+        clickText(tags.findViewById(R.id.recycler2), tags.getString(R.string.label_ll_add));
+        Activity edit = next();
+        type(edit, R.id.et_update, "随访中");
+        click(edit, R.id.tv_confirm);
+        returnResult(tags, edit);
         commit(tags);
         waitFor(tags::isFinishing);
         assertEquals(tags.getString(R.string.op_success), lastToast());
         waitText(root(detail), "高血压");
-        assertTrue(texts(root(detail)).contains("糖尿病"));
+        assertTrue(texts(root(detail)).containsAll(java.util.Arrays.asList("糖尿病", "随访中")));
+        assertTrue(call("imTagList.mo", "{}").toString().contains("随访中"));
     }
 
     /** J18: 咨询师 tab → new friends: one application agreed, one refused with a reason (a reason is required). */
@@ -230,14 +246,19 @@ public class PatientsTest extends AppTestBase {
         assertTrue(call("applyList.mo", "{}").toString().contains("\"auditStatus\":-1"));
     }
 
-    /** J18: invite patient → by phone → search: empty key refused; unknown number offers an SMS invite; a known one opens the request, sent once a message is typed. */
+    /**
+     * J18: invite patient → by phone → search: empty key refused; unknown number offers an SMS invite; a known one opens
+     * the request, sent once a message is typed, and then waits in 新的好友. The phone's contacts show which numbers are
+     * registered.
+     */
     @Test
     public void addByPhoneSendsARequestOrInvitesBySms() {
         Activity main = loginAsDoctor();
         click(main, R.id.tv_tab_contact);
         click(main, R.id.rl_invilte_patient);
         click(next(), R.id.rl_phone);
-        click(next(), R.id.tv_search);
+        Activity add = next();
+        click(add, R.id.tv_search);
         final Activity search = next();
         EditText key = (EditText) search.findViewById(R.id.et_search);
         key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -264,6 +285,60 @@ public class PatientsTest extends AppTestBase {
         waitFor(request::isFinishing);
         assertEquals(request.getString(R.string.send_auth_success), lastToast());
         assertTrue(call("applyList.mo", "{}").toString().contains("我是社区的张医生"));
+        clickText(root(main), "咨询师");
+        click(main, R.id.rl_new_friend);
+        Activity applies = next();
+        waitText(root(applies), applies.getString(R.string.user_aduitting));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        ProviderInfo book = new ProviderInfo();
+        book.authority = ContactsContract.AUTHORITY;
+        Robolectric.buildContentProvider(PhoneBook.class).create(book);
+        click(add, R.id.re_contacts);
+        Activity phones = next();
+        // The list lays out its matched rows on the next frames.
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return texts(root(phones)).contains(phones.getString(R.string.account_user_name, "王芳"));
+        });
+        assertTrue(texts(root(phones)).containsAll(java.util.Arrays.asList("周敏", phones.getString(R.string.summary_group_invite))));
+    }
+
+    /** The host's contacts: one registered number, one not. */
+    public static class PhoneBook extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        /** Columns as asked: name, sort key, contact id, number. */
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[]{"王芳", "王芳", 1, "13900000002"});
+            cursor.addRow(new Object[]{"周敏", "周敏", 2, "13700000001"});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     /** J19: contacts → followers: two followers listed; one added → the stand-in holds it as a patient. */
@@ -306,6 +381,7 @@ public class PatientsTest extends AppTestBase {
         assertEquals(send.getString(R.string.send_success), lastToast());
         notes.pause().resume();
         waitText(root(notes.get()), "明早空腹来测血糖");
+        assertTrue(texts(root(notes.get())).contains("李华,赵强"));
     }
 
     /** J21: home → notice: empty text refused; the text is cut at 50 characters and sent to the stand-in. */
