@@ -307,7 +307,7 @@ public class BloodReportFragment extends BaseFragment<BloodReportPresenter> {
         // Pull-to-refresh and load-more are both disabled; the list is just a scrolling container
         // for the header and sections.
         swipeRefresh.setEnabled(false);
-        recyclerView = swipeRefresh.getRecyclerView();
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
         recyclerView.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
         // set layout manager
         LinearLayoutManager manager = new LinearLayoutManager(getContext());

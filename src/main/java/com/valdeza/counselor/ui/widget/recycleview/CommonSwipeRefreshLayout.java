@@ -11,13 +11,13 @@ import android.view.ViewGroup;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
 /**
- * Pull-to-refresh around its own list. The list is fed through a LoadMoreAdapter, which asks the
+ * Pull-to-refresh around a list: the RecyclerView that its layout puts inside it, else one of its own. The list is fed through a LoadMoreAdapter, which asks the
  * OnLoadMoreListener for the next page when the end of the list comes into view; the page's
  * outcome is reported back with loadMoreComplete, loadMoreEnd or loadMoreFail.
  */
 public class CommonSwipeRefreshLayout extends SwipeRefreshLayout {
 
-    private final SwipeMenuRecyclerView recyclerView;
+    private RecyclerView recyclerView;
     private LoadMoreAdapter loadMoreAdapter;
     private OnRefreshListener onRefreshListener;
     OnLoadMoreListener onLoadMoreListener;
@@ -30,6 +30,19 @@ public class CommonSwipeRefreshLayout extends SwipeRefreshLayout {
         super(context, attrs);
         recyclerView = new SwipeMenuRecyclerView(context);
         addView(recyclerView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (child != recyclerView && child instanceof RecyclerView) {
+                removeView(recyclerView);
+                recyclerView = (RecyclerView) child;
+                return;
+            }
+        }
     }
 
     public RecyclerView getRecyclerView() {
