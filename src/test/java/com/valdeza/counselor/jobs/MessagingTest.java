@@ -230,6 +230,7 @@ public class MessagingTest extends AppTestBase {
 
     /** A sign's team members → 陈静: the chat stays open, shows sent texts, and a call shows who is called. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void timChatWithAColleagueShowsSentTextAndACallShowsWhoIsCalled() {
         Activity main = loginAsDoctor();
         click(main, R.id.tv_family_doctor);
@@ -246,6 +247,7 @@ public class MessagingTest extends AppTestBase {
         type(chat, R.id.input, "下午三点");
         click(chat, R.id.btn_send);
         waitShown(chat.findViewById(R.id.list), "下午三点");
+        assertTrue(textsOnScreen(chat.findViewById(R.id.list)).containsAll(java.util.Arrays.asList("今天的病例讨论几点？", "下午三点")));
         ((ChatActivity) chat).startVideoCall();
         Activity call = next();
         assertTrue(call instanceof CallActivity);
