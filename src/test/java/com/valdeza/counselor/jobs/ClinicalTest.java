@@ -37,6 +37,7 @@ import com.valdeza.counselor.util.Navigator;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -45,6 +46,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
@@ -80,19 +83,23 @@ public class ClinicalTest extends AppTestBase {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void appointmentsOfADayAcceptOneAndCancelAnother() {
         Activity main = loginAsDoctor();
         click(main, R.id.tv_schedule_appoint);
         Activity schedule = next();
         waitShown(schedule, "0人");
-        // Back month by month to February 2025 (its 1st is selected), then a tap on Monday the 3rd: the month starts on
-        // Sunday 26 January, so the 3rd is the second cell of the second row. Robolectric draws nothing: draw it once.
-        while (!"2025年2月".equals(((TextView) schedule.findViewById(R.id.tv_date)).getText().toString())) {
+        // The schedule shows the week (from Sunday) of the day selected, today; ‹ goes back a week at a time, to the
+        // week of Monday 3 February 2025, then a tap on its second cell. Robolectric draws nothing: draw it once.
+        View week = ((ViewGroup) schedule.findViewById(R.id.calendarView)).getChildAt(1);
+        assertTrue(week.isShown());
+        LocalDate today = LocalDate.now();
+        for (long w = ChronoUnit.WEEKS.between(LocalDate.of(2025, 2, 2), today.minusDays(today.getDayOfWeek().getValue() % 7)); w > 0; w--) {
             click(schedule, R.id.btn_left);
         }
-        View month = ((ViewGroup) schedule.findViewById(R.id.calendarView)).getChildAt(0);
-        month.draw(new Canvas(Bitmap.createBitmap(month.getWidth(), month.getHeight(), Bitmap.Config.ARGB_8888)));
-        touch(month, MotionEvent.ACTION_UP, month.getWidth() * 1.5f / 7, month.getHeight() * 1.5f / 6);
+        assertEquals("2025年2月", ((TextView) schedule.findViewById(R.id.tv_date)).getText().toString());
+        week.draw(new Canvas(Bitmap.createBitmap(week.getWidth(), week.getHeight(), Bitmap.Config.ARGB_8888)));
+        touch(week, MotionEvent.ACTION_UP, week.getWidth() * 1.5f / 7, week.getHeight() / 2f);
         waitShown(schedule, "1人");
         row(schedule, "李华");
         // The schedule's total row opens the day's list the same way, for the day picked on the calendar.
