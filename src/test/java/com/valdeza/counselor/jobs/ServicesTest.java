@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.support.v7.widget.Toolbar;
@@ -246,6 +247,36 @@ public class ServicesTest extends AppTestBase {
         click(addWeight, R.id.tv_save);
         waitFor(() -> addWeight.isFinishing());
         waitText(root(weight), "您比上次减少了20.5");
+    }
+
+    /**
+     * A client's health record → blood sugar → 个人录入: the type row offers the seven periods; one is chosen, a value is
+     * required and is set by dragging the ring's ball; the saved reading shows on the blood-sugar page with its type.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aBloodSugarReadingOfAChosenPeriodIsAddedAndShown() {
+        Activity record = healthRecord(loginAsDoctor());
+        click(record, R.id.ll_xt);
+        Activity sugar = next();
+        click(sugar, R.id.tv_add);
+        Activity add = next();
+        clickText(root(add), add.getString(R.string.breakfast_before));
+        assertEquals(add.getString(R.string.normal_section_empty), ((TextView) add.findViewById(R.id.tv_section)).getText().toString());
+        click(add, R.id.tv_save);
+        assertEquals(add.getString(R.string.sugar_empty_tip), lastToast());
+        // The ball starts at the ring's top; it is dragged clockwise to 86.4 degrees, 6.0 mmol/L on a 25 mmol/L ring.
+        View ring = add.findViewById(R.id.pieChart);
+        float cx = ring.getWidth() / 2f, cy = ring.getHeight() / 2f;
+        assertTrue(ring.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, cx, 0, 0)));
+        double angle = Math.toRadians(86.4);
+        for (float r = cx; r > 0 && !ring.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE,
+                (float) (cx + r * Math.sin(angle)), (float) (cy - r * Math.cos(angle)), 0)); r -= 8) {
+        }
+        click(add, R.id.tv_save);
+        waitFor(() -> add.isFinishing());
+        waitText(root(sugar), "6.0" + sugar.getString(R.string.blood_sugar_unit));
+        waitText(root(sugar), sugar.getString(R.string.breakfast_before));
     }
 
     /**
