@@ -65,6 +65,7 @@ public class CommunityTest extends AppTestBase {
     // ---- J38 work notices ----
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void workNoticesListPendingOrdersAndAcceptingOneAuditsItOnTheServer() {
         loginAsDoctor();
         // The messages tab opens the work-notice conversation like this (ChatConversationFragment).
@@ -72,19 +73,18 @@ public class CommunityTest extends AppTestBase {
         intent.putExtra("userId", "工作通知");
         intent.putExtra("identify", EMClient.getInstance().getCurrentUser());
         final Activity chat = Robolectric.buildActivity(Chat1Activity.class, intent).setup().get();
-        waitFor(() -> shows(chat, "上门血压随访待审核"));
-        List<String> shown = texts(chat.getWindow().getDecorView());
-        assertTrue(shown.toString(), shown.contains("图文咨询待接诊") && shown.contains("预约挂号待确认"));
+        waitFor(() -> hasRow(chat, R.id.tv_message, "上门血压随访待审核"));
+        assertTrue(hasRow(chat, R.id.tv_message, "图文咨询待接诊") && hasRow(chat, R.id.tv_message, "预约挂号待确认"));
 
         // The consult row opens its consult; each accepted order changes on the server and leaves the reloaded list.
         rowWith(chat, R.id.tv_message, "图文咨询待接诊").findViewById(R.id.ll).performClick();
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         assertEquals(ConsultDetailFragment.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("type"));
-        rowWith(chat, R.id.tv_message, "图文咨询待接诊").findViewById(R.id.btn_right).performClick();
-        waitFor(() -> shows(chat, "上门血压随访待审核") && !shows(chat, "图文咨询待接诊"));
+        assertTrue(clickText(rowWith(chat, R.id.tv_message, "图文咨询待接诊"), "接受"));
+        waitFor(() -> hasRow(chat, R.id.tv_message, "上门血压随访待审核") && !hasRow(chat, R.id.tv_message, "图文咨询待接诊"));
         assertEquals(2, post("sk/jvAdpOrderList.mo", "{\"servId\":85001}").getAsJsonArray("orderList").get(0).getAsJsonObject().get("status").getAsInt());
-        rowWith(chat, R.id.tv_message, "上门血压随访待审核").findViewById(R.id.btn_right).performClick();
-        waitFor(() -> shows(chat, "预约挂号待确认") && !shows(chat, "上门血压随访待审核"));
+        assertTrue(clickText(rowWith(chat, R.id.tv_message, "上门血压随访待审核"), "接受"));
+        waitFor(() -> hasRow(chat, R.id.tv_message, "预约挂号待确认") && !hasRow(chat, R.id.tv_message, "上门血压随访待审核"));
         assertEquals(3, post("servOrderInfoGet.mo", "{\"orderId\":79001}").getAsJsonObject("servOrderObj").get("status").getAsInt());
     }
 
@@ -286,16 +286,16 @@ public class CommunityTest extends AppTestBase {
         intent.putExtra("userId", "工作通知");
         intent.putExtra("identify", EMClient.getInstance().getCurrentUser());
         final Activity chat = Robolectric.buildActivity(Chat1Activity.class, intent).setup().get();
-        waitFor(() -> shows(chat, "上门血压随访待审核"));
+        waitFor(() -> hasRow(chat, R.id.tv_message, "上门血压随访待审核"));
 
-        rowWith(chat, R.id.tv_message, "上门血压随访待审核").findViewById(R.id.btn_left).performClick();
+        assertTrue(clickText(rowWith(chat, R.id.tv_message, "上门血压随访待审核"), "拒绝"));
         clickText(ShadowDialog.getLatestDialog(), chat.getString(R.string.consider));
         assertEquals(2, post("servOrderInfoGet.mo", "{\"orderId\":79001}").getAsJsonObject("servOrderObj").get("status").getAsInt());
 
         rowWith(chat, R.id.tv_message, "上门血压随访待审核").findViewById(R.id.btn_left).performClick();
         clickText(ShadowDialog.getLatestDialog(), chat.getString(R.string.confirm));
         waitFor(() -> 2 == post("servOrderInfoGet.mo", "{\"orderId\":79001}").getAsJsonObject("servOrderObj").get("cancelStatus").getAsInt());
-        waitFor(() -> shows(chat, "图文咨询待接诊") && !shows(chat, "上门血压随访待审核"));
+        waitFor(() -> hasRow(chat, R.id.tv_message, "图文咨询待接诊") && !hasRow(chat, R.id.tv_message, "上门血压随访待审核"));
     }
 
     @Test
@@ -374,12 +374,28 @@ public class CommunityTest extends AppTestBase {
         return rowWith(activity.getWindow().getDecorView(), id, text);
     }
 
-    /** The row whose view with the id shows the text. */
+    /** The row whose view with the id shows the text, scrolling the list to it as a user looks for it. */
     static View rowWith(View root, int id, String text) {
-        for (View row : rows(root, id)) {
-            if (text.equals(((TextView) row.findViewById(id)).getText().toString())) return row;
+        View row = rowOrNull(root, id, text);
+        if (row == null) throw new AssertionError("no row " + text);
+        return row;
+    }
+
+    static boolean hasRow(Activity activity, int id, String text) {
+        return rowOrNull(activity.getWindow().getDecorView(), id, text) != null;
+    }
+
+    private static View rowOrNull(View root, int id, String text) {
+        List<View> shown = rows(root, id);
+        RecyclerView list = shown.isEmpty() ? null : (RecyclerView) shown.get(0).getParent();
+        for (int p = 0; list != null && p < list.getAdapter().getItemCount(); p++) {
+            list.scrollToPosition(p);
+            for (int i = 0; i < 3; i++) shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            for (View row : rows(list, id)) {
+                if (text.equals(((TextView) row.findViewById(id)).getText().toString())) return row;
+            }
         }
-        throw new AssertionError("no row " + text);
+        return null;
     }
 
     /**
