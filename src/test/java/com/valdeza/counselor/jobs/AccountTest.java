@@ -295,9 +295,12 @@ public class AccountTest extends AppTestBase {
 
     // J8: settings: version check, about, feedback (its entry is hidden), log-out back to log-in.
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void settingsCheckVersionFeedbackAndLogOut() throws Exception {
         Activity main = loginAsDoctor();
         Activity settings = openMine(main, R.id.set_item);
+        List<String> shown = texts(settings.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("服务协议") && shown.contains("隐私服务") && !shown.contains("保密") && !shown.contains("账户"));
         click(settings, R.id.ll_version);
         waitToast(settings.getString(R.string.no_update_version));
         click(settings, R.id.sil_about);
@@ -323,10 +326,11 @@ public class AccountTest extends AppTestBase {
     // J9: Mine > messages > the focus row opens the followed accounts: the personal account's and the health
     // number's, each tab with its own current followers.
     @Test
-    @Config(qualifiers = "h2000dp")
+    @Config(qualifiers = "w360dp-h640dp")
     public void systemMessagesOpenFollowedAccounts() {
         Activity messages = openMine(loginAsDoctor(), R.id.iv_message);
-        assertTrue(texts(messages.getWindow().getDecorView()).contains(messages.getString(R.string.system_message)));
+        List<String> shown = texts(messages.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains(messages.getString(R.string.system_message)) && shown.contains(messages.getString(R.string.focus_text)));
         click(messages, R.id.focus_layout);
         Intent intent = shadowOf(messages).peekNextStartedActivity();
         assertEquals(MyOrderNumberFragment.class.getName(), intent.getStringExtra("type"));

@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.annotation.Config;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -206,6 +207,7 @@ public class ClinicalTest extends AppTestBase {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void contractSignedWithTeamClientInfoAndPackage() {
         Activity main = loginAsDoctor();
         click(main, R.id.tv_family_doctor);
@@ -232,6 +234,7 @@ public class ClinicalTest extends AppTestBase {
         click(info, R.id.tv_next);
         assertEquals(info.getString(R.string.please_input_correct_guardian_idcard), lastToast());
         click(info, R.id.rb_adult);
+        assertTrue(!info.findViewById(R.id.sil_name_guardian).isShown() && !info.findViewById(R.id.tv_card_guardian).isShown());
         click(info, R.id.tv_next);
         assertEquals(info.getString(R.string.please_input_link_phone), lastToast());
         ((SignItemLayout) info.findViewById(R.id.sil_link_phone)).setValue("13900000009");
@@ -246,6 +249,7 @@ public class ClinicalTest extends AppTestBase {
         click(packs, R.id.tv_commit);
         waitFor(() -> shadowOf(packs).peekNextStartedActivity() != null);
         Activity contract = next();
+        assertEquals(contract.getString(R.string.signature), ((TextView) contract.findViewById(R.id.tv_sign)).getText().toString());
         click(contract, R.id.tv_sign);
         Activity pad = next();
         View signature = pad.findViewById(R.id.signature_pad);

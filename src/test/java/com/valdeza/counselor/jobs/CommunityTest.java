@@ -109,6 +109,7 @@ public class CommunityTest extends AppTestBase {
         rowWith(list, R.id.tv_title, "血压计的正确用法").performClick();
         final Activity pictures = next();
         waitFor(() -> pictures.findViewById(R.id.iv_collect).isSelected());
+        assertTrue(!texts(pictures.getWindow().getDecorView()).contains("顶部"));
         click(pictures, R.id.iv_collect);
         waitFor(() -> !pictures.findViewById(R.id.iv_collect).isSelected());
         click(main, R.id.tv_teaching_materials);
@@ -173,6 +174,7 @@ public class CommunityTest extends AppTestBase {
         rowWith(team, R.id.tv_content, "空腹血糖7.8要吃药吗？").findViewById(R.id.iv_share).performClick();
         final Activity publish = next();
         type(publish, R.id.et_desc, "先复查糖化血红蛋白再定");
+        assertEquals("发布", ((TextView) publish.findViewById(R.id.tv_right)).getText().toString());
         click(publish, R.id.tv_right);
         waitFor(() -> publish.isFinishing());
         assertEquals(publish.getString(R.string.publish_success), lastToast());

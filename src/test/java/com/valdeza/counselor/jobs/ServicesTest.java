@@ -328,6 +328,7 @@ public class ServicesTest extends AppTestBase {
         clickText(root(home), "李华");
         Activity order = next();
         clickText(root(order), order.getString(R.string.service_plan));
+        assertTrue(texts(root(order)).contains(order.getString(R.string.complete_order)));
         Activity plans = next();
         waitText(root(plans), "上门测量血压");
         click(plans, R.id.iv_add);
