@@ -39,7 +39,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.annotation.Config;
 
 import java.io.InputStream;
 import java.io.OutputStream;
