@@ -146,6 +146,31 @@ public abstract class AppTestBase {
         return out;
     }
 
+    /** The text of every shown TextView under the view outside its lists: a page's own words, not its rows'. */
+    public static List<String> textsOutsideLists(View view) {
+        List<String> out = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE || view instanceof android.support.v7.widget.RecyclerView
+                || view instanceof android.widget.AdapterView) {
+            return out;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            out.addAll(textsOutsideLists(((ViewGroup) view).getChildAt(i)));
+        }
+        return out;
+    }
+
+    /** Whether the list reaches down to the bottom of its page, taking the room left below the page's header. */
+    public static boolean reachesBottom(View list, View page) {
+        int[] at = new int[2];
+        int[] pageAt = new int[2];
+        list.getLocationInWindow(at);
+        page.getLocationInWindow(pageAt);
+        return list.getHeight() > 0 && at[1] + list.getHeight() == pageAt[1] + page.getHeight();
+    }
+
     private static void collect(View view, List<String> out) {
         if (view.getVisibility() != View.VISIBLE) {
             return;

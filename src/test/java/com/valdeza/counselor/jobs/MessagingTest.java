@@ -101,7 +101,9 @@ public class MessagingTest extends AppTestBase {
 
     // ---- J14 contacts ----
 
+    /** On a phone: each contact list takes the room below its shortcut rows, with no row words on the page; 我的机构 too. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void contactsTabListsClientsAndCounselors() {
         Activity main = loginAsDoctor();
         click(main, R.id.tv_tab_contact);
@@ -113,8 +115,21 @@ public class MessagingTest extends AppTestBase {
                 return size(clients.getContactList()) == 3 && size(counselors.getContactList()) == 1;
             }
         });
-        waitShown(clients.rootView, "李华", "高血压", "王芳", "糖尿病");
+        waitShown(clients.rootView, "李华", "高血压", "王芳", "糖尿病", "赵强");
         waitShown(counselors.rootView, "陈静");
+        for (View page : new View[]{clients.rootView, counselors.rootView}) {
+            assertTrue(reachesBottom(page.findViewById(R.id.recycler_view), page));
+            List<String> words = textsOutsideLists(page);
+            assertFalse(words.toString(), words.contains(main.getString(R.string.label_tv_footer))
+                    || words.contains(main.getString(R.string.label_rl_invilte_patient)));
+        }
+
+        click(main, R.id.tv_my_institution);
+        Activity org = next();
+        View page = org.findViewById(android.R.id.content);
+        waitShown(org.findViewById(R.id.recycler_view), "陈静");
+        assertTrue(reachesBottom(org.findViewById(R.id.recycler_view), page));
+        assertFalse(textsOutsideLists(page).contains(main.getString(R.string.label_tv_footer)));
     }
 
     // ---- J12 consultation chat ----
