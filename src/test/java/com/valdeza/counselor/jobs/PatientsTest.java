@@ -435,12 +435,18 @@ public class PatientsTest extends AppTestBase {
 
     /** J23: distribution → waiting: select all waiting patients, send to both; a quick second send is refused. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void waitingPatientsAreSentTheAssignment() {
         Activity main = loginAsDoctor();
         Navigator.openDistribution(main);
         final Activity dist = next();
         waitText(root(dist), "陈敏");
         assertTrue(texts(root(dist)).containsAll(java.util.Arrays.asList("刘洋", "王芳")));
+        // The rows' buttons show in the rows only.
+        List<String> page = textsOutsideLists(root(dist));
+        for (int label : new int[]{R.string.label_tv_add, R.string.label_ll_weixin, R.string.label_ll_phone, R.string.label_ll}) {
+            assertFalse(page.toString(), page.contains(dist.getString(label)));
+        }
         assertTrue(!texts(root(dist)).contains("赵强"));
         click(dist, R.id.tv_delete_total);
         waitText(root(dist), dist.getString(R.string.tv_send, 2));
