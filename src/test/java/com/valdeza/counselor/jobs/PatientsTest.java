@@ -181,6 +181,7 @@ public class PatientsTest extends AppTestBase {
 
     /** J17: contacts → a client → detail shows the profile and the record tabs; remarks are saved and shown. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void patientDetailShowsProfileTabsAndSavesRemarks() {
         Activity main = loginAsDoctor();
         click(main, R.id.tv_tab_contact);
@@ -189,6 +190,12 @@ public class PatientsTest extends AppTestBase {
         Activity detail = next();
         waitText(root(detail), "男");
         assertTrue(texts(root(detail)).containsAll(java.util.Arrays.asList("李华", "基本信息", "诊疗记录", "健康档案", "健康分析")));
+        // The tab pages show their content: 基本信息 the profile, 诊疗记录 the visit record.
+        View pages = detail.findViewById(R.id.viewpager);
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return texts(pages).containsAll(java.util.Arrays.asList("李华", "调整用药"));
+        });
         click(detail, R.id.re_mark);
         final Activity mark = next();
         type(mark, R.id.et_mark, "老李");
