@@ -195,6 +195,24 @@ public class ServicesTest extends AppTestBase {
         return next();
     }
 
+    /** A client's health record → blood pressure → history → 列表, 全部: the list shows both readings and the count. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theBloodPressureHistoryListsAllReadings() {
+        Activity record = healthRecord(loginAsDoctor());
+        click(record, R.id.ll_xy);
+        Activity pressure = next();
+        waitText(root(pressure), "138");
+        click(pressure, R.id.re_toHistory);
+        Activity history = next();
+        click(history, R.id.tv_list);
+        click(history, R.id.tv_all);
+        View list = history.findViewById(R.id.recycler);
+        waitText(list, "150");
+        assertTrue(texts(list).containsAll(Arrays.asList("95", "138", "88")));
+        assertTrue(texts(root(history)).contains(history.getString(R.string.blood_pressure_times_all, 2)));
+    }
+
     /**
      * A client's health record → blood pressure → add a reading from the rulers (each value is required),
      * the page shows it and counts the week's readings by level; its report rates it and is shared, and with no
