@@ -272,6 +272,7 @@ public class MessagingTest extends AppTestBase {
     // ---- J15 contact groups ----
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void addedContactGroupsShowInTheGroupList() {
         Activity main = loginAsDoctor();
         click(main, R.id.tv_tab_contact);
@@ -290,6 +291,12 @@ public class MessagingTest extends AppTestBase {
             });
         }
         waitShown(groups.findViewById(R.id.recycler_view), "家属组", "复诊组", "重点人群");
+        // The group menu's and the rows' words show only in the menu dialog and the rows.
+        List<String> shown = texts(groups.findViewById(android.R.id.content));
+        for (int label : new int[]{R.string.label_tv_menu1, R.string.label_tv_menu2, R.string.label_tv_menu3,
+                R.string.label_tv_del_tag, R.string.label_tv_depart_name}) {
+            assertFalse(shown.contains(groups.getString(label)));
+        }
     }
 
     @Test
