@@ -325,6 +325,28 @@ public class CommunityTest extends AppTestBase {
         assertEquals(0, post("bbs/bbsCommentList", "{\"conId\":93002}").getAsJsonObject("data").get("total").getAsInt());
     }
 
+    /** J41 on a phone: the work team's question lists and 我的社群 take the page; the rows' words show only in the rows. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theWorkTeamListsTakeThePage() {
+        Activity main = loginAsDoctor();
+        click(main, R.id.tv_tab_home);
+        click(main, R.id.tv_my_workteam);
+        final Activity team = next();
+        waitFor(() -> rows(team, R.id.tv_content).size() == 2);
+        ((ViewPager) team.findViewById(R.id.viewpager)).setCurrentItem(3);
+        waitFor(() -> rows(team, R.id.ll_coming).size() == 1);
+        View pages = team.findViewById(R.id.viewpager);
+        List<String> words = textsOutsideLists(pages);
+        for (int label : new int[]{R.string.label_ll, R.string.label_ll_statis, R.string.label_ll_coming}) {
+            assertTrue(words.toString(), !words.contains(team.getString(label)));
+        }
+        // A tap on a question's row opens it.
+        ((ViewPager) pages).setCurrentItem(0);
+        rowWith(team, R.id.tv_content, "空腹血糖7.8要吃药吗？").performClick();
+        assertTrue(shows(next(), "空腹血糖7.8要吃药吗？"));
+    }
+
     // ---- helpers ----
     /** The rows of the first list on screen that hold a view with the given id. */
     static List<View> rows(Activity activity, int id) {

@@ -352,6 +352,7 @@ public class PatientsTest extends AppTestBase {
     /** J19: contacts → followers: the two current followers listed; one added → the stand-in holds it as a patient; the
      * browsing history lists a former follower too. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void aFollowerIsAddedAsPatient() {
         Activity main = loginAsDoctor();
         click(main, R.id.tv_tab_contact);
@@ -360,6 +361,7 @@ public class PatientsTest extends AppTestBase {
         waitText(root(focus), "陈敏");
         assertTrue(texts(root(focus)).containsAll(java.util.Arrays.asList("刘洋", "2025-01-15关注我的")));
         assertFalse(texts(root(focus)).contains("周婷"));
+        assertFalse(textsOutsideLists(root(focus)).contains(focus.getString(R.string.label_tv_add)));
         clickInRow(root(focus), "刘洋", "添加");
         waitFor(() -> focus.getString(R.string.op_success).equals(lastToast()));
         assertTrue(call("imPatientList.mo", "{}").toString().contains("\"account\":\"20004\""));
