@@ -53,6 +53,7 @@ import java.util.concurrent.Callable;
 public class ClinicalTest extends AppTestBase {
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
     public void reportsAgreeOneAndRefuseAnotherWithReason() {
         Activity main = loginAsDoctor();
         click(main, R.id.tv_report);
@@ -74,6 +75,13 @@ public class ClinicalTest extends AppTestBase {
         ((TextView) dialog.findViewById(R.id.et_reason)).setText("本周已满");
         dialog.findViewById(R.id.tv_commit).performClick();
         waitShown(tabs, "已拒绝(1)");
+        // The refused report offers no agree or refuse; its evaluation scrolls into view.
+        assertTrue(!detail.findViewById(R.id.tv_agree).isShown() && !detail.findViewById(R.id.tv_refuse).isShown());
+        View eva = detail.findViewById(R.id.tv_eva);
+        eva.requestRectangleOnScreen(new android.graphics.Rect(0, 0, eva.getWidth(), eva.getHeight()), true);
+        settle();
+        android.graphics.Rect shown = new android.graphics.Rect();
+        assertTrue(eva.isShown() && eva.getGlobalVisibleRect(shown) && shown.height() == eva.getHeight());
         JsonObject refused = get("perRegistGet.mo", "{\"perId\":82002}").getAsJsonObject("perRegistObj");
         assertEquals("-1", refused.get("auditStatus").getAsString());
         assertEquals("本周已满", refused.get("auditDesp").getAsString());

@@ -137,6 +137,7 @@ public class ServicesTest extends AppTestBase {
 
     /** Home → family doctor → a sign → its plan → a planned item → add a record: executes it with a doctor. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void executingAPlannedSignItemRecordsItWithTheChosenDoctor() {
         Activity main = loginAsDoctor();
         click(main, R.id.tv_family_doctor);
@@ -149,6 +150,14 @@ public class ServicesTest extends AppTestBase {
         Activity item = next();
         clickText(root(item), item.getString(R.string.performance_add));
         Activity record = next();
+        // The record's photo list shows its add cell whole, once scrolled to.
+        android.support.v7.widget.RecyclerView photos = (android.support.v7.widget.RecyclerView) record.findViewById(R.id.rv_photos);
+        waitFor(() -> photos.getChildCount() > 0);
+        View add = photos.getChildAt(0);
+        add.requestRectangleOnScreen(new android.graphics.Rect(0, 0, add.getWidth(), add.getHeight()), true);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        android.graphics.Rect shown = new android.graphics.Rect();
+        assertTrue(add.getGlobalVisibleRect(shown) && shown.height() == add.getHeight());
         click(record, R.id.tv_right);
         assertEquals(record.getString(R.string.chose_doctor), lastToast());
         click(record, R.id.sil_doctor);
