@@ -181,6 +181,7 @@ public class PatientsTest extends AppTestBase {
 
     /** J17: contacts → a client → detail shows the profile and the record tabs; remarks are saved and shown. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void patientDetailShowsProfileTabsAndSavesRemarks() {
         Activity main = loginAsDoctor();
         click(main, R.id.tv_tab_contact);
@@ -189,6 +190,12 @@ public class PatientsTest extends AppTestBase {
         Activity detail = next();
         waitText(root(detail), "男");
         assertTrue(texts(root(detail)).containsAll(java.util.Arrays.asList("李华", "基本信息", "诊疗记录", "健康档案", "健康分析")));
+        // The tab pages show their content: 基本信息 the profile, 诊疗记录 the visit record.
+        View pages = detail.findViewById(R.id.viewpager);
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return texts(pages).containsAll(java.util.Arrays.asList("李华", "调整用药"));
+        });
         click(detail, R.id.re_mark);
         final Activity mark = next();
         type(mark, R.id.et_mark, "老李");
@@ -345,6 +352,7 @@ public class PatientsTest extends AppTestBase {
     /** J19: contacts → followers: the two current followers listed; one added → the stand-in holds it as a patient; the
      * browsing history lists a former follower too. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void aFollowerIsAddedAsPatient() {
         Activity main = loginAsDoctor();
         click(main, R.id.tv_tab_contact);
@@ -353,6 +361,7 @@ public class PatientsTest extends AppTestBase {
         waitText(root(focus), "陈敏");
         assertTrue(texts(root(focus)).containsAll(java.util.Arrays.asList("刘洋", "2025-01-15关注我的")));
         assertFalse(texts(root(focus)).contains("周婷"));
+        assertFalse(textsOutsideLists(root(focus)).contains(focus.getString(R.string.label_tv_add)));
         clickInRow(root(focus), "刘洋", "添加");
         waitFor(() -> focus.getString(R.string.op_success).equals(lastToast()));
         assertTrue(call("imPatientList.mo", "{}").toString().contains("\"account\":\"20004\""));
@@ -435,12 +444,18 @@ public class PatientsTest extends AppTestBase {
 
     /** J23: distribution → waiting: select all waiting patients, send to both; a quick second send is refused. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void waitingPatientsAreSentTheAssignment() {
         Activity main = loginAsDoctor();
         Navigator.openDistribution(main);
         final Activity dist = next();
         waitText(root(dist), "陈敏");
         assertTrue(texts(root(dist)).containsAll(java.util.Arrays.asList("刘洋", "王芳")));
+        // The rows' buttons show in the rows only.
+        List<String> page = textsOutsideLists(root(dist));
+        for (int label : new int[]{R.string.label_tv_add, R.string.label_ll_weixin, R.string.label_ll_phone, R.string.label_ll}) {
+            assertFalse(page.toString(), page.contains(dist.getString(label)));
+        }
         assertTrue(!texts(root(dist)).contains("赵强"));
         click(dist, R.id.tv_delete_total);
         waitText(root(dist), dist.getString(R.string.tv_send, 2));

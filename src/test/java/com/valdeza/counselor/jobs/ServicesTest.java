@@ -138,6 +138,7 @@ public class ServicesTest extends AppTestBase {
 
     /** Home → family doctor → a sign → its plan → a planned item → add a record: executes it with a doctor. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void executingAPlannedSignItemRecordsItWithTheChosenDoctor() {
         Activity main = loginAsDoctor();
         click(main, R.id.tv_family_doctor);
@@ -150,6 +151,14 @@ public class ServicesTest extends AppTestBase {
         Activity item = next();
         clickText(root(item), item.getString(R.string.performance_add));
         Activity record = next();
+        // The record's photo list shows its add cell whole, once scrolled to.
+        android.support.v7.widget.RecyclerView photos = (android.support.v7.widget.RecyclerView) record.findViewById(R.id.rv_photos);
+        waitFor(() -> photos.getChildCount() > 0);
+        View add = photos.getChildAt(0);
+        add.requestRectangleOnScreen(new android.graphics.Rect(0, 0, add.getWidth(), add.getHeight()), true);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        android.graphics.Rect shown = new android.graphics.Rect();
+        assertTrue(add.getGlobalVisibleRect(shown) && shown.height() == add.getHeight());
         click(record, R.id.tv_right);
         assertEquals(record.getString(R.string.chose_doctor), lastToast());
         click(record, R.id.sil_doctor);
@@ -194,6 +203,24 @@ public class ServicesTest extends AppTestBase {
         family.familyId = 30001;
         Navigator.openFamilyDetail(from, family, 1);
         return next();
+    }
+
+    /** A client's health record → blood pressure → history → 列表, 全部: the list shows both readings and the count. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theBloodPressureHistoryListsAllReadings() {
+        Activity record = healthRecord(loginAsDoctor());
+        click(record, R.id.ll_xy);
+        Activity pressure = next();
+        waitText(root(pressure), "138");
+        click(pressure, R.id.re_toHistory);
+        Activity history = next();
+        click(history, R.id.tv_list);
+        click(history, R.id.tv_all);
+        View list = history.findViewById(R.id.recycler);
+        waitText(list, "150");
+        assertTrue(texts(list).containsAll(Arrays.asList("95", "138", "88")));
+        assertTrue(texts(root(history)).contains(history.getString(R.string.blood_pressure_times_all, 2)));
     }
 
     /**
