@@ -231,6 +231,12 @@ public class ClinicalTest extends AppTestBase {
         waitShown(team, "张明家庭医生团队");
         click(team, R.id.tv_next);
         Activity info = next();
+        // The client's nation is picked from the list that loads with the page.
+        click(info, R.id.sil_nation);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        settle();
+        row(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "汉族").performClick();
+        settle();
         // The ID card photo goes to OCR, which has no service here: the form stays for typing.
         click(info, R.id.tv_card_user);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
