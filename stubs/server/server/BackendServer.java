@@ -75,7 +75,7 @@ public class BackendServer {
             "bloodPressureGet.mo families G #familyId >bloodPressureObj=*@bloodPressures",
             "bloodPressureList.mo bloodPressures L >dataList familyId",
             "bloodSugarAdd.mo bloodSugars A #sugarId",
-            "bloodSugarGet.mo families G #familyId >bloodSugarObj=*@bloodSugars >times=#@bloodSugars",
+            "bloodSugarGet.mo families G #familyId >bloodSugarObj=*@bloodSugars",
             "bloodSugarList.mo bloodSugars L >dataList familyId",
             "busiCpt.mo complaints A #cptId >cptId",
             "busiDraw.mo draws A #drawId >drawId",
@@ -112,7 +112,7 @@ public class BackendServer {
             "guideAuthorGet.mo authors G userId:=@uid >authorId",
             "healthDataDel.mo foods,sports D #eatId|sportId=id",
             "healthDiaryDel.mo diaries D #diaryId",
-            "healthDiaryList.mo diaries L >dataList familyId isPublic",
+            "healthDiaryList.mo diaries L >dataList familyId busiType",
             "healthDiaryPub.mo diaries A #diaryId timePublish?=@now",
             "healthDiaryUpdate.mo diaries U #diaryId >data=*",
             "homeSearch.mo news L >newsList >doctorList=@doctors >newsAuthorList=@authors >orgList=@orgs ~key",
@@ -482,13 +482,15 @@ public class BackendServer {
                 coll("reports").add(0, report);
                 return out;
             }
-            case "bloodPressureGet.mo": {
+            case "bloodPressureGet.mo":
+            case "bloodSugarGet.mo": {
                 // The latest reading, and the last week's readings counted by level.
                 JsonObject out = generic(specs.get(path), req);
                 String weekAgo = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 7 * 86400000L));
                 int[] n = new int[3];
-                for (JsonObject r : select("bloodPressures", ofFamily(req))) {
-                    if (str(r.get("timeTest")).compareTo(weekAgo) > 0) n[pressureLevel(r)]++;
+                boolean sugar = path.equals("bloodSugarGet.mo");
+                for (JsonObject r : select(sugar ? "bloodSugars" : "bloodPressures", ofFamily(req))) {
+                    if (str(r.get("timeTest")).compareTo(weekAgo) > 0) n[sugar ? sugarLevel(r) : pressureLevel(r)]++;
                 }
                 out.addProperty("times", n[0] + n[1] + n[2]);
                 out.addProperty("abnormalLowTimes", n[0]);
@@ -517,6 +519,10 @@ public class BackendServer {
                 req.add("groupImg", group.get("imgUrl"));
                 break;
             }
+            case "sportAdd.mo":
+                // A date-time column keeps a bare date as that day at 00:00:00.
+                dayStart(req, "logDate");
+                break;
             case "busiLog.mo":
                 // Collecting (opType 1014101) an article (busiType 1000100106) sets its isFav, which newsStat.mo and
                 // myFavList.mo read.
@@ -1028,6 +1034,17 @@ public class BackendServer {
     private static int pressureLevel(JsonObject r) {
         long high = num(r.get("preHigh"));
         return high < 90 ? 0 : high < 120 ? 1 : 2;
+    }
+
+    /** A blood sugar reading's level as the app rates it (HealthUtils.bloodSugarStringRes): 0 low, 1 normal, 2 high. */
+    private static int sugarLevel(JsonObject r) {
+        float value = r.get("bsValue").getAsFloat();
+        return value <= 4.4F ? 0 : value <= (num(r.get("bsType")) == 1025102L ? 7.0F : 10.0F) ? 1 : 2;
+    }
+
+    /** A bare date (yyyy-MM-dd) in the field becomes that day at 00:00:00. */
+    private static void dayStart(JsonObject req, String field) {
+        if (str(req.get(field)).length() == 10) req.addProperty(field, str(req.get(field)) + " 00:00:00");
     }
 
     /** The condition that selects a family's records. */

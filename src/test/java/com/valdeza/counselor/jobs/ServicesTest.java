@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.widget.TextView;
 
@@ -35,8 +36,10 @@ import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Scanner;
@@ -189,10 +192,63 @@ public class ServicesTest extends AppTestBase {
 
     /** Opens a family member's health record (as the contact list does) on its health tab. */
     static Activity healthRecord(Activity from) {
+        return healthRecord(from, 30001, 0);
+    }
+
+    /** The same for another member; with its user (as adding a family opens it) the hospital record tab shows. */
+    static Activity healthRecord(Activity from, long familyId, long userId) {
         FamilyInfo family = new FamilyInfo();
-        family.familyId = 30001;
+        family.familyId = familyId;
+        family.userId = userId;
         Navigator.openFamilyDetail(from, family, 1);
         return next();
+    }
+
+    /**
+     * 王芳's health record → blood sugar: of the week's readings, 7.8 is high before breakfast and normal after it
+     * (HealthUtils' rule); the seed's older reading is not counted.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theBloodSugarPageCountsTheWeeksReadingsByLevel() {
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        for (String type : new String[]{"1025102", "1025103"}) {
+            ask("bloodSugarAdd.mo", "{\"familyId\":30002,\"bsType\":" + type + ",\"bsValue\":7.8,\"logDate\":\"" + today
+                    + "\",\"timeTest\":\"" + today + " 00:00:00\"}");
+        }
+        Activity record = healthRecord(loginAsDoctor(), 30002, 0);
+        click(record, R.id.ll_xt);
+        Activity sugar = next();
+        waitText(root(sugar), sugar.getString(R.string.blood_pressure_times_one_week, 2));
+        waitText(root(sugar), sugar.getString(R.string.blood_pressure_normal, 1));
+        waitText(root(sugar), sugar.getString(R.string.blood_pressure_abnormal_high, 1));
+        waitText(root(sugar), sugar.getString(R.string.blood_pressure_abnormal_low, 0));
+    }
+
+    /**
+     * 王芳's record: the diary and the hospital record that her family keeps list on the diary page and the hospital
+     * record tab, each only on its own (busiType), whether shared or not; her sport record shows its day.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void herDiaryHospitalRecordAndSportListWithTheirDays() {
+        ask("healthDiaryPub.mo", "{\"familyId\":30002,\"busiType\":1000105101,\"isPublic\":0,\"content\":\"晚饭后散步半小时\","
+                + "\"timePublish\":\"2025-02-03 20:00:00\"}");
+        ask("healthDiaryPub.mo", "{\"familyId\":30002,\"busiType\":1000105102,\"isPublic\":1,\"medicaRecord\":\"2型糖尿病复诊\","
+                + "\"consultTypeName\":\"复诊\",\"timePublish\":\"2025-02-04 09:00:00\"}");
+        ask("sportAdd.mo", "{\"familyId\":30002,\"sportType\":3001101,\"lenSec\":1800,\"lenMetre\":2500,"
+                + "\"logDate\":\"2025-02-03\",\"timeStart\":\"2025-02-03 18:30:00\"}");
+        Activity record = healthRecord(loginAsDoctor(), 30002, 20002);
+        click(record, R.id.ll_diary);
+        Activity diaries = next();
+        waitText(root(diaries), "晚饭后散步半小时");
+        assertTrue(!texts(root(diaries)).contains("2型糖尿病复诊"));
+        click(record, R.id.ll_yd);
+        Activity sports = next();
+        waitText(root(sports), "2025-02-03");
+        ((ViewPager) record.findViewById(R.id.viewpager)).setCurrentItem(2);
+        waitText(root(record), "2型糖尿病复诊");
+        assertTrue(!texts(root(record)).contains("晚饭后散步半小时"));
     }
 
     /**
