@@ -211,7 +211,7 @@ public class BackendServer {
             "servOrderInfoGet.mo servOrders G #orderId >servOrderObj=*",
             "servOrderList.mo servOrders L >dataList status planStatus",
             "servOrderSubmit.mo servOrders A #orderId status?=1 createTime?=@now >servId >servName >price >payDeadline",
-            "servPlanAdd.mo servPlans A #planId >servPlanObj=*",
+            "servPlanAdd.mo servPlans P #planId >servPlanObj=*",
             "servPlanDel.mo servPlans D #planId",
             "servPlanExe.mo servPlans U #planId >servPlanObj=*",
             "servPlanList.mo servPlans L >dataList orderId",
@@ -522,6 +522,11 @@ public class BackendServer {
             case "sportAdd.mo":
                 // A date-time column keeps a bare date as that day at 00:00:00.
                 dayStart(req, "logDate");
+                break;
+            case "servPlanAdd.mo":
+                // Editing a plan (its id known) keeps its order when the request names none; planTime is a date-time.
+                if (num(req.get("orderId")) == 0) req.remove("orderId");
+                dayStart(req, "planTime");
                 break;
             case "busiLog.mo":
                 // Collecting (opType 1014101) an article (busiType 1000100106) sets its isFav, which newsStat.mo and

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.widget.TextView;
 
@@ -24,6 +25,7 @@ import com.valdeza.counselor.model.entity.family.FamilyInfo;
 import com.valdeza.counselor.ui.health.MedicineAddFragment;
 import com.valdeza.counselor.util.ParcelUtils;
 import com.valdeza.counselor.util.Navigator;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuLayout;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -372,9 +374,11 @@ public class ServicesTest extends AppTestBase {
 
     /**
      * Home → service packs: the doctor accepts the order, opens it and its service plan, and adds a plan
-     * (date and content are required); the plan list shows it, and so does Home → service schedule on its day.
+     * (date and content are required); the plan list shows it, and so does Home → service schedule on its day,
+     * whose row leads to the order's plans, where swipe 编辑 edits the plan in place.
      */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void anAcceptedServiceOrderGetsANewPlan() {
         Activity main = loginAsDoctor();
         click(main, R.id.tv_service_pack);
@@ -397,13 +401,53 @@ public class ServicesTest extends AppTestBase {
         type(plan, R.id.et_content, "复测血压并调整用药");
         menu(plan, R.id.action_commit);
         waitFor(() -> plan.isFinishing());
-        waitText(root(plans), "复测血压并调整用药");
+        scrollTo(plans, R.id.recycler_view, "复测血压并调整用药");
         waitText(root(plans), "上门测量血压");
 
         click(main, R.id.tv_schedule_service);
         Activity schedule = next();
         waitText(root(schedule), schedule.getString(R.string.service_number_for_today, 1));
-        waitText(root(schedule), "上门血压随访");
+        scrollTo(schedule, R.id.list, "上门血压随访");
+
+        // The schedule's row → the order's plans (each shows its day) → swipe 编辑 on the new plan: the editor opens
+        // on its day, and saving updates that plan, which the schedule still shows under its order.
+        clickText(root(schedule), "上门血压随访");
+        Activity orderPlans = next();
+        scrollTo(orderPlans, R.id.recycler_view, "复测血压并调整用药");
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        waitText(root(orderPlans), today);
+        swipeMenu(orderPlans, "复测血压并调整用药", 0);
+        Activity edit = next();
+        assertEquals(today, ((TextView) edit.findViewById(R.id.tv_date)).getText().toString());
+        type(edit, R.id.et_content, "复测血压，调整降压药");
+        menu(edit, R.id.action_commit);
+        waitFor(() -> edit.isFinishing());
+        scrollTo(orderPlans, R.id.recycler_view, "复测血压，调整降压药");
+        assertTrue(!texts(root(orderPlans)).contains("复测血压并调整用药"));
+        waitText(root(schedule), schedule.getString(R.string.service_number_for_today, 1));
+        scrollTo(schedule, R.id.list, "上门血压随访");
+    }
+
+    /** Scrolls the page's list down, as a user does on a small screen, until a row shows the text. */
+    static void scrollTo(Activity activity, int listId, String text) {
+        RecyclerView list = (RecyclerView) activity.findViewById(listId);
+        waitFor(() -> {
+            list.scrollBy(0, 20);
+            return texts(list).contains(text);
+        });
+    }
+
+    /** Swipes open the right menu of the list row that shows the text and clicks the menu's item at index. */
+    static void swipeMenu(Activity activity, String text, int index) {
+        waitText(root(activity), text);
+        View row = find(root(activity), text);
+        while (!(row instanceof SwipeMenuLayout)) {
+            row = (View) row.getParent();
+        }
+        ((SwipeMenuLayout) row).smoothOpenRightMenu(0);
+        row.computeScroll(); // what the next drawn frame does
+        ((ViewGroup) row.findViewById(com.yanzhenjie.recyclerview.swipe.R.id.swipe_right)).getChildAt(index).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**
