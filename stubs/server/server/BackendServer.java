@@ -517,7 +517,19 @@ public class BackendServer {
                 if (group == null) throw new Fail("小组不存在");
                 req.add("groupName", group.get("gname"));
                 req.add("groupImg", group.get("imgUrl"));
+                // A topic sent without a title (PublishFragment sends only descdata) is titled by its content.
+                if (str(req.get("title")).isEmpty()) req.add("title", req.get("descdata"));
                 break;
+            }
+            case "bbs/bbsGroupList": {
+                // Each group counts its topics as bbssubjectlist.mo lists them.
+                JsonObject out = generic(specs.get(path), req);
+                for (JsonElement g : out.getAsJsonArray("data")) {
+                    JsonObject group = new JsonObject();
+                    group.add("groupid", g.getAsJsonObject().get("groupid"));
+                    g.getAsJsonObject().add("contentNum", call("bbssubjectlist.mo", group).get("total"));
+                }
+                return out;
             }
             case "sportAdd.mo":
                 // A date-time column keeps a bare date as that day at 00:00:00.

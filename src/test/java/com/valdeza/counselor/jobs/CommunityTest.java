@@ -179,20 +179,26 @@ public class CommunityTest extends AppTestBase {
         JsonObject comments = post("bbs/bbsCommentList", "{\"conId\":93002}").getAsJsonObject("data");
         assertEquals("先复查糖化血红蛋白再定", comments.getAsJsonArray("list").get(0).getAsJsonObject().get("descdata").getAsString());
 
-        // 我的社群: a topic posted in the group is listed on its page, and its statistics count its members.
+        // 我的社群: a topic posted in the group is listed by its text under 最热 and 最新, and the group's topic
+        // count (3: a work note and two questions) goes up by one; its statistics count its members.
         ((ViewPager) team.findViewById(R.id.viewpager)).setCurrentItem(3);
         waitFor(() -> rows(team, R.id.ll_coming).size() == 1);
+        assertEquals("话题  3", ((TextView) rows(team, R.id.ll_coming).get(0).findViewById(R.id.tv_teamwork_message)).getText().toString());
         rows(team, R.id.ll_coming).get(0).findViewById(R.id.ll_coming).performClick();
         final Activity group = next();
         waitFor(() -> rows(group, R.id.tv_content).size() == 2);
+        assertEquals("话题  3", ((TextView) group.findViewById(R.id.tv_teamwork_message)).getText().toString());
         click(group, R.id.tv_right);
         final Activity post = next();
         type(post, R.id.et_desc, "本周随访名单已更新");
         click(post, R.id.tv_right);
         waitFor(() -> post.isFinishing());
+        waitFor(() -> "话题  4".equals(((TextView) group.findViewById(R.id.tv_teamwork_message)).getText().toString()));
         rows(team, R.id.ll_coming).get(0).findViewById(R.id.ll_coming).performClick();
         final Activity again = next();
         waitFor(() -> rows(again, R.id.tv_content).size() == 3);
+        List<String> topics = texts(again.getWindow().getDecorView());
+        assertEquals(topics.toString(), 2, topics.stream().filter("本周随访名单已更新"::equals).count());
 
         rows(team, R.id.ll_statis).get(0).findViewById(R.id.ll_statis).performClick();
         final Activity stats = next();
