@@ -13,6 +13,8 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.widget.TextView;
 
@@ -24,6 +26,7 @@ import com.valdeza.counselor.model.entity.family.FamilyInfo;
 import com.valdeza.counselor.ui.health.MedicineAddFragment;
 import com.valdeza.counselor.util.ParcelUtils;
 import com.valdeza.counselor.util.Navigator;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuLayout;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -36,8 +39,10 @@ import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Scanner;
@@ -199,8 +204,14 @@ public class ServicesTest extends AppTestBase {
 
     /** Opens a family member's health record (as the contact list does) on its health tab. */
     static Activity healthRecord(Activity from) {
+        return healthRecord(from, 30001, 0);
+    }
+
+    /** The same for another member; with its user (as adding a family opens it) the hospital record tab shows. */
+    static Activity healthRecord(Activity from, long familyId, long userId) {
         FamilyInfo family = new FamilyInfo();
-        family.familyId = 30001;
+        family.familyId = familyId;
+        family.userId = userId;
         Navigator.openFamilyDetail(from, family, 1);
         return next();
     }
@@ -221,6 +232,53 @@ public class ServicesTest extends AppTestBase {
         waitText(list, "150");
         assertTrue(texts(list).containsAll(Arrays.asList("95", "138", "88")));
         assertTrue(texts(root(history)).contains(history.getString(R.string.blood_pressure_times_all, 2)));
+    }
+
+    /**
+     * 王芳's health record → blood sugar: of the week's readings, 7.8 is high before breakfast and normal after it
+     * (HealthUtils' rule); the seed's older reading is not counted.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theBloodSugarPageCountsTheWeeksReadingsByLevel() {
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        for (String type : new String[]{"1025102", "1025103"}) {
+            ask("bloodSugarAdd.mo", "{\"familyId\":30002,\"bsType\":" + type + ",\"bsValue\":7.8,\"logDate\":\"" + today
+                    + "\",\"timeTest\":\"" + today + " 00:00:00\"}");
+        }
+        Activity record = healthRecord(loginAsDoctor(), 30002, 0);
+        click(record, R.id.ll_xt);
+        Activity sugar = next();
+        waitText(root(sugar), sugar.getString(R.string.blood_pressure_times_one_week, 2));
+        waitText(root(sugar), sugar.getString(R.string.blood_pressure_normal, 1));
+        waitText(root(sugar), sugar.getString(R.string.blood_pressure_abnormal_high, 1));
+        waitText(root(sugar), sugar.getString(R.string.blood_pressure_abnormal_low, 0));
+    }
+
+    /**
+     * 王芳's record: the diary and the hospital record that her family keeps list on the diary page and the hospital
+     * record tab, each only on its own (busiType), whether shared or not; her sport record shows its day.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void herDiaryHospitalRecordAndSportListWithTheirDays() {
+        ask("healthDiaryPub.mo", "{\"familyId\":30002,\"busiType\":1000105101,\"isPublic\":0,\"content\":\"晚饭后散步半小时\","
+                + "\"timePublish\":\"2025-02-03 20:00:00\"}");
+        ask("healthDiaryPub.mo", "{\"familyId\":30002,\"busiType\":1000105102,\"isPublic\":1,\"medicaRecord\":\"2型糖尿病复诊\","
+                + "\"consultTypeName\":\"复诊\",\"timePublish\":\"2025-02-04 09:00:00\"}");
+        ask("sportAdd.mo", "{\"familyId\":30002,\"sportType\":3001101,\"lenSec\":1800,\"lenMetre\":2500,"
+                + "\"logDate\":\"2025-02-03\",\"timeStart\":\"2025-02-03 18:30:00\"}");
+        Activity record = healthRecord(loginAsDoctor(), 30002, 20002);
+        click(record, R.id.ll_diary);
+        Activity diaries = next();
+        waitText(root(diaries), "晚饭后散步半小时");
+        assertTrue(!texts(root(diaries)).contains("2型糖尿病复诊"));
+        click(record, R.id.ll_yd);
+        Activity sports = next();
+        waitText(root(sports), "2025-02-03");
+        ((ViewPager) record.findViewById(R.id.viewpager)).setCurrentItem(2);
+        waitText(root(record), "2型糖尿病复诊");
+        assertTrue(!texts(root(record)).contains("晚饭后散步半小时"));
     }
 
     /**
@@ -374,9 +432,11 @@ public class ServicesTest extends AppTestBase {
 
     /**
      * Home → service packs: the doctor accepts the order, opens it and its service plan, and adds a plan
-     * (date and content are required); the plan list shows it, and so does Home → service schedule on its day.
+     * (date and content are required); the plan list shows it, and so does Home → service schedule on its day,
+     * whose row leads to the order's plans, where swipe 编辑 edits the plan in place.
      */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void anAcceptedServiceOrderGetsANewPlan() {
         Activity main = loginAsDoctor();
         click(main, R.id.tv_service_pack);
@@ -400,13 +460,53 @@ public class ServicesTest extends AppTestBase {
         type(plan, R.id.et_content, "复测血压并调整用药");
         menu(plan, R.id.action_commit);
         waitFor(() -> plan.isFinishing());
-        waitText(root(plans), "复测血压并调整用药");
+        scrollTo(plans, R.id.recycler_view, "复测血压并调整用药");
         waitText(root(plans), "上门测量血压");
 
         click(main, R.id.tv_schedule_service);
         Activity schedule = next();
         waitText(root(schedule), schedule.getString(R.string.service_number_for_today, 1));
-        waitText(root(schedule), "上门血压随访");
+        scrollTo(schedule, R.id.list, "上门血压随访");
+
+        // The schedule's row → the order's plans (each shows its day) → swipe 编辑 on the new plan: the editor opens
+        // on its day, and saving updates that plan, which the schedule still shows under its order.
+        clickText(root(schedule), "上门血压随访");
+        Activity orderPlans = next();
+        scrollTo(orderPlans, R.id.recycler_view, "复测血压并调整用药");
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        waitText(root(orderPlans), today);
+        swipeMenu(orderPlans, "复测血压并调整用药", 0);
+        Activity edit = next();
+        assertEquals(today, ((TextView) edit.findViewById(R.id.tv_date)).getText().toString());
+        type(edit, R.id.et_content, "复测血压，调整降压药");
+        menu(edit, R.id.action_commit);
+        waitFor(() -> edit.isFinishing());
+        scrollTo(orderPlans, R.id.recycler_view, "复测血压，调整降压药");
+        assertTrue(!texts(root(orderPlans)).contains("复测血压并调整用药"));
+        waitText(root(schedule), schedule.getString(R.string.service_number_for_today, 1));
+        scrollTo(schedule, R.id.list, "上门血压随访");
+    }
+
+    /** Scrolls the page's list down, as a user does on a small screen, until a row shows the text. */
+    static void scrollTo(Activity activity, int listId, String text) {
+        RecyclerView list = (RecyclerView) activity.findViewById(listId);
+        waitFor(() -> {
+            list.scrollBy(0, 20);
+            return texts(list).contains(text);
+        });
+    }
+
+    /** Swipes open the right menu of the list row that shows the text and clicks the menu's item at index. */
+    static void swipeMenu(Activity activity, String text, int index) {
+        waitText(root(activity), text);
+        View row = find(root(activity), text);
+        while (!(row instanceof SwipeMenuLayout)) {
+            row = (View) row.getParent();
+        }
+        ((SwipeMenuLayout) row).smoothOpenRightMenu(0);
+        row.computeScroll(); // what the next drawn frame does
+        ((ViewGroup) row.findViewById(com.yanzhenjie.recyclerview.swipe.R.id.swipe_right)).getChildAt(index).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**
