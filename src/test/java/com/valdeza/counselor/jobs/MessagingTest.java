@@ -14,6 +14,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -228,8 +229,13 @@ public class MessagingTest extends AppTestBase {
 
     // ---- J13 TIM chat and calls ----
 
-    /** A sign's team members → 陈静: the chat stays open, shows sent texts, and a call shows who is called. */
+    /**
+     * A sign's team members → 陈静: the chat stays open, shows sent texts, and a call shows who is called; the menu's
+     * 收藏 opens 我的收藏, whose 机构 tab lists the favourite organisation over the page, and its 服务包 search lists the
+     * packs found.
+     */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void timChatWithAColleagueShowsSentTextAndACallShowsWhoIsCalled() {
         Activity main = loginAsDoctor();
         click(main, R.id.tv_family_doctor);
@@ -252,6 +258,28 @@ public class MessagingTest extends AppTestBase {
         assertTrue(texts(call.findViewById(android.R.id.content)).contains("10002"));
         click(call, R.id.btn_hangup);
         assertTrue(call.isFinishing());
+
+        ((ChatActivity) chat).onMenuAction(1);
+        Activity collect = next();
+        ViewPager pager = (ViewPager) collect.findViewById(R.id.viewpager);
+        View orgs = ((Fragment) pager.getAdapter().instantiateItem(pager, 0)).getView();
+        waitShown(orgs, "阳光社区卫生服务中心");
+        View list = orgs.findViewById(R.id.swipeRefreshLayout);
+        assertTrue(list.getHeight() + " of " + pager.getHeight(), list.getHeight() > pager.getHeight() * 3 / 4);
+
+        // 服务包 → its search: the packs that match are listed over the page.
+        ((ChatActivity) chat).onMenuAction(105);
+        Activity packs = next();
+        ((android.support.v7.widget.Toolbar) packs.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_commit, 0);
+        Activity search = next();
+        // The user taps the box: it takes the focus.
+        shadowOf(search).setCurrentFocus(search.findViewById(R.id.et_search));
+        type(search, R.id.et_search, "血压");
+        click(search, R.id.iv_search);
+        View results = search.findViewById(R.id.recycler_view);
+        waitShown(results, "上门血压随访");
+        View content = search.findViewById(android.R.id.content);
+        assertTrue(results.getHeight() + " of " + content.getHeight(), results.getHeight() > content.getHeight() * 3 / 4);
     }
 
     // ---- J15 contact groups ----
