@@ -115,11 +115,21 @@ public class CommunityTest extends AppTestBase {
         final Activity favourites = next();
         waitFor(() -> rows(favourites, R.id.tv_title).size() == 1);
         assertTrue(shows(favourites, "高血压患者的日常饮食"));
+    }
 
-        // The health number's 图片 tab lists only its picture articles.
+    // The health number's 图片 tab lists only its picture articles; at a phone's size its pager takes the page under
+    // the header, and no stray 搜索 shows.
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void healthNumberTabsTakeThePageAndListTheirArticles() {
+        Activity main = loginAsDoctor();
+        click(main, R.id.tv_tab_home);
         click(main, R.id.tv_health_number);
         final Activity publisher = next();
         ViewPager tabs = (ViewPager) publisher.findViewById(R.id.viewpager);
+        View page = publisher.findViewById(R.id.mLayout);
+        assertTrue(tabs.getHeight() + " of " + page.getHeight(), tabs.getHeight() > page.getHeight() * 3 / 4);
+        assertTrue(texts(page).toString(), !shows(publisher, publisher.getString(R.string.label_tv_search)));
         tabs.setCurrentItem(3);
         View images = ((Fragment) tabs.getAdapter().instantiateItem(tabs, 3)).getView();
         waitFor(() -> rows(images, R.id.tv_title).size() > 0);
@@ -161,6 +171,7 @@ public class CommunityTest extends AppTestBase {
     // ---- J41 work team ----
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void answeringAnInvitedQuestionPostsTheAnswerToTheBoard() {
         Activity main = loginAsDoctor();
         click(main, R.id.tv_tab_home);
@@ -185,6 +196,10 @@ public class CommunityTest extends AppTestBase {
         rows(team, R.id.ll_coming).get(0).findViewById(R.id.ll_coming).performClick();
         final Activity group = next();
         waitFor(() -> rows(group, R.id.tv_content).size() == 2);
+        // The group's tabs take the page under its header.
+        View pager = group.findViewById(R.id.viewpager);
+        View page = (View) group.findViewById(R.id.appbar).getParent();
+        assertTrue(pager.getHeight() + " of " + page.getHeight(), pager.getHeight() > page.getHeight() * 3 / 4);
         click(group, R.id.tv_right);
         final Activity post = next();
         type(post, R.id.et_desc, "本周随访名单已更新");
@@ -192,7 +207,19 @@ public class CommunityTest extends AppTestBase {
         waitFor(() -> post.isFinishing());
         rows(team, R.id.ll_coming).get(0).findViewById(R.id.ll_coming).performClick();
         final Activity again = next();
-        waitFor(() -> rows(again, R.id.tv_content).size() == 3);
+        waitFor(() -> rows(again, R.id.tv_content).size() == 2);
+        RecyclerView topics = find(again.getWindow().getDecorView(), RecyclerView.class, R.id.tv_content);
+        waitFor(() -> {
+            // Scrolled through as a user looks: the list now holds three topic rows.
+            int listed = 0;
+            for (int p = 0; p < topics.getAdapter().getItemCount(); p++) {
+                topics.scrollToPosition(p);
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+                RecyclerView.ViewHolder row = topics.findViewHolderForAdapterPosition(p);
+                if (row != null && row.itemView.findViewById(R.id.tv_content) != null) listed++;
+            }
+            return listed == 3;
+        });
 
         rows(team, R.id.ll_statis).get(0).findViewById(R.id.ll_statis).performClick();
         final Activity stats = next();
