@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -36,6 +37,7 @@ import com.valdeza.counselor.util.Navigator;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,11 +55,18 @@ import java.util.concurrent.Callable;
 public class ClinicalTest extends AppTestBase {
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void reportsAgreeOneAndRefuseAnotherWithReason() {
         Activity main = loginAsDoctor();
         click(main, R.id.tv_report);
         final Activity tabs = next();
         waitShown(tabs, "待确认(2)");
+        // The tab's list takes the page under the tabs and shows the reports; no stray 完成 button shows.
+        ViewPager pager = (ViewPager) tabs.findViewById(R.id.viewpager);
+        View list = ((Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem())).getView().findViewById(R.id.recycler_view);
+        row(list, "赵强");
+        assertTrue(list.getHeight() + " of " + pager.getHeight(), list.getHeight() > pager.getHeight() * 3 / 4);
+        assertTrue("a stray 完成 shows", !tabs.findViewById(R.id.tv_top_commit).isShown());
         Activity detail = openRow(tabs, "王芳");
         waitShown(detail, "血糖控制不佳，希望复诊");
         click(detail, R.id.tv_agree);
