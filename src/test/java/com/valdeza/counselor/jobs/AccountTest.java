@@ -99,6 +99,35 @@ public class AccountTest extends AppTestBase {
         return next();
     }
 
+    /** Opens the Mine tab and presses its row that reads the label. */
+    static Activity openMine(Activity main, String row) {
+        click(main, R.id.tv_tab_mine);
+        clickRow(main, row);
+        return next();
+    }
+
+    /** Presses the row (a clickable view) that shows the label on the screen, as a user picks it by its name. */
+    static void clickRow(Activity activity, String label) {
+        View screen = activity.getWindow().getDecorView();
+        View row = rowReading(screen, label);
+        assertTrue(label + " not on screen: " + textsOnScreen(screen), row != null);
+        row.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** The innermost clickable view under the view whose texts on screen include the label, or null. */
+    static View rowReading(View view, String label) {
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View row = rowReading(((ViewGroup) view).getChildAt(i), label);
+                if (row != null) {
+                    return row;
+                }
+            }
+        }
+        return view.isClickable() && textsOnScreen(view).contains(label) ? view : null;
+    }
+
     // J1: the password format is checked before any request.
     @Test
     public void logInRejectsAMalformedPasswordWithoutRequest() {
@@ -197,9 +226,10 @@ public class AccountTest extends AppTestBase {
 
     // J4 rules: no code sent, a wrong code; a short password, a mismatched confirmation.
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void changePasswordChecksCodeAndPasswords() {
-        Activity settings = openMine(loginAsDoctor(), R.id.set_item);
-        click(settings, R.id.item_update_pwd);
+        Activity settings = openMine(loginAsDoctor(), "设置");
+        clickRow(settings, "修改密码");
         Activity check = next();
         type(check, R.id.et_phone, PHONE);
         type(check, R.id.et_code, "123456");
@@ -228,9 +258,10 @@ public class AccountTest extends AppTestBase {
 
     // J5: settings > bound phone (none yet) > bind a new phone; the bind page shows it, the stand-in logs in by it.
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void changeTheBoundPhone() throws Exception {
-        Activity settings = openMine(loginAsDoctor(), R.id.set_item);
-        click(settings, R.id.bind_phone_item);
+        Activity settings = openMine(loginAsDoctor(), "设置");
+        clickRow(settings, "绑定手机");
         Activity bind = next();
         click(bind, R.id.tv_to);
         ShadowActivity.IntentForResult forResult = shadowOf(bind).peekNextStartedActivityForResult();
