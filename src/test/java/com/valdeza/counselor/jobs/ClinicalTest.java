@@ -49,6 +49,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
@@ -103,6 +104,8 @@ public class ClinicalTest extends AppTestBase {
         touch(week, MotionEvent.ACTION_UP, week.getWidth() * 1.5f / 7, week.getHeight() / 2f);
         waitShown(schedule, "1人");
         row(schedule, "李华");
+        // The list's head row names the day's total and holds nothing of an order row.
+        assertEquals(Arrays.asList("合计", "1人", "今日预约 1 人"), texts(row(schedule, "合计")));
         // The schedule's total row opens the day's list the same way, for the day picked on the calendar.
         Bundle args = new Bundle();
         args.putString("day", "2025-02-10");
