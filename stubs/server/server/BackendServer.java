@@ -231,7 +231,7 @@ public class BackendServer {
             "signTeamUserList.mo signs G #signId >dataList=teamObj.userList",
             "simpleuserinfoget.mo users G #userId >userObj=*",
             "sportAdd.mo sports A #sportId >sportObj=*",
-            "sportList.mo sports L >dataList familyId logDate=date",
+            "sportList.mo sports L >dataList familyId logDate^=date",
             "subscribeRecordsAdd.mo records A #recordsid create_id:=@uid time_create?=@now",
             "teamList.mo teams L >dataList orgId ~key",
             "teamUpdate.mo teams U #teamId",
