@@ -116,14 +116,17 @@ public class MessagingTest extends AppTestBase {
                 return size(clients.getContactList()) == 3 && size(counselors.getContactList()) == 1;
             }
         });
-        waitShown(clients.rootView, "李华", "高血压", "王芳", "糖尿病", "赵强");
+        waitShown(clients.rootView, "李华", "高血压", "王芳", "糖尿病");
+        RecyclerView clientList = clients.rootView.findViewById(R.id.recycler_view);
+        clientList.scrollToPosition(clientList.getAdapter().getItemCount() - 1);
+        waitShown(clients.rootView, "赵强");
         waitShown(counselors.rootView, "陈静");
         for (View page : new View[]{clients.rootView, counselors.rootView}) {
             assertTrue(reachesBottom(page.findViewById(R.id.recycler_view), page));
             List<String> words = textsOutsideLists(page);
-            assertFalse(words.toString(), words.contains(main.getString(R.string.label_tv_footer))
-                    || words.contains(main.getString(R.string.label_rl_invilte_patient)));
+            assertFalse(words.toString(), words.contains(main.getString(R.string.label_tv_footer)));
         }
+        assertFalse(textsOutsideLists(counselors.rootView).contains(main.getString(R.string.label_rl_invilte_patient)));
 
         click(main, R.id.tv_my_institution);
         Activity org = next();

@@ -239,7 +239,7 @@ public class PatientsTest extends AppTestBase {
         Activity main = loginAsDoctor();
         click(main, R.id.tv_tab_contact);
         clickText(root(main), "咨询师");
-        click(main, R.id.rl_new_friend);
+        clickText(root(main), main.getString(R.string.new_friend));
         Activity list = next();
         clickInRow(root(list), "赵强", "同意");
         waitFor(() -> texts(root(list)).contains(list.getString(R.string.agreed)));
@@ -263,7 +263,7 @@ public class PatientsTest extends AppTestBase {
     public void addByPhoneSendsARequestOrInvitesBySms() {
         Activity main = loginAsDoctor();
         click(main, R.id.tv_tab_contact);
-        click(main, R.id.rl_invilte_patient);
+        clickText(root(main), main.getString(R.string.label_rl_invilte_patient));
         click(next(), R.id.rl_phone);
         Activity add = next();
         click(add, R.id.tv_search);
@@ -294,7 +294,7 @@ public class PatientsTest extends AppTestBase {
         assertEquals(request.getString(R.string.send_auth_success), lastToast());
         assertTrue(call("applyList.mo", "{}").toString().contains("我是社区的张医生"));
         clickText(root(main), "咨询师");
-        click(main, R.id.rl_new_friend);
+        clickText(root(main), main.getString(R.string.new_friend));
         Activity applies = next();
         waitText(root(applies), applies.getString(R.string.user_aduitting));
 
@@ -356,7 +356,7 @@ public class PatientsTest extends AppTestBase {
     public void aFollowerIsAddedAsPatient() {
         Activity main = loginAsDoctor();
         click(main, R.id.tv_tab_contact);
-        click(main, R.id.rl_watch_patient);
+        clickText(root(main), main.getString(R.string.focus_mine));
         final Activity focus = next();
         waitText(root(focus), "陈敏");
         assertTrue(texts(root(focus)).containsAll(java.util.Arrays.asList("刘洋", "2025-01-15关注我的")));
