@@ -241,7 +241,8 @@ public class ClinicalTest extends AppTestBase {
         waitShown(team, "张明家庭医生团队");
         click(team, R.id.tv_next);
         Activity info = next();
-        // The client's nation is picked from the list that loads with the page.
+        // Each row of the form says what it holds; the client's nation is picked from the list that loads with the page.
+        assertTrue(texts(info.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("民族", "姓名", "身份证号", "联系电话", "联系地址")));
         click(info, R.id.sil_nation);
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         settle();
