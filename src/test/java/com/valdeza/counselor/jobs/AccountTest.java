@@ -35,6 +35,7 @@ import com.valdeza.counselor.util.SignHelper;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -247,10 +248,16 @@ public class AccountTest extends AppTestBase {
 
     // J6: the Mine tab shows the doctor; practice background edited and saved to the stand-in.
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void mineShowsTheDoctorAndSavesPracticeBackground() throws Exception {
         Activity main = loginAsDoctor();
         click(main, R.id.tv_tab_mine);
         waitFor(() -> "张明".equals(((TextView) main.findViewById(R.id.tv_name)).getText().toString()));
+        // The avatar's menu names its items; they are the dialog's, not labels on the page.
+        assertFalse(texts(main.findViewById(R.id.container)).contains("菜单一"));
+        click(main, R.id.iv_ava);
+        assertEquals(Arrays.asList("拍照", "相册", "取消"), texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
+        ShadowDialog.getLatestDialog().dismiss();
         click(main, R.id.tv_practice_background);
         final Activity intro = next();
         assertEquals("从事全科临床工作十五年", ((TextView) intro.findViewById(R.id.et_intro)).getText().toString());

@@ -1,6 +1,7 @@
 package com.valdeza.counselor.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,7 @@ import com.valdeza.counselor.util.Navigator;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -80,11 +82,14 @@ public class ClinicalTest extends AppTestBase {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void appointmentsOfADayAcceptOneAndCancelAnother() {
         Activity main = loginAsDoctor();
         click(main, R.id.tv_schedule_appoint);
         Activity schedule = next();
         waitShown(schedule, "0人");
+        // The day's header holds the count alone, not an order row's buttons.
+        assertFalse(texts(schedule.getWindow().getDecorView()).contains(schedule.getString(R.string.label_btn_accept)));
         // Back month by month to February 2025 (its 1st is selected), then a tap on Monday the 3rd: the month starts on
         // Sunday 26 January, so the 3rd is the second cell of the second row. Robolectric draws nothing: draw it once.
         while (!"2025年2月".equals(((TextView) schedule.findViewById(R.id.tv_date)).getText().toString())) {
@@ -119,6 +124,7 @@ public class ClinicalTest extends AppTestBase {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void medicalRecordAddedForAPatientAndDeleted() {
         Activity main = loginAsDoctor();
         // The distribution lists open a patient's pages this way.
@@ -141,6 +147,7 @@ public class ClinicalTest extends AppTestBase {
         commit(add);
         assertEquals(1, records());
         type(add, R.id.et_age, "69");
+        assertTrue(add.findViewById(R.id.ll_sex).getHeight() > 0);
         add.findViewById(R.id.ll_sex).performClick();
         row(ShadowDialog.getLatestDialog().getWindow().getDecorView(), add.getString(R.string.male)).performClick();
         type(add, R.id.et_content, "低盐饮食，一周后复查");
@@ -168,10 +175,12 @@ public class ClinicalTest extends AppTestBase {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void newFollowUpTemplateNeedsNameItemAndACompleteGroup() {
         Activity main = loginAsDoctor();
         click(main, R.id.tv_follow_up);
         Activity profile = next();
+        assertTrue(texts(profile.findViewById(R.id.rl_follow_up_add)).contains(profile.getString(R.string.temp_detail_create)));
         click(profile, R.id.rl_follow_up_add);
         Activity edit = next();
         commit(edit);
@@ -265,6 +274,7 @@ public class ClinicalTest extends AppTestBase {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void contractsConfirmedListedAndSearched() {
         Activity main = loginAsDoctor();
         click(main, R.id.tv_family_doctor);
@@ -278,6 +288,7 @@ public class ClinicalTest extends AppTestBase {
         waitFor(() -> "3".equals(get("signInfoGet.mo", "{\"signId\":76002}").getAsJsonObject("signObj").get("status").getAsString()));
         click(home, R.id.tv_sign_manager);
         Activity manage = next();
+        assertTrue(texts(manage.findViewById(R.id.lin_all)).contains(manage.getString(R.string.all)));
         click(manage, R.id.lin_all);
         Activity list = next();
         waitShown(list, "2");

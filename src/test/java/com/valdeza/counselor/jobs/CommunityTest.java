@@ -148,8 +148,12 @@ public class CommunityTest extends AppTestBase {
         // Home, my QR code, the family list's doctor filter: a search by name.
         click(main, R.id.tv_tab_home);
         click(main, R.id.iv_person_card);
-        click(next(), R.id.rl_phone);
-        click(next(), R.id.re_filter);
+        Activity card = next();
+        assertTrue(texts(card.findViewById(R.id.rl_phone)).contains(card.getString(R.string.user_add)));
+        click(card, R.id.rl_phone);
+        Activity add = next();
+        assertTrue(texts(add.findViewById(R.id.re_filter)).contains(add.getString(R.string.all_depart_doc)));
+        click(add, R.id.re_filter);
         final Activity search = next();
         waitFor(() -> shows(search, "张明"));
         type(search, R.id.et_search, "陈");
@@ -204,11 +208,13 @@ public class CommunityTest extends AppTestBase {
     // ---- J42 aide service ----
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void choosingAnAideAndConfirmingKeepsItOnTheServer() {
         Activity main = loginAsDoctor();
         click(main, R.id.tv_tab_home);
         click(main, R.id.tv_aide_services);
         final Activity aide = next();
+        assertTrue(aide.findViewById(R.id.rv_helper).getHeight() > 0);
         click(aide, R.id.rv_helper);
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
@@ -249,6 +255,7 @@ public class CommunityTest extends AppTestBase {
     // ---- J44 rewards, income share, gifts ----
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void rewardsShowTheInviteTotalsAndMyDivideListsTheShares() {
         Activity main = loginAsDoctor();
         click(main, R.id.tv_tab_mine);
@@ -260,6 +267,7 @@ public class CommunityTest extends AppTestBase {
         assertEquals(prize.getString(R.string.share_error), lastToast());
 
         click(main, R.id.tv_tab_home);
+        assertTrue(texts(main.findViewById(R.id.re_divide)).contains(main.getString(R.string.mine_divide)));
         click(main, R.id.re_divide);
         final Activity divide = next();
         waitFor(() -> rows(divide, 0).size() >= 2);
@@ -267,6 +275,7 @@ public class CommunityTest extends AppTestBase {
         assertTrue(shown.toString(), shown.contains("李华") && shown.contains("王芳"));
 
         // A gift's picture opens the gift page, its avatar the doctor's page.
+        assertTrue(texts(main.findViewById(R.id.re_mind)).contains(main.getString(R.string.receive_mind)));
         click(main, R.id.re_mind);
         final Activity minds = next();
         waitFor(() -> rows(minds, R.id.iv_gift_pic).size() == 2);

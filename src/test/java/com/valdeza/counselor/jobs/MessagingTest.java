@@ -243,6 +243,8 @@ public class MessagingTest extends AppTestBase {
         type(chat, R.id.input, "今天的病例讨论几点？");
         click(chat, R.id.btn_send);
         waitShown(chat.findViewById(R.id.list), "今天的病例讨论几点？");
+        // A text row shows the text, not the notice row's label.
+        assertFalse(texts(chat.findViewById(R.id.list)).contains(chat.getString(R.string.label_tv_notice)));
         type(chat, R.id.input, "下午三点");
         click(chat, R.id.btn_send);
         waitShown(chat.findViewById(R.id.list), "下午三点");

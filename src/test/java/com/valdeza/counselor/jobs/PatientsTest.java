@@ -253,12 +253,14 @@ public class PatientsTest extends AppTestBase {
      * registered.
      */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void addByPhoneSendsARequestOrInvitesBySms() {
         Activity main = loginAsDoctor();
         click(main, R.id.tv_tab_contact);
         click(main, R.id.rl_invilte_patient);
         click(next(), R.id.rl_phone);
         Activity add = next();
+        assertTrue(texts(add.findViewById(R.id.re_contacts)).contains(add.getString(R.string.mine_contacts)));
         click(add, R.id.tv_search);
         final Activity search = next();
         EditText key = (EditText) search.findViewById(R.id.et_search);
@@ -410,10 +412,12 @@ public class PatientsTest extends AppTestBase {
 
     /** J22: add a family member (name and relation required) → the family file opens on it and the family list holds it. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void anAddedFamilyMemberShowsInTheFamilyFile() {
         Activity main = loginAsDoctor();
         Navigator.openCommonPage(main, FamilyAddFragment.class.getName());
         final Activity add = next();
+        assertTrue(add.findViewById(R.id.ll_relation).getHeight() > 0);
         click(add, R.id.tv_add);
         assertEquals(add.getString(R.string.please_input_real_name), lastToast());
         type(add, R.id.et_name, "李秀兰");

@@ -202,13 +202,16 @@ public class ServicesTest extends AppTestBase {
      * the new weight with the last one.
      */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void aBloodPressureReadingAndAWeightAreAddedCountedAndReported() {
         Activity record = healthRecord(loginAsDoctor());
         click(record, R.id.ll_xy);
         Activity pressure = next();
         waitText(root(pressure), "138");
+        assertTrue(texts(pressure.findViewById(R.id.re_toHistory)).contains(pressure.getString(R.string.blood_pressure_history)));
         click(pressure, R.id.tv_add);
         Activity add = next();
+        assertTrue(add.findViewById(R.id.lin_pre_high).getHeight() > 0);
         click(add, R.id.tv_save);
         assertEquals(add.getString(R.string.perHigh_empty_tip), lastToast());
         click(add, R.id.lin_pre_high);
