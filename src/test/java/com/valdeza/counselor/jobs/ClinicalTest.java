@@ -129,6 +129,7 @@ public class ClinicalTest extends AppTestBase {
         Navigator.openCommonPageWithBundle(schedule, AppointTodayFragment.class.getName(), args);
         Activity day = next();
         waitShown(day, "李华");
+        waitFor(() -> findRow(day.getWindow().getDecorView(), "赵强") != null);
         clickInRow(day, "赵强", R.id.btn_accept);
         waitFor(() -> "1".equals(appoint(83002)));
         waitShown(day, day.getString(R.string.op_success));
