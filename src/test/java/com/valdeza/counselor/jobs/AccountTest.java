@@ -53,7 +53,8 @@ import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Jobs J1-J9: log-in, register, password, phone, own profile, QR card, settings, system messages. */
+/** Jobs J1-J9 on a phone-sized screen: log-in, register, password, phone, own profile, QR card, settings, system messages. */
+@Config(qualifiers = "w360dp-h640dp")
 public class AccountTest extends AppTestBase {
 
     /** Clicks the view (a "get code" button) and returns the code the stand-in sent by "SMS". */
@@ -227,7 +228,6 @@ public class AccountTest extends AppTestBase {
 
     // J4 rules: no code sent, a wrong code; a short password, a mismatched confirmation.
     @Test
-    @Config(qualifiers = "w360dp-h640dp")
     public void changePasswordChecksCodeAndPasswords() {
         Activity settings = openMine(loginAsDoctor(), "设置");
         clickRow(settings, "修改密码");
@@ -259,7 +259,6 @@ public class AccountTest extends AppTestBase {
 
     // J5: settings > bound phone (none yet) > bind a new phone; the bind page shows it, the stand-in logs in by it.
     @Test
-    @Config(qualifiers = "w360dp-h640dp")
     public void changeTheBoundPhone() throws Exception {
         Activity settings = openMine(loginAsDoctor(), "设置");
         clickRow(settings, "绑定手机");
@@ -279,7 +278,6 @@ public class AccountTest extends AppTestBase {
 
     // J6: the Mine tab shows the doctor; practice background edited and saved to the stand-in.
     @Test
-    @Config(qualifiers = "w360dp-h640dp")
     public void mineShowsTheDoctorAndSavesPracticeBackground() throws Exception {
         Activity main = loginAsDoctor();
         click(main, R.id.tv_tab_mine);
@@ -333,7 +331,6 @@ public class AccountTest extends AppTestBase {
 
     // J8: settings: version check, about, feedback (its entry is hidden), log-out back to log-in.
     @Test
-    @Config(qualifiers = "w360dp-h640dp")
     public void settingsCheckVersionFeedbackAndLogOut() throws Exception {
         Activity main = loginAsDoctor();
         Activity settings = openMine(main, R.id.set_item);
@@ -364,7 +361,6 @@ public class AccountTest extends AppTestBase {
     // J9: Mine > messages > the focus row opens the followed accounts: the personal account's and the health
     // number's, each tab with its own current followers.
     @Test
-    @Config(qualifiers = "w360dp-h640dp")
     public void systemMessagesOpenFollowedAccounts() {
         Activity messages = openMine(loginAsDoctor(), R.id.iv_message);
         List<String> shown = texts(messages.getWindow().getDecorView());

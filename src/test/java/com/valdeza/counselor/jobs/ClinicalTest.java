@@ -56,10 +56,10 @@ import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 /** Clinical work and family-doctor contracts: jobs J24 to J30. */
+@Config(qualifiers = "w360dp-h640dp")
 public class ClinicalTest extends AppTestBase {
 
     @Test
-    @Config(qualifiers = "w360dp-h640dp")
     public void reportsAgreeOneAndRefuseAnotherWithReason() {
         Activity main = loginAsDoctor();
         click(main, R.id.tv_report);
@@ -100,7 +100,6 @@ public class ClinicalTest extends AppTestBase {
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h640dp")
     public void appointmentsOfADayAcceptOneAndCancelAnother() {
         Activity main = loginAsDoctor();
         click(main, R.id.tv_schedule_appoint);
@@ -148,7 +147,6 @@ public class ClinicalTest extends AppTestBase {
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h640dp")
     public void medicalRecordAddedForAPatientAndDeleted() {
         Activity main = loginAsDoctor();
         // The distribution lists open a patient's pages this way.
@@ -199,7 +197,6 @@ public class ClinicalTest extends AppTestBase {
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h640dp")
     public void newFollowUpTemplateNeedsNameItemAndACompleteGroup() {
         Activity main = loginAsDoctor();
         click(main, R.id.tv_follow_up);
@@ -239,7 +236,6 @@ public class ClinicalTest extends AppTestBase {
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h640dp")
     public void contractSignedWithTeamClientInfoAndPackage() {
         Activity main = loginAsDoctor();
         click(main, R.id.tv_family_doctor);
@@ -308,7 +304,6 @@ public class ClinicalTest extends AppTestBase {
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h640dp")
     public void contractsConfirmedListedAndSearched() {
         Activity main = loginAsDoctor();
         click(main, R.id.tv_family_doctor);

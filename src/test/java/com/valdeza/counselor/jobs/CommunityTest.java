@@ -57,15 +57,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** Jobs J38-J44: work notices, articles, organisations and doctors, work team, aide, push centre, rewards. */
-/* A tall screen, so that the lists lay out every row of the made-up data. */
-@Config(qualifiers = "h4000dp")
+/** Jobs J38-J44 on a phone-sized screen: work notices, articles, organisations and doctors, work team, aide, push centre, rewards. */
+@Config(qualifiers = "w360dp-h640dp")
 public class CommunityTest extends AppTestBase {
 
     // ---- J38 work notices ----
 
     @Test
-    @Config(qualifiers = "w360dp-h640dp")
     public void workNoticesListPendingOrdersAndAcceptingOneAuditsItOnTheServer() {
         loginAsDoctor();
         // The messages tab opens the work-notice conversation like this (ChatConversationFragment).
@@ -121,7 +119,6 @@ public class CommunityTest extends AppTestBase {
     // The health number's 图片 tab lists only its picture articles; at a phone's size its pager takes the page under
     // the header, and no stray 搜索 shows.
     @Test
-    @Config(qualifiers = "w360dp-h640dp")
     public void healthNumberTabsTakeThePageAndListTheirArticles() {
         Activity main = loginAsDoctor();
         click(main, R.id.tv_tab_home);
@@ -141,7 +138,6 @@ public class CommunityTest extends AppTestBase {
     // ---- J40 QR scan ----
 
     @Test
-    @Config(qualifiers = "w360dp-h640dp")
     public void scanningAnOrganisationsQrCodeOpensItsHomePage() throws Exception {
         Activity main = loginAsDoctor();
         CaptureActivity scan = Robolectric.buildActivity(CaptureActivity.class).setup().get();
@@ -176,7 +172,6 @@ public class CommunityTest extends AppTestBase {
     // ---- J41 work team ----
 
     @Test
-    @Config(qualifiers = "w360dp-h640dp")
     public void answeringAnInvitedQuestionPostsTheAnswerToTheBoard() {
         Activity main = loginAsDoctor();
         click(main, R.id.tv_tab_home);
@@ -244,7 +239,6 @@ public class CommunityTest extends AppTestBase {
     // ---- J42 aide service ----
 
     @Test
-    @Config(qualifiers = "w360dp-h640dp")
     public void choosingAnAideAndConfirmingKeepsItOnTheServer() {
         Activity main = loginAsDoctor();
         click(main, R.id.tv_tab_home);
@@ -291,7 +285,6 @@ public class CommunityTest extends AppTestBase {
     // ---- J44 rewards, income share, gifts ----
 
     @Test
-    @Config(qualifiers = "w360dp-h640dp")
     public void rewardsShowTheInviteTotalsAndMyDivideListsTheShares() {
         Activity main = loginAsDoctor();
         click(main, R.id.tv_tab_mine);
@@ -344,7 +337,6 @@ public class CommunityTest extends AppTestBase {
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h640dp")
     public void aQrCodeWithoutAnOrganisationIdIsAScanFailure() throws Exception {
         loginAsDoctor();
         CaptureActivity scan = Robolectric.buildActivity(CaptureActivity.class).setup().get();
@@ -372,7 +364,6 @@ public class CommunityTest extends AppTestBase {
 
     /** J41 on a phone: the work team's question lists and 我的社群 take the page; the rows' words show only in the rows. */
     @Test
-    @Config(qualifiers = "w360dp-h640dp")
     public void theWorkTeamListsTakeThePage() {
         Activity main = loginAsDoctor();
         click(main, R.id.tv_tab_home);

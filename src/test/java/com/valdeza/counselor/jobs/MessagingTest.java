@@ -50,8 +50,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** A tall screen: the list screens stack their menu rows above the list. */
-@Config(qualifiers = "w360dp-h1600dp")
+/** Jobs J10-J16 on a phone-sized screen: workbench, conversations, chats, contacts, contact groups, group chats. */
+@Config(qualifiers = "w360dp-h640dp")
 public class MessagingTest extends AppTestBase {
 
     /** The IM loopback lives as long as the process; a new run of the program starts without chats. */
@@ -104,7 +104,6 @@ public class MessagingTest extends AppTestBase {
 
     /** On a phone: each contact list takes the room below its shortcut rows, with no row words on the page; 我的机构 too. */
     @Test
-    @Config(qualifiers = "w360dp-h640dp")
     public void contactsTabListsClientsAndCounselors() {
         Activity main = loginAsDoctor();
         click(main, R.id.tv_tab_contact);
@@ -253,7 +252,6 @@ public class MessagingTest extends AppTestBase {
      * packs found.
      */
     @Test
-    @Config(qualifiers = "w360dp-h640dp")
     public void timChatWithAColleagueShowsSentTextAndACallShowsWhoIsCalled() {
         Activity main = loginAsDoctor();
         click(main, R.id.tv_family_doctor);
@@ -306,7 +304,6 @@ public class MessagingTest extends AppTestBase {
     // ---- J15 contact groups ----
 
     @Test
-    @Config(qualifiers = "w360dp-h640dp")
     public void addedContactGroupsShowInTheGroupList() {
         Activity main = loginAsDoctor();
         click(main, R.id.tv_tab_contact);

@@ -56,10 +56,10 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Jobs J17-J23: patient detail, applications, focus, group notes, notices, family file, distribution.
- * A tall screen, so that the contact list below its shortcut rows shows several rows.
+ * Jobs J17-J23 on a phone-sized screen: patient detail, applications, focus, group notes, notices, family file,
+ * distribution.
  */
-@Config(qualifiers = "h2000dp")
+@Config(qualifiers = "w360dp-h640dp")
 public class PatientsTest extends AppTestBase {
 
     static View root(Activity activity) {
@@ -181,7 +181,6 @@ public class PatientsTest extends AppTestBase {
 
     /** J17: contacts → a client → detail shows the profile and the record tabs; remarks are saved and shown. */
     @Test
-    @Config(qualifiers = "w360dp-h640dp")
     public void patientDetailShowsProfileTabsAndSavesRemarks() {
         Activity main = loginAsDoctor();
         click(main, R.id.tv_tab_contact);
@@ -260,7 +259,6 @@ public class PatientsTest extends AppTestBase {
      * registered.
      */
     @Test
-    @Config(qualifiers = "w360dp-h640dp")
     public void addByPhoneSendsARequestOrInvitesBySms() {
         Activity main = loginAsDoctor();
         click(main, R.id.tv_tab_contact);
@@ -354,7 +352,6 @@ public class PatientsTest extends AppTestBase {
     /** J19: contacts → followers: the two current followers listed; one added → the stand-in holds it as a patient; the
      * browsing history lists a former follower too. */
     @Test
-    @Config(qualifiers = "w360dp-h640dp")
     public void aFollowerIsAddedAsPatient() {
         Activity main = loginAsDoctor();
         click(main, R.id.tv_tab_contact);
@@ -421,7 +418,6 @@ public class PatientsTest extends AppTestBase {
 
     /** J22: add a family member (name and relation required) → the family file opens on it and the family list holds it. */
     @Test
-    @Config(qualifiers = "w360dp-h640dp")
     public void anAddedFamilyMemberShowsInTheFamilyFile() {
         Activity main = loginAsDoctor();
         Navigator.openCommonPage(main, FamilyAddFragment.class.getName());
@@ -448,7 +444,6 @@ public class PatientsTest extends AppTestBase {
 
     /** J23: distribution → waiting: select all waiting patients, send to both; a quick second send is refused. */
     @Test
-    @Config(qualifiers = "w360dp-h640dp")
     public void waitingPatientsAreSentTheAssignment() {
         Activity main = loginAsDoctor();
         Navigator.openDistribution(main);

@@ -48,8 +48,8 @@ import java.util.List;
 import java.util.Scanner;
 import java.util.Set;
 
-/** Jobs J31-J37 (on a phone-sized screen, so the stacked screens leave their lists room): family-doctor service items and teams, health records, service packs, orders, consults. */
-@Config(qualifiers = "w411dp-h891dp")
+/** Jobs J31-J37 on a phone-sized screen: family-doctor service items and teams, health records, service packs, orders, consults. */
+@Config(qualifiers = "w360dp-h640dp")
 public class ServicesTest extends AppTestBase {
 
     /** Waits until a shown text view under the root holds the text. */
@@ -143,7 +143,6 @@ public class ServicesTest extends AppTestBase {
 
     /** Home → family doctor → a sign → its plan → a planned item → add a record: executes it with a doctor. */
     @Test
-    @Config(qualifiers = "w360dp-h640dp")
     public void executingAPlannedSignItemRecordsItWithTheChosenDoctor() {
         Activity main = loginAsDoctor();
         click(main, R.id.tv_family_doctor);
@@ -218,7 +217,6 @@ public class ServicesTest extends AppTestBase {
 
     /** A client's health record → blood pressure → history → 列表, 全部: the list shows both readings and the count. */
     @Test
-    @Config(qualifiers = "w360dp-h640dp")
     public void theBloodPressureHistoryListsAllReadings() {
         Activity record = healthRecord(loginAsDoctor());
         click(record, R.id.ll_xy);
@@ -241,7 +239,6 @@ public class ServicesTest extends AppTestBase {
      * (HealthUtils' rule); the seed's older reading is not counted.
      */
     @Test
-    @Config(qualifiers = "w360dp-h640dp")
     public void theBloodSugarPageCountsTheWeeksReadingsByLevel() {
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         for (String type : new String[]{"1025102", "1025103"}) {
@@ -262,7 +259,6 @@ public class ServicesTest extends AppTestBase {
      * record tab, each only on its own (busiType), whether shared or not; her sport record shows its day.
      */
     @Test
-    @Config(qualifiers = "w360dp-h640dp")
     public void herDiaryHospitalRecordAndSportListWithTheirDays() {
         ask("healthDiaryPub.mo", "{\"familyId\":30002,\"busiType\":1000105101,\"isPublic\":0,\"content\":\"晚饭后散步半小时\","
                 + "\"timePublish\":\"2025-02-03 20:00:00\"}");
@@ -290,7 +286,6 @@ public class ServicesTest extends AppTestBase {
      * the new weight with the last one.
      */
     @Test
-    @Config(qualifiers = "w360dp-h640dp")
     public void aBloodPressureReadingAndAWeightAreAddedCountedAndReported() {
         Activity record = healthRecord(loginAsDoctor());
         click(record, R.id.ll_xy);
@@ -344,7 +339,6 @@ public class ServicesTest extends AppTestBase {
      * required and is set by dragging the ring's ball; the saved reading shows on the blood-sugar page with its type.
      */
     @Test
-    @Config(qualifiers = "w360dp-h640dp")
     public void aBloodSugarReadingOfAChosenPeriodIsAddedAndShown() {
         Activity record = healthRecord(loginAsDoctor());
         click(record, R.id.ll_xt);
@@ -441,7 +435,6 @@ public class ServicesTest extends AppTestBase {
      * whose row leads to the order's plans, where swipe 编辑 edits the plan in place.
      */
     @Test
-    @Config(qualifiers = "w360dp-h640dp")
     public void anAcceptedServiceOrderGetsANewPlan() {
         Activity main = loginAsDoctor();
         click(main, R.id.tv_service_pack);
