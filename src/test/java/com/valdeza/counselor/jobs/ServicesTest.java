@@ -224,10 +224,8 @@ public class ServicesTest extends AppTestBase {
         waitText(root(pressure), "138");
         click(pressure, R.id.re_toHistory);
         Activity history = next();
-        // The page counts the readings once they arrive; switching to the list before that has nothing to list.
-        waitFor(() -> ((TextView) history.findViewById(R.id.tv_normal_count)).getText().length() > 0);
-        click(history, R.id.tv_list);
         click(history, R.id.tv_all);
+        click(history, R.id.tv_list);
         View list = history.findViewById(R.id.recycler);
         waitText(list, "150");
         assertTrue(texts(list).containsAll(Arrays.asList("95", "138", "88")));
