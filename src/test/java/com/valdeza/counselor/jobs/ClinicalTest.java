@@ -304,6 +304,7 @@ public class ClinicalTest extends AppTestBase {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void contractsConfirmedListedAndSearched() {
         Activity main = loginAsDoctor();
         click(main, R.id.tv_family_doctor);
@@ -321,6 +322,8 @@ public class ClinicalTest extends AppTestBase {
         click(manage, R.id.lin_all);
         Activity list = next();
         waitShown(list, "2");
+        // Both contracts show at once on the phone's screen.
+        assertTrue(texts(list.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("慢病包", "基础包")));
         row(list, "慢病包");
         row(list, "基础包");
         type(list, R.id.et_search, "王芳");
