@@ -304,7 +304,6 @@ public class ClinicalTest extends AppTestBase {
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h640dp")
     public void contractsConfirmedListedAndSearched() {
         Activity main = loginAsDoctor();
         click(main, R.id.tv_family_doctor);
