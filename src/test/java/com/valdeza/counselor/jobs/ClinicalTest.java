@@ -100,6 +100,7 @@ public class ClinicalTest extends AppTestBase {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void appointmentsOfADayAcceptOneAndCancelAnother() {
         Activity main = loginAsDoctor();
         click(main, R.id.tv_schedule_appoint);
@@ -128,6 +129,8 @@ public class ClinicalTest extends AppTestBase {
         Navigator.openCommonPageWithBundle(schedule, AppointTodayFragment.class.getName(), args);
         Activity day = next();
         waitShown(day, "李华");
+        // The day's three orders show at once at a phone's size.
+        waitFor(() -> texts(day.getWindow().getDecorView()).containsAll(Arrays.asList("李华", "赵强", "王芳")));
         waitFor(() -> findRow(day.getWindow().getDecorView(), "赵强") != null);
         clickInRow(day, "赵强", R.id.btn_accept);
         waitFor(() -> "1".equals(appoint(83002)));
