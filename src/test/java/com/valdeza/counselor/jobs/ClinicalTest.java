@@ -100,7 +100,6 @@ public class ClinicalTest extends AppTestBase {
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h640dp")
     public void appointmentsOfADayAcceptOneAndCancelAnother() {
         Activity main = loginAsDoctor();
         click(main, R.id.tv_schedule_appoint);
