@@ -172,6 +172,7 @@ public class CommunityTest extends AppTestBase {
     // ---- J41 work team ----
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void answeringAnInvitedQuestionPostsTheAnswerToTheBoard() {
         Activity main = loginAsDoctor();
         click(main, R.id.tv_tab_home);
@@ -212,7 +213,8 @@ public class CommunityTest extends AppTestBase {
         waitFor(() -> "话题  4".equals(((TextView) group.findViewById(R.id.tv_teamwork_message)).getText().toString()));
         rows(team, R.id.ll_coming).get(0).findViewById(R.id.ll_coming).performClick();
         final Activity again = next();
-        waitFor(() -> rows(again, R.id.tv_content).size() == 2);
+        // The three topics' rows show at once on the phone's screen.
+        waitFor(() -> rows(again, R.id.tv_content).size() == 3);
         RecyclerView topics = find(again.getWindow().getDecorView(), RecyclerView.class, R.id.tv_content);
         waitFor(() -> {
             // Scrolled through as a user looks: the list now holds three topic rows.
