@@ -172,7 +172,6 @@ public class CommunityTest extends AppTestBase {
     // ---- J41 work team ----
 
     @Test
-    @Config(qualifiers = "w360dp-h640dp")
     public void answeringAnInvitedQuestionPostsTheAnswerToTheBoard() {
         Activity main = loginAsDoctor();
         click(main, R.id.tv_tab_home);

@@ -123,7 +123,7 @@ public class MessagingTest extends AppTestBase {
         for (View page : new View[]{clients.rootView, counselors.rootView}) {
             assertTrue(reachesBottom(page.findViewById(R.id.recycler_view), page));
             List<String> words = textsOutsideLists(page);
-            assertFalse(words.toString(), words.contains(main.getString(R.string.label_tv_footer)));
+            assertFalse(words.toString(), words.contains("加载更多"));
         }
         assertFalse(textsOutsideLists(counselors.rootView).contains(main.getString(R.string.label_rl_invilte_patient)));
 
@@ -132,7 +132,7 @@ public class MessagingTest extends AppTestBase {
         View page = org.findViewById(android.R.id.content);
         waitShown(org.findViewById(R.id.recycler_view), "陈静");
         assertTrue(reachesBottom(org.findViewById(R.id.recycler_view), page));
-        assertFalse(textsOutsideLists(page).contains(main.getString(R.string.label_tv_footer)));
+        assertFalse(textsOutsideLists(page).contains("加载更多"));
     }
 
     // ---- J12 consultation chat ----
@@ -324,9 +324,8 @@ public class MessagingTest extends AppTestBase {
         waitShown(groups.findViewById(R.id.recycler_view), "家属组", "复诊组", "重点人群");
         // The group menu's and the rows' words show only in the menu dialog and the rows.
         List<String> shown = texts(groups.findViewById(android.R.id.content));
-        for (int label : new int[]{R.string.label_tv_menu1, R.string.label_tv_menu2, R.string.label_tv_menu3,
-                R.string.label_tv_del_tag, R.string.label_tv_depart_name}) {
-            assertFalse(shown.contains(groups.getString(label)));
+        for (String label : new String[]{"菜单一", "菜单二", "菜单三", "删除标签", "科室"}) {
+            assertFalse(shown.contains(label));
         }
     }
 
