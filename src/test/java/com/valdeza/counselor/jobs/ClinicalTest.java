@@ -130,7 +130,6 @@ public class ClinicalTest extends AppTestBase {
         waitShown(day, "李华");
         // The day's three orders show at once at a phone's size.
         waitFor(() -> texts(day.getWindow().getDecorView()).containsAll(Arrays.asList("李华", "赵强", "王芳")));
-        waitFor(() -> findRow(day.getWindow().getDecorView(), "赵强") != null);
         clickInRow(day, "赵强", R.id.btn_accept);
         waitFor(() -> "1".equals(appoint(83002)));
         waitShown(day, day.getString(R.string.op_success));
@@ -404,11 +403,12 @@ public class ClinicalTest extends AppTestBase {
         return row(activity.getWindow().getDecorView(), text);
     }
 
+    /** Waits for the list row that shows the text (replies fill lists after their counts). */
     private static View row(View root, String text) {
         settle();
-        View found = findRow(root, text);
-        assertTrue("no row " + text, found != null);
-        return found;
+        View[] found = new View[1];
+        waitFor(() -> (found[0] = findRow(root, text)) != null);
+        return found[0];
     }
 
     /** Scrolls each shown list through its rows, as a user looks for one, to the row that shows the text. */
