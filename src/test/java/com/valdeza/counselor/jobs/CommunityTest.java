@@ -180,6 +180,9 @@ public class CommunityTest extends AppTestBase {
         waitFor(() -> rows(team, R.id.tv_content).size() == 2);
         List<String> shown = texts(team.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("血压早晚差多少算正常？") && shown.contains("空腹血糖7.8要吃药吗？"));
+        // A tap on a question's row opens it.
+        rowWith(team, R.id.tv_content, "血压早晚差多少算正常？").performClick();
+        assertTrue(shows(next(), "血压早晚差多少算正常？"));
 
         rowWith(team, R.id.tv_content, "空腹血糖7.8要吃药吗？").findViewById(R.id.iv_share).performClick();
         final Activity publish = next();
@@ -195,6 +198,9 @@ public class CommunityTest extends AppTestBase {
         // count (3: a work note and two questions) goes up by one; its statistics count its members.
         ((ViewPager) team.findViewById(R.id.viewpager)).setCurrentItem(3);
         waitFor(() -> rows(team, R.id.ll_coming).size() == 1);
+        // The rows' words (条目, 统计, 即将开始) show only in the rows, not on the pages.
+        List<String> words = textsOutsideLists(team.findViewById(R.id.viewpager));
+        assertTrue(words.toString(), !words.contains("条目") && !words.contains("统计") && !words.contains("即将开始"));
         assertEquals("话题  3", ((TextView) rows(team, R.id.ll_coming).get(0).findViewById(R.id.tv_teamwork_message)).getText().toString());
         rows(team, R.id.ll_coming).get(0).findViewById(R.id.ll_coming).performClick();
         final Activity group = next();
@@ -361,27 +367,6 @@ public class CommunityTest extends AppTestBase {
         assertEquals(publish.getString(R.string.tv_publish_content), lastToast());
         assertTrue(!publish.isFinishing());
         assertEquals(0, post("bbs/bbsCommentList", "{\"conId\":93002}").getAsJsonObject("data").get("total").getAsInt());
-    }
-
-    /** J41 on a phone: the work team's question lists and 我的社群 take the page; the rows' words show only in the rows. */
-    @Test
-    public void theWorkTeamListsTakeThePage() {
-        Activity main = loginAsDoctor();
-        click(main, R.id.tv_tab_home);
-        click(main, R.id.tv_my_workteam);
-        final Activity team = next();
-        waitFor(() -> rows(team, R.id.tv_content).size() == 2);
-        ((ViewPager) team.findViewById(R.id.viewpager)).setCurrentItem(3);
-        waitFor(() -> rows(team, R.id.ll_coming).size() == 1);
-        View pages = team.findViewById(R.id.viewpager);
-        List<String> words = textsOutsideLists(pages);
-        for (int label : new int[]{R.string.label_ll, R.string.label_ll_statis, R.string.label_ll_coming}) {
-            assertTrue(words.toString(), !words.contains(team.getString(label)));
-        }
-        // A tap on a question's row opens it.
-        ((ViewPager) pages).setCurrentItem(0);
-        rowWith(team, R.id.tv_content, "空腹血糖7.8要吃药吗？").performClick();
-        assertTrue(shows(next(), "空腹血糖7.8要吃药吗？"));
     }
 
     // ---- helpers ----
