@@ -56,7 +56,8 @@ import javax.imageio.ImageIO;
  * {@code @coll} / {@code *@coll} matching records / the first one of another collection; {@code #}, {@code #@coll}
  * counts; {@code +f} sum; {@code .f} values of f; {@code /f} or {@code /f:k:v} (or {@code :k:#v}) grouped;
  * {@code @user} the session user; {@code a.b} a field of the record (or the request).
- * A write first copies every request field into the record. Records may carry keys their entity lacks
+ * A write first copies every request field into the record, but a field that {@code rec=req} maps under another name
+ * only under that name. Records may carry keys their entity lacks
  * (owner ids, dates), which Gson on the app side ignores.
  */
 public class BackendServer {
@@ -205,7 +206,7 @@ public class BackendServer {
             "serviceList.mo goodsSnaps L >goodsSnapList goodsType",
             "servInfoContrl.mo services P #servId acceptId?=@uid",
             "servInfoGet.mo services G #servId >servObj=* >evaList=@evaluations >evaTotal=#@evaluations",
-            "servInfoList.mo services L >dataList acceptId ~key",
+            "servInfoList.mo services L >dataList acceptId orgId ~key",
             "servListByDate.mo servPlans L >dataList planTime|exeTime^=date",
             "servOrderAudit.mo servOrders U #orderId >orderId >evaId",
             "servOrderInfoGet.mo servOrders G #orderId >servOrderObj=*",
@@ -340,6 +341,7 @@ public class BackendServer {
             if (u.has("password")) {
                 u.addProperty("pwd", SignHelper.hashWithSalt(u.remove("password").getAsString()));
             }
+            bindPhone(u);
         }
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
@@ -586,7 +588,10 @@ public class BackendServer {
             case "servOrderAudit.mo": {
                 // The audit value becomes the order's state as the app's ServiceHelper.updateOrderStatus shows it.
                 long audit = num(req.remove("status"));
-                if (audit == 1) req.addProperty("status", 3);
+                if (audit == 1) {
+                    req.addProperty("status", 3);
+                    req.addProperty("acceptTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+                }
                 if (audit == 2) req.addProperty("status", 4);
                 if (audit != 1) req.addProperty("isEnd", 1);
                 if (audit != 1 && audit != 2) req.addProperty("cancelStatus", 2);
@@ -626,6 +631,12 @@ public class BackendServer {
                 // The followers who still follow; historyQuery 1 asks for everyone who ever did.
                 if (num(req.get("historyQuery")) != 1) req.addProperty("gzStatus", 1);
                 break;
+            case "userPhoneChange.mo": {
+                // The new phone is also the bound one.
+                JsonObject out = generic(specs.get(path), req);
+                bindPhone(find("users", "mobile", str(req.get("phone"))));
+                return out;
+            }
             case "servOrderList.mo":
                 // 6 and 7 are the lists of every status (the doctor's home lists).
                 if (num(req.get("status")) >= 6) req.remove("status");
@@ -644,7 +655,20 @@ public class BackendServer {
                 // contrlType 3 puts the pack on the shelf (status 1), 0 takes it off (status 2); 1 adds, 2 updates.
                 long control = num(req.get("contrlType"));
                 if (control == 3 || control == 0) req.addProperty("status", control == 3 ? 1 : 2);
-                break;
+                // A pack stored without an original price has its price as that.
+                JsonObject out = generic(specs.get(path), req);
+                for (JsonObject pack : coll("services")) if (str(pack.get("priceOri")).isEmpty()) pack.add("priceOri", pack.get("price"));
+                return out;
+            }
+            case "servInfoList.mo": {
+                // Each pack's dealUser counts its clients: the families with an order of it.
+                JsonObject out = generic(specs.get(path), req);
+                for (JsonElement pack : out.getAsJsonArray("dataList")) {
+                    String id = str(pack.getAsJsonObject().get("servId"));
+                    pack.getAsJsonObject().addProperty("dealUser", coll("servOrders").stream()
+                            .filter(o -> str(o.get("servId")).equals(id)).map(o -> str(o.get("familyId"))).distinct().count());
+                }
+                return out;
             }
             case "servListByDate.mo": {
                 // The day comes as y-M-d; each plan planned or done that day goes with its order.
@@ -804,8 +828,12 @@ public class BackendServer {
     }
 
     private void write(JsonObject r, JsonObject req, List<String> sets) {
+        List<String> mapped = new ArrayList<>();
+        for (String s : sets) {
+            if (s.matches("[\\w.]+=[\\w.]+")) mapped.add(s.substring(s.indexOf('=') + 1));
+        }
         for (Map.Entry<String, JsonElement> e : req.entrySet()) {
-            if (!e.getValue().isJsonNull()) r.add(e.getKey(), e.getValue().deepCopy());
+            if (!e.getValue().isJsonNull() && !mapped.contains(e.getKey())) r.add(e.getKey(), e.getValue().deepCopy());
         }
         for (String s : sets) {
             int eq = s.indexOf('=');
@@ -942,8 +970,20 @@ public class BackendServer {
         u.addProperty("mobile", account);
         u.addProperty("nickName", account);
         u.add("sysType", req.get("sysType"));
+        bindPhone(u);
         coll("users").add(u);
         return session(u);
+    }
+
+    /** A user's mobile is the bound phone: the userAccountList entry of accountType 1010102. */
+    private static void bindPhone(JsonObject u) {
+        if (!u.has("mobile")) return;
+        JsonObject phone = new JsonObject();
+        phone.addProperty("accountType", 1010102);
+        phone.add("account", u.get("mobile"));
+        JsonArray list = new JsonArray();
+        list.add(phone);
+        u.add("userAccountList", list);
     }
 
     private JsonObject session(JsonObject u) {

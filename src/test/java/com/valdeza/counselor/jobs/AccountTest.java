@@ -257,12 +257,16 @@ public class AccountTest extends AppTestBase {
         assertFalse(set.isFinishing());
     }
 
-    // J5: settings > bound phone (none yet) > bind a new phone; the bind page shows it, the stand-in logs in by it.
+    // J5: settings > bound phone (his log-in phone) > change it; the bind page and the settings show the new one, the
+    // stand-in logs in by it.
     @Test
     public void changeTheBoundPhone() throws Exception {
-        Activity settings = openMine(loginAsDoctor(), "设置");
+        Activity main = loginAsDoctor();
+        Activity settings = openMine(main, "设置");
+        assertTrue(texts(settings.getWindow().getDecorView()).contains("138****0000"));
         clickRow(settings, "绑定手机");
         Activity bind = next();
+        assertEquals(bind.getString(R.string.has_bind_phone, "138****0000"), ((TextView) bind.findViewById(R.id.tv_tip)).getText().toString());
         click(bind, R.id.tv_to);
         ShadowActivity.IntentForResult forResult = shadowOf(bind).peekNextStartedActivityForResult();
         final Activity change = next();
@@ -270,9 +274,10 @@ public class AccountTest extends AppTestBase {
         type(change, R.id.et_code, clickForSms(change, R.id.btn_code));
         click(change, R.id.btn_next);
         waitFor(change::isFinishing);
-        assertEquals(change.getString(R.string.phone_bind_success), lastToast());
+        assertEquals(change.getString(R.string.phone_change_success), lastToast());
         shadowOf(bind).receiveResult(forResult.intent, shadowOf(change).getResultCode(), shadowOf(change).getResultIntent());
         assertEquals(bind.getString(R.string.has_bind_phone, "13911112222"), ((TextView) bind.findViewById(R.id.tv_tip)).getText().toString());
+        assertTrue(texts(openMine(main, "设置").getWindow().getDecorView()).contains("139****2222"));
         assertEquals(1, login("13911112222", PASSWORD));
     }
 

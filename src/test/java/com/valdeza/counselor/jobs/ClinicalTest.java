@@ -97,6 +97,9 @@ public class ClinicalTest extends AppTestBase {
         JsonObject refused = get("perRegistGet.mo", "{\"perId\":82002}").getAsJsonObject("perRegistObj");
         assertEquals("-1", refused.get("auditStatus").getAsString());
         assertEquals("本周已满", refused.get("auditDesp").getAsString());
+        // The answers leave the patients' complaints as they were.
+        assertEquals("咳嗽一周", refused.get("desp").getAsString());
+        assertEquals("血糖控制不佳，希望复诊", get("perRegistGet.mo", "{\"perId\":82001}").getAsJsonObject("perRegistObj").get("desp").getAsString());
     }
 
     @Test
@@ -130,6 +133,8 @@ public class ClinicalTest extends AppTestBase {
         waitShown(day, "李华");
         // The day's three orders show at once at a phone's size.
         waitFor(() -> texts(day.getWindow().getDecorView()).containsAll(Arrays.asList("李华", "赵强", "王芳")));
+        // Each row names its period's hours.
+        assertTrue(texts(row(day, "赵强")).contains("2025-02-10  上午09:00-12:00"));
         clickInRow(day, "赵强", R.id.btn_accept);
         waitFor(() -> "1".equals(appoint(83002)));
         waitShown(day, day.getString(R.string.op_success));

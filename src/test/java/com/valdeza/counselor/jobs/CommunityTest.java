@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -73,6 +74,13 @@ public class CommunityTest extends AppTestBase {
         final Activity chat = Robolectric.buildActivity(Chat1Activity.class, intent).setup().get();
         waitFor(() -> hasRow(chat, R.id.tv_message, "上门血压随访待审核"));
         assertTrue(hasRow(chat, R.id.tv_message, "图文咨询待接诊") && hasRow(chat, R.id.tv_message, "预约挂号待确认"));
+        // 待办 takes the page below the tabs: its first pending row shows whole, with its buttons.
+        ((TabLayout) chat.findViewById(R.id.tab_layout)).getTabAt(0).select();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        chat.findViewById(R.id.pager).computeScroll(); // what the next drawn frame does
+        View pending = rowWith(chat, R.id.tv_message, "图文咨询待接诊");
+        Rect whole = new Rect();
+        assertTrue(pending.getGlobalVisibleRect(whole) && whole.height() == pending.getHeight());
 
         // The consult row opens its consult; each accepted order changes on the server and leaves the reloaded list.
         rowWith(chat, R.id.tv_message, "图文咨询待接诊").findViewById(R.id.ll).performClick();
@@ -151,6 +159,13 @@ public class CommunityTest extends AppTestBase {
             if (f instanceof DoctorListFragment) doctors = f.getView();
         }
         assertTrue(doctors.isShown() && !doctors.findViewById(R.id.iv_back).isShown() && !doctors.findViewById(R.id.et_search).isShown());
+        // Its doctor's row names the organisation and the department.
+        final View doctorList = doctors;
+        waitFor(() -> texts(doctorList).contains("河畔医院 | 儿科"));
+        // Its 特色服务 lists its own packs: it has none.
+        find(org.getWindow().getDecorView(), ViewPager.class, 0).setCurrentItem(2);
+        waitFor(() -> shows(org, org.getString(R.string.no_data)));
+        assertTrue(!shows(org, "上门血压随访"));
 
         // Home, my QR code, the family list's doctor filter: a search by name.
         click(main, R.id.tv_tab_home);
@@ -178,6 +193,17 @@ public class CommunityTest extends AppTestBase {
         click(main, R.id.tv_my_workteam);
         final Activity team = next();
         waitFor(() -> rows(team, R.id.tv_content).size() == 2);
+        // The short list asks for its next page as its end comes into view, and not again while it stays there.
+        int[] changes = {0}, turns = {0};
+        find(team.getWindow().getDecorView(), RecyclerView.class, R.id.tv_content).getAdapter().registerAdapterDataObserver(
+                new RecyclerView.AdapterDataObserver() {
+                    @Override
+                    public void onChanged() {
+                        changes[0]++;
+                    }
+                });
+        waitFor(() -> ++turns[0] == 25);
+        assertTrue(changes[0] + " changes", changes[0] <= 1);
         List<String> shown = texts(team.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("血压早晚差多少算正常？") && shown.contains("空腹血糖7.8要吃药吗？"));
         // A tap on a question's row opens it.

@@ -379,6 +379,7 @@ public class MessagingTest extends AppTestBase {
         waitFor(rename::isFinishing);
         waitShown(shown, "全科病例讨论群（0）");
         click(detail, R.id.tv_commit);
+        assertTrue(texts(PatientsTest.dialog()).contains("确定要解散该群组吗？"));
         PatientsTest.clickText(PatientsTest.dialog(), detail.getString(R.string.confirm));
         waitFor(detail::isFinishing);
         assertFalse(post("imGroupList.mo", "{\"groupType\":2}").toString().contains("全科病例讨论群"));

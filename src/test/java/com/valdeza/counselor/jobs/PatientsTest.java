@@ -184,7 +184,7 @@ public class PatientsTest extends AppTestBase {
     public void patientDetailShowsProfileTabsAndSavesRemarks() {
         Activity main = loginAsDoctor();
         click(main, R.id.tv_tab_contact);
-        try { waitText(root(main), "李华"); } catch (AssertionError e) { System.out.println("DBG " + texts(root(main))); throw e; }
+        waitText(root(main), "李华");
         clickText(root(main), "李华");
         Activity detail = next();
         waitText(root(detail), "男");
@@ -229,6 +229,10 @@ public class PatientsTest extends AppTestBase {
         assertEquals(tags.getString(R.string.op_success), lastToast());
         waitText(root(detail), "高血压");
         assertTrue(texts(root(detail)).containsAll(java.util.Arrays.asList("糖尿病", "随访中")));
+        // The chips sit side by side on one line, as the flow layout places them.
+        ViewGroup chips = (ViewGroup) detail.findViewById(R.id.flowLayout_tag);
+        waitFor(() -> !chips.isLayoutRequested());
+        assertEquals(chips.getChildAt(0).getTop(), chips.getChildAt(chips.getChildCount() - 1).getTop());
         assertTrue(call("imTagList.mo", "{}").toString().contains("随访中"));
     }
 

@@ -42,6 +42,7 @@ import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
@@ -415,10 +416,18 @@ public class ServicesTest extends AppTestBase {
         type(name, R.id.et_content, "居家康复指导");
         click(name, R.id.tv_save);
         returnResult(add, name);
+        click(add, R.id.ll_price);
+        Activity price = nextForResult(add);
+        type(price, R.id.et_content, "60");
+        click(price, R.id.tv_save);
+        returnResult(add, price);
         click(add, R.id.tv_save);
         waitFor(() -> add.isFinishing());
         assertEquals(add.getString(R.string.op_success), lastToast());
         waitText(root(packs), "居家康复指导(已下架)");
+        // Each row counts its pack's clients; the new pack's struck-through price is its price.
+        List<String> rows = texts(root(packs));
+        assertTrue(rows.toString(), rows.contains("推荐 1 人") && Collections.frequency(rows, "￥60") == 2);
 
         clickText(root(packs), "居家康复指导(已下架)");
         Activity edit = next();
@@ -445,6 +454,9 @@ public class ServicesTest extends AppTestBase {
         assertTrue(texts(root(order)).contains(order.getString(R.string.complete_order)));
         Activity plans = next();
         waitText(root(plans), "上门测量血压");
+        // The plan starts on the day the order was accepted.
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        assertTrue(texts(root(plans)).contains("开始日期：" + today));
         click(plans, R.id.iv_add);
         Activity plan = next();
         menu(plan, R.id.action_commit);
@@ -469,7 +481,6 @@ public class ServicesTest extends AppTestBase {
         clickText(root(schedule), "上门血压随访");
         Activity orderPlans = next();
         scrollTo(orderPlans, R.id.recycler_view, "复测血压并调整用药");
-        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         waitText(root(orderPlans), today);
         swipeMenu(orderPlans, "复测血压并调整用药", 0);
         Activity edit = next();

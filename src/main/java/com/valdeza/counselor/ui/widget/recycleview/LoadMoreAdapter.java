@@ -33,6 +33,7 @@ public class LoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private final List<View> footers = new ArrayList<>();
     private boolean loadMoreEnabled = true;
     private boolean loading;
+    private boolean rowShown;
     private int state = STATE_MORE;
 
     public LoadMoreAdapter(RecyclerView.Adapter adapter, CommonSwipeRefreshLayout refreshLayout) {
@@ -163,6 +164,7 @@ public class LoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 public void onClick(View v) {
                     if (state == STATE_FAIL) {
                         setState(STATE_MORE);
+                        loadMore(v);
                     }
                 }
             });
@@ -198,6 +200,38 @@ public class LoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
     }
 
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        // The next page is asked for when the load-more row comes into view (a scroll, or a layout that changes
+        // which rows show), and not again while it stays there.
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView list, int dx, int dy) {
+                boolean shown = hasLoadMoreRow() && list.findViewHolderForAdapterPosition(getItemCount() - 1) != null;
+                if (shown && !rowShown) {
+                    loadMore(list);
+                }
+                rowShown = shown;
+            }
+        });
+    }
+
+    private void loadMore(View view) {
+        if (state != STATE_MORE || loading || refreshLayout.isRefreshing()) {
+            return;
+        }
+        loading = true;
+        view.post(new Runnable() {
+            @Override
+            public void run() {
+                if (loading && refreshLayout.onLoadMoreListener != null) {
+                    refreshLayout.onLoadMoreListener.onLoadMore();
+                }
+            }
+        });
+    }
+
     private void bindLoadMore(TextView textView) {
         if (state == STATE_END) {
             textView.setText("没有更多了");
@@ -205,17 +239,6 @@ public class LoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             textView.setText("加载失败，点击重试");
         } else {
             textView.setText("正在加载…");
-            if (!loading && !refreshLayout.isRefreshing()) {
-                loading = true;
-                textView.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (loading && refreshLayout.onLoadMoreListener != null) {
-                            refreshLayout.onLoadMoreListener.onLoadMore();
-                        }
-                    }
-                });
-            }
         }
     }
 }
