@@ -89,6 +89,7 @@ public class CommunityTest extends AppTestBase {
         assertTrue(clickText(rowWith(chat, R.id.tv_message, "图文咨询待接诊"), "接受"));
         waitFor(() -> hasRow(chat, R.id.tv_message, "上门血压随访待审核") && !hasRow(chat, R.id.tv_message, "图文咨询待接诊"));
         assertEquals(2, post("sk/jvAdpOrderList.mo", "{\"servId\":85001}").getAsJsonArray("orderList").get(0).getAsJsonObject().get("status").getAsInt());
+        waitFor(() -> hasRow(chat, R.id.tv_message, "上门血压随访待审核"));
         assertTrue(clickText(rowWith(chat, R.id.tv_message, "上门血压随访待审核"), "接受"));
         waitFor(() -> hasRow(chat, R.id.tv_message, "预约挂号待确认") && !hasRow(chat, R.id.tv_message, "上门血压随访待审核"));
         assertEquals(3, post("servOrderInfoGet.mo", "{\"orderId\":79001}").getAsJsonObject("servOrderObj").get("status").getAsInt());
