@@ -1073,7 +1073,7 @@ public class BackendServer {
                 JsonObject u = find("users", "userId", str(client.get("userId")));
                 o.add("time", r.get("createTime"));
                 o.add("name", u.get("userName"));
-                o.add("gender", u.get("gender"));
+                o.addProperty("gender", num(u.get("gender")) == 2 ? 0 : num(u.get("gender")) == 1 ? 1 : -1); // the list's reader: 1 man, 0 woman
                 o.addProperty("age", Integer.parseInt(new SimpleDateFormat("yyyy").format(new Date())) - Integer.parseInt(str(u.get("birth")).substring(0, 4)));
                 o.add("stutas", r.get("status"));
                 o.add("orderid", r.get(w[2]));

@@ -81,6 +81,7 @@ public class CommunityTest extends AppTestBase {
         View pending = rowWith(chat, R.id.tv_message, "图文咨询待接诊");
         Rect whole = new Rect();
         assertTrue(pending.getGlobalVisibleRect(whole) && whole.height() == pending.getHeight());
+        assertEquals("女", ((TextView) rowWith(chat, R.id.tv_name, "王芳").findViewById(R.id.tv_sex)).getText().toString());
 
         // The consult row opens its consult; each accepted order changes on the server and leaves the reloaded list.
         rowWith(chat, R.id.tv_message, "图文咨询待接诊").findViewById(R.id.ll).performClick();
@@ -261,7 +262,10 @@ public class CommunityTest extends AppTestBase {
         });
         // The new topic is listed by its text under both tabs, 最热 and 最新.
         ViewGroup tabs = again.findViewById(R.id.viewpager);
-        for (int i = 0; i < 2; i++) rowWith(tabs.getChildAt(i), R.id.tv_content, "本周随访名单已更新");
+        for (int i = 0; i < 2; i++) {
+            final View tab = tabs.getChildAt(i); // each tab's list fills when its own reply comes
+            waitFor(() -> rowOrNull(tab, R.id.tv_content, "本周随访名单已更新") != null);
+        }
 
         rows(team, R.id.ll_statis).get(0).findViewById(R.id.ll_statis).performClick();
         final Activity stats = next();
