@@ -42,11 +42,11 @@ public class UserInfo {
     public String getShowCard() {
         if (!TextUtils.isEmpty(idCardAuth)) {
             if (idCardAuth.length() == 18) {
-                return idCardAuth.replaceAll("(\\d{12})\\d{4}(\\d{2})", "$1****$2");
+                return idCardAuth.replaceAll("(\\d{12})\\d{4}(\\d[\\dXx])", "$1****$2");
             } else if (idCardAuth.length() == 15) {
-                // For length 15 this keeps the first 9 and the last 4 digits, and the 4 in between
+                // For length 15 this keeps the first 9 and the last 2 digits, and the 4 in between
                 // are masked.
-                return idCardAuth.replaceAll("(\\d{9})\\d{4}(\\d{4})", "$1****$2");
+                return idCardAuth.replaceAll("(\\d{9})\\d{4}(\\d{2})", "$1****$2");
             }
         }
         // Also reached when a regex does not match, such as with non-digit characters. In that
