@@ -48,7 +48,7 @@ public class MyEaseSpUtils {
         }
         Gson gson = new Gson();
         String value = gson.toJson(map);
-        edit.clear();
+        edit = preferences.edit();
 
         edit.putString(path, value);
         edit.commit();
