@@ -70,9 +70,15 @@ public class AudioPlayer {
     }
 
     public  long loadDuration(String path){
-        // Replaces the shared player with one built for this path, and later play() calls use it.
-        // The duration is in milliseconds.
-        player = MediaPlayer.create(ISATApplication.getInstance(), Uri.parse(path));
-        return player.getDuration();
+        // Builds a temporary player for this path to read its duration, then releases it; the
+        // shared player is left as it is. The duration is in milliseconds, or -1 if the file
+        // cannot be read.
+        MediaPlayer durationPlayer = MediaPlayer.create(ISATApplication.getInstance(), Uri.parse(path));
+        if (durationPlayer == null) {
+            return -1;
+        }
+        long duration = durationPlayer.getDuration();
+        durationPlayer.release();
+        return duration;
     }
 }
