@@ -12,7 +12,7 @@ public class CalendarRecord implements Comparable {
     @Override
     public int compareTo(Object o) {
         CalendarRecord another = (CalendarRecord) o;
-        return time > another.time ? 1 : 0;
+        return Long.compare(time, another.time);
     }
 
     public CalendarRecord(){}
