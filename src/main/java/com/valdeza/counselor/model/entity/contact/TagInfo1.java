@@ -10,8 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Its CREATOR and getCREATOR build TagInfo rather than TagInfo1, so unparcelling through them
- * yields a TagInfo.
+ * Its CREATOR and getCREATOR build TagInfo1, so unparcelling through them yields a TagInfo1.
  */
 public class TagInfo1 extends Group1Item implements Parcelable, Choseable {
 
@@ -34,7 +33,7 @@ public class TagInfo1 extends Group1Item implements Parcelable, Choseable {
 
 
 
-    public static Creator<TagInfo> getCREATOR() {
+    public static Creator<TagInfo1> getCREATOR() {
         return CREATOR;
     }
 
@@ -171,18 +170,17 @@ public class TagInfo1 extends Group1Item implements Parcelable, Choseable {
     }
 
     /**
-     * This creator reads the parcel with TagInfo's layout, which ends with price and a selection
-     * byte that writeToParcel here never writes.
+     * This creator reads the parcel with the same layout that writeToParcel here writes.
      */
-    public static final Parcelable.Creator<TagInfo> CREATOR = new Parcelable.Creator<TagInfo>() {
+    public static final Parcelable.Creator<TagInfo1> CREATOR = new Parcelable.Creator<TagInfo1>() {
         @Override
-        public TagInfo createFromParcel(Parcel source) {
-            return new TagInfo(source);
+        public TagInfo1 createFromParcel(Parcel source) {
+            return new TagInfo1(source);
         }
 
         @Override
-        public TagInfo[] newArray(int size) {
-            return new TagInfo[size];
+        public TagInfo1[] newArray(int size) {
+            return new TagInfo1[size];
         }
     };
 }
