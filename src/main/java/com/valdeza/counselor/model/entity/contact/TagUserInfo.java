@@ -132,13 +132,14 @@ public class TagUserInfo extends ChildItem implements Parcelable, SuspensionItem
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // sysType and gender are not parcelled, so both come back as 0 after a round trip, which
-        // affects getDefaultRes.
+        // sysType and gender are parcelled too, since getDefaultRes depends on both.
         dest.writeLong(this.tuId);
         dest.writeLong(this.tagId);
         dest.writeString(this.account);
         dest.writeString(this.nick);
         dest.writeString(this.faceUrl);
+        dest.writeLong(this.sysType);
+        dest.writeInt(this.gender);
     }
 
     protected TagUserInfo(Parcel in) {
@@ -147,6 +148,8 @@ public class TagUserInfo extends ChildItem implements Parcelable, SuspensionItem
         this.account = in.readString();
         this.nick = in.readString();
         this.faceUrl = in.readString();
+        this.sysType = in.readLong();
+        this.gender = in.readInt();
     }
 
     public static final Parcelable.Creator<TagUserInfo> CREATOR = new Parcelable.Creator<TagUserInfo>() {
