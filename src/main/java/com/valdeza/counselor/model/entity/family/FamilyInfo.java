@@ -205,12 +205,12 @@ public class FamilyInfo implements Parcelable,SuspensionItem {
         if (idCardVerifyStatus == 1 && !TextUtils.isEmpty(idCard)) {
             if (idCard.length() == 18) {
                // 18-digit form keeps the first 12 and last 2 digits, for example
-               // 110101199001011234 becomes 110101199001****34; a trailing X fails the all-digit
-               // pattern and leaves the number unmasked.
-               return idCard.replaceAll("(\\d{12})\\d{4}(\\d{2})", "$1****$2");
+               // 110101199001011234 becomes 110101199001****34; a trailing check letter X is kept
+               // like a digit.
+               return idCard.replaceAll("(\\d{12})\\d{4}(\\d[\\dXx])", "$1****$2");
             } else if (idCard.length() == 15) {
-                // 15-digit form keeps the first 9 and last 4 digits and masks the 4 between them.
-                return idCard.replaceAll("(\\d{9})\\d{4}(\\d{4})", "$1****$2");
+                // 15-digit form keeps the first 9 and last 2 digits and masks the 4 between them.
+                return idCard.replaceAll("(\\d{9})\\d{4}(\\d{2})", "$1****$2");
             }
         }
         return idCard;
