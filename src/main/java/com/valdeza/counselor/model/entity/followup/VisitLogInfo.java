@@ -83,11 +83,11 @@ public class VisitLogInfo implements BaseItem, Comparable<VisitLogInfo> {
     }
 
     /**
-     * Returns the first 10 characters of planTime, its date part, only when the string is longer
-     * than 10; a 10-character or shorter value gives an empty string.
+     * Returns the first 10 characters of planTime, its date part, only when the string is at least
+     * 10 long; a shorter value gives an empty string.
      */
     public String getPlanTime() {
-        if (planTime != null && planTime.length() > 10) {
+        if (planTime != null && planTime.length() >= 10) {
             return planTime.substring(0, 10);
         }
         return "";
