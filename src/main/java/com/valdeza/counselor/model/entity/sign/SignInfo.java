@@ -103,9 +103,9 @@ public class SignInfo implements Parcelable {
     public String getShowCard() {
         if (!TextUtils.isEmpty(clientIdCard)) {
             if (clientIdCard.length() == 18) {
-                showName = clientIdCard.replaceAll("(\\d{12})\\d{4}(\\d{2})", "$1****$2");
+                showName = clientIdCard.replaceAll("(\\d{12})\\d{4}(\\d[\\dXx])", "$1****$2");
             } else if (clientIdCard.length() == 15) {
-                showName = clientIdCard.replaceAll("(\\d{9})\\d{4}(\\d{4})", "$1****$2");
+                showName = clientIdCard.replaceAll("(\\d{9})\\d{4}(\\d{2})", "$1****$2");
             }
         }
         return showName;
