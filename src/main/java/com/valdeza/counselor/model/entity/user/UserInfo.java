@@ -306,12 +306,12 @@ public class UserInfo extends ChildItem implements Parcelable, Comparable<UserIn
     public String getShowCard() {
         if (!TextUtils.isEmpty(idCardAuth)) {
             // Eighteen-digit ids keep the first twelve and last two digits, with four masked in
-            // between. Fifteen-digit ids keep nine and four. An id with any other length, or with
+            // between. Fifteen-digit ids keep nine and two. An id with any other length, or with
             // non-digits, falls through to the raw idCard field.
             if (idCardAuth.length() == 18)
-                return idCardAuth.replaceAll("(\\d{12})\\d{4}(\\d{2})", "$1****$2");
+                return idCardAuth.replaceAll("(\\d{12})\\d{4}(\\d[\\dXx])", "$1****$2");
             else if (idCardAuth.length() == 15) {
-                return idCardAuth.replaceAll("(\\d{9})\\d{4}(\\d{4})", "$1****$2");
+                return idCardAuth.replaceAll("(\\d{9})\\d{4}(\\d{2})", "$1****$2");
             }
         }
 
