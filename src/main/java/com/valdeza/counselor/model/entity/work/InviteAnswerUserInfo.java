@@ -126,6 +126,7 @@ public class InviteAnswerUserInfo implements Parcelable {
         dest.writeString(this.photoId);
         dest.writeString(this.status);
         dest.writeString(this.imgUrl);
+        dest.writeString(this.isDoctor);
         dest.writeString(this.deptName);
         dest.writeString(this.titlesName);
     }
@@ -143,6 +144,7 @@ public class InviteAnswerUserInfo implements Parcelable {
         this.photoId = in.readString();
         this.status = in.readString();
         this.imgUrl = in.readString();
+        this.isDoctor = in.readString();
         this.deptName = in.readString();
         this.titlesName = in.readString();
     }
