@@ -128,6 +128,7 @@ public class SysUserVOInfo implements Parcelable {
         dest.writeString(this.photoId);
         dest.writeInt(this.status);
         dest.writeString(this.imgUrl);
+        dest.writeInt(this.isDoctor);
         dest.writeString(this.deptName);
         dest.writeString(this.titlesName);
     }
@@ -145,6 +146,7 @@ public class SysUserVOInfo implements Parcelable {
         this.photoId = in.readString();
         this.status = in.readInt();
         this.imgUrl = in.readString();
+        this.isDoctor = in.readInt();
         this.deptName = in.readString();
         this.titlesName = in.readString();
     }
