@@ -46,6 +46,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 					if(medicineInfo != null){
 						// 跳转至一个新的对话框activity
 						Intent intent1 = new Intent(context,DialogActivity.class);
+						intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						intent1.putExtra("medicineInfo",medicineInfo);
 						// Missing index defaults to 0.
 						intent1.putExtra("index", intent.getIntExtra("index", 0));
