@@ -25,9 +25,11 @@ public class BloodSugarAdapter extends BaseItemAdapter {
  public void setData(Map<String, Map<Long, BloodSugar>> newData) {
   this.bloodSugarMap = newData;
   if (newData != null) {
-   // Row order follows the map's key iteration order; when newData is null the previous keys
-   // remain while the map becomes null.
+   // Row order follows the map's key iteration order; when newData is null the keys are cleared
+   // along with the map.
    this.dateKeys = new ArrayList<>(bloodSugarMap.keySet());
+  } else {
+   this.dateKeys = null;
   }
   this.notifyDataSetChanged();
  }
