@@ -48,10 +48,9 @@ public class CategoryPagerAdapter2 extends FragmentStatePagerAdapter {
             for(int i=0;i<categories.size() ;i++){
                 long cateId= categories.get(i).id ;
                 for(int j=0;j< fragments.size();j++){
-                    // Reads keys 0..size-1 directly, so this only lines up when the cached keys
-                    // are contiguous from 0. Gaps give null, and a null fragment matches neither
-                    // branch.
-                    BaseFragment fragment=  fragments.get(j);
+                    // Reads each cached fragment by index, so gaps in the cached keys do not
+                    // matter. A null fragment matches neither branch.
+                    BaseFragment fragment=  fragments.valueAt(j);
                     if(fragment instanceof NewsListFragment){
                         if(cateId ==  ((NewsListFragment) fragment).getCategoryId() ){
                             matchFragments.put(i,fragment);
