@@ -81,12 +81,13 @@ public class ConsultOrderAdapter extends BaseItemAdapter {
                 holder.findView(R.id.tv_desc).setVisibility(View.GONE);
                 holder.setText2(R.id.tv_age, String.valueOf(order.getOtherInfo().getAge()));
             } else if (order.getOrderType() == 2000109) {
-                // The description is shown only when present; a null description leaves the view
-                // as a recycled row left it.
+                // The description is shown only when present; a null description hides the view.
                 if (order.getConditionDesp() != null) {
                     holder.setText2(R.id.tv_desc, order.getConditionDesp());
                     holder.findView(R.id.tv_desc).setVisibility(View.VISIBLE);
 
+                } else {
+                    holder.findView(R.id.tv_desc).setVisibility(View.GONE);
                 }
                 if (order.getOtherInfo().getContactsInfo() != null) {
                     holder.setText2(R.id.tv_client_name, order.getOtherInfo().getContactsInfo().getContactsName());
@@ -148,11 +149,12 @@ public class ConsultOrderAdapter extends BaseItemAdapter {
         holder.setOnClickListener(R.id.btn_left, new PositionClickListener(onItemClickListener, holder.index));
 
         final ImageView ivHear = holder.findView(R.id.iv_user_ava);
-        // With no photo URL the image view is not reset, so a recycled row can keep another
-        // client's avatar.
+        // With no photo URL the image view shows the default avatar.
         if (order.getPhotoUrl() != null) {
             ImageLoaderProvider.getInstance().display(ISATApplication.getInstance(), ivHear, Uri.parse(order.getPhotoUrl()), true, R.drawable.ic_default_ava, R.drawable.ic_default_ava);
 
+        } else {
+            ivHear.setImageResource(R.drawable.ic_default_ava);
         }
         pictureAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
