@@ -130,6 +130,8 @@ public class ContactPersonAdapter2 extends BaseItemAdapter {
                     // Cuts the 4 characters of the trailing "null" text. For example "Dept Anull"
                     // becomes "Dept A".
                     holder.setText2(R.id.tv_desp, desc.substring(0, desc.length() - 4));
+                } else {
+                    holder.setText2(R.id.tv_desp, desc);
                 }
                 // 避免阻塞选择，click事件单独处理
                 holder.setOnClickListener(R.id.civ_photo, new View.OnClickListener() {
