@@ -91,6 +91,7 @@ public class ContactService1Adapter extends BaseMultiItemQuickAdapter<MultiItemE
                 Child1Item youraItem = (Child1Item) item;
                 holder.setText(R.id.tv_doc_name, youraItem.getTagUserInfo1().getNick());
                 holder.setVisible(R.id.iv_child, showCheck);
+                holder.setBackgroundRes(R.id.iv_child, youraItem.isCheck() ? R.drawable.ic_contact_chose : R.drawable.ic_contact_unchose);
                 // The photo URL is parsed as given; the same default avatar is passed for both
                 // placeholder and error.
                 ImageLoaderProvider.getInstance().display(ISATApplication.getInstance(), (RoundedImageView) holder.getView(R.id.civ_photo),
