@@ -125,9 +125,17 @@ public class DetectionIndexAdapter extends BaseItemAdapter {
     }
 
     private void attachWatcher(EditText editText, DetectionIndex item) {
-        // A new watcher is made on each bind and replaces the focus listener. A field that keeps
-        // focus across a rebind may keep its old watcher attached too.
+        // A new watcher is made on each bind and replaces the focus listener. The watcher from the
+        // previous bind is removed, and a field that keeps focus gets the new one at once.
+        Object oldWatcher = editText.getTag(editText.getId());
+        if (oldWatcher instanceof DetectionTextWatcher) {
+            editText.removeTextChangedListener((DetectionTextWatcher) oldWatcher);
+        }
         DetectionTextWatcher watcher = new DetectionTextWatcher(item, editText.getId());
+        editText.setTag(editText.getId(), watcher);
+        if (editText.hasFocus()) {
+            editText.addTextChangedListener(watcher);
+        }
         editText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
