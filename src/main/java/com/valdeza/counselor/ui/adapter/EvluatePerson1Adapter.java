@@ -66,10 +66,11 @@ public class EvluatePerson1Adapter extends BaseItemAdapter {
             // Size 0 and a non-circular shape choose the default avatar, used as both placeholder
             // and error image.
             int resAvatar = AvatarResources.getDefaultAvatar(size, isCircle);
-            // With no image URL nothing is loaded, so a recycled view may keep the previous row's
-            // photo.
+            // With no image URL nothing is loaded and the default avatar is shown instead.
             if (imgUrl != null) {
                 ImageLoaderProvider.getInstance().display(ISATApplication.getInstance(), (ImageView) holder.findView(R.id.civ_photo), Uri.parse(imgUrl), true, resAvatar, resAvatar);
+            } else {
+                ((ImageView) holder.findView(R.id.civ_photo)).setImageResource(resAvatar);
             }
         holder.setText2(R.id.tv_content, String.valueOf(item.getDescdata()));
     }
