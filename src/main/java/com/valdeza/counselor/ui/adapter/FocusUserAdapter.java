@@ -167,6 +167,7 @@ public class FocusUserAdapter extends BaseItemAdapter {
     public void setUsers(List<FocusUser> users) {
         // The list must be non-null here, because resetChecked iterates over it.
         this.users = users;
+        selectedMap.clear();
         resetChecked();
         notifyDataSetChanged();
     }
