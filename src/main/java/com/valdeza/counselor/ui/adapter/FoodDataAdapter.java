@@ -19,8 +19,7 @@ public class FoodDataAdapter extends BaseItemAdapter {
 
     List<FoodData> foodDataList;
     /**
-     * Records positions that already got a divider, so a reused inner RecyclerView is not given a
-     * second decoration.
+     * Records positions that already got a divider.
      */
     private Set<Integer> decoratedPositions = new HashSet<>();
 
@@ -51,10 +50,10 @@ public class FoodDataAdapter extends BaseItemAdapter {
 
         RecyclerView recyclerView = (RecyclerView) holder.findView(R.id.recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(ISATApplication.getInstance()));
-        // This is keyed by position, not by view, so a recycled view bound to a new position may
-        // still receive another divider.
-        if (!decoratedPositions.contains(position)) {
+        // This is keyed by view, so a recycled view bound to a new position keeps its one divider.
+        if (recyclerView.getTag(R.id.recycler) == null) {
             recyclerView.addItemDecoration(new DividerItemDecoration(R.color.transparent, ISATApplication.getInstance(), R.dimen.divider_10, 0));
+            recyclerView.setTag(R.id.recycler, Boolean.TRUE);
             decoratedPositions.add(position);
         }
         // A fresh inner adapter per bind shares the outer click listener, so inner clicks reach
