@@ -123,18 +123,35 @@ public class GroupAdapter extends BaseItemAdapter {
  public void removeGroup(String groupId) {
   if (getItemCount() > 0) {
    Iterator<Group> iterator = groups.iterator();
+   int index = 0;
    while (iterator.hasNext()) {
     Group g = iterator.next();
     if (g.groupId.equals(groupId)) {
      // Removing through the list during iteration is only allowed because the method returns
      // immediately after.
      groups.remove(g);
+     shiftCheckedStates(index);
      this.notifyDataSetChanged();
      return;
     }
+    index++;
    }
 
   }
+ }
+
+ private void shiftCheckedStates(int removedPosition) {
+  Map<Integer, Boolean> shifted = new HashMap<>();
+  for (Map.Entry<Integer, Boolean> entry : checkedStates.entrySet()) {
+   int pos = entry.getKey();
+   if (pos < removedPosition) {
+    shifted.put(pos, entry.getValue());
+   } else if (pos > removedPosition) {
+    shifted.put(pos - 1, entry.getValue());
+   }
+  }
+  checkedStates.clear();
+  checkedStates.putAll(shifted);
  }
 
  /**
