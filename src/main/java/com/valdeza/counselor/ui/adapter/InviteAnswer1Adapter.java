@@ -67,7 +67,7 @@ public class InviteAnswer1Adapter extends BaseItemAdapter {
         int account = AvatarResources.getDefaultAvatar(0, false);
         // The group image loads first and the same default avatar is used as placeholder and error
         // image.
-        ImageLoaderProvider.getInstance().display(ISATApplication.getInstance(), (ImageView) holder.findView(R.id.civ_photo), Uri.parse(headImg), true, account, account);
+        ImageLoaderProvider.getInstance().display(ISATApplication.getInstance(), (ImageView) holder.findView(R.id.civ_photo), headImg == null ? Uri.EMPTY : Uri.parse(headImg), true, account, account);
         TextView mTextView = (TextView) holder.findView(R.id.tv_luck);
         // The user's own avatar replaces the group image when present
         if (this.currentItem.getUser() != null) {
