@@ -46,17 +46,25 @@ public class InviteAnswerUserAdapter extends BaseItemAdapter {
         holder.setText2((int) R.id.tv_content, this.currentItem.getDescdata());
         // Prefixing with an empty string turns the count into text; a null count shows as "null".
         holder.setText2((int) R.id.tv_luck_childern, "" + this.currentItem.getSupportNum());
-        // With no user, the name, title and avatar views keep their earlier contents.
+        // With no user, the name and title views are cleared and the default avatar is shown.
         if (msysUserVOInfo != null) {
             holder.setText2((int) R.id.tv_name, this.currentItem.getSysUserVO().getUserName());
             if (this.currentItem.getSysUserVO().getTitlesName() != null) {
                 holder.setText2((int) R.id.tv_teamwork, this.currentItem.getSysUserVO().getTitlesName());
+            } else {
+                holder.setText2((int) R.id.tv_teamwork, "");
             }
             String path = msysUserVOInfo.getImgUrl();
             if (path != null) {
                 int account = AvatarResources.getDefaultAvatar(0, false);
                 ImageLoaderProvider.getInstance().display(ISATApplication.getInstance(), (ImageView) holder.findView(R.id.civ_photo), Uri.parse(path), true, account, account);
+            } else {
+                ((ImageView) holder.findView(R.id.civ_photo)).setImageResource(AvatarResources.getDefaultAvatar(0, false));
             }
+        } else {
+            holder.setText2((int) R.id.tv_name, "");
+            holder.setText2((int) R.id.tv_teamwork, "");
+            ((ImageView) holder.findView(R.id.civ_photo)).setImageResource(AvatarResources.getDefaultAvatar(0, false));
         }
         // Only the support count is clickable and it reports holder.index.
         holder.setOnClickListener(R.id.tv_luck_childern, new PositionClickListener(this.onItemClickListener, holder.index));
