@@ -178,6 +178,7 @@ public class LineUserAdapter3 extends BaseItemAdapter {
      */
     public void setLineUsers(List<LineUser> lineUsers) {
         this.lineUsers = lineUsers;
+        selectedMap.clear();
         resetChecked();
         notifyDataSetChanged();
     }
