@@ -19,7 +19,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Selection state is keyed by list position, not user, so replacing or reordering lineUsers makes
+ * Selection state is keyed by list position, not user, so reordering lineUsers in place makes
  * old keys point at different users. checkedMap drives the boxes; selectedMap drives the reported
  * selection.
  */
@@ -175,11 +175,12 @@ public class LineUserSelectAdapter extends BaseItemAdapter {
     }
 
     /**
-     * Resets checkedMap to false only for indices 0 to size-1; selectedMap is not cleared, and a
+     * Resets checkedMap to false only for indices 0 to size-1; selectedMap is cleared, and a
      * null list throws in resetChecked.
      */
     public void setLineUsers(List<LineUser> lineUsers) {
         this.lineUsers = lineUsers;
+        selectedMap.clear();
         resetChecked();
         notifyDataSetChanged();
     }
