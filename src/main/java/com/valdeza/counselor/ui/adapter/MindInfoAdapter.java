@@ -32,9 +32,9 @@ public class MindInfoAdapter extends BaseItemAdapter {
 
     @Override
     public void onBindView(ItemViewHolder holder, int position) {
-        // The photo URL must not be null, because Uri.parse would throw.
+        // A null photo URL is passed as an empty Uri, because Uri.parse would throw.
         PerMindInfo item= mindInfos.get(position);
-        ImageLoaderProvider.getInstance().display(ISATApplication.getInstance(), (ImageView) holder.findView(R.id.iv_ava), Uri.parse(item.userPhotoUrl), true, R.drawable.ic_default_ava, R.drawable.ic_default_ava);
+        ImageLoaderProvider.getInstance().display(ISATApplication.getInstance(), (ImageView) holder.findView(R.id.iv_ava), item.userPhotoUrl == null ? Uri.EMPTY : Uri.parse(item.userPhotoUrl), true, R.drawable.ic_default_ava, R.drawable.ic_default_ava);
         holder.setText2(R.id.tv_name,item.nickName);
         holder.setText2(R.id.tv_time,item.getShortTime());
         holder.setText2(R.id.tv_description,String.format("赠言：%s",item.mindDesp));
