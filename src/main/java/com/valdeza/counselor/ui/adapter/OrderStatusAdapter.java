@@ -57,9 +57,11 @@ public class OrderStatusAdapter extends BaseItemAdapter {
         holder.setText2(R.id.tv_time, order.getPayTime());
         holder.setText2(R.id.tv_price, context.getString(R.string.price_symbol, order.payMoney));
         holder.setText2(R.id.tv_order_price, "订单金额:");
-        // A null name or photo leaves whatever the recycled row showed before.
+        // A null name or photo clears whatever the recycled row showed before.
         if (order.clientUserObj != null && order.clientUserObj.userName != null)
             holder.setText2(R.id.tv_client_name, order.clientUserObj.userName);
+        else
+            holder.setText2(R.id.tv_client_name, "");
         if (order.clientUserObj != null) {
             if (order.clientUserObj.gender == 1) {
                 holder.setText2(R.id.tv_sex, "男");
@@ -111,6 +113,8 @@ public class OrderStatusAdapter extends BaseItemAdapter {
         final ImageView imageView = (ImageView) holder.findView(R.id.iv_user_ava);
         if(order.clientUserObj != null && order.clientUserObj.getPhotoUrl() != null)
             ImageLoaderProvider.getInstance().display(ISATApplication.getInstance(),imageView, Uri.parse(order.clientUserObj.getPhotoUrl()),true,R.drawable.ic_default_ava,R.drawable.ic_default_ava);
+        else
+            imageView.setImageResource(R.drawable.ic_default_ava);
     }
 
     public void setPictureList(List<Order1Detail> mOrders) {
