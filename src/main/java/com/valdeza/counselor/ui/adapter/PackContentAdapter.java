@@ -41,11 +41,11 @@ public class PackContentAdapter extends BaseItemAdapter {
     }
 
     /**
-     * Every position in the new list is marked selected; earlier selections are not cleared, so
-     * stale indices can remain.
+     * Every position in the new list is marked selected; earlier selections are cleared first.
      */
     public void setItems(List<PackContentItem> items) {
         this.items = items;
+        selectedPositions.clear();
         if (items != null && items.size() > 0) {
             for (int i = 0; i < items.size(); i++) {
                 selectedPositions.add(i);
