@@ -16,7 +16,7 @@ import com.valdeza.counselor.util.HealthUtils;
 import java.util.List;
 
 /**
- * Every row shows users.get(0), so all rows repeat the first user. The constructor arguments are
+ * Every row shows the user at its position. The constructor arguments are
  * ignored.
  */
 public class PatientInfoAdapter extends BaseItemAdapter {
@@ -39,40 +39,40 @@ public class PatientInfoAdapter extends BaseItemAdapter {
         Context ctx = holder.getItemView().getContext();
         // Throws if users is empty while getItemCount is above zero, which cannot happen through
         // setUsers alone.
-        int resId = AvatarResources.getDefaultAvatar(users.get(0).gender, false);
+        int resId = AvatarResources.getDefaultAvatar(users.get(position).gender, false);
         //图片展示
         CircleImageView avatarView = (CircleImageView) holder.findView(R.id.iv_user_ava);
-        ImageLoaderProvider.getInstance().display(ctx, avatarView, Uri.parse(users.get(0).getPhotoUrl()), true, resId,
+        ImageLoaderProvider.getInstance().display(ctx, avatarView, Uri.parse(users.get(position).getPhotoUrl()), true, resId,
                 resId);
 
         //性别
         ImageView gender = (ImageView) holder.findView(R.id.iv_gender);
         // Gender 1 shows male and 0 female; other values keep the previous icon.
-        if (users.get(0).gender == 1) {
+        if (users.get(position).gender == 1) {
             gender.setImageResource(R.drawable.ic_male);
-        } else if (users.get(0).gender == 0) {
+        } else if (users.get(position).gender == 0) {
             gender.setImageResource(R.drawable.ic_female);
         }
-        if (!TextUtils.isEmpty(users.get(0).userName)) {
-            holder.setText2(R.id.tv_name, users.get(0).userName);
+        if (!TextUtils.isEmpty(users.get(position).userName)) {
+            holder.setText2(R.id.tv_name, users.get(position).userName);
         }
-        if (!TextUtils.isEmpty(users.get(0).birth)) {
-            holder.setText2(R.id.tv_age, HealthUtils.ageFromBirthday(users.get(0).birth) + "岁");
+        if (!TextUtils.isEmpty(users.get(position).birth)) {
+            holder.setText2(R.id.tv_age, HealthUtils.ageFromBirthday(users.get(position).birth) + "岁");
         }
-        if (!TextUtils.isEmpty(users.get(0).getBindPhone())) {
-            holder.setText2(R.id.tv_tel, users.get(0).getBindPhone());
+        if (!TextUtils.isEmpty(users.get(position).getBindPhone())) {
+            holder.setText2(R.id.tv_tel, users.get(position).getBindPhone());
         }
         // Height is written into tv_tel and replaces the bound phone when positive. It is divided
         // by 10 in integer arithmetic, e.g. 1755 gives 175.
-        if (users.get(0).height > 0) {
-            holder.setText2(R.id.tv_tel, users.get(0).height / 10 + "");
+        if (users.get(position).height > 0) {
+            holder.setText2(R.id.tv_tel, users.get(position).height / 10 + "");
         }
         // Integer division by 10, e.g. 652 gives 65.
-        if (users.get(0).weight > 0) {
-            holder.setText2(R.id.tv_weight, users.get(0).weight / 10 + "");
+        if (users.get(position).weight > 0) {
+            holder.setText2(R.id.tv_weight, users.get(position).weight / 10 + "");
         }
-        if (!TextUtils.isEmpty(users.get(0).blood)) {
-            holder.setText2(R.id.tv_blood, users.get(0).blood);
+        if (!TextUtils.isEmpty(users.get(position).blood)) {
+            holder.setText2(R.id.tv_blood, users.get(position).blood);
         }
     }
 
