@@ -80,8 +80,8 @@ public class PersonCheckAdapter extends BaseItemAdapter {
         boolean match=matches(person.agesValue,person.genders);
         checkBox.setEnabled(match);
         // Existing packs are ticked by matching ptName. initialized is never set to true in this
-        // class, so this runs on every bind and re-ticks a pack the user has unticked.
-        if(packs.size()>0&&!initialized){ //是否是已有签约
+        // class, so a row already in the map is skipped to keep the user's choice.
+        if(packs.size()>0&&!initialized&&!checkedMap.containsKey(position)){ //是否是已有签约
             String packName=person.ptName;
             for(int i=0;i<packs.size();i++){
                 if(packs.get(i).ptName.equals(person.ptName)){
@@ -91,9 +91,11 @@ public class PersonCheckAdapter extends BaseItemAdapter {
 
             }
         }
-        // Rows never put in the map keep whatever checked state the recycled view had.
+        // Rows never put in the map are shown unchecked.
         if (checkedMap.containsKey(position)) {
             checkBox.setChecked(checkedMap.get(position));
+        } else {
+            checkBox.setChecked(false);
         }
     }
 
@@ -125,11 +127,11 @@ public class PersonCheckAdapter extends BaseItemAdapter {
             // matches ages 18 to 59.
             int firstIndex = str.indexOf("<=");
             int lastIndex = str.lastIndexOf("<");
-            // A range with no "<=" gives an index of -1, and substring then throws outside the try
-            // block.
-            String lowStr = str.substring(0, firstIndex);
-            String higStr = str.substring(lastIndex + 1, str.length());
+            // A range with no "<=" gives an index of -1, and substring then throws inside the try
+            // block, so the range is skipped.
             try {
+                String lowStr = str.substring(0, firstIndex);
+                String higStr = str.substring(lastIndex + 1, str.length());
                 int low = Integer.valueOf(lowStr).intValue();
                 int hig = Integer.valueOf(higStr).intValue();
                 if (age >= low && age < hig) {
