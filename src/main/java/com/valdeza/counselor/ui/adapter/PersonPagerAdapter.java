@@ -49,7 +49,7 @@ public class PersonPagerAdapter extends FragmentStatePagerAdapter {
             for (int i = 0; i < items.size(); i++) {
                 Person person = items.get(i);
                 for (int j = 0; j < fragments.size(); j++) {
-                    BaseFragment fragment = fragments.get(j);
+                    BaseFragment fragment = fragments.valueAt(j);
                     if (fragment instanceof PackChoseFragment) {
                         long ptId = ((PackChoseFragment) fragment).getPtId();
                         if (person.ptId == ptId) {
