@@ -74,9 +74,7 @@ public class PersonSelectAdapter extends BaseItemAdapter {
             initialized=true;
             checkedMap.put(position, true);
         }
-        if (checkedMap.containsKey(position)) {
-            checkBox.setChecked(checkedMap.get(position));
-        }
+        checkBox.setChecked(checkedMap.containsKey(position) && checkedMap.get(position));
     }
 
     /**
@@ -105,8 +103,10 @@ public class PersonSelectAdapter extends BaseItemAdapter {
         for (String str : ageArr) {
             int firstIndex = str.indexOf("<=");
             int lastIndex = str.lastIndexOf("<");
-            // A range with no "<=" gives an index of -1, and substring then throws outside the try
-            // block.
+            // A range with no "<=" gives an index of -1 and is skipped.
+            if (firstIndex < 0) {
+                continue;
+            }
             String lowStr = str.substring(0, firstIndex);
             String higStr = str.substring(lastIndex + 1, str.length());
             try {
