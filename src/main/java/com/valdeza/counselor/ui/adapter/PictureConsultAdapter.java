@@ -93,6 +93,8 @@ public class PictureConsultAdapter extends BaseItemAdapter {
           holder.setText2(R.id.tv_desc,
               orderConsultDetail.getConditionDesp());
           holder.findView(R.id.tv_desc).setVisibility(View.VISIBLE);
+        } else {
+          holder.findView(R.id.tv_desc).setVisibility(View.GONE);
         }
 
         // 联系人信息
