@@ -55,10 +55,11 @@ public class PictureOrderAdapter extends BaseItemAdapter {
         holder.setText2(R.id.tv_time, order.getPayTime());
         holder.setText2(R.id.tv_price, context.getString(R.string.price_symbol, order.payMoney));
         holder.setText2(R.id.tv_order_price, "订单金额:");
-        // These setters only run when a value exists, so a recycled row keeps the previous
-        // client's name.
+        // These setters only run when a value exists; a missing client name is cleared.
         if (order.clientUserObj != null && order.clientUserObj.userName != null)
             holder.setText2(R.id.tv_client_name, order.clientUserObj.userName);
+        else
+            holder.setText2(R.id.tv_client_name, "");
         if (order.clientUserObj != null) {
             if (order.clientUserObj.gender == 1) {
                 holder.setText2(R.id.tv_sex, "男");
@@ -75,6 +76,8 @@ public class PictureOrderAdapter extends BaseItemAdapter {
         TextView tv_status = (TextView) holder.findView(R.id.tv_status);
         //         0:等待处理; 1：已受理; 2:问诊中;3:已完成;4:已取消
         statusCode = String.valueOf(order.statusType);
+        holder.setVisible(R.id.btn_left, true);
+        holder.setVisible(R.id.btn_right, true);
 
         // Statuses outside 0 to 4 match no branch and leave the row's earlier texts and colours in
         // place.
@@ -107,7 +110,7 @@ public class PictureOrderAdapter extends BaseItemAdapter {
         } else if (Long.valueOf(statusCode) == 4) {// 已取消
             holder.setText2(R.id.tv_status, "已取消");
             tv_status.setTextColor(context.getResources().getColor(R.color.gray));
-            // Status 4 hides both buttons; other statuses never set them visible again.
+            // Status 4 hides both buttons; they are shown again before the status branches.
             holder.setVisible(R.id.btn_left, false);
             holder.setVisible(R.id.btn_right, false);
         }
@@ -119,6 +122,8 @@ public class PictureOrderAdapter extends BaseItemAdapter {
         final ImageView imageView = (ImageView) holder.findView(R.id.iv_user_ava);
         if (order.clientUserObj != null && order.clientUserObj.getPhotoUrl() != null)
             ImageLoaderProvider.getInstance().display(ISATApplication.getInstance(), imageView, Uri.parse(order.clientUserObj.getPhotoUrl()), true, R.drawable.ic_default_ava, R.drawable.ic_default_ava);
+        else
+            imageView.setImageResource(R.drawable.ic_default_ava);
     }
 
     /**
