@@ -61,6 +61,8 @@ public class RelatedImageNewsAdapter extends BaseItemAdapter {
   if (imgResList != null && imgResList.size() >= 1) {
    ImageLoaderProvider.getInstance().display(ISATApplication.getInstance(), ivImage, Uri.parse(imgResList.get(0).getImgUrl()),
            true, true, R.color.common_bg, R.color.common_bg);
+  } else {
+   ivImage.setImageDrawable(null);
   }
  }
 
