@@ -69,6 +69,7 @@ public class ServicePlanAdapter extends BaseItemAdapter {
         // The plan is stored as the icon's tag, so the shared clickListener can tell which plan
         // was tapped.
         ivIcon.setTag(plan);
+        ivIcon.setVisibility(View.VISIBLE);
 
         if (plan.exeUser == 0) {
             holder.setImageRes(R.id.iv_img, R.drawable.ic_plan_do);
@@ -78,8 +79,8 @@ public class ServicePlanAdapter extends BaseItemAdapter {
                 holder.setImageRes(R.id.iv_img, R.drawable.ic_plan_record);
                 holder.setOnClickListener(R.id.iv_img, clickListener);
             } else {
-                // The view is set invisible here but never made visible again in the other
-                // branches, so a recycled holder may keep the icon hidden.
+                // The view is set invisible here; it is made visible again before the branches,
+                // so a recycled holder shows the icon for other plans.
                 ivIcon.setVisibility(View.INVISIBLE);
             }
         }
