@@ -53,10 +53,12 @@ public class SignListAdapter extends BaseItemAdapter {
         holder.setVisible(R.id.iv_arrow, false);
         holder.setText2(R.id.tv_orgName, sign.getShortTime());
         holder.setText2(R.id.tv_sign_status, SignHelper.getServiceStatusText(sign.status, sign.isEnd));
-        // The framed name background is only set and never cleared. A recycled row that once held
-        // status 5 keeps the frame.
+        // The framed name background is set for status 5 and cleared otherwise, so a recycled row
+        // does not keep the frame.
         if (sign.status == 5) {
             holder.findView(R.id.tv_client_name).setBackgroundResource(R.drawable.bg_name_frame);
+        } else {
+            holder.findView(R.id.tv_client_name).setBackgroundResource(0);
         }
 
         holder.setVisible(R.id.tv_sign_pt, !TextUtils.isEmpty(sign.contPackName));
