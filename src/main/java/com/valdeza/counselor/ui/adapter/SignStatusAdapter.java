@@ -107,11 +107,12 @@ public class SignStatusAdapter extends BaseItemAdapter {
             if(isRevoking&&sign.isEnd==0){
                 holder.setVisible(R.id.btn_left1, true);
                 holder.setVisible(R.id.ll_menu, true);
+            } else {
+                holder.setVisible(R.id.btn_left1, false);
             }
 
         }else {
-            // For records the current user registered that are not revocable, btn_left1 keeps
-            // whatever visibility the recycled row had.
+            // Records registered by another user never show btn_left1.
             holder.setVisible(R.id.btn_left1, false);
 
         }
