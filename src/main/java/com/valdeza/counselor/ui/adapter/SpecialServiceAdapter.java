@@ -81,10 +81,9 @@ public class SpecialServiceAdapter extends BaseItemAdapter {
         // strike-through.
         tv_price_ori.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG); //添加删除线
         String tagDesc = info.tags;
-        // With empty tags the layout is left alone, so a recycled row can still show the last
-        // row's tags.
+        // With empty tags the layout's old tag views are removed, so a recycled row shows none.
+        TagFlowLayout tagFlowLayout = (TagFlowLayout) holder.findView(R.id.tag_layout);
         if (!TextUtils.isEmpty(tagDesc)) {
-            TagFlowLayout tagFlowLayout = (TagFlowLayout) holder.findView(R.id.tag_layout);
             // Full-width commas are turned into ASCII commas first, so tags split on either kind.
             String[] tags = tagDesc.replaceAll("，", ",").split(",");
             TagAdapter<String> tagAdapter = new TagAdapter<String>(tags) {
@@ -112,6 +111,8 @@ public class SpecialServiceAdapter extends BaseItemAdapter {
                 }
             };
             tagFlowLayout.setAdapter(tagAdapter);
+        } else {
+            tagFlowLayout.removeAllViews();
         }
         if(showStatus){//服务包上下架状态
             // Only status 1 counts as on shelf; any other value shows the item as taken down and
