@@ -42,11 +42,12 @@ public class SportDayAdapter extends BaseItemAdapter {
         holder.setText2(R.id.tv_total, "总计：" + sport.total + "km");
         RecyclerView recyclerView = holder.findView(R.id.recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(ISATApplication.getInstance()));
-        // Decorations accumulate on a recycled RecyclerView, so each position adds the divider at
-        // most once; the set is keyed by adapter position, not by view.
-        if (!decoratedPositions.contains(position)) {
+        // Decorations accumulate on a recycled RecyclerView, so each inner list view adds the
+        // divider at most once; this is tracked by a tag on the view itself.
+        if (recyclerView.getTag(R.id.recycler) == null) {
             recyclerView.addItemDecoration(new DividerItemDecoration(R.color.transparent
                     , ISATApplication.getInstance(), R.dimen.divider_10, 0));
+            recyclerView.setTag(R.id.recycler, Boolean.TRUE);
             decoratedPositions.add(position);
         }
 
