@@ -44,13 +44,17 @@ public class TeamServiceAdapter extends BaseItemAdapter {
                 (ImageView) (holder.findView(R.id.civ_photo)), Uri.parse(url), true, resId, resId);
         holder.setText2(R.id.tv_name, teamServiceInfo.getNick());
 
-        // Titles and department are set only when present, so a recycled row may keep text from an
-        // earlier item when they are null.
+        // Titles and department are shown when present and cleared otherwise, so a recycled row
+        // never keeps text from an earlier item.
         if (teamServiceInfo.getTitlesName() != null) {
             holder.setText2(R.id.tv_department, teamServiceInfo.getTitlesName());
+        } else {
+            holder.setText2(R.id.tv_department, "");
         }
         if (teamServiceInfo.getDepartmentName() != null) {
             holder.setText2(R.id.tv_doctor_work, teamServiceInfo.getDepartmentName());
+        } else {
+            holder.setText2(R.id.tv_doctor_work, "");
         }
 
         // The leader badge is shown only for the team leader and hidden otherwise, so recycled
