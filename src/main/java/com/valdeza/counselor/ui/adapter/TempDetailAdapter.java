@@ -67,8 +67,8 @@ public class TempDetailAdapter extends BaseItemAdapter {
             item = getItem(position);
         }
 
-        boolean isStart = (position == 0);
-        boolean topDash = true;
+        boolean isStart = (position == 0) && !isEnd;
+        boolean topDash = position != 0;
         boolean bottomDash = true;
         // The first row has no dash above it and the add row has no dash below it, so the dashed
         // line runs only between rows.
