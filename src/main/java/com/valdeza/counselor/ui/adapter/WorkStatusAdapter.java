@@ -51,11 +51,11 @@ public class WorkStatusAdapter extends BaseItemAdapter {
         holder.setText2((int) R.id.tv_luck, String.valueOf(this.currentItem.getSupportNum()));
         holder.setText2((int) R.id.tv_message_response, String.valueOf(this.currentItem.getCommentNum()));
         TextView mTextView = (TextView) holder.findView(R.id.tv_luck);
-        // No null check is made before parsing; the default avatar is used as placeholder and
-        // error image.
+        // A missing group image is passed as an empty URI; the default avatar is used as
+        // placeholder and error image.
         String headImg = this.currentItem.getGroupImg();
         int account = AvatarResources.getDefaultAvatar(0, false);
-        ImageLoaderProvider.getInstance().display(ISATApplication.getInstance(), (ImageView) holder.findView(R.id.civ_photo), Uri.parse(headImg), true, account, account);
+        ImageLoaderProvider.getInstance().display(ISATApplication.getInstance(), (ImageView) holder.findView(R.id.civ_photo), headImg == null ? Uri.EMPTY : Uri.parse(headImg), true, account, account);
         RecyclerView Recycler = (RecyclerView) holder.findView(R.id.recycler_view);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.context);
         linearLayoutManager.setOrientation(0);
