@@ -430,9 +430,12 @@ public class ChatFragment extends BaseFragment<ChatPresenter> implements ChatMes
     }
 
     private void startCountdown() {
-        // The timer is built only once, with the remainingMillis in effect at that moment; a later
-        // call with a new remaining time calls start() on the same timer and keeps the old
-        // duration until onDestroyView clears it.
+        // Any existing timer is cancelled and a new one is built with the current remainingMillis,
+        // so a later call with a new remaining time uses the new duration.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
         if (countDownTimer == null) {
             // Both callbacks touch views, so the timer must be cancelled before the views go away;
             // onDestroyView does this.
@@ -631,7 +634,7 @@ public class ChatFragment extends BaseFragment<ChatPresenter> implements ChatMes
                 presenter.loadConversationList(conversationId);
                 break;
             case 1001:
-                onEvent(event);
+                ToastUtil.show(getContext(), Navigator.errorMessageOf(getContext(), event));
                 break;
         }
     }
