@@ -153,9 +153,6 @@ public class ChatFragment2 extends EaseChatFragment implements EaseChatFragment.
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Registration happens in onCreate and the matching unregister in onDestroy, so sticky
-        // card events can be delivered as soon as the fragment exists.
-        EventBus.getDefault().register(this);
         // The presenter instance is the identity the list events are checked against; replies from
         // other presenters are ignored.
         presenter = new ImContactPresenter();
@@ -174,9 +171,17 @@ public class ChatFragment2 extends EaseChatFragment implements EaseChatFragment.
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // Registration happens once the base class has set up the chat and its message list, and
+        // the matching unregister is in onDestroyView, so sticky card events find the view ready.
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroyView() {
         EventBus.getDefault().unregister(this);
+        super.onDestroyView();
     }
 
     /**
@@ -285,15 +290,19 @@ public class ChatFragment2 extends EaseChatFragment implements EaseChatFragment.
         if(orderType.equals("1000112")){//服务包
            if(status!=null){
                Bundle bundle = new Bundle();
-               // Long.valueOf throws NumberFormatException when oderId is null or not numeric;
-               // only status is checked before this call.
-               bundle.putLong("orderId",Long.valueOf(oderId));
+               // A missing or non-numeric oderId leaves the detail page unopened.
+               try {
+                   bundle.putLong("orderId",Long.valueOf(oderId));
+               } catch (NumberFormatException e) {
+                   return false;
+               }
                Navigator.openCommonPageWithBundle(getContext(),ServiceOrderDetailFragment.class.getName(),bundle);
            }
         }else if(orderType.equals("1000113")){
-            // Unlike the next branches, this one has no null check, so a missing oderId makes
-            // Long.valueOf throw here.
-            presenter.loadConsultOrders(autoSend,"3",Long.valueOf(ISATApplication.getLoginUserId()).longValue(),Long.valueOf(oderId).longValue());
+            // Like the next branches, a missing oderId skips the load.
+            if(oderId!=null){
+                presenter.loadConsultOrders(autoSend,"3",Long.valueOf(ISATApplication.getLoginUserId()).longValue(),Long.valueOf(oderId).longValue());
+            }
         }else if(orderType.equals("2000104")){
             if(oderId!=null){
                 presenter.loadConsultOrders(autoSend,"3",Long.valueOf(ISATApplication.getLoginUserId()).longValue(),Long.valueOf(oderId).longValue());
@@ -476,12 +485,13 @@ public class ChatFragment2 extends EaseChatFragment implements EaseChatFragment.
 
     /**
      * Sticky delivery lets a card chosen on another page reach this chat after it opens. The
-     * sticky event is not removed, so it can be delivered again on a later registration.
+     * sticky event is removed once handled, so it is not delivered again on a later registration.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEvent(CardItem event) {
         Log.d("date1", "onMessageEvent: " + event.toString());
         if(event != null){
+            EventBus.getDefault().removeStickyEvent(event);
             EMMessage cardMess = EMMessage.createTxtSendMessage("[自定义消息]",toChatUsername);
             // Each card type pairs a JSON attribute with a userAction code (101 here) and its own
             // extra_groud_card flag; the receiving side tells cards apart by these.
@@ -510,6 +520,7 @@ public class ChatFragment2 extends EaseChatFragment implements EaseChatFragment.
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEvent(SpecialService event) {
         if(event != null ){
+            EventBus.getDefault().removeStickyEvent(event);
             EMMessage cardMess = EMMessage.createTxtSendMessage("[自定义消息]",toChatUsername);
             cardMess.setAttribute("servInfoObj",new Gson().toJson(event));
             cardMess.setAttribute("userAction",105L);
@@ -531,6 +542,7 @@ public class ChatFragment2 extends EaseChatFragment implements EaseChatFragment.
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEvent(VisitItem event){
         if(event != null){
+            EventBus.getDefault().removeStickyEvent(event);
             EMMessage cardMess = EMMessage.createTxtSendMessage("[自定义消息]",toChatUsername);
             cardMess.setAttribute("visitObj",new Gson().toJson(event));
             cardMess.setAttribute("userAction", 104L);
@@ -553,6 +565,7 @@ public class ChatFragment2 extends EaseChatFragment implements EaseChatFragment.
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEvent(ArticleItem event) {
         if(event != null){
+            EventBus.getDefault().removeStickyEvent(event);
             EMMessage cardMess = EMMessage.createTxtSendMessage("[自定义消息]",toChatUsername);
 
             cardMess.setAttribute("articleObj",new Gson().toJson(event));
@@ -577,6 +590,7 @@ public class ChatFragment2 extends EaseChatFragment implements EaseChatFragment.
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEvent(PlanInfo event) {
         if(event != null){
+            EventBus.getDefault().removeStickyEvent(event);
             EMMessage cardMess = EMMessage.createTxtSendMessage("[自定义消息]",toChatUsername);
             // The plan is turned into a PlanItem before serialising, so receivers get title, HTML
             // content and a string planId rather than the raw PlanInfo.
@@ -609,8 +623,9 @@ public class ChatFragment2 extends EaseChatFragment implements EaseChatFragment.
         if(event.presenter != presenter) {return; }
         if(event.eventType == 1000){
             List<AppointOrderItem> list = event.docOderList;
+            if(list == null || list.isEmpty()) {return; }
             Bundle bundle = new Bundle();
-            // Only the first item is used; an empty list throws IndexOutOfBoundsException.
+            // Only the first item is used; an empty list opens nothing.
             bundle.putParcelable("item", list.get(0));
           Navigator.openCommonPageWithBundle(getContext(), AppointDetailFragment.class.getName(),bundle);
         }
@@ -621,6 +636,7 @@ public class ChatFragment2 extends EaseChatFragment implements EaseChatFragment.
         if(event.presenter != presenter) {return; }
         if(event.eventType == 1000){
            List<OrderConsultDetail> list = event.data;
+            if(list == null || list.isEmpty()) {return; }
             Bundle bundle = new Bundle();
             bundle.putParcelable("orderdetail",
                     list.get(0));
@@ -637,6 +653,9 @@ public class ChatFragment2 extends EaseChatFragment implements EaseChatFragment.
         }
         if (event.eventType == 1000) {
             List<Order1Detail> list = event.orderList;
+            if (list == null || list.isEmpty()) {
+                return;
+            }
             // This is a second load: the first result's servId is used as the order id for the
             // consult query.
             presenter.loadConsultOrders(autoSend, "3", Long.valueOf(ISATApplication.getLoginUserId()).longValue(), list.get(0).getServId());
@@ -650,6 +669,9 @@ public class ChatFragment2 extends EaseChatFragment implements EaseChatFragment.
 
         if (event.eventType == 1000) {
             List<ServiceOrder> list = event.dataList;
+            if (list == null || list.isEmpty()) {
+                return;
+            }
             Bundle bundle = new Bundle();
             bundle.putLong("orderId",event.dataList.get(0).orderId);
                         Navigator.openCommonPageWithBundle(getContext(),ServiceOrderDetailFragment.class.getName(),bundle);
