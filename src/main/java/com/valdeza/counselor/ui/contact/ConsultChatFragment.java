@@ -359,6 +359,7 @@ public class ConsultChatFragment extends EaseChatFragment implements EaseChatFra
     public void onEvent(CardItem cardItem) {
         Log.d("date1", "onMessageEvent: " + cardItem.toString());
         if (cardItem != null) {
+            EventBus.getDefault().removeStickyEvent(cardItem);
             EMMessage message = EMMessage.createTxtSendMessage("[自定义消息]", toChatUsername);
             // The receiving side relies on the JSON in cardObj. onMessageBubbleClick reads it back
             // with Gson into CardItem and uses getUserId as a long.
@@ -392,6 +393,7 @@ public class ConsultChatFragment extends EaseChatFragment implements EaseChatFra
         // The item is sent only when its otherInfo user id matches this chat's userId and a talk
         // text was passed in the arguments. After sending, the hosting activity is finished.
         if (patientMessageItem != null && talkText != null && talkText.equals(talkText) && patientMessageItem.getOtherInfo().getUserId().equals(userId)) {
+            EventBus.getDefault().removeStickyEvent(patientMessageItem);
             EMMessage message = EMMessage.createTxtSendMessage("[自定义消息]", toChatUsername);
             message.setAttribute("otherInfo", new Gson().toJson(patientMessageItem.getOtherInfo()));
             message.setAttribute("userAction", 109L);
@@ -420,6 +422,7 @@ public class ConsultChatFragment extends EaseChatFragment implements EaseChatFra
     public void onEvent(PatientMessageSettingItem patientMessageItem) {
         Log.d("date1", "onMessageEvent: " + userId);
         if (patientMessageItem != null && talkText != null && talkText.equals(talkText) && patientMessageItem.getOtherInfo().getUserId().equals(userId)) {
+            EventBus.getDefault().removeStickyEvent(patientMessageItem);
             EMMessage message = EMMessage.createTxtSendMessage("[自定义消息]", toChatUsername);
             new Gson().toJson(patientMessageItem.getOtherInfo());
             message.setAttribute("text", patientMessageItem.getText());
@@ -452,6 +455,7 @@ public class ConsultChatFragment extends EaseChatFragment implements EaseChatFra
     public void onEvent(SpecialService1 specialService1) {
 
         if (specialService1 != null) {
+            EventBus.getDefault().removeStickyEvent(specialService1);
             EMMessage message = EMMessage.createTxtSendMessage("[自定义消息]", toChatUsername);
             message.setAttribute("servInfoObj", new Gson().toJson(specialService1));
             message.setAttribute("userAction", 105L);
@@ -481,6 +485,7 @@ public class ConsultChatFragment extends EaseChatFragment implements EaseChatFra
     public void onEvent(VisitItem v) {
 
         if (v != null) {
+            EventBus.getDefault().removeStickyEvent(v);
             EMMessage message = EMMessage.createTxtSendMessage("[自定义消息]", toChatUsername);
             message.setAttribute("visitObj", new Gson().toJson(v));
             message.setAttribute("userAction", 104L);
@@ -510,6 +515,7 @@ public class ConsultChatFragment extends EaseChatFragment implements EaseChatFra
     public void onEvent(ArticleItem article) {
 
         if (article != null) {
+            EventBus.getDefault().removeStickyEvent(article);
             EMMessage message = EMMessage.createTxtSendMessage("[自定义消息]", toChatUsername);
             message.setAttribute("articleObj", new Gson().toJson(article));
             message.setAttribute("userAction", 100L);
@@ -539,6 +545,7 @@ public class ConsultChatFragment extends EaseChatFragment implements EaseChatFra
     public void onEvent(PlanItem planItem) {
 
         if (planItem != null) {
+            EventBus.getDefault().removeStickyEvent(planItem);
             EMMessage message = EMMessage.createTxtSendMessage("[自定义消息]", toChatUsername);
             message.setAttribute("planObj", new Gson().toJson(planItem));
             message.setAttribute("userid", String.valueOf(ISATApplication.getLoginUserId()));
@@ -815,9 +822,8 @@ public class ConsultChatFragment extends EaseChatFragment implements EaseChatFra
 
         }
 
-        // Share cards (userAction 107 or 108) open WebFragment. Navigation happens only if the
-        // userAction and shareURL keys are iterated before the title key, because their values are
-        // read when title is reached. HashMap iteration order decides this.
+        // Share cards (userAction 107 or 108) open WebFragment. The userAction and shareURL values
+        // are read from ext when the title key is reached, so the key order does not matter.
         String item = null;
         String shareURL = null;
         for (String s : ext.keySet()) {
@@ -829,6 +835,8 @@ public class ConsultChatFragment extends EaseChatFragment implements EaseChatFra
 
             } else if (s.equals("title")) {
                 String title = String.valueOf(ext.get(s));
+                item = ext.get("userAction") == null ? null : String.valueOf(ext.get("userAction"));
+                shareURL = ext.get("shareURL") == null ? null : String.valueOf(ext.get("shareURL"));
                 if (item != null && item.equals("107")) {
                     bundle.putString("shareURL", shareURL);
                     bundle.putString("title", title);
@@ -870,8 +878,12 @@ public class ConsultChatFragment extends EaseChatFragment implements EaseChatFra
                 TextView textView = new TextView(getContext());
                 textView.setText(span,TextView.BufferType.SPANNABLE);
                 String msg =  textView.getText().toString();
-                // Long.valueOf(userId) throws if userId is null or not numeric.
-                presenter.sendWeixin(Long.valueOf(userId), msg);
+                // A userId that is null or not numeric, such as a named system conversation, is
+                // not passed on.
+                try {
+                    presenter.sendWeixin(Long.valueOf(userId), msg);
+                } catch (NumberFormatException e) {
+                }
             }
             // The flag is cleared even when the first message is not text or the chat is not
             // single. So only the very first outgoing message of this fragment instance is ever
@@ -1161,8 +1173,11 @@ public class ConsultChatFragment extends EaseChatFragment implements EaseChatFra
 
         // 创建倒计时器
         if (remainingMillis > 0) {
-            // A new timer is assigned to countdownTimer without touching any timer already held
-            // there. Each call therefore adds another running CountDownTimer.
+            // Any timer already held in countdownTimer is cancelled before the new one is
+            // assigned, so only one CountDownTimer runs at a time.
+            if (countdownTimer != null) {
+                countdownTimer.cancel();
+            }
             countdownTimer = new CountDownTimer(remainingMillis, 1000) {
 
                 @Override
@@ -1243,6 +1258,9 @@ public class ConsultChatFragment extends EaseChatFragment implements EaseChatFra
             // a deadline 90 000 ms away gives a timer of 90 000 ms that ticks every second, about
             // 90 times. A deadline now or in the past starts no timer and leaves the previous view
             // state as it is.
+            if (countdownTimer != null) {
+                countdownTimer.cancel();
+            }
             countdownTimer = new CountDownTimer(remainingMillis, 1000) {
 
                 @Override
