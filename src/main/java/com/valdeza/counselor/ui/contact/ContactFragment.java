@@ -317,8 +317,10 @@ public class ContactFragment extends BaseFragment<ImContactPresenter> implements
                 List<UserInfo> userList = new ArrayList<>();
                 for (int i = 0; i < singleLoader.size(); i++) {
                     // Each department's name is copied onto only its first doctor. A department
-                    // with an empty doctorList throws here.
-                    singleLoader.get(i).doctorList.get(0).officeTypeName = singleLoader.get(i).departmentName;
+                    // with an empty doctorList adds no doctors.
+                    if (!singleLoader.get(i).doctorList.isEmpty()) {
+                        singleLoader.get(i).doctorList.get(0).officeTypeName = singleLoader.get(i).departmentName;
+                    }
                     userList.addAll(singleLoader.get(i).doctorList);
                 }
                 setContactList(userList);
