@@ -150,6 +150,7 @@ public class GroupDetailFragment extends BaseFragment<GroupPresenter> implements
 			}
 		});
 		sortSwitch = (SwitchButton) rootView.findViewById(R.id.sb_sort);
+		sortSwitch.setEnabled(false);
 		sortSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
