@@ -242,7 +242,10 @@ public class PatientInfoFragment extends BaseFragment<UserInfoPresenter> impleme
             //发消息
             case R.id.tv_send_msg:
                 // userInfo is null until the first profile load finishes, so a tap before then
-                // reaches a null reference.
+                // is ignored.
+                if (userInfo == null) {
+                    break;
+                }
                 presenter.openImHelper(userInfo.getUserId(), ISATApplication.getLoginUserId());
                 break;
             case R.id.tv_add_record:
