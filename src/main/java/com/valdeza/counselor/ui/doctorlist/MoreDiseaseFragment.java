@@ -179,6 +179,8 @@ public class MoreDiseaseFragment extends BaseFragment<DiseaseFilterPresenter> im
                 if(item.getId() == 0){
                     middleList.setVisibility(View.GONE);
 
+                    selectedDict = null;
+
                     layoutParams.weight = 2;
 
                     List<Filter> allSicks = presenter.filterSicks(0,0);
