@@ -261,7 +261,7 @@ public class FamilyDataFragment extends BaseFragment<FamilyPresenter> implements
             case R.id.item_relation://关系
                 // The relation of a member who is linked to a user can never change, even when the
                 // rest of the record is editable.
-                if (familyInfo.userId > 0)//已关联用户的不可修改关系
+                if (readOnly || familyInfo.userId > 0)//已关联用户的不可修改关系
                     return;
                 // If the dictionary is not loaded yet, a fetch is started and the user is told to
                 // retry, instead of the picker being opened empty.
@@ -273,12 +273,12 @@ public class FamilyDataFragment extends BaseFragment<FamilyPresenter> implements
                 break;
             case R.id.item_sex://性别
                 // Sex and birth come from a verified ID card, so they are frozen in that case.
-                if (familyInfo.idCardVerifyStatus == 1 || readOnly)
+                if (readOnly || familyInfo.idCardVerifyStatus == 1)
                     return;
                 showGenderPicker();
                 break;
             case R.id.item_birth://生日
-                if (familyInfo.idCardVerifyStatus == 1 || readOnly)
+                if (readOnly || familyInfo.idCardVerifyStatus == 1)
                     return;
                 showBirthPicker(birthItem.getValue());
                 break;
@@ -300,6 +300,8 @@ public class FamilyDataFragment extends BaseFragment<FamilyPresenter> implements
                 new DictChooseDialog(getContext(), bloodType, R.array.blood_array, this).showAtBottom();
                 break;
             case R.id.tv_commit://提交
+                if (readOnly)
+                    return;
                 // A verified card number is never resubmitted from the edit box. An empty card is
                 // allowed, but a non-empty one must validate.
                 if (familyInfo.idCardVerifyStatus != 1) {
