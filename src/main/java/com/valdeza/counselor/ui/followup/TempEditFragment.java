@@ -397,7 +397,7 @@ public class TempEditFragment extends BaseFragment<VisitTempPresenter> implement
         boolean complete = true;
         List<TempDetail> tempDetails = new ArrayList<>();
         for (CustomTempDetail detail : details) {
-            complete = isDetailComplete(detail);
+            complete = complete && isDetailComplete(detail);
             if (complete) {
                 for (TempDetail detailTemp : detail.tempDetailList) {
                     tempDetails.add(detailTemp);
