@@ -138,9 +138,9 @@ public class VisitDetailFragment extends BaseFragment<VisitPresenter> implements
                 }
                 break;
             case R.id.iv_msg:
+                if (userInfo == null) break;
                 Intent intent = new Intent(getContext(), Chat1Activity.class);
-                // Unlike the health button, this branch has no null check and needs userInfo to be
-                // loaded.
+                // Like the health button, this branch does nothing until userInfo is loaded.
                 intent.putExtra("identify", String.valueOf(userInfo.userId));
                 intent.putExtra("username", userInfo.userName);
                 intent.putExtra("userId", String.valueOf(userInfo.userId));
@@ -351,7 +351,7 @@ public class VisitDetailFragment extends BaseFragment<VisitPresenter> implements
             return;
         }
         ((InputMethodManager) getContext().getSystemService("input_method"))
-                .hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                .hideSoftInputFromWindow(rootView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         OptionsPickerView optionsPickerView = new OptionsPickerView.Builder(getContext(), new OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
