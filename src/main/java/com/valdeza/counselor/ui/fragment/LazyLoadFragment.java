@@ -110,6 +110,7 @@ public abstract class LazyLoadFragment<P extends BasePresenter> extends Fragment
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        viewCreated = true;
         //也是减少没有必要的view创建
         if (rootView != null) {
             pageStateLayout = (PageStateLayout) rootView.findViewById(R.id.mLayout);
