@@ -224,6 +224,7 @@ public class ContactPickerFragment extends BaseFragment<OrderPresenter> implemen
                 || event.eventType == 5
                 || event.eventType == 1000) {
             if (adapter != null) {
+                isRefresh = true;
                 loadOrders();
             }
         }
@@ -248,7 +249,7 @@ public class ContactPickerFragment extends BaseFragment<OrderPresenter> implemen
             intent.putExtras(bundle);
             startActivity(intent);
         } else if (serviceTypeName.equals("线下咨询")) {
-            showStartServiceDialog(orderItem.getAppointDetailsList().get(0).getDetailsId());
+            showStartServiceDialog(appointDetail.getDetailsId());
         }
     }
 
@@ -273,11 +274,11 @@ public class ContactPickerFragment extends BaseFragment<OrderPresenter> implemen
     @Subscribe
 
     public void onEvent(StartServiceEvent event) {
-        // On success the list reloads with the current isRefresh, so after a load-more it requests
-        // the next page and does not restart.
+        // On success the list reloads from page one.
         if (event.presenter != presenter) return;
         switch (event.eventType) {
             case 1000:
+                isRefresh = true;
                 loadOrders();
                 break;
 
@@ -295,11 +296,12 @@ public class ContactPickerFragment extends BaseFragment<OrderPresenter> implemen
                 Intent intent = new Intent(getActivity(), Chat1Activity.class);
                 Bundle bundle = new Bundle();
                 // The chat name depends on order type. For any other type the "username" extra is
-                // left out. getOtherInfo() must not be null for both known types.
-                if (consultDetail.getOrderType() == 2000106) {
+                // left out, as it is when otherInfo or its contact is missing.
+                if (consultDetail.getOrderType() == 2000106 && consultDetail.getOtherInfo() != null) {
                     bundle.putString("username",consultDetail.getOtherInfo().getName());
 
-                }else if (consultDetail.getOrderType() == 2000109) {
+                }else if (consultDetail.getOrderType() == 2000109 && consultDetail.getOtherInfo() != null
+                        && consultDetail.getOtherInfo().getContactsInfo() != null) {
                     bundle.putString("username", consultDetail.getOtherInfo().getContactsInfo().getContactsName());
                 }
                 bundle.putString("userId", String.valueOf(event.groupId));
