@@ -241,6 +241,7 @@ public class MyOrderNumberFragment extends BaseFragment<OrderPresenter> {
                 || event.eventType == 5
                 || event.eventType == 1000) {
             if (adapter != null) {
+                isRefresh = true;
                 loadOrders();
             }
         }
