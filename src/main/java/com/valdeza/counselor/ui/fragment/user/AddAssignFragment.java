@@ -126,7 +126,7 @@ public class AddAssignFragment extends BaseFragment<UserInfoPresenter> implement
                                 checkedMap.put(i, true);
                             }
                         }
-                        String string = getResources().getString(R.string.tv_add_book1, checkedMap.size());
+                        String string = getResources().getString(R.string.tv_add_book1, selectAdapter.getSelectedMap().size());
                         totalChoiceView.setText(string);
 
                     }
@@ -187,9 +187,11 @@ public class AddAssignFragment extends BaseFragment<UserInfoPresenter> implement
             public void onClick(View v) {
                 // Toggle: the first press checks rows 0 to totalCount-1 and arms the next press to
                 // uncheck them all and reset the count to 0.
+                if (selectAdapter == null) {
+                    return;
+                }
                 if (selectAll) {
-                    // Assumes a successful load has set selectAdapter; a press before that reaches
-                    // a null adapter.
+                    // A successful load has set selectAdapter; a press before that returns above.
                     for (int i = 0; i < totalCount; i++) {
                         selectAdapter.getCheckedMap().put(i, true);
                     }
