@@ -141,7 +141,7 @@ public class DispatchFragment extends BaseFragment<UserInfoPresenter>  implement
                                 checkedMap.put(i,true);
                             }
                         }
-                        String string = getResources().getString(R.string.tv_message_request, checkedMap.size());
+                        String string = getResources().getString(R.string.tv_message_request, selectAdapter.getSelectedMap().size());
                         totalChoiceView.setText(string);
 
                     }
@@ -204,6 +204,7 @@ public class DispatchFragment extends BaseFragment<UserInfoPresenter>  implement
             public void onClick(View v) {
                 // Alternates between checking rows 0 to totalCount-1 and unchecking them; the
                 // uncheck branch also clears the selected map and shows 0.
+                if(selectAdapter==null) return;
                 if(selectAll)
                 {
                     for (int i = 0; i < totalCount; i++) {
