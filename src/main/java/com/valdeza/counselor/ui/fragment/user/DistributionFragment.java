@@ -299,14 +299,11 @@ public class DistributionFragment extends LazyLoadFragment<UserInfoPresenter>
                     deleteTotalView.setVisibility(View.VISIBLE);
 
                     if (checkAdapter.getCheckedStates() != null && checkAdapter.getCheckedStates().size() > 0) {
-                        for (int i = 0; i < checkAdapter.getCheckedStates().size(); i++) {
-                            if (!checkAdapter.getCheckedStates().containsKey(i)) {
-                                checkedMap.put(i, true);
-                            }
-                        }
                         checkAdapter.getSelectedPositions().clear();
+                        selectedUsers = new ArrayList<>();
+                        allSelected = true;
 
-                        String sendString = getResources().getString(R.string.tv_send, checkedMap.size());
+                        String sendString = getResources().getString(R.string.tv_send, 0);
                         commitView.setText(sendString);
                     }
 
