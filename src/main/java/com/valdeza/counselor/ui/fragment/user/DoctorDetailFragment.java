@@ -120,7 +120,9 @@ public class DoctorDetailFragment extends BaseFragment<ServicePresenter> impleme
         // back with at least one item.
         appointmentButton.setEnabled(false);
         TextView reportButton = (TextView) rootView.findViewById(R.id.tv_report);
+        reportButton.setOnClickListener(this);
         onlineButton = (TextView) rootView.findViewById(R.id.tv_online);
+        onlineButton.setOnClickListener(this);
         serviceButton = (TextView) rootView.findViewById(R.id.tv_service);
         serviceButton.setOnClickListener(this);
         onlineButton.setEnabled(false);
