@@ -147,7 +147,9 @@ public class DoctorDetailFragment2 extends BaseFragment<ServicePresenter> implem
         tvAppointment.setEnabled(false);
 
         TextView tvReport = (TextView) rootView.findViewById(R.id.tv_report);
+        tvReport.setOnClickListener(this);
         tvOnline = (TextView) rootView.findViewById(R.id.tv_online);
+        tvOnline.setOnClickListener(this);
 
         tvService = (TextView) rootView.findViewById(R.id.tv_service);
         tvService.setOnClickListener(this);
