@@ -312,10 +312,14 @@ public class DoctorInfoFragment extends BaseFragment<UserInfoPresenter> implemen
                     Log.i("Cipher", Integer.toString(responseCode));
                     String responseMessage = conn.getResponseMessage();
                     Log.i("Cipher", responseMessage);
-                    getActivity().runOnUiThread(() -> {
-                        ToastUtil.show(getActivity(),"上传成功");
-                        finishActivity();
-                    });
+                    if (responseCode == HttpURLConnection.HTTP_OK) {
+                        getActivity().runOnUiThread(() -> {
+                            ToastUtil.show(getActivity(),"上传成功");
+                            finishActivity();
+                        });
+                    } else {
+                        getActivity().runOnUiThread(() -> ToastUtil.show(getActivity(), R.string.save_fail));
+                    }
                     conn.disconnect();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -489,10 +493,10 @@ public class DoctorInfoFragment extends BaseFragment<UserInfoPresenter> implemen
         private String certification;
         private int chatHours;
         private int chatPersonNum;
-        private String despPerson;
-        private String receiveTraining;
-        private String training;
-        private String chatFlow;
+        private String despPerson = "";
+        private String receiveTraining = "";
+        private String training = "";
+        private String chatFlow = "";
         ArrayList<String> consultant = new ArrayList<String>();
         ArrayList<String> despSpecial = new ArrayList<String>();
 
