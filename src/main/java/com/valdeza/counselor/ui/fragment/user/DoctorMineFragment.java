@@ -158,6 +158,7 @@ public class DoctorMineFragment extends BaseFragment<UserInfoPresenter> implemen
 
             while (jsonReader.hasNext() && !found) {
                 jsonReader.beginObject();
+                int entryStatus = 0;
 
                 while (jsonReader.hasNext()) {
                     String s = jsonReader.nextName();
@@ -170,12 +171,15 @@ public class DoctorMineFragment extends BaseFragment<UserInfoPresenter> implemen
                             found = true;
                         }
                     } else if (s.equals("statusAudit")) {
-                        status = jsonReader.nextInt();
+                        entryStatus = jsonReader.nextInt();
                     } else {
                         jsonReader.skipValue();
                     }
                 }
                 jsonReader.endObject();
+                if (found) {
+                    status = entryStatus;
+                }
             }
 
             // Consume data that we do not need
@@ -364,9 +368,12 @@ public class DoctorMineFragment extends BaseFragment<UserInfoPresenter> implemen
                 if (userInfo != null) {
                     userInfo.setPhotoUrl(event.fileUrl);
                 }
-                UserSession.getInstance().setPhotoUrl(userInfo.getPhotoUrl());
-                AppComponent.getInstance().updatePhotoUrl(userInfo.getPhotoUrl());
+                UserSession.getInstance().setPhotoUrl(event.fileUrl);
+                AppComponent.getInstance().updatePhotoUrl(event.fileUrl);
                 ToastUtil.show(getContext(), R.string.upload_user_photo_success);
+                if (userInfo == null) {
+                    break;
+                }
 
                 int placeId = AvatarResources.getDefaultAvatar(userInfo.gender, true);
                 BitmapTypeRequest<String> builder = Glide.with(getContext()).load(userInfo.getPhotoUrl()).asBitmap();
