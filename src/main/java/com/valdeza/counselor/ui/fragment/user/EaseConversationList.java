@@ -21,7 +21,7 @@ public class EaseConversationList extends ListView{
                     // Nothing happens while no adapter has been assigned.
                     if (conversationAdapter != null) {
                         conversationAdapter.notifyDataSetChanged();
-                        throw null;
+                        break;
                     }
                 default:
                     break;
