@@ -111,12 +111,11 @@ public class FocusSelectFragment extends BaseFragment<UserInfoPresenter> impleme
                     totalCount = userList.size();
                     totalChoiceText.setVisibility(View.VISIBLE);
                     if (selectAdapter.getCheckedMap() != null && selectAdapter.getCheckedMap().size() > 0) {
-                        // Scans indices 0..size-1 of the checked map. For example, keys {0, 2, 5}
-                        // give size 3, so i runs 0..2 and only index 1 is absent and gets added.
-                        // selectedMap is only added to in this class, so the count shown next can
-                        // include indices from earlier loads.
+                        // selectedMap is rebuilt from the indices checked in the adapter's map, so
+                        // the count shown next matches the current selection.
+                        selectedMap.clear();
                         for (int i = 0; i < selectAdapter.getCheckedMap().size(); i++) {
-                            if (!selectAdapter.getCheckedMap().containsKey(i)) {
+                            if (Boolean.TRUE.equals(selectAdapter.getCheckedMap().get(i))) {
                                 selectedMap.put(i, true);
                             }
                         }
@@ -215,6 +214,7 @@ public class FocusSelectFragment extends BaseFragment<UserInfoPresenter> impleme
                     }
                     selectAdapter.notifyDataSetChanged();
                     selectAdapter.getSelectedMap().clear();
+                    selectedUsers = new ArrayList<>();
                     allSelected = true;
                     String tv_finish = getResources().getString(R.string.tv_finish, 0);
                     commitText.setText(tv_finish);
@@ -232,6 +232,7 @@ public class FocusSelectFragment extends BaseFragment<UserInfoPresenter> impleme
             public void onRefresh() {
                 refreshing = true;
                 allSelected = true;
+                selectedUsers = new ArrayList<>();
                 if (selectAdapter != null) {
                     // The selection is cleared and the label set to 0 before reloading, so old
                     // picks can't be sent against a new list.
