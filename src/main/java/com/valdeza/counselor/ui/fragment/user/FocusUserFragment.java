@@ -95,8 +95,8 @@ public class FocusUserFragment extends BaseFragment<UserInfoPresenter> implement
             case 1000:
                 List<FocusUser> userList = event.userList;
                 // The adapter created in initData is always a FocusUserAdapter, so this cast
-                // holds; checkAdapter stays null until the first successful load, and tapping the
-                // total-choice text before then dereferences null.
+                // holds; checkAdapter stays null until the first successful load, and taps on the
+                // total-choice text are ignored until then.
                 checkAdapter = (FocusUserAdapter) adapter;
                 checkAdapter.setUsers(event.userList);
                 // A null list and an empty list both show the empty page, but only an empty,
@@ -107,11 +107,11 @@ public class FocusUserFragment extends BaseFragment<UserInfoPresenter> implement
                     totalChoiceText.setVisibility(View.VISIBLE);
                     String fitnish = "";
                     if (checkAdapter.getCheckedMap() != null && checkAdapter.getCheckedMap().size() > 0) {
-                        // Indices from 0 to the checked map's size that are missing from that map
-                        // are recorded as selected, and selectedMap is never cleared here, so its
-                        // size, and the finish count built from it, only grows across reloads.
+                        // selectedMap is rebuilt from the indices checked in the adapter's map, so
+                        // the finish count built from it matches the current selection.
+                        selectedMap.clear();
                         for (int i=0;i<checkAdapter.getCheckedMap().size();i++){
-                            if(!checkAdapter.getCheckedMap().containsKey(i)){
+                            if(Boolean.TRUE.equals(checkAdapter.getCheckedMap().get(i))){
                                 selectedMap.put(i,true);
                             }
                         }
@@ -200,6 +200,9 @@ public class FocusUserFragment extends BaseFragment<UserInfoPresenter> implement
             public void onClick(View view) {
                 // selectAll is a toggle: true means the next tap checks all userCount rows, false
                 // means the next tap unchecks them and clears the adapter's selection.
+                if (checkAdapter == null) {
+                    return;
+                }
                 if(selectAll){
                     for(int i=0;i<userCount;i++){
                         checkAdapter.getCheckedMap().put(i,true);
@@ -215,9 +218,9 @@ public class FocusUserFragment extends BaseFragment<UserInfoPresenter> implement
                     }
                     checkAdapter.notifyDataSetChanged();
                     // Clearing the selected map does not call onSelectionChanged, so the count is
-                    // written to the commit text directly below and focusUsers keeps its previous
-                    // contents.
+                    // written to the commit text directly below and focusUsers is emptied here.
                     checkAdapter.getSelectedMap().clear();
+                    focusUsers = new ArrayList<>();
                     selectAll=true;
                     //0条记录
                     String fitnish=getResources().getString(R.string.tv_finish,0);
@@ -243,6 +246,7 @@ public class FocusUserFragment extends BaseFragment<UserInfoPresenter> implement
                 if(checkAdapter!=null){
                     checkAdapter.getSelectedMap().clear();
                 }
+                focusUsers = new ArrayList<>();
                 //初始化
                 String fitnish=getResources().getString(R.string.tv_finish,0);
                 commitText.setText(fitnish);
