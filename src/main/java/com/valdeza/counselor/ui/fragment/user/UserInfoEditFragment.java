@@ -181,10 +181,14 @@ public class UserInfoEditFragment extends BaseFragment<UserInfoPresenter> implem
     public void onResume() {
         super.onResume();
         // The user info is fetched again on each resume. Changes made elsewhere, such as a
-        // completed authentication, then refresh the tip and the card display.
+        // completed authentication, then refresh the tip, and the card display once authenticated.
         userInfo = ISATApplication.getUserInfo();
         if (userInfo != null) {
-            updateAuthTip(userInfo.idCardAuth);
+            if (TextUtils.isEmpty(userInfo.idCardAuth)) {
+                authTipView.setVisibility(View.GONE);
+            } else {
+                updateAuthTip(userInfo.idCardAuth);
+            }
         }
     }
 
