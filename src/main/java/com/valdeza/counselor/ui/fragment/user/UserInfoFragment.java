@@ -476,7 +476,7 @@ public class UserInfoFragment extends BaseFragment<UserInfoPresenter> implements
     public void onResume() {
         super.onResume();
         userInfo = ISATApplication.getUserInfo();
-        if (userInfo != null) {
+        if (userInfo != null && !TextUtils.isEmpty(userInfo.idCardAuth)) {
             updateAuthState(userInfo.idCardAuth);
         }
     }
@@ -533,18 +533,11 @@ public class UserInfoFragment extends BaseFragment<UserInfoPresenter> implements
                 UserInfo userInfo = ISATApplication.getUserInfo();
                 if (userInfo != null) {
                     userInfo.nickName = nickNameItem.getValue();
-                    userInfo.userName = userNameItem.getValue();
+                    userInfo.userName = userNameItem.getValue().equals(getString(R.string.please_input)) ? null : userNameItem.getValue();
                     userInfo.gender = getSexValue();
                     userInfo.birth = birItem.getValue();
                     userInfo.idCard = userAuthItem.getValue();
-                    long height = 0;
-                    try {
-                        // The item text carries a "cm" suffix, so parsing usually fails and height
-                        // is saved as 0. The exception is swallowed.
-                        height = Long.valueOf(heightItem.getValue()) * 10;
-                    } catch (Exception e) {
-
-                    }
+                    // The height item's text carries a "cm" suffix, so the height field is stored.
                     userInfo.height = height;
                 }
                 ToastUtil.show(getContext(), R.string.edit_person_info_success);
