@@ -184,7 +184,6 @@ public class PublishFragment extends BaseFragment<CounselorRequestPresenter> imp
 
 						path = ImageUtil.encodeImage(path);
 						uploadPaths.add(path);
-						uploadPaths.add(media.getPath());
 					}
 				}
 				if (uploadPaths == null || uploadPaths.size() <= 0) {
