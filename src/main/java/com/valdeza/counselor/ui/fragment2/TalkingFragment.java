@@ -230,6 +230,7 @@ public class TalkingFragment extends BaseFragment<CounselorRequestPresenter> imp
                 // A refresh drops the old rows and resets paging before the new page is added.
                 if (isRefresh) {
                     signList.clear();
+                    adapter.setSignList(signList);
                     page = 1L;
                 }
                 // Advances the counter after every successful response. For example, a refresh
