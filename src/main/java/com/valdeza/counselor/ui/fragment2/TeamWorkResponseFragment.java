@@ -80,7 +80,7 @@ public class TeamWorkResponseFragment extends BaseFragment<CounselorRequestPrese
         tabStrip.setRightPadding(spacing);
         // Page order is fixed: discussion first, members second. Both pages get the group id from
         // teamWork.
-        pagerAdapter = new CategoryPagerAdapter2(getActivity().getSupportFragmentManager(), categoryList);
+        pagerAdapter = new CategoryPagerAdapter2(getChildFragmentManager(), categoryList);
         viewPager.setAdapter(pagerAdapter);
         tabStrip.setViewPager(viewPager);
         // Keeps both pages alive so switching tabs does not rebuild them.
