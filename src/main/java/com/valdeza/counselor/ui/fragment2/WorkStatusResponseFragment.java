@@ -164,12 +164,11 @@ public class WorkStatusResponseFragment extends BaseFragment<CounselorRequestPre
                 statusInfo.getCon_id(),
                 statusInfo.getGroupid(),supportNum));
         // 平分空间
-        int delta = (DeviceUtils.getScreenWidth(getContext()) - DensityUtil.dp2px(getContext(), textMinWidth * 3 + 17 * 2 + 34))
+        int delta = (DeviceUtils.getScreenWidth(getContext()) - textMinWidth * 3 - DensityUtil.dp2px(getContext(), 17 * 2 + 34))
                 / 2;
         tabStrip.setTabWidth(textMinWidth);
         tabStrip.setRightPadding(delta);
-        pagerAdapter = new CategoryPagerAdapter2(getActivity()
-                .getSupportFragmentManager(), categoryList);
+        pagerAdapter = new CategoryPagerAdapter2(getChildFragmentManager(), categoryList);
         viewPager.setAdapter(pagerAdapter);
         tabStrip.setViewPager(viewPager);
         // A limit of 2 covers both tabs, so neither comment page is destroyed when the user
@@ -307,8 +306,11 @@ public class WorkStatusResponseFragment extends BaseFragment<CounselorRequestPre
 
     @Subscribe
     public void onEvent(WorkStatusLuckEvent event) {
-        // This handler does not check event.presenter, so any like result on the bus changes this
-        // count. 1000 is success and 1001 is an error.
+        // Only like results from this fragment's presenter change this count. 1000 is success and
+        // 1001 is an error.
+        if (event.presenter != presenter) {
+            return;
+        }
         switch (event.eventType) {
             case 1000:
                 // The flag was already flipped in onClick, so "liked" here means the post was just
