@@ -167,12 +167,11 @@ public class WorkStatusResponseLiteFragment extends BaseFragment<CounselorReques
                 statusInfo.getCon_id(),
                 statusInfo.getGroupid(),supportNum));
         // 平分空间
-        int delta = (DeviceUtils.getScreenWidth(getContext()) - DensityUtil.dp2px(getContext(), textMinWidth * 3 + 17 * 2 + 34))
+        int delta = (DeviceUtils.getScreenWidth(getContext()) - textMinWidth * 3 - DensityUtil.dp2px(getContext(), 17 * 2 + 34))
                 / 2;
         tabStrip.setTabWidth(textMinWidth);
         tabStrip.setRightPadding(delta);
-        pagerAdapter = new CategoryPagerAdapter2(getActivity()
-                .getSupportFragmentManager(), categoryList);
+        pagerAdapter = new CategoryPagerAdapter2(getChildFragmentManager(), categoryList);
         viewPager.setAdapter(pagerAdapter);
         tabStrip.setViewPager(viewPager);
         // Keeps both tab pages alive when the user switches between them.
@@ -306,7 +305,10 @@ public class WorkStatusResponseLiteFragment extends BaseFragment<CounselorReques
 
     @Subscribe
     public void onEvent(WorkStatusLuckEvent event) {
-        // Not filtered by presenter, so any like result on the bus updates this count.
+        // Only like results from this fragment's presenter update this count.
+        if (event.presenter != presenter) {
+            return;
+        }
         switch (event.eventType) {
             case 1000:
                 // The flag was flipped in onClick, so true here means un-liked; the count stays at
