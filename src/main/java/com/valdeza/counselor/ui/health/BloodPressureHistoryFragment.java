@@ -157,8 +157,11 @@ public class BloodPressureHistoryFragment extends BaseFragment<BloodPressurePres
         viewMode = v.getId();
         listLayout.setVisibility(viewMode == R.id.tv_list ? View.VISIBLE : View.GONE);
         lineChart.setVisibility((viewMode == R.id.tv_curve) ? View.VISIBLE : View.GONE);
-        // Pushes the current records to the charts and list again after the mode switch.
-        refreshStatistics();
+        // Pushes the current records, once loaded, to the charts and list again after the mode
+        // switch.
+        if (records != null) {
+            refreshStatistics();
+        }
     }
 
     @Override
