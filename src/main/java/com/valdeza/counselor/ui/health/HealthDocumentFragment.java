@@ -213,7 +213,6 @@ public class HealthDocumentFragment extends BaseFragment<HealthDataPresenter> im
 
             hospitalRecordLayout.setVisibility(View.GONE);
         }
-        hospitalRecordLayout.setVisibility(View.GONE);
     }
 
     private void showDiary(HealthDiary diary) {
