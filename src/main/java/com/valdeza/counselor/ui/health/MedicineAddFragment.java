@@ -151,7 +151,7 @@ public class MedicineAddFragment extends BaseFragment<MedicinePresenter> impleme
             intent.putExtra("clockDate", DateUtils.formatDateTime(new Date(at)));
             intent.putExtra("medicineInfo", ParcelUtils.marshall(medicine));
             intent.putExtra("index", i);
-            alarmManager.set(AlarmManager.RTC_WAKEUP, at, PendingIntent.getBroadcast(getContext(), i, intent,
+            alarmManager.set(AlarmManager.RTC_WAKEUP, at, PendingIntent.getBroadcast(getContext(), (int) System.currentTimeMillis() + i, intent,
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         }
     }
