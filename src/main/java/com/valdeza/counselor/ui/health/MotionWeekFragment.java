@@ -162,11 +162,13 @@ public class MotionWeekFragment extends BaseFragment<MoodPresenter> {
     }
 
     private void loadCachedOrRequest() {
-        // A cache hit redraws at once without touching pageStateLayout, so a loading or empty view
-        // from the last request stays visible; a miss requests without showing loading.
+        // A request still under way belongs to the mode left behind, so it is cancelled. A cache
+        // hit redraws at once and shows the content; a miss requests without showing loading.
+        presenter.subscriptions.clear();
         List<MotionInfo> motionList = dataCache.get(mode);
         if (motionList != null) {
             adapter.setMotionList(motionList);
+            pageStateLayout.showContent();
         } else {
             requestData();
         }
