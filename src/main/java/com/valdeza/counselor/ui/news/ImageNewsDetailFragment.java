@@ -168,8 +168,11 @@ public class ImageNewsDetailFragment extends BaseFragment<NewsDetailPresenter> i
                     } else {
                         params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                     }
-                    // Fresh params replace the old ones, so any ABOVE tv_send rule added in
-                    // initData is dropped once the user pages.
+                    // Fresh params replace the old ones, so the ABOVE tv_send rule from initData
+                    // is added again in send mode.
+                    if (!TextUtils.isEmpty(account)) {
+                        params.addRule(RelativeLayout.ABOVE, R.id.tv_send);
+                    }
                     viewPager.setLayoutParams(params);
                     // On the recommendation page the author icon and the top share button are
                     // hidden, because they refer to the image news and not to the recommendation
