@@ -191,8 +191,11 @@ public class RelatedImageNewsFragment extends BaseFragment<NewsDetailPresenter> 
                     } else {
                         params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                     }
-                    // New params replace the old ones, which drops any ABOVE tv_send rule set in
-                    // initData.
+                    // New params replace the old ones, so the ABOVE tv_send rule from initData is
+                    // added again in send mode.
+                    if (!TextUtils.isEmpty(account)) {
+                        params.addRule(RelativeLayout.ABOVE, R.id.tv_send);
+                    }
                     viewPager.setLayoutParams(params);
                     if (position == imagePagerAdapter.getCount() - 1) {
                         healthIconView.setVisibility(View.INVISIBLE);
@@ -256,6 +259,9 @@ public class RelatedImageNewsFragment extends BaseFragment<NewsDetailPresenter> 
             case R.id.iv_collect:
                 // Toggles collection: a fav state of 1 sends 0, and anything else sends 1. The
                 // icon follows the returned BusiEvent.
+                if (news == null) {
+                    return;
+                }
                 if (favState == 1) {
                     presenter.operateBusiWithPending(1014101L,
                             1000100106L,
@@ -281,6 +287,9 @@ public class RelatedImageNewsFragment extends BaseFragment<NewsDetailPresenter> 
                 break;
             case R.id.iv_health_icon:
                 // The author page opens only for the same source type whose avatar is loaded.
+                if (news == null) {
+                    return;
+                }
                 AuthorInfo authorInfo = news.authorObj;
                 if (authorInfo != null && news.getSrcType() == 1015101L) {
                     openAuthorPage(authorInfo);
@@ -289,6 +298,9 @@ public class RelatedImageNewsFragment extends BaseFragment<NewsDetailPresenter> 
             case R.id.tv_send:
                 // Sends the news to the account from arguments. The progress shown here is
                 // dismissed by the ImShareEvent callback.
+                if (news == null) {
+                    return;
+                }
                 onCommitClicked();
                 presenter.shareNews(news.newsId, account);
                 break;
