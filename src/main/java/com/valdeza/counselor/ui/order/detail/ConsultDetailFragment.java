@@ -65,9 +65,10 @@ public class ConsultDetailFragment extends BaseFragment<OrderPresenter> implemen
                         Bundle bundle = new Bundle();
                         // The display name is picked by order type. Types other than 2000106 and
                         // 2000109 leave "username" unset.
-                        if(consultDetail.getOrderType()==2000106) {
+                        if(consultDetail.getOrderType()==2000106 && consultDetail.getOtherInfo()!=null) {
                             bundle.putString("username", consultDetail.getOtherInfo().getName());
-                        }else if(consultDetail.getOrderType()==2000109){
+                        }else if(consultDetail.getOrderType()==2000109 && consultDetail.getOtherInfo()!=null
+                                && consultDetail.getOtherInfo().getContactsInfo()!=null){
                             bundle.putString("username", consultDetail.getOtherInfo().getContactsInfo().getContactsName());
                         }
                         bundle.putString("userId", String.valueOf(group1Event.groupId));
