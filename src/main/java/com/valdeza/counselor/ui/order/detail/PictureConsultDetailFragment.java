@@ -82,11 +82,11 @@ public class PictureConsultDetailFragment extends BaseFragment<OrderPresenter> i
                     // The display name depends on the order type. 2000106 uses the name in
                     // otherInfo, and 2000109 uses the contact's name. Any other type opens the
                     // chat with no username.
-                    if(consultDetail.getOrderType()==2000106) {
+                    if(consultDetail.getOrderType()==2000106&&consultDetail.getOtherInfo()!=null) {
                         bundle.putString("username", consultDetail.getOtherInfo().getName());
-                    }else if(consultDetail.getOrderType()==2000109){
-                        // For type 2000109, this assumes contactsInfo is present. If it is null,
-                        // this line throws.
+                    }else if(consultDetail.getOrderType()==2000109&&consultDetail.getOtherInfo()!=null&&consultDetail.getOtherInfo().getContactsInfo()!=null){
+                        // For type 2000109, the contact's name is used only when contactsInfo is
+                        // present. Otherwise the chat opens with no username.
                         bundle.putString("username", consultDetail.getOtherInfo().getContactsInfo().getContactsName());
                     }
                     bundle.putString("userId", String.valueOf(group1Event.groupId));
