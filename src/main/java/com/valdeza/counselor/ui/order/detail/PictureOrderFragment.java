@@ -131,9 +131,10 @@ public class PictureOrderFragment extends BaseFragment<OrderPresenter> implement
                 Bundle bundle = new Bundle();
                 // The chat name is set only for order types 2000106 and 2000109; any other type
                 // opens the chat with no name.
-                if (selectedOrder.getOrderType() == 2000106) {
+                if (selectedOrder.getOrderType() == 2000106 && selectedOrder.getOtherInfo() != null) {
                     bundle.putString("username", selectedOrder.getOtherInfo().getName());
-                } else if (selectedOrder.getOrderType() == 2000109) {
+                } else if (selectedOrder.getOrderType() == 2000109 && selectedOrder.getOtherInfo() != null
+                        && selectedOrder.getOtherInfo().getContactsInfo() != null) {
                     bundle.putString("username", selectedOrder.getOtherInfo().getContactsInfo().getContactsName());
                 }
 
@@ -180,10 +181,8 @@ public class PictureOrderFragment extends BaseFragment<OrderPresenter> implement
             startActivity(chatIntent);
 
         } else if (serviceType.equals("线下咨询")) {
-            // Offline consultation always starts the first appointment detail of the order, not
-            // the tapped one, so the list must not be empty.
-            String appointDetailsId = order.getAppointDetailsList().get(0).getDetailsId();
-            showStartDialog(appointDetailsId);
+            // Offline consultation starts the tapped appointment detail.
+            showStartDialog(detail.getDetailsId());
         } else if (serviceType.equals("音频咨询")) {
             startActivity(new Intent(getActivity(),
                     VoiceCallActivity.class).putExtra("username", order.getUserId())
@@ -407,10 +406,11 @@ public class PictureOrderFragment extends BaseFragment<OrderPresenter> implement
     public void onEvent(OrderStepOpEvent event) {
         dismissProgress();
         int code = event.eventType;
-        // Codes 3, 4, 5 and 1000 reload the list using the current isRefresh value. The adapter
+        // Codes 3, 4, 5 and 1000 reload the list from the first page. The adapter
         // check skips pages whose views are not built yet.
         if (code == 3 || code == 4 || code == 5 || code == 1000) {
             if (adapter != null) {
+                isRefresh = true;
                 loadOrderList();
             }
         }
@@ -428,6 +428,7 @@ public class PictureOrderFragment extends BaseFragment<OrderPresenter> implement
 
             case 1000:
                 // A started service changes the order's state, so the list is fetched again.
+                isRefresh = true;
                 loadOrderList();
                 break;
             case 1001:
