@@ -354,6 +354,7 @@ public class PictureOrderListFragment extends BaseFragment<OrderPresenter> {
                 // adapter is null until initData runs. This check stops a reload before the views
                 // exist.
                 if (adapter != null) {
+                    isRefresh = true;
                     loadOrders();
                 }
                 break;
@@ -361,6 +362,7 @@ public class PictureOrderListFragment extends BaseFragment<OrderPresenter> {
             case 3:
             case 5:
                 if (adapter != null) {
+                    isRefresh = true;
                     loadOrders();
                 }
                 break;
