@@ -83,7 +83,7 @@ public class PictureOrderListFragment2 extends BaseFragment<OrderPresenter> {
         categories.add(Category.createCategory(ISATApplication.getInstance().getString(R.string.tv_inquiry), String.valueOf(2L), PictureOrderListFragment.class.getName(), 10001L));
         categories.add(Category.createCategory(ISATApplication.getInstance().getString(R.string.complete), String.valueOf(3L), PictureOrderListFragment.class.getName(), 10001L));
         categories.add(Category.createCategory(ISATApplication.getInstance().getString(R.string.tv_has_cancel), String.valueOf(4L), PictureOrderListFragment.class.getName(), 10001L));
-        adapter = new CategoryPagerAdapter2(getActivity().getSupportFragmentManager(), categories);
+        adapter = new CategoryPagerAdapter2(getChildFragmentManager(), categories);
         viewPager.setAdapter(adapter);
         tabStrip.setViewPager(viewPager);
         // Keeps every page alive, so each list stays loaded while switching tabs.
