@@ -73,13 +73,13 @@ public class PictureOrderTabFragment  extends BaseFragment<OrderPresenter> {
         categories.add(Category.createCategory(ISATApplication.getInstance().getString(R.string.tv_has_complete), String.valueOf(33), PictureOrderFragment.class.getName(), 10001));
 
         categories.add(Category.createCategory(ISATApplication.getInstance().getString(R.string.tv_total), String.valueOf(3), PictureOrderFragment.class.getName(), 10001));
-        // Built on the activity's fragment manager, so the pages are added to the activity rather
-        // than as children of this fragment.
-        pagerAdapter = new CategoryPagerAdapter2(getActivity().getSupportFragmentManager(), categories);
+        // Built on this fragment's child fragment manager, so the pages are added as children of
+        // this fragment.
+        pagerAdapter = new CategoryPagerAdapter2(getChildFragmentManager(), categories);
         viewPager.setAdapter(pagerAdapter);
 
         // Half the screen width left over after the tabs, used as the tab strip's right padding.
-        int rightPadding = (DeviceUtils.getScreenWidth(getContext()) - DensityUtil.dp2px(getContext(), tabWidth * 4 + 24)) / 2;
+        int rightPadding = (DeviceUtils.getScreenWidth(getContext()) - (tabWidth * 4 + DensityUtil.dp2px(getContext(), 24))) / 2;
 
         tabLayout.setTabWidth(tabWidth);
         tabLayout.setRightPadding(rightPadding);
