@@ -270,10 +270,14 @@ public class PlanDetailFragment extends BaseFragment<PlanPresenter> implements V
         // Type 1002 comes from PlanItemDetailFragment, which has its own presenter, so it is
         // handled before the presenter check.
         if (event.eventType == 1002) {
+            // Without a loaded plan there is nothing on this screen to update.
+            if (plan == null) {
+                return;
+            }
             presenter.updateItem(itemAdapter.getItems(), event.planItemInfo);
             itemAdapter.setEditable(true);
             if (presenter.isAllFinished(itemAdapter.getItems())) {
-                // plan may still be null here if the detail has not loaded yet.
+                // plan is loaded here, so the finished state can be recorded.
                 plan.status = 1;
             }
             bindPlan();
