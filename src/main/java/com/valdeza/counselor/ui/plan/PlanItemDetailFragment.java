@@ -110,8 +110,8 @@ public class PlanItemDetailFragment extends BaseFragment<PlanPresenter> implemen
         itemTitleText.setText(planItem.itemTitle);
         titleText.setText("《" + planItem.planName + "》");
         contentWebView.loadData(HtmlUtils.wrapHtmlContent(planItem.itemContent, false), "text/html; charset=UTF-8", null);
-        // The complete button is always hidden; the done-state text below is set on a hidden view.
-        completeButton.setVisibility(View.GONE);
+        // The complete button is shown; once the item is done it reads as complete and is disabled.
+        completeButton.setVisibility(View.VISIBLE);
         if (planItem.status == 1) {
             completeButton.setText(R.string.complete);
             completeButton.setEnabled(false);
