@@ -349,6 +349,10 @@ public class PreRegistAddFragment extends BaseFragment<PerRegistPresenter> imple
             @Override
             public void onGlobalLayout() {
                 View view = flowLayout.getChildAt(0);
+                if (view == null) {
+                    flowLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                    return;
+                }
                 TagView tagView= (TagView) view;
                 // A synthetic ACTION_UP at the middle of the first tag; its y is relative to the
                 // tag, which matches the layout's own coordinates only while that tag sits in the
