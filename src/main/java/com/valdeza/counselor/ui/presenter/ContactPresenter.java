@@ -519,9 +519,8 @@ public class ContactPresenter extends BasePresenter{
      * 合并各科室的医生，按 userId 去重
      */
     public List<? extends SuspensionItem> collectDoctorUsers(List<OrgDoctor> orgDoctors) {
-        // The comparator returns 0 for equal userId and 1 otherwise, so the TreeSet drops an
-        // incoming user only when the element it lands against shares its userId; the result keeps
-        // insertion order rather than sorting.
+        // Each user is added only if no user already in the set shares its userId; the comparator
+        // returns 1 for distinct users, so the result keeps insertion order rather than sorting.
         Set<UserInfo> users = new TreeSet<>(new Comparator<UserInfo>() {
             @Override
             public int compare(UserInfo o1, UserInfo o2) {
@@ -539,8 +538,17 @@ public class ContactPresenter extends BasePresenter{
                         // set later drops as duplicates.
                         user.sameOrg = true;
                         user.departmentName = orgDoctor.departmentName;
+                        boolean duplicate = false;
+                        for(UserInfo existing : users){
+                            if(existing.userId == user.userId){
+                                duplicate = true;
+                                break;
+                            }
+                        }
+                        if(!duplicate){
+                            users.add(user);
+                        }
                     }
-                    users.addAll(doctorList);
                 }
             }
         }
