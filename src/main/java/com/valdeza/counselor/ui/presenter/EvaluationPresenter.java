@@ -43,8 +43,8 @@ public class EvaluationPresenter extends BasePresenter {
         this.servId = servId;
         ServiceEvaRequest request = new ServiceEvaRequest();
         request.servId = servId;
-        // Without refresh, pageNum is left at the request's default rather than this presenter's
-        // counter.
+        // Without refresh, pageNum is taken from this presenter's counter.
+        request.pageNum = pageNum;
         if (refresh) {
             request.pageNum = 1;
         }
