@@ -180,13 +180,12 @@ public class ImContactPresenter extends BasePresenter {
     }
 
     /**
-     * history is set on a request that is never sent; the call posts null, the same request as
-     * loadOrgDoctors.
+     * history is sent as historyQuery on the same endpoint as loadOrgDoctors.
      */
     public void loadOrgDoctorsForHistory(int history) {
         HistoryRequest request = new HistoryRequest();
         request.historyQuery = history;
-        Subscription subscription = getApi().request("imOrgDoctorList.mo", null, ContactOrgEvent.class, this);
+        Subscription subscription = getApi().request("imOrgDoctorList.mo", request, ContactOrgEvent.class, this);
         subscriptions.add(subscription);
     }
 
