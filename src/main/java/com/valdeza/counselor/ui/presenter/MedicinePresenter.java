@@ -54,7 +54,7 @@ public class MedicinePresenter extends BasePresenter {
 				sb.append(timeInMills + ",");
 			}
 		}
-		String s = sb.substring(0, sb.length()-1);
+		String s = sb.length() > 0 ? sb.substring(0, sb.length()-1) : "";
 		medicine.pillSec = s;
 		if(mhisId > 0) {
 			medicine.mhisId = mhisId;
