@@ -56,9 +56,9 @@ public class OrgListPresenter extends BasePresenter {
 	 */
 	public void loadSignOrgs(boolean refresh, double latitude, double longtitude) {
 		this.refresh = refresh;
-		// pageNum is never set here, so without a refresh the request keeps the default page from
-		// NearByRequest.
+		// pageNum carries the next page to load; a refresh starts again from the first page.
 		PageRequest req = new NearByRequest(latitude, longtitude);
+		req.pageNum = pageNum;
 		if (refresh) {
 			req.pageNum = 1;
 		}
