@@ -35,13 +35,13 @@ public class PackPresenter extends BasePresenter {
     }
 
     public void loadPackItems(long[] packIds) {
-        // Builds "id1,id2,...": the trailing comma is cut below, so an empty array makes
-        // substring(0, -1) throw.
+        // Builds "id1,id2,...": the trailing comma, if any, is cut below; an empty array
+        // gives an empty string.
         StringBuilder packIdString = new StringBuilder();
         for (long packId : packIds) {
             packIdString.append(packId + ",");
         }
-        PackItemRequest packItemRequest = new PackItemRequest(packIdString.substring(0, packIdString.length() - 1));
+        PackItemRequest packItemRequest = new PackItemRequest(packIdString.substring(0, Math.max(0, packIdString.length() - 1)));
         Subscription subscription = getApi().request("packItemList.mo", packItemRequest, PackItemListEvent.class, this);
         subscriptions.add(subscription);
     }
