@@ -279,12 +279,12 @@ public class PlanPresenter extends BasePresenter {
 
     /**
      * Without a search text, the request uses its default page size. With a text, everything is
-     * requested in one page. The request's pageNum is only set on refresh, and this presenter's
-     * pageNum is not used.
+     * requested in one page. The request asks for this presenter's pageNum, or page 1 on refresh.
      */
     public void searchPlanUsers(boolean refresh, String searchText) {
         this.refreshing = refresh;
         PageRequest request = new SearchRequest(searchText);
+        request.pageNum = pageNum;
         if (refresh) {
             request.pageNum = 1;
         }
