@@ -139,7 +139,7 @@ public class ServiceEvaluateFragment extends BaseFragment<ServiceInfoPresenter> 
 					textView.setPadding(padding, 0, padding, 0);
 					// Changing the stroke changes this drawable object, so the stroke color is set
 					// again for every tag.
-					GradientDrawable drawable = (GradientDrawable) (getResources().getDrawable(R.drawable.bg_general_frame_white));
+					GradientDrawable drawable = (GradientDrawable) (getResources().getDrawable(R.drawable.bg_general_frame_white).mutate());
 					// The color comes from the tag's position. The border and the text share one
 					// color per tag.
 					int color = Color.parseColor(ServiceHelper.getColorForIndex(position));
