@@ -430,10 +430,6 @@ public class ServiceOrderDetailFragment extends BaseFragment<ServiceOrderPresent
         clientNameText.setText(order.sickName);
         descText.setText(order.despIllness);
         descText.setVisibility(TextUtils.isEmpty(order.despIllness) ? View.GONE : View.VISIBLE);
-        // The service type is overwritten before display, so the header always takes the 2009103
-        // branch below. The change is kept on the order object and also affects later clicks on
-        // the detail layout.
-        order.servType = 2009103L;
         serverText.setText(ServiceHelper.getServiceNameRes(order.servType));
         String acceptName = order.acceptName;
         String imgUrl = order.getTeamImg();
@@ -531,8 +527,8 @@ public class ServiceOrderDetailFragment extends BaseFragment<ServiceOrderPresent
 
             case 1:
                 // order is null until the detail has loaded. A broadcast arriving before then
-                // dereferences it.
-                if (event.orderId == order.orderId) {
+                // is ignored.
+                if (order != null && event.orderId == order.orderId) {
                     order.status = 2;
                     if (countDownTimer != null) {
                         countDownTimer.cancel();
@@ -542,7 +538,7 @@ public class ServiceOrderDetailFragment extends BaseFragment<ServiceOrderPresent
                 }
                 break;
             case 2:
-                if (event.orderId == order.orderId) {
+                if (order != null && event.orderId == order.orderId) {
                     order.evaId = event.evaId;
                     refreshView();
                     return;
