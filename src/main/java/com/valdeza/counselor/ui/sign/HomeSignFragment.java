@@ -248,9 +248,9 @@ public class HomeSignFragment extends BaseFragment<SignPresenter> implements Vie
     @Subscribe
     public void onEvent(SignOpEvent event) {
         dismissProgress();
-        // Every operation reply, whether it succeeded or failed, reloads the list using the
-        // current isRefresh value, so after a load-more it fetches the next page rather than the
-        // first.
+        // Every operation reply, whether it succeeded or failed, reloads the list from the first
+        // page.
+        isRefresh = true;
         loadSignList();
         switch (event.eventType) {
             case 1000: {
