@@ -171,9 +171,10 @@ public class SignItemUpdateFragment extends BaseFragment<SignItemPresenter2> imp
                 presenter.itemsToDicts(infos, itemInfo.packId), new DictChooseDialog.DictSelectListener() {
             @Override
             public void onDictSelected(Dict dict, int position) {
-                // dict.upId carries the consult type of the chosen item, so the mode text follows
-                // the item. modeId is not changed here; only the mode picker sets it.
+                // dict.upId carries the consult type of the chosen item, so the mode text and
+                // modeId follow the item. The mode picker can still change modeId afterwards.
                 serviceItemId = dict.dictId;
+                modeId = dict.upId;
                 itemLayout.setValue(dict.getName());
                 modeLayout.setValue(SignHelper.getConsultTypeText(dict.upId));
             }
