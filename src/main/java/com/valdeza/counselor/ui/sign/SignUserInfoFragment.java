@@ -294,7 +294,7 @@ public class SignUserInfoFragment extends BaseFragment<SignPresenter2> implement
                 showNationPicker();
             } else {
                 nationPending = true;
-                loadData();
+                presenter.loadDictList(4003L);
             }
         } else if (v == relationLayout) {
             if (relationList != null) {
@@ -325,7 +325,8 @@ public class SignUserInfoFragment extends BaseFragment<SignPresenter2> implement
             if (nationId == 0) {
                 ToastUtil.show(getContext(), R.string.get_nation_fail);
                 nationPending = false;
-                loadData();
+                lastClickedId = R.id.sil_nation;
+                presenter.loadDictList(4003L);
                 return;
             }
 
