@@ -77,10 +77,11 @@ public class SignUserInfoFragment2 extends BaseFragment<SignPresenter2> implemen
      */
     int currentViewId = R.id.tv_card_user;
     /**
-     * Dict results are routed by this value. A nation list that arrives after the user has clicked
-     * the relation item is taken as the relation list, so the two clicks must not overlap.
+     * The dict list currently being loaded (0 when none). Dict results are routed by this value,
+     * and a request for the other list waits in deferredId until the current one answers.
      */
-    int clickedId = R.id.sil_nation, checkedId;
+    int clickedId, checkedId;
+    int deferredId;
     /**
      * True when the user clicked the nation item before the list had loaded; the picker then opens
      * as soon as the list arrives.
@@ -131,7 +132,18 @@ public class SignUserInfoFragment2 extends BaseFragment<SignPresenter2> implemen
         if (signInfo != null) {
             presenter.loadSignDetail(signId);
         }
-        presenter.loadDictList(4003L);
+        loadDict(R.id.sil_nation);
+    }
+
+    private void loadDict(int id) {
+        if (clickedId != 0) {
+            if (clickedId != id) {
+                deferredId = id;
+            }
+            return;
+        }
+        clickedId = id;
+        presenter.loadDictList(id == R.id.sil_relation ? 4002L : 4003L);
     }
 
     @Override
@@ -190,10 +202,9 @@ public class SignUserInfoFragment2 extends BaseFragment<SignPresenter2> implemen
 
     @Override
     public void onClick(View v) {
-        // Both fields are set by every click, so a later nation or relation click also changes
+        // currentViewId is set by every click, so a later nation or relation click also changes
         // where a pending OCR result goes.
         currentViewId = v.getId();
-        clickedId = v.getId();
 
         if (v == cardUserText || v == cardGuardianText) {
             showLoading();
@@ -210,15 +221,14 @@ public class SignUserInfoFragment2 extends BaseFragment<SignPresenter2> implemen
                 showNationPicker();
             } else {
                 nationPending = true;
-                // loadData reloads the signing detail too when signInfo is set, not only the
-                // nation list.
-                loadData();
+                // Only the nation list is requested here, not the signing detail.
+                loadDict(R.id.sil_nation);
             }
         } else if (v == relationLayout) {
             if(relationDicts != null) {
                 showRelationPicker();
             } else {
-                presenter.loadDictList(4002L);
+                loadDict(R.id.sil_relation);
             }
         } else if (v == nextButton) {
             String idCard = idCardLayout.getValue();
@@ -240,7 +250,7 @@ public class SignUserInfoFragment2 extends BaseFragment<SignPresenter2> implemen
             if(nationId == 0) {
                 ToastUtil.show(getContext(), R.string.get_nation_fail);
                 nationPending = false;
-                loadData();
+                loadDict(R.id.sil_nation);
                 return;
             }
             SignAddRequest request = new SignAddRequest();
@@ -384,6 +394,12 @@ public class SignUserInfoFragment2 extends BaseFragment<SignPresenter2> implemen
             case 1001:
                 showEventError(event);
                 break;
+        }
+        int nextId = deferredId;
+        clickedId = 0;
+        deferredId = 0;
+        if (nextId != 0) {
+            loadDict(nextId);
         }
     }
 
