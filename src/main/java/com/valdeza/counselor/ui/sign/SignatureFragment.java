@@ -17,8 +17,8 @@ import org.greenrobot.eventbus.EventBus;
 public class SignatureFragment extends BaseFragment{
     private SignaturePad signaturePad;
     /**
-     * Set by the pad's first listener callback; it is never reset, so clearing the pad later still
-     * counts as signed.
+     * Set by the pad's first listener callback; it is reset when the pad is cleared, so a cleared
+     * pad counts as unsigned.
      */
     boolean hasSigned = false;
     @Override
@@ -59,7 +59,7 @@ public class SignatureFragment extends BaseFragment{
 
             @Override
             public void onClear() {
-
+                hasSigned = false;
             }
         });
         super.initData();
