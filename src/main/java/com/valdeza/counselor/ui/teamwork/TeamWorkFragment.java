@@ -55,9 +55,9 @@ public class TeamWorkFragment extends BaseFragment<CounselorRequestPresenter> {
         rightPadding = rightPadding / 2;
         tabStrip.setTabWidth(tabWidth);
         tabStrip.setTabPaddingLeftRight(36);
-        // The activity's fragment manager, not the child manager, holds the pages, so page
-        // fragments are not tied to this fragment's lifecycle.
-        pagerAdapter = new CategoryPagerAdapter2(getActivity().getSupportFragmentManager(), categories);
+        // The child fragment manager holds the pages, so page fragments are tied to this
+        // fragment's lifecycle.
+        pagerAdapter = new CategoryPagerAdapter2(getChildFragmentManager(), categories);
         this.viewPager.setAdapter(pagerAdapter);
 
         tabStrip.setViewPager(this.viewPager);
