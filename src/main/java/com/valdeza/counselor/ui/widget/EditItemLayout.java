@@ -77,6 +77,7 @@ public class EditItemLayout extends RelativeLayout {
         if (TextUtils.isEmpty(content)) {
             contentEdit.setVisibility(VISIBLE);
         }
+        contentEdit.setText(content);
         contentView.setText(content);
     }
 
