@@ -226,8 +226,7 @@ public class FilterChooser extends LinearLayout implements View.OnTouchListener,
         recycler_middle.setAdapter(secondaryAdapter);
 
         // Restores an earlier choice by replaying clicks with a null view; index 0 is not replayed
-        // because the id-0 path is not needed there. This also needs selectedSick to be set
-        // whenever selectedDict is.
+        // because the id-0 path is not needed there. The disease is restored only when one is set.
         if (selectedDict != null) {
 
             int levelOneIndex = primaryAdapter.findPositionById(selectedDict.upId);
@@ -242,9 +241,11 @@ public class FilterChooser extends LinearLayout implements View.OnTouchListener,
                 recycler_middle.getLayoutManager().scrollToPosition(levelTwoIndex);
             }
 
-            int levelThreeIndex = tertiaryAdapter.findPositionById(selectedSick.diseaseId);
-            tertiaryAdapter.selectedPosition = levelThreeIndex;
-            recycler_right.getLayoutManager().scrollToPosition(levelThreeIndex);
+            if (selectedSick != null) {
+                int levelThreeIndex = tertiaryAdapter.findPositionById(selectedSick.diseaseId);
+                tertiaryAdapter.selectedPosition = levelThreeIndex;
+                recycler_right.getLayoutManager().scrollToPosition(levelThreeIndex);
+            }
         }
 
         // The right adapter is attached last, so the restored selection is already in place when
@@ -596,7 +597,7 @@ public class FilterChooser extends LinearLayout implements View.OnTouchListener,
     @Override
     public void postEvent(BaseEvent baseEvent) {
         if (baseEvent instanceof AreaEvent) {
-            if (primaryAdapter != null)
+            if (primaryAdapter != null && cityRow.isSelected())
                 primaryAdapter.setFilters(filterDataProvider.getAreaFilters(0l));
         }else if(baseEvent instanceof SickListEvent){
             // The disease lists are rebuilt only while the disease panel is showing.
@@ -605,7 +606,7 @@ public class FilterChooser extends LinearLayout implements View.OnTouchListener,
                 initThreeRecycleView(rootView);
             }
         } else {
-            if (primaryAdapter != null)
+            if (primaryAdapter != null && !cityRow.isSelected())
                 primaryAdapter.setFilters(filterDataProvider.getDeptFilters(0l));
         }
     }
