@@ -220,6 +220,9 @@ public class QBadgeView extends View implements BadgeView {
                 getParent().requestDisallowInterceptTouchEvent(true);
                 dragPoint = new PointF(event.getX(), event.getY());
                 break;
+            case MotionEvent.ACTION_POINTER_DOWN:
+            case MotionEvent.ACTION_POINTER_UP:
+                break;
             case MotionEvent.ACTION_MOVE:
                 dragPoint.set(event.getX(), event.getY());
                 invalidate();
