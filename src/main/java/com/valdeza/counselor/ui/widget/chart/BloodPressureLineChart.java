@@ -158,11 +158,17 @@ public class BloodPressureLineChart extends View {
                 // Each 20 ms step keeps 90% of the speed, truncated to a whole number; for example
                 // 50 goes to 45, then 40, then 36, and it stops once it is below 5.
                 velocity = (int) (velocity * 0.9f);// 即减速
-                // This runs on a background thread, so scrollOffset is written off the UI thread;
-                // postInvalidate is used for that reason.
-                scrollOffset += velocity;
-                clampScroll();
-                BloodPressureLineChart.this.postInvalidate();
+                // This runs on a background thread, so each step is posted to the UI thread, which
+                // alone writes scrollOffset.
+                final float step = velocity;
+                BloodPressureLineChart.this.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        scrollOffset += step;
+                        clampScroll();
+                        invalidate();
+                    }
+                });
                 if (Math.abs(velocity) < 5)// 暂停
                     running = false;
                 // 低于20ms，则线程休眠。使总时长达到20ms
@@ -184,6 +190,7 @@ public class BloodPressureLineChart extends View {
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
+                scrollDelta = 0;
                 lastTouchX = event.getRawX();
                 break;
 
@@ -198,8 +205,7 @@ public class BloodPressureLineChart extends View {
                 break;
 
             case MotionEvent.ACTION_UP:
-                // The last move delta becomes the fling speed, so a tap with no move uses the
-                // delta left from the previous gesture.
+                // The last move delta becomes the fling speed; a tap with no move has none.
                 new Thread(new Fling(scrollDelta)).start();
                 break;
 
