@@ -52,6 +52,7 @@ public class BloodSugarLineChart extends View {
     public static final String[] axisLabels = {"0", "5", "10", "15", "20", "25"};
     private int contentWidth;
     private int maxScroll;
+    private Fling fling;
 
     Paint textPaint, bgPaint, axisPaint, thresholdPaint, linePaint, dotPaint;
     Path linePath = new Path();
@@ -209,9 +210,12 @@ public class BloodSugarLineChart extends View {
                 long t0 = System.currentTimeMillis();
                 // Speed decays by 10% every 20 ms and is cut to a whole number; it stops once it
                 // is below 5.
-                velocity = (int) (velocity * 0.9f);// 即减速
-                scrollOffset += velocity;
-                clampScroll();
+                synchronized (BloodSugarLineChart.this) {
+                    if (!running) break;
+                    velocity = (int) (velocity * 0.9f);// 即减速
+                    scrollOffset += velocity;
+                    clampScroll();
+                }
                 BloodSugarLineChart.this.postInvalidate();
                 if (Math.abs(velocity) < 5)// 暂停
                     running = false;
@@ -233,6 +237,8 @@ public class BloodSugarLineChart extends View {
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
+                stopFling();
+                scrollDelta = 0;
                 lastTouchX = event.getRawX();
                 break;
 
@@ -245,9 +251,10 @@ public class BloodSugarLineChart extends View {
                 break;
 
             case MotionEvent.ACTION_UP:
-                // The fling thread reads and writes scrollOffset together with the UI thread, with
-                // no locking.
-                new Thread(new Fling(scrollDelta)).start();
+                // The fling thread updates scrollOffset under the view's lock; the next touch or
+                // data reset stops it.
+                fling = new Fling(scrollDelta);
+                new Thread(fling).start();
                 break;
 
             default:
@@ -256,7 +263,12 @@ public class BloodSugarLineChart extends View {
         return true;
     }
 
+    private synchronized void stopFling() {
+        if (fling != null) fling.running = false;
+    }
+
     public void setList(List<BloodSugar> records) {
+        stopFling();
         this.records = records;
         int size = records == null ? 0 : records.size();
         contentWidth = leftMargin + pointSpacing * size;
