@@ -40,7 +40,8 @@ public class WeightLineChart extends View {
     Path linePath;
     private Rect topRect,bottomRect;
 
-    private float scrollOffset;
+    private volatile float scrollOffset;
+    private FlingRunnable flingRunnable;
 
     Map<String,Float> dataMap;
 
@@ -112,6 +113,8 @@ public class WeightLineChart extends View {
             case MotionEvent.ACTION_DOWN:
                 //记录当前点x的值
                 lastTouchX = event.getRawX();
+                velocity = 0;
+                if(flingRunnable != null) flingRunnable.running = false;
                 break;
             case MotionEvent.ACTION_MOVE:
                 float rawX = event.getRawX();
@@ -123,9 +126,10 @@ public class WeightLineChart extends View {
                 invalidate();
                 break;
             case MotionEvent.ACTION_UP:
-                // Each ACTION_UP starts a new thread; earlier flings are not stopped and keep
-                // adding to scrollOffset.
-                new Thread(new FlingRunnable(velocity)).start();
+                // Each ACTION_UP starts a new thread; any earlier fling is stopped first.
+                if(flingRunnable != null) flingRunnable.running = false;
+                flingRunnable = new FlingRunnable(velocity);
+                new Thread(flingRunnable).start();
                 break;
             default:
                 return super.onTouchEvent(event);
@@ -146,6 +150,7 @@ public class WeightLineChart extends View {
         contentLength = leftMargin + pointSpacing * size;
 
         lastTouchX = 0;
+        if(flingRunnable != null) flingRunnable.running = false;
         scrollOffset = 0;
         velocity = 0;
 
@@ -271,7 +276,7 @@ public class WeightLineChart extends View {
 
     private class FlingRunnable implements Runnable{
         float velocity;
-        boolean running = true;
+        volatile boolean running = true;
 
         private FlingRunnable(float velocity){
             this.velocity = velocity;
