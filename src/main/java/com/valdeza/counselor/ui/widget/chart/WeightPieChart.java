@@ -141,12 +141,14 @@ public class WeightPieChart extends View {
         centerText = centerValue;
         bottomText = bottomValue;
 
-        // The colour only changes for the low or high strings. Any other label keeps whatever
-        // colour was last set, and there is no path back to green.
+        // The colour turns yellow for the low or high strings. Any other label sets it back to
+        // green.
         if(bottomValue.equals(getResources().getString(R.string.low_litter))){
             colorRes = R.color.yellow_3;
         }else if(bottomValue.equals(getResources().getString(R.string.high_litter))){
             colorRes = R.color.yellow_2;
+        }else{
+            colorRes = R.color.green;
         }
         invalidate();
     }
