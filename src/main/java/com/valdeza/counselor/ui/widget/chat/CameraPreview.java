@@ -50,7 +50,10 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
             camera.setDisplayOrientation(90);
             Camera.Parameters para = camera.getParameters();
             para.set("orientation","portrait");
-            para.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+            if (para.getSupportedFocusModes() != null
+                    && para.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
+                para.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+            }
             camera.setParameters(para);
             camera.startPreview();
         } catch (Exception e) {
