@@ -351,7 +351,13 @@ public class ChatInput extends RelativeLayout implements TextWatcher, View.OnCli
                         int disY = (int) Math.abs(event.getY() - touchStartY);
                         // A slide of more than 200px in either direction ends the press. Because
                         // pressingVoice becomes false, the later up event does nothing.
-                        if (disY > 200) {
+                        if (disY > 200 && pressingVoice) {
+                            pressingVoice = false;
+                            updateVoiceButton(false);
+                        }
+                        break;
+                    case MotionEvent.ACTION_CANCEL:
+                        if (pressingVoice) {
                             pressingVoice = false;
                             updateVoiceButton(false);
                         }
