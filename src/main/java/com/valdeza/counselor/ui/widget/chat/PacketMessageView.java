@@ -180,6 +180,8 @@ public class PacketMessageView extends LinearLayout implements View.OnClickListe
                     return tv;
                 }
             });
+        } else {
+            tagLayout.removeAllViews();
         }
 
     }
