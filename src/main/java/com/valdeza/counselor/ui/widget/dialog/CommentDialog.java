@@ -326,12 +326,9 @@ public class CommentDialog extends Dialog implements EventCallback,
 				progressLayout.setVisibility(View.VISIBLE);
 				submitComment();
 			}
-		}
-
-		// This runs on every click that reaches this listener, not only on publish. A confirmation
-		// dialog created with this listener lands here too, and selectedChild is the reply picked
-		// in confirmDelete.
-		if(selectedChild != null){
+		} else if(selectedChild != null){
+			// Every other click that reaches this listener is the confirmation dialog created in
+			// confirmDelete, and selectedChild is the reply picked there.
 			DeletedPush2Request request = new DeletedPush2Request();
 
 			// Both branches build and send the same request. The tid check does not change what is
@@ -346,6 +343,7 @@ public class CommentDialog extends Dialog implements EventCallback,
 				ApiClient.getInstance().requestCommunity("deleteBbsComment", request, WorkStatusLuck3Event.class, this);
 
 			}
+			selectedChild = null;
 
 		}
 	}
