@@ -34,6 +34,8 @@ public class LoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private boolean loadMoreEnabled = true;
     private boolean loading;
     private boolean rowShown;
+    /** How many items the list held when the last page was asked for. */
+    private int askedCount = -1;
     private int state = STATE_MORE;
 
     public LoadMoreAdapter(RecyclerView.Adapter adapter, CommonSwipeRefreshLayout refreshLayout) {
@@ -204,12 +206,13 @@ public class LoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
         // The next page is asked for when the load-more row comes into view (a scroll, or a layout that changes
-        // which rows show), and not again while it stays there.
+        // which rows show), or stays in view while the list has grown since the last ask, unless a page or a
+        // refresh is already under way.
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView list, int dx, int dy) {
                 boolean shown = hasLoadMoreRow() && list.findViewHolderForAdapterPosition(getItemCount() - 1) != null;
-                if (shown && !rowShown) {
+                if (shown && (!rowShown || adapter.getItemCount() != askedCount)) {
                     loadMore(list);
                 }
                 rowShown = shown;
@@ -222,6 +225,7 @@ public class LoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             return;
         }
         loading = true;
+        askedCount = adapter.getItemCount();
         view.post(new Runnable() {
             @Override
             public void run() {
