@@ -28,16 +28,24 @@ public class CameraManager {
         if (theCamera == null) {
             throw new IOException("No camera");
         }
-        theCamera.setPreviewDisplay(holder);
-        theCamera.setDisplayOrientation(90);
-        Camera.Parameters parameters = theCamera.getParameters();
-        if (parameters.getSupportedFocusModes() != null
-                && parameters.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
-            parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
-            theCamera.setParameters(parameters);
+        try {
+            theCamera.setPreviewDisplay(holder);
+            theCamera.setDisplayOrientation(90);
+            Camera.Parameters parameters = theCamera.getParameters();
+            if (parameters.getSupportedFocusModes() != null
+                    && parameters.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
+                parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+                theCamera.setParameters(parameters);
+            }
+            Camera.Size size = parameters.getPreviewSize();
+            cameraResolution = new Point(size.width, size.height);
+        } catch (IOException e) {
+            theCamera.release();
+            throw e;
+        } catch (RuntimeException e) {
+            theCamera.release();
+            throw e;
         }
-        Camera.Size size = parameters.getPreviewSize();
-        cameraResolution = new Point(size.width, size.height);
         camera = theCamera;
     }
 
