@@ -147,16 +147,27 @@ public class DateUtils {
     }
 
     /**
-     * Only DAY_OF_YEAR is compared and the year is ignored. Dates in different years give a wrong
-     * count, for example Dec 31 to Jan 1 yields -364.
+     * DAY_OF_YEAR is compared and the lengths of the years in between are added, so dates in
+     * different years are counted correctly, for example Dec 31 to Jan 1 yields 1.
      */
     public static int daysBetween(Date smdate, Date bdate) {
         Calendar cal = Calendar.getInstance();
         cal.setTime(smdate);
         int time1 = cal.get(Calendar.DAY_OF_YEAR);
+        int year1 = cal.get(Calendar.YEAR);
         cal.setTime(bdate);
         int time2 = cal.get(Calendar.DAY_OF_YEAR);
-        return time2 - time1;
+        int year2 = cal.get(Calendar.YEAR);
+        int days = time2 - time1;
+        for (int y = year1; y < year2; y++) {
+            cal.set(Calendar.YEAR, y);
+            days += cal.getActualMaximum(Calendar.DAY_OF_YEAR);
+        }
+        for (int y = year2; y < year1; y++) {
+            cal.set(Calendar.YEAR, y);
+            days -= cal.getActualMaximum(Calendar.DAY_OF_YEAR);
+        }
+        return days;
     }
 
     public static String formatDate(long timestamp) {
