@@ -37,10 +37,10 @@ public class HtmlUtils {
             if(ms.find()) {
                 // Only the first matching attribute in each tag is rewritten; its value is wrapped
                 // as headAppend + value + footAppend.
-                ms.appendReplacement(sbreplace,headAppend + ms.group(1)+footAppend);
+                ms.appendReplacement(sbreplace,Matcher.quoteReplacement(headAppend + ms.group(1)+footAppend));
             }
             ms.appendTail(sbreplace);
-            mb.appendReplacement(sb, sbreplace.toString());
+            mb.appendReplacement(sb, Matcher.quoteReplacement(sbreplace.toString()));
             result = mb.find();
         }
         mb.appendTail(sb);
@@ -83,13 +83,13 @@ public class HtmlUtils {
             return "";
         }
         // Only the first img tag's src is checked; if it does not start with "http", every img src
-        // in the content is prefixed.
+        // in the content that does not start with "http" is prefixed.
         Pattern pImage = Pattern.compile("<img(.[^>]*?)src=('|\\\")(.*?)('|\\\").*?>",Pattern.CASE_INSENSITIVE);
         Matcher mImage = pImage.matcher(content);
         if(mImage.find()){
             String src = mImage.group(3);
             if(!TextUtils.isEmpty(src) && !src.startsWith("http")){
-                content = HtmlUtils.replaceTagAttribute(content,"img","src","src=\"http://media.example/","\"");
+                content = HtmlUtils.replaceTagAttribute(content,"img","src(?=\\s*=\\s*\"(?!http))","src=\"http://media.example/","\"");
             }
         }
         if(isFirst){
