@@ -34,7 +34,10 @@ public class ImageUtil {
     /** Longest side of an image prepared for upload. */
     private static final int MAX_SIDE = 1280;
 
-    /** Reads the image file, scales it down to at most MAX_SIDE and gives it as Base64 JPEG. */
+    /**
+     * Reads the image file, scales it down to at most MAX_SIDE and gives it as Base64 JPEG, or null
+     * when it can't be read as an image.
+     */
     public static String encodeImage(String path) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
@@ -46,6 +49,9 @@ public class ImageUtil {
         options.inJustDecodeBounds = false;
         options.inSampleSize = sample;
         Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+        if (bitmap == null) {
+            return null;
+        }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
         return Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
