@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.bilibili.socialize.share.core.BiliShare;
 import com.bilibili.socialize.share.core.SocializeListeners;
 import com.bilibili.socialize.share.core.SocializeMedia;
+import com.bilibili.socialize.share.core.error.BiliShareStatusCode;
 import com.bilibili.socialize.share.core.shareparam.BaseShareParam;
 
 /**
@@ -29,6 +30,16 @@ public class ShareHelper {
         listener.onShareStart(this);
         BiliShare.global().share(activity, media, listener.getShareContent(this, media),
                 new SocializeListeners.ShareListener() {
+                    @Override
+                    public void onSuccess(SocializeMedia type, int code) {
+                        listener.onShareComplete(ShareHelper.this, code);
+                    }
+
+                    @Override
+                    public void onCancel(SocializeMedia type) {
+                        listener.onShareComplete(ShareHelper.this, BiliShareStatusCode.ST_CODE_ERROR_CANCEL);
+                    }
+
                     @Override
                     public void onError(SocializeMedia type, int code, Throwable error) {
                         listener.onShareComplete(ShareHelper.this, code);

@@ -6,18 +6,17 @@ package com.bilibili.socialize.share.core;
 
 import android.app.Activity;
 
+import com.bilibili.socialize.share.core.error.BiliShareStatusCode;
 import com.bilibili.socialize.share.core.shareparam.BaseShareParam;
 
 public class BiliShare {
     private static final BiliShare GLOBAL = new BiliShare();
-    /** The status code of a failed share. */
-    private static final int ST_CODE_ERROR = 202;
 
     public static BiliShare global() {
         return GLOBAL;
     }
 
     public void share(Activity activity, SocializeMedia type, BaseShareParam params, SocializeListeners.ShareListener listener) {
-        listener.onError(type, ST_CODE_ERROR, new IllegalStateException("no share app installed for " + type));
+        listener.onError(type, BiliShareStatusCode.ST_CODE_ERROR, new IllegalStateException("no share app installed for " + type));
     }
 }
