@@ -28,9 +28,9 @@ public class TextHighlighter {
         if(TextUtils.isEmpty(highlightText)){
             return spannableString;
         }
-        // highlightText is compiled as a regex, so characters like '.' or '(' act as pattern
-        // syntax and invalid patterns throw.
-        Pattern p = Pattern.compile(highlightText);
+        // highlightText is quoted before compiling, so characters like '.' or '(' are matched
+        // literally.
+        Pattern p = Pattern.compile(Pattern.quote(highlightText));
         Matcher m = p.matcher(spannableString);
         int start;
         int end;
