@@ -115,7 +115,7 @@ public class WebUrls {
         String[] params = query.split("[&]");
         for(String param:params){
             String[] items = param.split("[=]");
-            if(items.length>1 && items[0].equals(name)){
+            if(items.length>1 && items[0].equalsIgnoreCase(name)){
                 return items[1];
             }
         }
@@ -124,9 +124,9 @@ public class WebUrls {
 
     private static String getUrlQuery(String url){
         String query;
-        // The URL is lower-cased before splitting, so both the parameter names and returned values
-        // come back in lower case.
-        url = url.trim().toLowerCase();
+        // The URL is trimmed before splitting; values keep their original case, and getUrlParam
+        // matches names in any case.
+        url = url.trim();
         String[] paths = url.split("[?]");
         if(url.length()>1&&paths.length>1){
             query = paths[1];
