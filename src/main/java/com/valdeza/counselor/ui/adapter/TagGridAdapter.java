@@ -10,6 +10,7 @@ import com.valdeza.counselor.ui.widget.PositionClickListener;
 import com.valdeza.counselor.util.DensityUtil;
 import com.valdeza.counselor.util.DeviceUtils;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
@@ -29,17 +30,19 @@ public class TagGridAdapter extends BaseItemAdapter {
     }
 
     /**
-     * Removes unselected tags from the backing list in place and returns that same list. The
-     * adapter's own data is changed, and the list must support remove.
+     * Returns the selected tags in a new list; the adapter's own data is left as it is.
      */
     public List<TagInfo> getSelectedTags() {
         if (tags!=null&&tags.size()>0) {
+            List<TagInfo> selectedTags = new ArrayList<TagInfo>();
             Iterator<TagInfo> iterator = tags.iterator();
             while (iterator.hasNext()){
-                if(!iterator.next().selected){
-                    iterator.remove();
+                TagInfo info = iterator.next();
+                if(info.selected){
+                    selectedTags.add(info);
                 }
             }
+            return selectedTags;
         }
         return tags;
 

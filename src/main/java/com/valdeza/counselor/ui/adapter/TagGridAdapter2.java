@@ -11,6 +11,7 @@ import com.valdeza.counselor.ui.widget.PositionClickListener;
 import com.valdeza.counselor.util.DensityUtil;
 import com.valdeza.counselor.util.DeviceUtils;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
@@ -30,19 +31,19 @@ public class TagGridAdapter2 extends BaseItemAdapter {
  }
 
  /**
-  * Removes unselected tags from the held list itself and returns that same list, so the grid loses
-  * those tags too.
+  * Returns the selected tags in a new list, so the grid keeps all its tags.
   */
  public List<TagInfo> getSelectedTags() {
   if (tags != null && tags.size() > 0) {
+   List<TagInfo> selectedTags = new ArrayList<TagInfo>();
    Iterator<TagInfo> infoIterator = tags.iterator();
    while (infoIterator.hasNext()) {
     TagInfo info = infoIterator.next();
-    if (!info.selected) {
-     infoIterator.remove();
+    if (info.selected) {
+     selectedTags.add(info);
     }
    }
-   return tags;
+   return selectedTags;
   }
   return tags;
  }
