@@ -114,13 +114,14 @@ public class TempDetailAdapter extends BaseItemAdapter {
                 }
 
             });
-            // Decorations add up on a RecyclerView. This set stops a second divider from being
-            // added at the same position, but it is keyed by position and not by view.
-            if (!expandedPositions.contains(position)) {
+            // Decorations add up on a RecyclerView. A tag on the view stops a second divider from
+            // being added to the same inner list.
+            if (recycler.getTag(R.id.recycler) == null) {
 
                 recycler.addItemDecoration(
                         new DividerItemDecoration(R.color.line, ISATApplication.getInstance(),
                                 R.dimen.divider, R.dimen.divider_16));
+                recycler.setTag(R.id.recycler, Boolean.TRUE);
                 expandedPositions.add(position);
             }
             recycler.setAdapter(adapter);

@@ -108,11 +108,12 @@ public class VisitDetailAdapter extends BaseItemAdapter {
                     notifyDataSetChanged();
                 }
             });
-            // Each position gets one divider decoration, so a rebound RecyclerView does not stack
-            // dividers. The set is keyed by position, so it can go out of sync after removals.
-            if (!decoratedPositions.contains(position)) {
+            // Each inner RecyclerView gets one divider decoration, marked by a tag on the view, so
+            // a rebound or recycled view does not stack dividers.
+            if (recyclerView.getTag(R.id.recycler) == null) {
                 DividerItemDecoration decoration = new DividerItemDecoration(R.color.line, ISATApplication.getInstance(), R.dimen.divider, R.dimen.divider_16);
                 recyclerView.addItemDecoration(decoration);
+                recyclerView.setTag(R.id.recycler, Boolean.TRUE);
                 decoratedPositions.add(position);
             }
             recyclerView.setAdapter(adapter1);
