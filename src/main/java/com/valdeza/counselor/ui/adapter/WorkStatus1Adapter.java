@@ -65,8 +65,8 @@ public class WorkStatus1Adapter extends BaseItemAdapter {
             holder.setText2((int) R.id.tv_doctor_response, "医生未回复");
         }
         int account = AvatarResources.getDefaultAvatar(0, false);
-        // Uri.parse is called on the head image without a null check.
-        ImageLoaderProvider.getInstance().display(ISATApplication.getInstance(), (ImageView) holder.findView(R.id.civ_photo), Uri.parse(headImg), true, account, account);
+        // A missing head image is passed as an empty URI.
+        ImageLoaderProvider.getInstance().display(ISATApplication.getInstance(), (ImageView) holder.findView(R.id.civ_photo), headImg == null ? Uri.EMPTY : Uri.parse(headImg), true, account, account);
         RecyclerView Recycler = (RecyclerView) holder.findView(R.id.recycler_view);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.context);
         linearLayoutManager.setOrientation(0);
