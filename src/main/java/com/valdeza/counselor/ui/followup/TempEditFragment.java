@@ -346,9 +346,8 @@ public class TempEditFragment extends BaseFragment<VisitTempPresenter> implement
             return;
         }
         InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        // Hides the keyboard so the picker isn't covered. This depends on some view having focus;
-        // getCurrentFocus may otherwise return null.
-        imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        // Hides the keyboard so the picker isn't covered, whether or not a view has focus.
+        imm.hideSoftInputFromWindow(rootView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         OptionsPickerView pickerView = new OptionsPickerView.Builder(getContext(),
                 new OptionsPickerView.OnOptionsSelectListener() {
                     @Override
