@@ -195,7 +195,7 @@ public class GroupDetailFragment extends BaseFragment<CounselorRequestPresenter>
         rightPadding = rightPadding / 2;
         tabStrip.setTabWidth(tabWidth);
         tabStrip.setTabPaddingLeftRight(36);
-        pagerAdapter = new CategoryPagerAdapter2(getActivity().getSupportFragmentManager(), categories);
+        pagerAdapter = new CategoryPagerAdapter2(getChildFragmentManager(), categories);
         this.viewPager.setAdapter(pagerAdapter);
         tabStrip.setViewPager(this.viewPager);
         // Keeps every tab alive so switching tabs never reloads; with many categories, all of
@@ -230,7 +230,7 @@ public class GroupDetailFragment extends BaseFragment<CounselorRequestPresenter>
 
         tabStrip.setTabWidth(tabWidth);
         tabStrip.setRightPadding(rightPadding);
-        pagerAdapter = new CategoryPagerAdapter2(getActivity().getSupportFragmentManager(), categories);
+        pagerAdapter = new CategoryPagerAdapter2(getChildFragmentManager(), categories);
         this.viewPager.setAdapter(pagerAdapter);
         tabStrip.setViewPager(this.viewPager);
         viewPager.setOffscreenPageLimit(2);

@@ -376,7 +376,7 @@ public class WorkStatusResponseFragment extends BaseFragment<CounselorRequestPre
         int tabWidth = width / 2;
         tabStrip.setTabWidth(padding);
         tabStrip.setTabPaddingLeftRight(18);
-        pagerAdapter = new CategoryPagerAdapter2(getActivity().getSupportFragmentManager(), categories);
+        pagerAdapter = new CategoryPagerAdapter2(getChildFragmentManager(), categories);
         viewPager.setAdapter(pagerAdapter);
         tabStrip.setViewPager(viewPager);
         viewPager.setOffscreenPageLimit(2);
