@@ -32,7 +32,7 @@ public class ContactTabsFragment extends BaseFragment<ObserverPresenter> {
         categories.add(Category.createCategory("客户","客户", ContactListFragment.class.getName()));
         categories.add(Category.createCategory("咨询师","咨询师", ContactFragment.class.getName()));
         int screenWidth = DeviceUtils.getScreenWidth(getContext());
-        int tabsWidth = DensityUtil.dp2px(getContext(), tabWidth * 3 + 34 * 2);
+        int tabsWidth = tabWidth * 3 + DensityUtil.dp2px(getContext(), 34 * 2);
         // Half of the width left over after three tabs and two 34 unit gaps becomes the right
         // padding. It can be negative on narrow screens.
         int tabPadding = (screenWidth - tabsWidth) / 2;

@@ -150,7 +150,7 @@ public class PatientInfoFragment extends BaseFragment<UserInfoPresenter> impleme
         // pixels but is passed back through dp2px, so the subtracted amount grows with screen
         // density; on a 1080px screen at 3x, tabWidth is 72 and (72*2+80)*3 = 672, giving
         // (1080-672)/4 = 102px.
-        int rightPadding =(DeviceUtils.getScreenWidth(getContext()) - DensityUtil.dp2px(getContext(), tabWidth * 2 + 80))/4;
+        int rightPadding =(DeviceUtils.getScreenWidth(getContext()) - (tabWidth * 2 + DensityUtil.dp2px(getContext(), 80)))/4;
         tabStrip.setTabWidth(tabWidth);
         tabStrip.setRightPadding(rightPadding);
 

@@ -163,7 +163,7 @@ public class PatientInfoFragment2 extends BaseFragment<UserInfoPresenter> implem
         // tabWidth is already in pixels but is passed back through dpToPx, so the centring margin
         // is computed from a doubly scaled value. Example: at density 2, tabWidth is 48px, then
         // dpToPx(176) gives 352px; on a 1080px screen the margin is (1080-352)/2 = 364.
-        int margin = (DeviceUtils.getScreenWidth(getContext()) - DensityUtil.dp2px(getContext(), tabWidth * 2 + 80)) / 2;
+        int margin = (DeviceUtils.getScreenWidth(getContext()) - (tabWidth * 2 + DensityUtil.dp2px(getContext(), 80))) / 2;
         tabStrip.setTabWidth(tabWidth);
         tabStrip.setRightPadding(margin);
 

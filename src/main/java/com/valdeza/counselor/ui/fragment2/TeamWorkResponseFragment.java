@@ -74,7 +74,7 @@ public class TeamWorkResponseFragment extends BaseFragment<CounselorRequestPrese
         int  xx=   DeviceUtils.getScreenWidth(getContext());
         // Takes the width of three tabs plus 68, converts it to pixels, and subtracts that from
         // the screen width. The remaining space is split into four gaps used as right padding.
-        int  cc=   DensityUtil.dp2px(getContext(),tabWidth*3+68)  ;
+        int  cc=   tabWidth * 3 + DensityUtil.dp2px(getContext(), 68)  ;
         int spacing = (xx-cc) / 4;
         tabStrip.setTabWidth(tabWidth);
         tabStrip.setRightPadding(spacing);

@@ -190,7 +190,7 @@ public class GroupDetailFragment extends BaseFragment<CounselorRequestPresenter>
         categories.add(Category.createCategory(ISATApplication.getInstance().getString(R.string.tv_number), ISATApplication.getInstance().getString(R.string.tv_number), TeamPersonFragment.class.getName(), groupInfo.getGroupid()));
         int width = DeviceUtils.getScreenWidth(getContext());
         // This rightPadding is unused here; only setupDefaultTabs applies its padding value.
-        int rightPadding = width - DensityUtil.dp2px(getContext(), tabWidth * 3 + 68);
+        int rightPadding = width - (tabWidth * 3 + DensityUtil.dp2px(getContext(), 68));
 
         rightPadding = rightPadding / 2;
         tabStrip.setTabWidth(tabWidth);
@@ -226,7 +226,7 @@ public class GroupDetailFragment extends BaseFragment<CounselorRequestPresenter>
         int width = DeviceUtils.getScreenWidth(getContext());
         // Example: width 1080 px, tabWidth 36 px gives dp2px(176); at 3x density that is 528, so
         // the padding is (1080-528)/4 = 138.
-        int rightPadding = (width - DensityUtil.dp2px(getContext(), tabWidth * 3 + 68)) / 4;
+        int rightPadding = (width - (tabWidth * 3 + DensityUtil.dp2px(getContext(), 68))) / 4;
 
         tabStrip.setTabWidth(tabWidth);
         tabStrip.setRightPadding(rightPadding);

@@ -50,7 +50,7 @@ public class TeamWorkFragment extends BaseFragment<CounselorRequestPresenter> {
 
         int width = DeviceUtils.getScreenWidth(getContext());
         // rightPadding is computed but never passed to the tab strip in this method.
-        int rightPadding = width - DensityUtil.dp2px(getContext(), tabWidth * 4 + 68);
+        int rightPadding = width - (tabWidth * 4 + DensityUtil.dp2px(getContext(), 68));
 
         rightPadding = rightPadding / 2;
         tabStrip.setTabWidth(tabWidth);

@@ -48,7 +48,7 @@ public class AppointTodayFragment extends BaseFragment {
         int tabWidth = DensityUtil.dp2px(getContext(), 20.0F);
         // Screen width minus three tabs plus 44, all converted to pixels; half of it becomes the
         // strip's right padding.
-        int padding = DeviceUtils.getScreenWidth(getContext()) - DensityUtil.dp2px(getContext(), tabWidth * 3 + 44);
+        int padding = DeviceUtils.getScreenWidth(getContext()) - (tabWidth * 3 + DensityUtil.dp2px(getContext(), 44));
         int paddingLeft = padding / 2;
         tabStrip.setTabWidth(tabWidth);
         tabStrip.setRightPadding(paddingLeft);
