@@ -94,7 +94,7 @@ public class SpecialServiceAdapter extends BaseItemAdapter {
                     // been called.
                     tv.setPadding(tagPadding,0,tagPadding,0);
 
-                    GradientDrawable myGrad = (GradientDrawable)context.getResources().getDrawable(R.drawable.bg_general_frame_white);
+                    GradientDrawable myGrad = (GradientDrawable)context.getResources().getDrawable(R.drawable.bg_general_frame_white).mutate();
                     // Each tag's colour depends on its index, and the same colour is used for the
                     // border and the text.
                     int color = Color.parseColor(ServiceHelper.getColorForIndex(position));

@@ -322,9 +322,8 @@ public class ChatActivity extends FragmentActivity implements ChatMessageCallbac
                     TextView view = new TextView(ChatActivity.this);
                     view.setPadding(padding, 0, padding, 0);
                     // getDrawable may return an instance whose state is shared with other users of
-                    // the same resource. The stroke colour set here could therefore carry over
-                    // between tags unless the drawable is mutated first.
-                    GradientDrawable drawable = (GradientDrawable) ChatActivity.this.getResources().getDrawable(R.drawable.bg_general_frame_white);
+                    // the same resource, so it is mutated before each tag sets its stroke colour.
+                    GradientDrawable drawable = (GradientDrawable) ChatActivity.this.getResources().getDrawable(R.drawable.bg_general_frame_white).mutate();
                     int color = Color.parseColor(ServiceHelper.getColorForIndex(position));
                     drawable.setStroke(ChatActivity.this.getResources().getDimensionPixelOffset(R.dimen.divider), color);
                     view.setBackgroundDrawable(drawable);
