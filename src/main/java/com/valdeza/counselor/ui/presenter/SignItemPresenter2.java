@@ -199,15 +199,14 @@ public class SignItemPresenter2 extends BasePresenter {
     }
 
     /**
-     * Sends ids comma-joined, e.g. {3, 7} → "3,7". An empty array makes the substring end -1 and
-     * throws.
+     * Sends ids comma-joined, e.g. {3, 7} → "3,7". An empty array sends an empty string.
      */
     public void loadPackItems(long[] packIds) {
         StringBuilder builder = new StringBuilder();
         for(long id : packIds){
             builder.append(id + ",");
         }
-        String packIdAry = builder.substring(0, builder.length() - 1);
+        String packIdAry = builder.substring(0, Math.max(0, builder.length() - 1));
         PackItemRequest request = new PackItemRequest(packIdAry);
         Subscription subscription = getApi().request("packItemList.mo", request, PackItemListEvent.class, this);
         subscriptions.add(subscription);
