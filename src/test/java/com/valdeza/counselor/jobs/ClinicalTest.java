@@ -216,6 +216,12 @@ public class ClinicalTest extends AppTestBase {
         commit(edit);
         assertEquals(edit.getString(R.string.please_input_item_name), toastText());
         type(edit, R.id.et_item_name, "电话回访");
+        // The add row's icon adds a group only once the group before it is complete.
+        RecyclerView groups = (RecyclerView) edit.findViewById(R.id.recycler);
+        groups.scrollToPosition(1);
+        settle();
+        groups.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_img).performClick();
+        assertEquals(edit.getString(R.string.please_complete_temp), toastText());
         commit(edit);
         assertEquals(edit.getString(R.string.default_plan_empty), toastText());
         assertEquals(2, get("visitTempList.mo", "{}").getAsJsonArray("dataList").size());
