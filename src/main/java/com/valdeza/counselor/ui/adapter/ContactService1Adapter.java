@@ -88,14 +88,14 @@ public class ContactService1Adapter extends BaseMultiItemQuickAdapter<MultiItemE
                 });
                 break;
             case 2:
-                Child1Item youraItem = (Child1Item) item;
-                holder.setText(R.id.tv_doc_name, youraItem.getTagUserInfo1().getNick());
+                Child1Item childItem = (Child1Item) item;
+                holder.setText(R.id.tv_doc_name, childItem.getTagUserInfo1().getNick());
                 holder.setVisible(R.id.iv_child, showCheck);
-                holder.setBackgroundRes(R.id.iv_child, youraItem.isCheck() ? R.drawable.ic_contact_chose : R.drawable.ic_contact_unchose);
+                holder.setBackgroundRes(R.id.iv_child, childItem.isCheck() ? R.drawable.ic_contact_chose : R.drawable.ic_contact_unchose);
                 // The photo URL is parsed as given; the same default avatar is passed for both
                 // placeholder and error.
                 ImageLoaderProvider.getInstance().display(ISATApplication.getInstance(), (RoundedImageView) holder.getView(R.id.civ_photo),
-                        Uri.parse(youraItem.getTagUserInfo1().getFaceUrl()), true,
+                        Uri.parse(childItem.getTagUserInfo1().getFaceUrl()), true,
                         R.drawable.ic_default_ava,
                         R.drawable.ic_default_ava);
                 break;

@@ -87,14 +87,14 @@ public class PatientRecordReportFragment extends BaseFragment<UserInfoPresenter>
             @Override
             public void onRefresh() {
                 isRefresh = true;
-                loadData16();
+                loadUserInfo();
             }
         });
         refreshLayout.setOnLoadMoreListener(new CommonSwipeRefreshLayout.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 isRefresh = false;
-                loadData16();
+                loadUserInfo();
             }
         });
         refreshLayout.setAdapter(wrapAdapter);
@@ -104,10 +104,10 @@ public class PatientRecordReportFragment extends BaseFragment<UserInfoPresenter>
     @Override
     public void loadData() {
         pageStateLayout.showLoading();
-        loadData16();
+        loadUserInfo();
     }
 
-    public void loadData16() {
+    public void loadUserInfo() {
         // categoryId is passed as the user id. Refresh and load-more issue the same request, so
         // isRefresh does not change the result.
         presenter.loadSimpleUserInfo(categoryId);
@@ -163,7 +163,7 @@ public class PatientRecordReportFragment extends BaseFragment<UserInfoPresenter>
         // A 1002 event triggers a reload before the presenter check, so events from any presenter
         // cause it.
         if(event.eventType == 1002){
-            loadData16();
+            loadUserInfo();
         }
         if (event.presenter != presenter) {
             return;

@@ -74,7 +74,7 @@ public class TalkingFragment extends BaseFragment<CounselorRequestPresenter> imp
      * Requests one page of the group's work-status list for the current user. Callers set
      * isRefresh first, and the result comes back through onEvent(WorkStatusEvent).
      */
-    private void loadData24() {
+    private void loadSubjects() {
         long userId = ISATApplication.getLoginUserId();
         presenter.reloadSubjects(isRefresh, userId, groupId, page);
     }
@@ -103,7 +103,7 @@ public class TalkingFragment extends BaseFragment<CounselorRequestPresenter> imp
                 // A pull-down restarts from the first page. Without this flag the result would be
                 // appended to the old rows.
                 isRefresh = true;
-                loadData24();
+                loadSubjects();
             }
         });
         refreshLayout.setOnLoadMoreListener(new CommonSwipeRefreshLayout.OnLoadMoreListener() {
@@ -112,7 +112,7 @@ public class TalkingFragment extends BaseFragment<CounselorRequestPresenter> imp
                 // Load-more keeps the current page counter and the rows already shown, so the next
                 // page is appended.
                 isRefresh = false;
-                loadData24();
+                loadSubjects();
             }
         });
         // 菜单创建器。
@@ -213,7 +213,7 @@ public class TalkingFragment extends BaseFragment<CounselorRequestPresenter> imp
     public void onEvent(WorkStatusEvent event){
         if (event.eventType == 1002) {
             isRefresh = true;
-            loadData24();
+            loadSubjects();
         }
         // Several fragments share this event type, so results requested by another instance are
         // ignored.
@@ -266,7 +266,7 @@ public class TalkingFragment extends BaseFragment<CounselorRequestPresenter> imp
         // The first load always starts from page one and shows the full-page loading state.
         isRefresh = true;
         pageStateLayout.showLoading();
-        loadData24();
+        loadSubjects();
     }
     @Override
     public void initData() {
@@ -291,7 +291,7 @@ public class TalkingFragment extends BaseFragment<CounselorRequestPresenter> imp
                 // Resets the page here as well as in the list handler, so the request asks for
                 // page one.
                 page = 1L;
-                loadData24();
+                loadSubjects();
                 break;
             case 1001:
                 showEventError(event);

@@ -48,7 +48,7 @@ public class TeamPersonFragment extends BaseFragment<CounselorRequestPresenter> 
     /**
      * Loads all members of the group in a single request, with no paging.
      */
-    private void loadData25() {
+    private void loadGroupMembers() {
         long userId = ISATApplication.getLoginUserId();
         presenter.loadGroupMembers(groupId);
     }
@@ -133,7 +133,7 @@ public class TeamPersonFragment extends BaseFragment<CounselorRequestPresenter> 
 
     @Override
     public void loadData() {
-       loadData25();
+       loadGroupMembers();
     }
 
     @Override

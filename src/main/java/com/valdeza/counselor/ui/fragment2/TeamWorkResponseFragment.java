@@ -132,7 +132,7 @@ public class TeamWorkResponseFragment extends BaseFragment<CounselorRequestPrese
      * Asks for subject data for this group. The result's total updates the message count in
      * onEvent(WorkStatus1Event).
      */
-    private void loadData26() {
+    private void loadSubjects() {
 
         long userId = ISATApplication.getLoginUserId();
         presenter.loadSubjects(isRefresh, userId, teamWork.getGroupid(), page);
@@ -187,7 +187,7 @@ public class TeamWorkResponseFragment extends BaseFragment<CounselorRequestPrese
      */
     public void refresh() {
         isRefresh = true;
-        loadData26();
+        loadSubjects();
     }
 
     @Subscribe

@@ -191,7 +191,7 @@ public class GiftSendFragment extends BaseFragment<MindPresenter> implements Vie
     public void loadData() {
         updateGiftNumber();
         firstPage = true;
-        loadData11();
+        loadMinds();
     }
 
     @Override
@@ -252,14 +252,14 @@ public class GiftSendFragment extends BaseFragment<MindPresenter> implements Vie
             @Override
             public void onRefresh() {
                 firstPage = true;
-                loadData11();
+                loadMinds();
             }
         });
         refreshLayout.setOnLoadMoreListener(new CommonSwipeRefreshLayout.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 firstPage = false;
-                loadData11();
+                loadMinds();
             }
         });
 
@@ -296,7 +296,7 @@ public class GiftSendFragment extends BaseFragment<MindPresenter> implements Vie
         super.initData();
     }
 
-    public void loadData11() {
+    public void loadMinds() {
         presenter.loadDoctorDetail(new long[]{drId});
         presenter.loadMinds(drId, firstPage);
     }

@@ -79,7 +79,7 @@ public class MindListFragment extends BaseFragment<MindPresenter> {
         pageStateLayout.showLoading();
         firstPage = true;
         doctorDetail = ISATApplication.getDoctorDetail();
-        loadData10();
+        loadMinds();
 
     }
 
@@ -93,14 +93,14 @@ public class MindListFragment extends BaseFragment<MindPresenter> {
             @Override
             public void onRefresh() {
                 firstPage = true;
-                loadData10();
+                loadMinds();
             }
         });
         refreshLayout.setOnLoadMoreListener(new CommonSwipeRefreshLayout.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 firstPage = false;
-                loadData10();
+                loadMinds();
             }
         });
 
@@ -131,7 +131,7 @@ public class MindListFragment extends BaseFragment<MindPresenter> {
         super.initData();
     }
 
-    public void loadData10() {
+    public void loadMinds() {
         if (doctorDetail != null) {
             presenter.loadMinds(doctorDetail.userId, firstPage);
         }else{

@@ -66,7 +66,7 @@ public class SignListFragment2 extends BaseFragment<SignPresenter> {
      * 0, the default if no argument was given, the logged-in user's id is used with type 0. The
      * keyword is read only when the host is SignListActivity; any other host gets null.
      */
-    private void loadData22() {
+    private void loadSignList() {
         // Without a user passed in, the list of the logged-in user is loaded
         long adviserId = userId;
         int requestType = 1;
@@ -122,7 +122,7 @@ public class SignListFragment2 extends BaseFragment<SignPresenter> {
         // 1002 asks for a full reload from the first page.
         if (event.eventType == 1002) {
             isRefresh = true;
-            loadData22();
+            loadSignList();
         } else if (event.eventType == 1) {
             presenter.markSigned(event.signId);
             signAdapter.notifyDataSetChanged();
@@ -158,7 +158,7 @@ public class SignListFragment2 extends BaseFragment<SignPresenter> {
     public void loadData() {
         isRefresh = true;
         pageStateLayout.showLoading();
-        loadData22();
+        loadSignList();
     }
 
     @Override
@@ -175,14 +175,14 @@ public class SignListFragment2 extends BaseFragment<SignPresenter> {
             @Override
             public void onRefresh() {
                 isRefresh = true;
-                loadData22();
+                loadSignList();
             }
         });
         refreshLayout.setOnLoadMoreListener(new CommonSwipeRefreshLayout.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 isRefresh = false;
-                loadData22();
+                loadSignList();
             }
         });
         refreshLayout.setAdapter(headerAdapter);

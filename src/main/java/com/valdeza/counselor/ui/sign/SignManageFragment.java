@@ -66,7 +66,7 @@ public class SignManageFragment extends BaseFragment<SignPresenter> {
      * When a positive userId was passed, that id is requested with type 1. Otherwise the logged-in
      * user's id is used with type 0. The keyword comes only from a SignListActivity host.
      */
-    private void loadData23() {
+    private void loadSignList() {
         // Without a user passed in, the list of the logged-in user is loaded
         long adviserId = userId;
         int requestType = 1;
@@ -121,7 +121,7 @@ public class SignManageFragment extends BaseFragment<SignPresenter> {
     public void onEvent(SignListEvent event) {
         if (event.eventType == 1002) {
             isRefresh = true;
-            loadData23();
+            loadSignList();
         } else if (event.eventType == 1) {
             presenter.markSigned(event.signId);
             signAdapter.notifyDataSetChanged();
@@ -152,7 +152,7 @@ public class SignManageFragment extends BaseFragment<SignPresenter> {
     public void loadData() {
         isRefresh = true;
         pageStateLayout.showLoading();
-        loadData23();
+        loadSignList();
     }
 
     @Override
@@ -169,14 +169,14 @@ public class SignManageFragment extends BaseFragment<SignPresenter> {
             @Override
             public void onRefresh() {
                 isRefresh = true;
-                loadData23();
+                loadSignList();
             }
         });
         refreshLayout.setOnLoadMoreListener(new CommonSwipeRefreshLayout.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 isRefresh = false;
-                loadData23();
+                loadSignList();
             }
         });
         refreshLayout.setAdapter(headerAdapter);
@@ -339,7 +339,7 @@ public class SignManageFragment extends BaseFragment<SignPresenter> {
     /**
      * The event is sticky, so a message posted before this fragment registered is still delivered
      * once it registers. Delivery is on the main thread. It loads the list for the message with
-     * the same user and keyword rules as loadData23.
+     * the same user and keyword rules as loadSignList.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEvent(SignMessageInfo signMessageInfo) {

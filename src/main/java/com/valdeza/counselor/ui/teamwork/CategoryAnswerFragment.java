@@ -44,7 +44,7 @@ public class CategoryAnswerFragment extends BaseFragment<CounselorRequestPresent
      * both through loadInviteAnswers. "社群动态" calls loadTeamStatus instead. Any other name sends no
      * request.
      */
-    private void loadData14() {
+    private void loadAnswers() {
 
         long userId=ISATApplication.getLoginUserId();
         // A null category name throws a NullPointerException here.
@@ -71,14 +71,14 @@ public class CategoryAnswerFragment extends BaseFragment<CounselorRequestPresent
                 // The mode flag has to be set before the call, because onEvent uses it when the
                 // response arrives.
                 isRefresh=true;
-                loadData14();
+                loadAnswers();
             }
         });
         refreshLayout.setOnLoadMoreListener(new CommonSwipeRefreshLayout.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 isRefresh=false;
-                loadData14();
+                loadAnswers();
             }
         });
         refreshLayout.setAdapter(wrapperAdapter);
@@ -123,7 +123,7 @@ public class CategoryAnswerFragment extends BaseFragment<CounselorRequestPresent
         // That is why it comes before the presenter filter.
         if(event.eventType==1002){
             isRefresh=true;
-            loadData14();
+            loadAnswers();
         }
         // Only replies from this fragment's own presenter go past this point.
         if (event.presenter != presenter)
@@ -165,12 +165,12 @@ public class CategoryAnswerFragment extends BaseFragment<CounselorRequestPresent
     public void loadData() {
         isRefresh=true;
         pageStateLayout.showLoading();
-        loadData14();
+        loadAnswers();
     }
 
     @Override
     public void initData() {
-        // The "category" argument is required by loadData14.
+        // The "category" argument is required by loadAnswers.
         category= getArguments().getParcelable("category");
         initView();
         super.initData();

@@ -45,7 +45,7 @@ public class HotNewAnswerFragment extends BaseFragment<CounselorRequestPresenter
      * The sort mode is chosen by the ending of the category name: "最热" sends 0 and "最新" sends 1.
      * Any other name sends no request, so the spinner or loading state is never cleared.
      */
-    private void loadData13() {
+    private void loadAnswers() {
 
         long userId=ISATApplication.getLoginUserId();
         // A null category name throws here.
@@ -69,14 +69,14 @@ public class HotNewAnswerFragment extends BaseFragment<CounselorRequestPresenter
             @Override
             public void onRefresh() {
                 isRefresh=true;
-                loadData13();
+                loadAnswers();
             }
         });
         refreshLayout.setOnLoadMoreListener(new CommonSwipeRefreshLayout.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 isRefresh=false;
-                loadData13();
+                loadAnswers();
             }
         });
         refreshLayout.setAdapter(wrapperAdapter);
@@ -122,7 +122,7 @@ public class HotNewAnswerFragment extends BaseFragment<CounselorRequestPresenter
         // It runs before the ownership check below.
         if(event.eventType==1002){
             isRefresh=true;
-            loadData13();
+            loadAnswers();
         }
         // Replies made for other fragments' presenters are ignored.
         if (event.presenter != presenter)
@@ -163,12 +163,12 @@ public class HotNewAnswerFragment extends BaseFragment<CounselorRequestPresenter
     public void loadData() {
         isRefresh=true;
         pageStateLayout.showLoading();
-        loadData13();
+        loadAnswers();
     }
 
     @Override
     public void initData() {
-        // This fragment needs the "category" argument, and loadData13 dereferences it.
+        // This fragment needs the "category" argument, and loadAnswers dereferences it.
         category= getArguments().getParcelable("category");
         initView();
         // Views are built before super.initData so a load started by the base class finds them.

@@ -48,7 +48,7 @@ public class InviteAnswerListFragment extends BaseFragment<CounselorRequestPrese
      * The third argument is a fixed 2. The category id is passed as a string and category.account
      * is parsed into a Long, so a non-numeric account throws NumberFormatException.
      */
-    private void loadData12() {
+    private void loadAnswers() {
 
         long userId=ISATApplication.getLoginUserId();
          presenter.loadInviteAnswersByCategory(isRefresh, userId, page, 2,String.valueOf(category.getId()),Long
@@ -68,14 +68,14 @@ public class InviteAnswerListFragment extends BaseFragment<CounselorRequestPrese
                 // The flag must be set before the request, because onEvent reads it when the reply
                 // arrives to decide between replacing and appending.
                 isRefresh=true;
-                loadData12();
+                loadAnswers();
             }
         });
         refreshLayout.setOnLoadMoreListener(new CommonSwipeRefreshLayout.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 isRefresh=false;
-                loadData12();
+                loadAnswers();
             }
         });
         refreshLayout.setAdapter(wrapperAdapter);
@@ -121,7 +121,7 @@ public class InviteAnswerListFragment extends BaseFragment<CounselorRequestPrese
         // presenter sent it, which is why it is checked before the presenter filter.
         if(event.eventType==1002){
             isRefresh=true;
-            loadData12();
+            loadAnswers();
         }
         // Events from other fragments' presenters stop here, so only this fragment's own replies
         // update its list.
@@ -164,12 +164,12 @@ public class InviteAnswerListFragment extends BaseFragment<CounselorRequestPrese
     public void loadData() {
         isRefresh=true;
         pageStateLayout.showLoading();
-        loadData12();
+        loadAnswers();
     }
 
     @Override
     public void initData() {
-        // The "category" argument is required. Without it loadData12 throws on category.getId().
+        // The "category" argument is required. Without it loadAnswers throws on category.getId().
         category= getArguments().getParcelable("category");
         initView();
         // initView runs first so refreshLayout and adapter exist before the base class can call

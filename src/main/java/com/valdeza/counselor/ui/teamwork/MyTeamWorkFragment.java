@@ -34,7 +34,7 @@ public class MyTeamWorkFragment extends BaseFragment<CounselorRequestPresenter> 
      */
     boolean isRefresh;
 
-    private void loadData15() {
+    private void loadGroupList() {
 
         long userId=ISATApplication.getLoginUserId();
         // String.valueOf of a number never returns null, so this check always passes. A null
@@ -55,14 +55,14 @@ public class MyTeamWorkFragment extends BaseFragment<CounselorRequestPresenter> 
             @Override
             public void onRefresh() {
                 isRefresh=true;
-                loadData15();
+                loadGroupList();
             }
         });
         refreshLayout.setOnLoadMoreListener(new CommonSwipeRefreshLayout.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 isRefresh=false;
-                loadData15();
+                loadGroupList();
             }
         });
         refreshLayout.setAdapter(wrapperAdapter);
@@ -108,7 +108,7 @@ public class MyTeamWorkFragment extends BaseFragment<CounselorRequestPresenter> 
     public void onEvent(TeamWork1Event event) {
         // A 1002 event reloads the list whichever presenter sent it, before the ownership check.
         if(event.eventType==1002){
-            loadData15();
+            loadGroupList();
         }
         // Replies meant for other fragments' presenters are skipped.
         if (event.presenter != presenter)
@@ -141,7 +141,7 @@ public class MyTeamWorkFragment extends BaseFragment<CounselorRequestPresenter> 
     @Override
     public void loadData() {
         pageStateLayout.showLoading();
-        loadData15();
+        loadGroupList();
     }
 
     @Override

@@ -153,7 +153,7 @@ public class PublishAnswerFragment extends BaseFragment<CounselorRequestPresente
 
     }
 
-    private void loadData16() {
+    private void initPhotoPicker() {
 
         int margin = DensityUtil.dp2px(getContext(), 48.0F);
         // Three columns across the screen width less a 48 dp margin. For example, on a 1080 px
@@ -185,7 +185,7 @@ public class PublishAnswerFragment extends BaseFragment<CounselorRequestPresente
     @Override
     public void initData() {
         // The views are built before super.initData so that they exist when the base class starts.
-        loadData16();
+        initPhotoPicker();
 
 
         super.initData();
