@@ -47,22 +47,22 @@ public class InviteAnswer1Adapter extends BaseItemAdapter {
         // Holds only the most recently bound item, so it must not be read for any row other than
         // the one being bound.
         this.currentItem = getItem(position);
-        holder.setText2((int) R.id.tv_content, this.currentItem.getTitle());
-        holder.setText2((int) R.id.tv_title, this.currentItem.getGroupName());
+        holder.setText2(R.id.tv_content, this.currentItem.getTitle());
+        holder.setText2(R.id.tv_title, this.currentItem.getGroupName());
         // 8 is View.GONE; this adapter hides the share view on every row, with no type check.
         holder.findView(R.id.iv_share).setVisibility(8);
         // A null count reads as zero, so the row never shows "null" before the suffix.
         if (this.currentItem.getCommentNum() == null) {
-            holder.setText2((int) R.id.tv_luck, "0个回复");
+            holder.setText2(R.id.tv_luck, "0个回复");
         } else {
-            holder.setText2((int) R.id.tv_luck, this.currentItem.getCommentNum() + "个回复");
+            holder.setText2(R.id.tv_luck, this.currentItem.getCommentNum() + "个回复");
         }
         if (this.currentItem.getSupportNum() == null) {
-            holder.setText2((int) R.id.tv_message_response, "0次赞同");
+            holder.setText2(R.id.tv_message_response, "0次赞同");
         } else {
-            holder.setText2((int) R.id.tv_message_response, this.currentItem.getSupportNum() + "次赞同");
+            holder.setText2(R.id.tv_message_response, this.currentItem.getSupportNum() + "次赞同");
         }
-        holder.setText2((int) R.id.iv_share, "回答");
+        holder.setText2(R.id.iv_share, "回答");
         String headImg = this.currentItem.getGroupImg();
         int account = AvatarResources.getDefaultAvatar(0, false);
         // The group image loads first and the same default avatar is used as placeholder and error

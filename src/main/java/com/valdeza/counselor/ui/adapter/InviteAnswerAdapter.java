@@ -52,24 +52,24 @@ public class InviteAnswerAdapter extends BaseItemAdapter {
     @Override
     public void onBindView(ItemViewHolder holder, final int position) {
         this.currentItem = getItem(position);
-        holder.setText2((int) R.id.tv_content, this.currentItem.getTitle());
-        holder.setText2((int) R.id.tv_title, this.currentItem.getGroupName());
+        holder.setText2(R.id.tv_content, this.currentItem.getTitle());
+        holder.setText2(R.id.tv_title, this.currentItem.getGroupName());
         // Only this type hides the share view; other types leave its visibility as it was, which a
         // recycled row may carry over.
         if (this.type.equals("社群动态")) {
             holder.findView(R.id.iv_share).setVisibility(8);
         }
         if (this.currentItem.getCommentNum() == null) {
-            holder.setText2((int) R.id.tv_luck, "0个回复");
+            holder.setText2(R.id.tv_luck, "0个回复");
         } else {
-            holder.setText2((int) R.id.tv_luck, this.currentItem.getCommentNum() + "个回复");
+            holder.setText2(R.id.tv_luck, this.currentItem.getCommentNum() + "个回复");
         }
         if (this.currentItem.getSupportNum() == null) {
-            holder.setText2((int) R.id.tv_message_response, "0次赞同");
+            holder.setText2(R.id.tv_message_response, "0次赞同");
         } else {
-            holder.setText2((int) R.id.tv_message_response, this.currentItem.getSupportNum() + "次赞同");
+            holder.setText2(R.id.tv_message_response, this.currentItem.getSupportNum() + "次赞同");
         }
-        holder.setText2((int) R.id.iv_share, "回答");
+        holder.setText2(R.id.iv_share, "回答");
         String headImg = this.currentItem.getGroupImg();
         // Skipped on a null group image, so the row keeps whatever image the view already had.
         if (headImg != null) {

@@ -40,19 +40,19 @@ public class InviteAnswerUserAdapter extends BaseItemAdapter {
         if (this.currentItem.getSysUserVO() != null) {
             // Always overwritten by the description just below, so tv_content ends up showing the
             // description.
-            holder.setText2((int) R.id.tv_content, this.currentItem.getSysUserVO().getUserName());
+            holder.setText2(R.id.tv_content, this.currentItem.getSysUserVO().getUserName());
         }
         SysUserVOInfo msysUserVOInfo = this.currentItem.getSysUserVO();
-        holder.setText2((int) R.id.tv_content, this.currentItem.getDescdata());
+        holder.setText2(R.id.tv_content, this.currentItem.getDescdata());
         // Prefixing with an empty string turns the count into text; a null count shows as "null".
-        holder.setText2((int) R.id.tv_luck_childern, "" + this.currentItem.getSupportNum());
+        holder.setText2(R.id.tv_luck_childern, "" + this.currentItem.getSupportNum());
         // With no user, the name and title views are cleared and the default avatar is shown.
         if (msysUserVOInfo != null) {
-            holder.setText2((int) R.id.tv_name, this.currentItem.getSysUserVO().getUserName());
+            holder.setText2(R.id.tv_name, this.currentItem.getSysUserVO().getUserName());
             if (this.currentItem.getSysUserVO().getTitlesName() != null) {
-                holder.setText2((int) R.id.tv_teamwork, this.currentItem.getSysUserVO().getTitlesName());
+                holder.setText2(R.id.tv_teamwork, this.currentItem.getSysUserVO().getTitlesName());
             } else {
-                holder.setText2((int) R.id.tv_teamwork, "");
+                holder.setText2(R.id.tv_teamwork, "");
             }
             String path = msysUserVOInfo.getImgUrl();
             if (path != null) {
@@ -62,8 +62,8 @@ public class InviteAnswerUserAdapter extends BaseItemAdapter {
                 ((ImageView) holder.findView(R.id.civ_photo)).setImageResource(AvatarResources.getDefaultAvatar(0, false));
             }
         } else {
-            holder.setText2((int) R.id.tv_name, "");
-            holder.setText2((int) R.id.tv_teamwork, "");
+            holder.setText2(R.id.tv_name, "");
+            holder.setText2(R.id.tv_teamwork, "");
             ((ImageView) holder.findView(R.id.civ_photo)).setImageResource(AvatarResources.getDefaultAvatar(0, false));
         }
         // Only the support count is clickable and it reports holder.index.

@@ -34,19 +34,19 @@ public class PictureListConsult1Adapter extends BaseItemAdapter {
     @SuppressLint("ResourceAsColor")
     public void onBindView(ItemViewHolder holder, final int position) {
         AppointDetailsListBean supportInfo = getItem(position);
-        holder.setText2((int) R.id.tv_start_time, supportInfo.getAppointTimeStr());
+        holder.setText2(R.id.tv_start_time, supportInfo.getAppointTimeStr());
         TextView mTextView = (TextView) holder.findView(R.id.tv_service);
         // States 0 and 2 both show "start service" and are clickable, 1 shows "served" in a muted
         // colour with no click, and 3 shows "call again" and is clickable.
         if (supportInfo.getHasServed() == 0 || supportInfo.getHasServed() == 2) {
-            holder.setText2((int) R.id.tv_service, "开始服务");
+            holder.setText2(R.id.tv_service, "开始服务");
             mTextView.setTextColor(this.context.getResources().getColor(R.color.colorPrimary));
             holder.setOnClickListener(R.id.tv_service, new PositionClickListener(this.onItemClickListener, holder.index));
         } else if (supportInfo.getHasServed() == 1) {
-            holder.setText2((int) R.id.tv_service, "已服务");
+            holder.setText2(R.id.tv_service, "已服务");
             mTextView.setTextColor(this.context.getResources().getColor(R.color.clr_040));
         } else if (supportInfo.getHasServed() == 3) {
-            holder.setText2((int) R.id.tv_service, "重新拨打");
+            holder.setText2(R.id.tv_service, "重新拨打");
             mTextView.setTextColor(this.context.getResources().getColor(R.color.colorPrimary));
             holder.setOnClickListener(R.id.tv_service, new PositionClickListener(this.onItemClickListener, holder.index));
         }

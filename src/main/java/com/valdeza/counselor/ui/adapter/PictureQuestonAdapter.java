@@ -23,8 +23,8 @@ public class PictureQuestonAdapter extends BaseItemAdapter {
     @SuppressLint("ResourceAsColor")
     public void onBindView(ItemViewHolder holder, final int position) {
         // With no list set, getItemCount is 0, so this is never reached.
-        holder.setText2((int) R.id.tv_question, this.items.get(position).getTitle() + ":");
-        holder.setText2((int) R.id.tv_answer, this.items.get(position).getAnswer());
+        holder.setText2(R.id.tv_question, this.items.get(position).getTitle() + ":");
+        holder.setText2(R.id.tv_answer, this.items.get(position).getAnswer());
     }
 
     public PictureQuestonAdapter(Context context) {

@@ -73,8 +73,8 @@ public class User4Adapter extends BaseItemAdapter {
         // Uses the row view's own context, unlike the other adapters, which use the application
         // instance.
         ImageLoaderProvider.getInstance().display(holder.getItemView().getContext(), mImageView, Uri.parse(bean.getFaceUrl()), true, account, account);
-        holder.setText2((int) R.id.tv_name, bean.getName());
-        holder.setText2((int) R.id.tv_tel, bean.getPhone());
+        holder.setText2(R.id.tv_name, bean.getName());
+        holder.setText2(R.id.tv_tel, bean.getPhone());
         holder.setVisible(R.id.iv_gift, false);
         // These clicks report the bind position, not holder.index as the other adapters do.
         holder.setOnClickListener(R.id.tv_add, new PositionClickListener(this.onItemClickListener, position));

@@ -50,19 +50,19 @@ public class WorkStatus1Adapter extends BaseItemAdapter {
     @Override
     public void onBindView(ItemViewHolder holder, final int position) {
         this.currentItem = getItem(position);
-        holder.setText2((int) R.id.tv_title, this.currentItem.getNick());
-        holder.setText2((int) R.id.tv_content, this.currentItem.getDescdata());
-        holder.setText2((int) R.id.tv_time, this.currentItem.getTime_create());
+        holder.setText2(R.id.tv_title, this.currentItem.getNick());
+        holder.setText2(R.id.tv_content, this.currentItem.getDescdata());
+        holder.setText2(R.id.tv_time, this.currentItem.getTime_create());
         // String.valueOf turns a null boxed count into "null" and formats a primitive count
         // directly.
-        holder.setText2((int) R.id.tv_luck, String.valueOf(this.currentItem.getSupportNum()));
-        holder.setText2((int) R.id.tv_message_response, String.valueOf(this.currentItem.getCommentNum()));
+        holder.setText2(R.id.tv_luck, String.valueOf(this.currentItem.getSupportNum()));
+        holder.setText2(R.id.tv_message_response, String.valueOf(this.currentItem.getCommentNum()));
         TextView mTextView = (TextView) holder.findView(R.id.tv_luck);
         String headImg = this.currentItem.getHeadImg();
         if (this.currentItem.isIsdocComment()) {
-            holder.setText2((int) R.id.tv_doctor_response, "医生已回复");
+            holder.setText2(R.id.tv_doctor_response, "医生已回复");
         } else {
-            holder.setText2((int) R.id.tv_doctor_response, "医生未回复");
+            holder.setText2(R.id.tv_doctor_response, "医生未回复");
         }
         int account = AvatarResources.getDefaultAvatar(0, false);
         // A missing head image is passed as an empty URI.

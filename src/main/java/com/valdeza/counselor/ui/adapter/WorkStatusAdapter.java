@@ -46,10 +46,10 @@ public class WorkStatusAdapter extends BaseItemAdapter {
     @Override
     public void onBindView(ItemViewHolder holder, final int position) {
         this.currentItem = getItem(position);
-        holder.setText2((int) R.id.tv_title, this.currentItem.getGroupName());
-        holder.setText2((int) R.id.tv_content, this.currentItem.getDescdata());
-        holder.setText2((int) R.id.tv_luck, String.valueOf(this.currentItem.getSupportNum()));
-        holder.setText2((int) R.id.tv_message_response, String.valueOf(this.currentItem.getCommentNum()));
+        holder.setText2(R.id.tv_title, this.currentItem.getGroupName());
+        holder.setText2(R.id.tv_content, this.currentItem.getDescdata());
+        holder.setText2(R.id.tv_luck, String.valueOf(this.currentItem.getSupportNum()));
+        holder.setText2(R.id.tv_message_response, String.valueOf(this.currentItem.getCommentNum()));
         TextView mTextView = (TextView) holder.findView(R.id.tv_luck);
         // A missing group image is passed as an empty URI; the default avatar is used as
         // placeholder and error image.
