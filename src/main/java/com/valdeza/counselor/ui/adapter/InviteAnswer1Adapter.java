@@ -81,7 +81,7 @@ public class InviteAnswer1Adapter extends BaseItemAdapter {
         RecyclerView Recycler = (RecyclerView) holder.findView(R.id.recycler_view);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.context);
         // 0 is horizontal orientation, so comment users scroll sideways.
-        linearLayoutManager.setOrientation(0);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         Recycler.setLayoutManager(linearLayoutManager);
         // A new inner adapter is built on each bind, so a recycled row never keeps the previous
         // item's users.

@@ -79,7 +79,7 @@ public class InviteAnswerAdapter extends BaseItemAdapter {
         TextView mTextView = (TextView) holder.findView(R.id.tv_luck);
         RecyclerView Recycler = (RecyclerView) holder.findView(R.id.recycler_view);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.context);
-        linearLayoutManager.setOrientation(0);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         Recycler.setLayoutManager(linearLayoutManager);
         InviteAnswerUserAdapter adapter = new InviteAnswerUserAdapter(this.context);
         Recycler.setAdapter(adapter);

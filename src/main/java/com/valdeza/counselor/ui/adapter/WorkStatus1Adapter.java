@@ -69,7 +69,7 @@ public class WorkStatus1Adapter extends BaseItemAdapter {
         ImageLoaderProvider.getInstance().display(ISATApplication.getInstance(), (ImageView) holder.findView(R.id.civ_photo), headImg == null ? Uri.EMPTY : Uri.parse(headImg), true, account, account);
         RecyclerView Recycler = (RecyclerView) holder.findView(R.id.recycler_view);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.context);
-        linearLayoutManager.setOrientation(0);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         Recycler.setLayoutManager(linearLayoutManager);
         // A new image adapter is made on each bind, so images from an old item never stay on a
         // recycled row.

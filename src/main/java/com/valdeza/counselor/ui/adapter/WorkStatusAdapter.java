@@ -58,7 +58,7 @@ public class WorkStatusAdapter extends BaseItemAdapter {
         ImageLoaderProvider.getInstance().display(ISATApplication.getInstance(), (ImageView) holder.findView(R.id.civ_photo), headImg == null ? Uri.EMPTY : Uri.parse(headImg), true, account, account);
         RecyclerView Recycler = (RecyclerView) holder.findView(R.id.recycler_view);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.context);
-        linearLayoutManager.setOrientation(0);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         Recycler.setLayoutManager(linearLayoutManager);
         // The inner adapter is rebuilt on each bind so its images match this row.
         ImageAdapter adapter = new ImageAdapter();

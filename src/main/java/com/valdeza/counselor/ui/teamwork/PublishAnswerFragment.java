@@ -162,7 +162,7 @@ public class PublishAnswerFragment extends BaseFragment<CounselorRequestPresente
 
         descInput = (EditText) rootView.findViewById(R.id.et_desc);
         photoRecycler = (RecyclerView) rootView.findViewById(R.id.rv_photos);
-        ((TextView) rootView.findViewById(R.id.tv_right)).setOnClickListener(this);
+        rootView.findViewById(R.id.tv_right).setOnClickListener(this);
          photoAdapter = new PicturePickerAdapter(addPicListener, pictureWidth);
         photoAdapter.setAddIconRes(R.drawable.ic_add_image);
         // The limit of 3 matches maxSelectNum in the picker.

@@ -46,12 +46,12 @@ public class ShareDialogConId extends Dialog implements View.OnClickListener {
     }
 
     private void initViews() {
-        ((TextView) findViewById(R.id.tv_cancel)).setOnClickListener(this);
-        ((TextView) findViewById(R.id.tv_share_circle)).setOnClickListener(this);
-        ((TextView) findViewById(R.id.tv_share_wechat_friend)).setOnClickListener(this);
-        ((TextView) findViewById(R.id.tv_share_sina)).setOnClickListener(this);
-        ((TextView) findViewById(R.id.tv_share_qzone)).setOnClickListener(this);
-        ((TextView) findViewById(R.id.tv_share_q_friend)).setOnClickListener(this);
+        findViewById(R.id.tv_cancel).setOnClickListener(this);
+        findViewById(R.id.tv_share_circle).setOnClickListener(this);
+        findViewById(R.id.tv_share_wechat_friend).setOnClickListener(this);
+        findViewById(R.id.tv_share_sina).setOnClickListener(this);
+        findViewById(R.id.tv_share_qzone).setOnClickListener(this);
+        findViewById(R.id.tv_share_q_friend).setOnClickListener(this);
 
         // The option is wired only when showInsideShare is set.
         TextView shareInside = (TextView) findViewById(R.id.tv_share_inside);

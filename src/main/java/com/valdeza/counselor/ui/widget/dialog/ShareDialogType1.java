@@ -45,12 +45,12 @@ public class ShareDialogType1 extends Dialog implements View.OnClickListener {
     }
 
     private void initViews() {
-        ((TextView) findViewById(R.id.tv_cancel)).setOnClickListener(this);
-        ((TextView) findViewById(R.id.tv_share_circle)).setOnClickListener(this);
-        ((TextView) findViewById(R.id.tv_share_wechat_friend)).setOnClickListener(this);
-        ((TextView) findViewById(R.id.tv_share_sina)).setOnClickListener(this);
-        ((TextView) findViewById(R.id.tv_share_qzone)).setOnClickListener(this);
-        ((TextView) findViewById(R.id.tv_share_q_friend)).setOnClickListener(this);
+        findViewById(R.id.tv_cancel).setOnClickListener(this);
+        findViewById(R.id.tv_share_circle).setOnClickListener(this);
+        findViewById(R.id.tv_share_wechat_friend).setOnClickListener(this);
+        findViewById(R.id.tv_share_sina).setOnClickListener(this);
+        findViewById(R.id.tv_share_qzone).setOnClickListener(this);
+        findViewById(R.id.tv_share_q_friend).setOnClickListener(this);
 
         // The in-app option gets a click listener only when shown, so a hidden view can never
         // trigger it.

@@ -46,12 +46,12 @@ public class ShareDialogType2 extends Dialog implements View.OnClickListener {
     }
 
     private void initViews() {
-        ((TextView) findViewById(R.id.tv_cancel)).setOnClickListener(this);
-        ((TextView) findViewById(R.id.tv_share_circle)).setOnClickListener(this);
-        ((TextView) findViewById(R.id.tv_share_wechat_friend)).setOnClickListener(this);
-        ((TextView) findViewById(R.id.tv_share_sina)).setOnClickListener(this);
-        ((TextView) findViewById(R.id.tv_share_qzone)).setOnClickListener(this);
-        ((TextView) findViewById(R.id.tv_share_q_friend)).setOnClickListener(this);
+        findViewById(R.id.tv_cancel).setOnClickListener(this);
+        findViewById(R.id.tv_share_circle).setOnClickListener(this);
+        findViewById(R.id.tv_share_wechat_friend).setOnClickListener(this);
+        findViewById(R.id.tv_share_sina).setOnClickListener(this);
+        findViewById(R.id.tv_share_qzone).setOnClickListener(this);
+        findViewById(R.id.tv_share_q_friend).setOnClickListener(this);
 
         // Visible and clickable only when showInsideShare is true.
         TextView shareInside = (TextView) findViewById(R.id.tv_share_inside);

@@ -25,7 +25,7 @@ public class TagMenuDialog extends Dialog implements View.OnClickListener {
     }
 
     private void initViews() {
-        ((TextView) findViewById(R.id.tv_menu1)).setOnClickListener(this);
+        findViewById(R.id.tv_menu1).setOnClickListener(this);
         TextView group = (TextView) findViewById(R.id.tv_menu2);
         group.setOnClickListener(this);
         // With hideGroupOptions set, this item and the delete item are hidden; their text is set
@@ -34,8 +34,8 @@ public class TagMenuDialog extends Dialog implements View.OnClickListener {
             group.setVisibility(View.GONE);
             group.setText("修改分组");
         }
-        ((TextView) findViewById(R.id.tv_menu3)).setOnClickListener(this);
-        ((TextView) findViewById(R.id.tv_cancel)).setOnClickListener(this);
+        findViewById(R.id.tv_menu3).setOnClickListener(this);
+        findViewById(R.id.tv_cancel).setOnClickListener(this);
         TextView delTag = (TextView) findViewById(R.id.tv_del_tag);
         delTag.setOnClickListener(this);
         if (hideGroupOptions) {
