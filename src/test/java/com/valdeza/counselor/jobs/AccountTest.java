@@ -53,7 +53,7 @@ import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Jobs J1-J9 on a phone-sized screen: log-in, register, password, phone, own profile, QR card, settings, system messages. */
+/** On a phone-sized screen: log-in, register, password, phone, own profile, QR card, settings, system messages. */
 @Config(qualifiers = "w360dp-h640dp")
 public class AccountTest extends AppTestBase {
 
@@ -130,7 +130,7 @@ public class AccountTest extends AppTestBase {
         return view.isClickable() && textsOnScreen(view).contains(label) ? view : null;
     }
 
-    // J1: the password format is checked before any request.
+    // The password format is checked before any request.
     @Test
     public void logInRejectsAMalformedPasswordWithoutRequest() {
         Activity login = launch();
@@ -139,7 +139,7 @@ public class AccountTest extends AppTestBase {
         assertFalse(login.isFinishing());
     }
 
-    // J2: the "forgot" link opens the SMS log-in; the code the stand-in sent logs in.
+    // The "forgot" link opens the SMS log-in; the code the stand-in sent logs in.
     @Test
     public void logInWithSmsCodeOpensTheMainScreen() {
         final Activity login = launch();
@@ -156,7 +156,7 @@ public class AccountTest extends AppTestBase {
         assertTrue(ISATApplication.isLoggedIn());
     }
 
-    // J2 rules: a bad phone, no code sent yet, a wrong code.
+    // Rules: a bad phone, no code sent yet, a wrong code.
     @Test
     public void smsLogInChecksPhoneKeyAndCode() {
         Activity login = launch();
@@ -197,7 +197,7 @@ public class AccountTest extends AppTestBase {
         assertEquals(set.getString(R.string.settings_account_modify_password_success), lastToast());
     }
 
-    // J3: register a new phone with its code (the link is hidden; the code opens the page so); J4: with no
+    // Register a new phone with its code (the link is hidden; the code opens the page so); with no
     // password yet, settings resets one, and it logs in.
     @Test
     public void registerANewPhoneLogsInAsItAndSetsAPassword() throws Exception {
@@ -218,7 +218,7 @@ public class AccountTest extends AppTestBase {
         assertEquals(1, login("13700001111", "abc12345"));
     }
 
-    // J4: Mine > settings > change password: code check, then the new password.
+    // Mine > settings > change password: code check, then the new password.
     @Test
     public void changePasswordThroughSettings() throws Exception {
         setPasswordThroughSettings(loginAsDoctor(), PHONE, "abc12345");
@@ -226,7 +226,7 @@ public class AccountTest extends AppTestBase {
         assertEquals(1, login(PHONE, "abc12345"));
     }
 
-    // J4 rules: no code sent, a wrong code; a short password, a mismatched confirmation.
+    // Rules: no code sent, a wrong code; a short password, a mismatched confirmation.
     @Test
     public void changePasswordChecksCodeAndPasswords() {
         Activity settings = openMine(loginAsDoctor(), "设置");
@@ -257,7 +257,7 @@ public class AccountTest extends AppTestBase {
         assertFalse(set.isFinishing());
     }
 
-    // J5: settings > bound phone (his log-in phone) > change it; the bind page and the settings show the new one, the
+    // Settings > bound phone (his log-in phone) > change it; the bind page and the settings show the new one, the
     // stand-in logs in by it.
     @Test
     public void changeTheBoundPhone() throws Exception {
@@ -281,7 +281,7 @@ public class AccountTest extends AppTestBase {
         assertEquals(1, login("13911112222", PASSWORD));
     }
 
-    // J6: the Mine tab shows the doctor; practice background edited and saved to the stand-in.
+    // The Mine tab shows the doctor; practice background edited and saved to the stand-in.
     @Test
     public void mineShowsTheDoctorAndSavesPracticeBackground() throws Exception {
         Activity main = loginAsDoctor();
@@ -326,7 +326,7 @@ public class AccountTest extends AppTestBase {
         throw new AssertionError(text + " not in " + texts(list));
     }
 
-    // J7: Mine > my QR code shows the doctor and the QR image the stand-in made.
+    // Mine > my QR code shows the doctor and the QR image the stand-in made.
     @Test
     public void myQrCardShowsTheCode() {
         final Activity card = openMine(loginAsDoctor(), R.id.ercode_item);
@@ -334,7 +334,7 @@ public class AccountTest extends AppTestBase {
         waitFor(() -> ((ImageView) card.findViewById(R.id.iv_qr_code)).getDrawable() instanceof BitmapDrawable);
     }
 
-    // J8: settings: version check, about, feedback (its entry is hidden), log-out back to log-in.
+    // Settings: version check, about, feedback (its entry is hidden), log-out back to log-in.
     @Test
     public void settingsCheckVersionFeedbackAndLogOut() throws Exception {
         Activity main = loginAsDoctor();
@@ -363,7 +363,7 @@ public class AccountTest extends AppTestBase {
         assertTrue((start.isFinishing() ? next() : start) instanceof LoginActivity);
     }
 
-    // J9: Mine > messages > the focus row opens the followed accounts: the personal account's and the health
+    // Mine > messages > the focus row opens the followed accounts: the personal account's and the health
     // number's, each tab with its own current followers.
     @Test
     public void systemMessagesOpenFollowedAccounts() {
@@ -387,7 +387,7 @@ public class AccountTest extends AppTestBase {
         assertFalse(tabs.get(1000100104L).contains("刘洋"));
     }
 
-    // J6: Mine > the qualification row: the page shows the stand-in's values, takes an edit, saves it, closes; reopened
+    // Mine > the qualification row: the page shows the stand-in's values, takes an edit, saves it, closes; reopened
     // it shows what was saved, and Mine shows the draft state.
     @Test
     public void qualificationPageSavesAndShowsAgain() {

@@ -55,7 +55,7 @@ import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
-/** Clinical work and family-doctor contracts: jobs J24 to J30. */
+/** Clinical work and family-doctor contracts. */
 @Config(qualifiers = "w360dp-h640dp")
 public class ClinicalTest extends AppTestBase {
 

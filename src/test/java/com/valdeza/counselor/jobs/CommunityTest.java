@@ -58,11 +58,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** Jobs J38-J44 on a phone-sized screen: work notices, articles, organisations and doctors, work team, aide, push centre, rewards. */
+/** On a phone-sized screen: work notices, articles, organisations and doctors, work team, aide, push centre, rewards. */
 @Config(qualifiers = "w360dp-h640dp")
 public class CommunityTest extends AppTestBase {
 
-    // ---- J38 work notices ----
+    // ---- work notices ----
 
     @Test
     public void workNoticesListPendingOrdersAndAcceptingOneAuditsItOnTheServer() {
@@ -97,7 +97,7 @@ public class CommunityTest extends AppTestBase {
     }
 
 
-    // ---- J39 articles ----
+    // ---- articles ----
 
     @Test
     public void teachingMaterialsListTheFavouriteArticlesAndOpenOne() {
@@ -145,7 +145,7 @@ public class CommunityTest extends AppTestBase {
         assertTrue(texts(images).contains("血压计的正确用法"));
     }
 
-    // ---- J40 QR scan ----
+    // ---- QR scan ----
 
     @Test
     public void scanningAnOrganisationsQrCodeOpensItsHomePage() throws Exception {
@@ -186,7 +186,7 @@ public class CommunityTest extends AppTestBase {
         assertTrue(shows(search, "陈静"));
     }
 
-    // ---- J41 work team ----
+    // ---- work team ----
 
     @Test
     public void answeringAnInvitedQuestionPostsTheAnswerToTheBoard() {
@@ -274,7 +274,7 @@ public class CommunityTest extends AppTestBase {
         assertEquals("+0", ((TextView) stats.findViewById(R.id.tv_add_monthday)).getText().toString());
     }
 
-    // ---- J42 aide service ----
+    // ---- aide service ----
 
     @Test
     public void choosingAnAideAndConfirmingKeepsItOnTheServer() {
@@ -295,7 +295,7 @@ public class CommunityTest extends AppTestBase {
         waitFor(() -> 87002 == post("imhelper.mo", "{\"docId\":10001,\"opstatus\":-1}").get("helperId").getAsLong());
     }
 
-    // ---- J43 push centre ----
+    // ---- push centre ----
 
     @Test
     public void pushCentreOpensThePromotionPageAndAPackageLinkOffersItsShare() {
@@ -320,7 +320,7 @@ public class CommunityTest extends AppTestBase {
         assertEquals(push.getString(R.string.share_error), lastToast());
     }
 
-    // ---- J44 rewards, income share, gifts ----
+    // ---- rewards, income share, gifts ----
 
     @Test
     public void rewardsShowTheInviteTotalsAndMyDivideListsTheShares() {

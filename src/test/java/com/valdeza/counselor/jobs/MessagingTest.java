@@ -50,7 +50,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** Jobs J10-J16 on a phone-sized screen: workbench, conversations, chats, contacts, contact groups, group chats. */
+/** On a phone-sized screen: workbench, conversations, chats, contacts, contact groups, group chats. */
 @Config(qualifiers = "w360dp-h640dp")
 public class MessagingTest extends AppTestBase {
 
@@ -60,7 +60,7 @@ public class MessagingTest extends AppTestBase {
         EMClient.getInstance().chatManager().getAllConversations().clear();
     }
 
-    // ---- J10 workbench ----
+    // ---- workbench ----
 
     @Test
     public void workbenchShowsTheDoctorAndBadgesTheOpenToDos() throws Exception {
@@ -100,7 +100,7 @@ public class MessagingTest extends AppTestBase {
         };
     }
 
-    // ---- J14 contacts ----
+    // ---- contacts ----
 
     /** On a phone: each contact list takes the room below its shortcut rows, with no row words on the page; 我的机构 too. */
     @Test
@@ -135,7 +135,7 @@ public class MessagingTest extends AppTestBase {
         assertFalse(textsOutsideLists(page).contains("加载更多"));
     }
 
-    // ---- J12 consultation chat ----
+    // ---- consultation chat ----
 
     /** Texts, a colleague's card (+ → 名片), a picture from the album and one from the camera show in the chat. */
     @Test
@@ -193,7 +193,7 @@ public class MessagingTest extends AppTestBase {
         return n;
     }
 
-    // ---- J11 conversation list ----
+    // ---- conversation list ----
 
     @Test
     public void messagesTabListsTheChatJustHad() {
@@ -244,7 +244,7 @@ public class MessagingTest extends AppTestBase {
         idle(5);
     }
 
-    // ---- J13 TIM chat and calls ----
+    // ---- TIM chat and calls ----
 
     /**
      * A sign's team members → 陈静: the chat stays open, shows sent texts, and a call shows who is called; the menu's
@@ -301,7 +301,7 @@ public class MessagingTest extends AppTestBase {
         assertTrue(results.getHeight() + " of " + content.getHeight(), results.getHeight() > content.getHeight() * 3 / 4);
     }
 
-    // ---- J15 contact groups ----
+    // ---- contact groups ----
 
     @Test
     public void addedContactGroupsShowInTheGroupList() {
@@ -345,7 +345,7 @@ public class MessagingTest extends AppTestBase {
         assertEquals(1, post("imsetlist.mo", "{}").getAsJsonArray("dataList").size());
     }
 
-    // ---- J16 IM group chats ----
+    // ---- IM group chats ----
 
     @Test
     public void createdGroupChatsShowInTheDoctorGroupList() {

@@ -56,7 +56,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Jobs J17-J23 on a phone-sized screen: patient detail, applications, focus, group notes, notices, family file,
+ * On a phone-sized screen: patient detail, applications, focus, group notes, notices, family file,
  * distribution.
  */
 @Config(qualifiers = "w360dp-h640dp")
@@ -179,7 +179,7 @@ public class PatientsTest extends AppTestBase {
         }
     }
 
-    /** J17: contacts → a client → detail shows the profile and the record tabs; remarks are saved and shown. */
+    /** Contacts → a client → detail shows the profile and the record tabs; remarks are saved and shown. */
     @Test
     public void patientDetailShowsProfileTabsAndSavesRemarks() {
         Activity main = loginAsDoctor();
@@ -207,7 +207,7 @@ public class PatientsTest extends AppTestBase {
         waitText(root(next()), "高血压二级，每周随访");
     }
 
-    /** J17: the detail's "add tag" → tag screen, two tags chosen → the detail shows both. */
+    /** The detail's "add tag" → tag screen, two tags chosen → the detail shows both. */
     @Test
     public void tagsChosenForAPatientShowOnTheDetail() {
         Activity main = loginAsDoctor();
@@ -236,7 +236,7 @@ public class PatientsTest extends AppTestBase {
         assertTrue(call("imTagList.mo", "{}").toString().contains("随访中"));
     }
 
-    /** J18: 咨询师 tab → new friends: one application agreed, one refused with a reason (a reason is required). */
+    /** 咨询师 tab → new friends: one application agreed, one refused with a reason (a reason is required). */
     @Test
     public void applicationsAreAgreedOrRefusedWithAReason() {
         Activity main = loginAsDoctor();
@@ -258,7 +258,7 @@ public class PatientsTest extends AppTestBase {
     }
 
     /**
-     * J18: invite patient → by phone → search: empty key refused; unknown number offers an SMS invite; a known one opens
+     * Invite patient → by phone → search: empty key refused; unknown number offers an SMS invite; a known one opens
      * the request, sent once a message is typed, and then waits in 新的好友. The phone's contacts show which numbers are
      * registered.
      */
@@ -353,7 +353,7 @@ public class PatientsTest extends AppTestBase {
         }
     }
 
-    /** J19: contacts → followers: the two current followers listed; one added → the stand-in holds it as a patient; the
+    /** Contacts → followers: the two current followers listed; one added → the stand-in holds it as a patient; the
      * browsing history lists a former follower too. */
     @Test
     public void aFollowerIsAddedAsPatient() {
@@ -372,7 +372,7 @@ public class PatientsTest extends AppTestBase {
         waitText(root(next()), "周婷");
     }
 
-    /** J20: home → group messages → send: needs contacts, then content; two patients chosen → the list shows the note. */
+    /** Home → group messages → send: needs contacts, then content; two patients chosen → the list shows the note. */
     @Test
     public void aGroupMessageToTwoPatientsShowsInTheList() {
         Activity main = loginAsDoctor();
@@ -401,7 +401,7 @@ public class PatientsTest extends AppTestBase {
         assertTrue(texts(root(notes.get())).contains("李华,赵强"));
     }
 
-    /** J21: home → notice: empty text refused; the text is cut at 50 characters and sent to the stand-in. */
+    /** Home → notice: empty text refused; the text is cut at 50 characters and sent to the stand-in. */
     @Test
     public void aNoticeToClientsIsSent() {
         Activity main = loginAsDoctor();
@@ -420,7 +420,7 @@ public class PatientsTest extends AppTestBase {
         assertEquals(text.substring(0, 50), held("notices").get(0).get("notice").getAsString());
     }
 
-    /** J22: add a family member (name and relation required) → the family file opens on it and the family list holds it. */
+    /** Add a family member (name and relation required) → the family file opens on it and the family list holds it. */
     @Test
     public void anAddedFamilyMemberShowsInTheFamilyFile() {
         Activity main = loginAsDoctor();
@@ -446,7 +446,7 @@ public class PatientsTest extends AppTestBase {
         assertTrue(call("familyList.mo", "{}").toString().contains("李秀兰"));
     }
 
-    /** J23: distribution → waiting: select all waiting patients, send to both; a quick second send is refused. */
+    /** Distribution → waiting: select all waiting patients, send to both; a quick second send is refused. */
     @Test
     public void waitingPatientsAreSentTheAssignment() {
         Activity main = loginAsDoctor();

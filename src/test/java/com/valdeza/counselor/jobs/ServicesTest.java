@@ -49,7 +49,7 @@ import java.util.List;
 import java.util.Scanner;
 import java.util.Set;
 
-/** Jobs J31-J37 on a phone-sized screen: family-doctor service items and teams, health records, service packs, orders, consults. */
+/** On a phone-sized screen: family-doctor service items and teams, health records, service packs, orders, consults. */
 @Config(qualifiers = "w360dp-h640dp")
 public class ServicesTest extends AppTestBase {
 
