@@ -78,13 +78,14 @@ public class ImageNewsDetailFragment extends BaseFragment<NewsDetailPresenter> i
     LinearLayout bottomBar;
     TextView sendView;
     String account;
-    long userId;
+    /** The news id; its opener passes it under the "userId" key. */
+    long newsId;
 
     @Override
     public void loadData() {
-        // Only the user id is sent here. The news item is bound later, when a NewsInfoEvent
-        // arrives in onBusEvent, and the id passed in arguments is not used for this request.
-        presenter.loadNewsInfo(userId);
+        // Only the news id is sent here. The news item is bound later, when a NewsInfoEvent
+        // arrives in onBusEvent.
+        presenter.loadNewsInfo(newsId);
     }
 
     @Override
@@ -104,7 +105,7 @@ public class ImageNewsDetailFragment extends BaseFragment<NewsDetailPresenter> i
         Bundle arguments = getArguments();
         if (arguments != null) {
             account = arguments.getString("account");
-            userId = arguments.getLong("userId");
+            newsId = arguments.getLong("userId");
             news = arguments.getParcelable("news");
             // Records a view only when the passed news is not already marked as viewed, so
             // reopening a viewed item does not count twice. The numeric ids are the operation
