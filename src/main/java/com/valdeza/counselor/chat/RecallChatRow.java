@@ -14,8 +14,7 @@ public class RecallChatRow extends EaseChatRowPresenter {
 	
     @Override
     protected EaseChatRow onCreateChatRow(Context cxt, EMMessage message, int position, BaseAdapter adapter) {
-        EaseChatRow chatRow = new RecallChatRow2(cxt, message, position, adapter);
-        return chatRow;
+        return new RecallChatRow2(cxt, message, position, adapter);
     }
 
 }

@@ -18,7 +18,6 @@ public class VoiceCallChatRow extends EaseChatRowPresenter {
     @Override
     protected EaseChatRow onCreateChatRow(Context cxt, EMMessage message, int position, BaseAdapter adapter){
 
-        EaseChatRow chatRow = new VoiceCallRow(cxt, message, position, adapter);
-        return chatRow;
+        return new VoiceCallRow(cxt, message, position, adapter);
     }
 }

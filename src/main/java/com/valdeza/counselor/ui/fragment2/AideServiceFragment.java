@@ -111,8 +111,7 @@ public class AideServiceFragment extends BaseFragment<CounselorRequestPresenter>
 
     @Override
     public CounselorRequestPresenter createPresenter() {
-        CounselorRequestPresenter requestPresenter = new CounselorRequestPresenter();
-        return requestPresenter;
+        return new CounselorRequestPresenter();
     }
 
     @Subscribe

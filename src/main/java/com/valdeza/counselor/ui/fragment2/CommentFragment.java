@@ -287,8 +287,7 @@ public class CommentFragment extends BaseFragment<CounselorRequestPresenter>
 
     @Override
     public CounselorRequestPresenter createPresenter() {
-        CounselorRequestPresenter requestPresenter = new CounselorRequestPresenter();
-        return requestPresenter;
+        return new CounselorRequestPresenter();
     }
 
     @Override

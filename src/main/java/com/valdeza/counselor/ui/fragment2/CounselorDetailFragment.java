@@ -40,8 +40,7 @@ public class CounselorDetailFragment extends BaseFragment<CounselorRequestPresen
 
     @Override
     public CounselorRequestPresenter createPresenter() {
-        CounselorRequestPresenter requestPresenter = new CounselorRequestPresenter();
-        return requestPresenter;
+        return new CounselorRequestPresenter();
     }
 
 

@@ -52,8 +52,7 @@ public class EvaluateDetailFragment extends BaseFragment<CounselorRequestPresent
 
     @Override
     public CounselorRequestPresenter createPresenter() {
-        CounselorRequestPresenter requestPresenter = new CounselorRequestPresenter();
-        return requestPresenter;
+        return new CounselorRequestPresenter();
     }
 
 
