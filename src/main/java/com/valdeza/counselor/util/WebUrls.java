@@ -38,7 +38,7 @@ public class WebUrls {
      * @return url
      */
     public static String getPromotionUrl(long orgId){
-        return "http://promo.example/promotionCenter?orgId="+orgId+"&initUserId="+ISATApplication.getLoginUserId()+"&app=1";
+        return "https://promo.example/promotionCenter?orgId="+orgId+"&initUserId="+ISATApplication.getLoginUserId()+"&app=1";
     }
     /**
      * 分享加入好友团

@@ -22,6 +22,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.baidu.ocr.ui.camera.CameraActivity;
@@ -184,9 +185,31 @@ public class ClinicalTest extends AppTestBase {
         assertEquals(2, records());
 
         Activity detail = openRow(patient, "低盐饮食，一周后复查");
+        // The record's page, which holds the app's script bridge, loads over https.
+        assertTrue(shadowOf((WebView) detail.findViewById(R.id.web_view)).getLastLoadedUrl().startsWith("https://"));
         click(detail, R.id.tv_delete);
         waitFor(detail::isFinishing);
         assertEquals(1, records());
+    }
+
+    // A record's picture that cannot be fetched again stops the save instead of being dropped from the record.
+    @Test
+    public void editingARecordWhosePictureCannotBeFetchedKeepsThePicture() {
+        Activity main = loginAsDoctor();
+        get("imrecordsupdate.mo", "{\"recordsid\":84001,\"imgList\":[\"" + server.baseUrl() + "files/gone.jpg\"]}");
+        LineUser user = new LineUser();
+        user.setUserId(20001);
+        Intent intent = new Intent(main, PatientDetailActivity.class).putExtra("list", user);
+        Activity patient = Robolectric.buildActivity(PatientDetailActivity.class, intent).setup().get();
+        ((TabLayout) patient.findViewById(R.id.tabs)).getTabAt(2).select();
+        Activity detail = openRow(patient, "调整用药");
+        commit(detail);
+        Activity edit = next();
+        ShadowToast.reset();
+        commit(edit);
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertFalse(edit.isFinishing());
+        assertEquals(1, get("imRecordsQuery.mo", "{\"userid\":20001}").getAsJsonArray("data").get(0).getAsJsonObject().getAsJsonArray("imgList").size());
     }
 
     @Test

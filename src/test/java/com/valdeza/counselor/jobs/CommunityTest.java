@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -48,6 +50,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.io.OutputStream;
@@ -164,6 +168,10 @@ public class CommunityTest extends AppTestBase {
         // Its doctor's row names the organisation and the department.
         final View doctorList = doctors;
         waitFor(() -> texts(doctorList).contains("河畔医院 | 儿科"));
+        // A doctor's row opens that doctor's page.
+        rowWith(doctorList, R.id.tv_doctor_name, "刘洋").performClick();
+        WebView page = (WebView) next().findViewById(R.id.web_view);
+        assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().contains("pevalId=10003&"));
         // Its 特色服务 lists its own packs: it has none.
         find(org.getWindow().getDecorView(), ViewPager.class, 0).setCurrentItem(2);
         waitFor(() -> shows(org, org.getString(R.string.no_data)));
@@ -189,7 +197,7 @@ public class CommunityTest extends AppTestBase {
     // ---- work team ----
 
     @Test
-    public void answeringAnInvitedQuestionPostsTheAnswerToTheBoard() {
+    public void answeringAnInvitedQuestionPostsTheAnswerToTheBoard() throws Exception {
         Activity main = loginAsDoctor();
         click(main, R.id.tv_tab_home);
         click(main, R.id.tv_my_workteam);
@@ -216,11 +224,25 @@ public class CommunityTest extends AppTestBase {
         final Activity publish = next();
         type(publish, R.id.et_desc, "先复查糖化血红蛋白再定");
         assertEquals("发布", ((TextView) publish.findViewById(R.id.tv_right)).getText().toString());
+        // A photo from the album goes with the answer.
+        RecyclerView photos = (RecyclerView) publish.findViewById(R.id.rv_photos);
+        waitFor(() -> photos.getChildCount() > 0);
+        photos.getChildAt(0).findViewById(R.id.iv_img).performClick();
+        Intent pick = shadowOf(publish).getNextStartedActivityForResult().intent;
+        File picked = new File(publish.getCacheDir(), "化验单.png");
+        try (OutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(publish).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         click(publish, R.id.tv_right);
         waitFor(() -> publish.isFinishing());
         assertEquals(publish.getString(R.string.publish_success), lastToast());
         JsonObject comments = post("bbs/bbsCommentList", "{\"conId\":93002}").getAsJsonObject("data");
-        assertEquals("先复查糖化血红蛋白再定", comments.getAsJsonArray("list").get(0).getAsJsonObject().get("descdata").getAsString());
+        JsonObject answer = comments.getAsJsonArray("list").get(0).getAsJsonObject();
+        assertEquals("先复查糖化血红蛋白再定", answer.get("descdata").getAsString());
+        // The stand-in numbers the answer and then its upload in one sequence.
+        HttpURLConnection photo = (HttpURLConnection) new URL(server.baseUrl() + "files/" + (answer.get("commentId").getAsLong() + 1) + ".jpg").openConnection();
+        assertEquals(200, photo.getResponseCode());
 
         // 我的社群: a topic posted in the group is listed by its text under 最热 and 最新, and the group's topic
         // count (3: a work note and two questions) goes up by one; its statistics count its members.
@@ -293,6 +315,12 @@ public class CommunityTest extends AppTestBase {
 
         click(aide, R.id.tv_top_commit);
         waitFor(() -> 87002 == post("imhelper.mo", "{\"docId\":10001,\"opstatus\":-1}").get("helperId").getAsLong());
+        // Opened again, the list marks the chosen aide.
+        Dialog shown = ShadowDialog.getLatestDialog();
+        click(aide, R.id.rv_helper);
+        waitFor(() -> ShadowDialog.getLatestDialog() != shown && ShadowDialog.getLatestDialog().isShowing());
+        View again = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(rowWith(again, R.id.tv_item, "小助手王").findViewById(R.id.iv_chose).isShown());
     }
 
     // ---- push centre ----
@@ -304,7 +332,7 @@ public class CommunityTest extends AppTestBase {
         click(main, R.id.tv_push_center);
         Activity push = next();
         WebView web = (WebView) push.findViewById(R.id.web_view);
-        assertEquals("http://promo.example/promotionCenter?orgId=10001&initUserId=10001&app=1", shadowOf(web).getLastLoadedUrl());
+        assertEquals("https://promo.example/promotionCenter?orgId=10001&initUserId=10001&app=1", shadowOf(web).getLastLoadedUrl());
 
         // The page's package link, as the web page navigates to it, offers the package it names.
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "promotedetails://2"));

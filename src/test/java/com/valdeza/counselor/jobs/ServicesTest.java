@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.valdeza.counselor.AppTestBase;
@@ -24,9 +25,11 @@ import com.valdeza.counselor.model.entity.MedicineInfo;
 import com.valdeza.counselor.ui.activity.tim.Chat1Activity;
 import com.valdeza.counselor.model.entity.family.FamilyInfo;
 import com.valdeza.counselor.ui.health.MedicineAddFragment;
+import com.valdeza.counselor.ui.health.MotionDataFragment;
 import com.valdeza.counselor.util.ParcelUtils;
 import com.valdeza.counselor.util.Navigator;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuLayout;
+import com.zhy.view.flowlayout.TagFlowLayout;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -186,6 +189,10 @@ public class ServicesTest extends AppTestBase {
         Activity teams = next();
         clickText(root(teams), "张明家庭医生团队");
         Activity detail = next();
+        // A member's tap opens that member's page.
+        clickText(root(detail), "陈静");
+        WebView page = (WebView) next().findViewById(R.id.web_view);
+        assertTrue(Shadows.shadowOf(page).getLastLoadedUrl(), Shadows.shadowOf(page).getLastLoadedUrl().contains("pevalId=10002&"));
         click(detail, R.id.tv_update);
         Activity edit = next();
         type(edit, R.id.et_name, "");
@@ -200,6 +207,26 @@ public class ServicesTest extends AppTestBase {
         waitFor(() -> edit.isFinishing());
         waitText(root(detail), "阳光一队");
         waitText(root(teams), "阳光一队");
+    }
+
+    /** A client's mood page (opened as the health document opens it): a tag tapped again is unchosen and not saved. */
+    @Test
+    public void aMoodTagTappedTwiceIsNotSaved() {
+        Bundle args = new Bundle();
+        args.putLong("familyId", 30001);
+        Navigator.openCommonPageWithBundle(loginAsDoctor(), MotionDataFragment.class.getName(), args);
+        Activity mood = next();
+        waitText(root(mood), "焦虑");
+        TagFlowLayout tags = (TagFlowLayout) mood.findViewById(R.id.flowLayout_tag);
+        for (int tag : new int[]{0, 1, 0}) {
+            View chip = tags.getChildAt(tag);
+            tags.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, chip.getLeft() + 1, chip.getTop() + 1, 0));
+            tags.performClick();
+        }
+        click(mood, R.id.tv_confirm);
+        waitFor(() -> mood.getString(R.string.add_success).equals(lastToast()));
+        String saved = ask("userMoodList.mo", "{\"familyId\":30001}");
+        assertTrue(saved, saved.contains("\"moodId\":2") && !saved.contains("\"moodId\":1"));
     }
 
     /** Opens a family member's health record (as the contact list does) on its health tab. */
@@ -421,6 +448,14 @@ public class ServicesTest extends AppTestBase {
         type(price, R.id.et_content, "60");
         click(price, R.id.tv_save);
         returnResult(add, price);
+        // A content item keeps its price when its times are left blank (they count as once).
+        click(add, R.id.tv_add_content);
+        Activity content = nextForResult(add);
+        type(content, R.id.et_name, "用药指导");
+        type(content, R.id.et_price, "30");
+        click(content, R.id.tv_save);
+        returnResult(add, content);
+        assertTrue(texts(root(add)).contains("30.0元"));
         click(add, R.id.tv_save);
         waitFor(() -> add.isFinishing());
         assertEquals(add.getString(R.string.op_success), lastToast());

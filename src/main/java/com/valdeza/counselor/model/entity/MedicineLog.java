@@ -78,9 +78,9 @@ public class MedicineLog implements Parcelable,Comparable<MedicineLog>{
         long t1 = TimeFormatUtils.parseTimeMillis(using.timeEat,"yyyy-MM-dd HH:mm:ss");
         long t2 = TimeFormatUtils.parseTimeMillis(timeEat,"yyyy-MM-dd HH:mm:ss");
         if (t1 > t2){
-            return -1;
-        }else if (t1 < t2){
             return 1;
+        }else if (t1 < t2){
+            return -1;
         }
         return 0;
     }

@@ -31,7 +31,6 @@ public class WebView1Object {
         activity.finish();
     }
 
-    @JavascriptInterface
     public void addSubordinate(PushItem pushItem){
         String  fullText = Html.fromHtml(pushItem.getPromoterRecruit().getDescription()).toString();
         //去掉文本中的\t和换行
@@ -41,7 +40,6 @@ public class WebView1Object {
         dialog.showAtBottom();
     }
 
-    @JavascriptInterface
     public void addSubordinate1(Push1Item pushItem){
         String  fullText = Html.fromHtml(pushItem.getPackages().getDescription()).toString();
         //去掉文本中的\t和换行

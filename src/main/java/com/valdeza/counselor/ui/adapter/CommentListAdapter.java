@@ -79,11 +79,12 @@ public class CommentListAdapter extends BaseItemAdapter {
             SimpleDateFormat commentformat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date commentDate = new Date();
             try {
-                // A null or unparsable timeCreate leaves tv_time unchanged. A null value throws
-                // from parse() rather than ParseException.
-                commentDate = commentformat.parse(data);
-                TimeFormatUtils.formatTimeAgo(commentDate);
-                holder.setText2(R.id.tv_time, TimeFormatUtils.formatTimeAgo(commentDate));
+                // A null or unparsable timeCreate leaves tv_time unchanged.
+                if (data != null) {
+                    commentDate = commentformat.parse(data);
+                    TimeFormatUtils.formatTimeAgo(commentDate);
+                    holder.setText2(R.id.tv_time, TimeFormatUtils.formatTimeAgo(commentDate));
+                }
             } catch (ParseException e) {
                 e.printStackTrace();
             }

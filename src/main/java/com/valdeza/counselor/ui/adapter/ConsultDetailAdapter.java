@@ -3,6 +3,7 @@ package com.valdeza.counselor.ui.adapter;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.net.Uri;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -113,6 +114,9 @@ public class ConsultDetailAdapter extends BaseItemAdapter {
         if (orderConsultDetail.getAppointDetailsList() != null) {
             pictureAdapter.setPictureList(orderConsultDetail.getAppointDetailsList());
         }
+        RecyclerView recyclerView = holder.findView(R.id.recyclerView);
+        recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        recyclerView.setAdapter(pictureAdapter);
         TextView textView = (TextView) holder.findView(R.id.tv_status);
         // Round-trips the status through a String to compare it as a Long; only status 1 changes
         // the label, colour and button, so other statuses keep recycled values.

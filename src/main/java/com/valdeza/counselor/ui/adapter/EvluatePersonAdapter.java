@@ -37,9 +37,9 @@ public class EvluatePersonAdapter extends BaseItemAdapter {
     public void onBindView(ItemViewHolder holder, int position) {
         InviteChildrenList item = getItem(position);
         // Text is "name: description"; the part after the name and ": " is coloured.
-        SpannableString ss = new SpannableString(item.getSysUserVO().getUserName()+": "+item.getDescdata());
         if (item.getSysUserVO()!=null){
             if (item.getSysUserVO().getUserName()!=null){
+                SpannableString ss = new SpannableString(item.getSysUserVO().getUserName()+": "+item.getDescdata());
                 int length = item.getSysUserVO().getUserName().length();//子字符串长度
                 // Colouring starts at name length plus 2 to skip the ": ", e.g. name "Li" colours
                 // from index 4 onward.

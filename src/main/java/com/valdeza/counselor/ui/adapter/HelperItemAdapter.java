@@ -13,9 +13,8 @@ public class HelperItemAdapter extends BaseItemAdapter {
     List<HelperItem> items;
     String selectedName;
 
-    public HelperItemAdapter(List<HelperItem> items) {
+    public HelperItemAdapter(List<HelperItem> items, String selectedName) {
         this.items = items;
-        // Assigns the field to itself, so selectedName stays null and no row shows the check mark.
         this.selectedName = selectedName;
     }
 

@@ -272,6 +272,10 @@ public class WorkNoticeFragment extends BaseFragment<ImContactPresenter> {
         switch (event.eventType) {
             case 1000:
                 List<OrderConsultDetail> data = event.data;
+                // Rows that are not consult orders find no consult under their order id.
+                if (data.size() == 0) {
+                    break;
+                }
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("orderdetail", data.get(0));
                 bundle.putString("statustype", "0");

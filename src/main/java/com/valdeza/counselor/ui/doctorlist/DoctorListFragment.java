@@ -26,7 +26,7 @@ import com.valdeza.counselor.model.entity.doctor.DoctorDetail;
 import com.valdeza.counselor.ui.adapter.BaseItemAdapter;
 import com.valdeza.counselor.ui.adapter.DoctorListAdapter;
 import com.valdeza.counselor.ui.fragment.BaseFragment;
-import com.valdeza.counselor.ui.fragment2.CounselorDetailFragment;
+import com.valdeza.counselor.ui.fragment2.EvaluateDetailFragment;
 import com.valdeza.counselor.ui.prereg.PreRegistAddFragment;
 import com.valdeza.counselor.ui.presenter.DoctorListPresenter;
 import com.valdeza.counselor.ui.widget.FilterChooser;
@@ -231,7 +231,9 @@ public class DoctorListFragment extends BaseFragment<DoctorListPresenter> implem
                     showLoading();
                     presenter.preRegister(doctorDetail.userId);
                 } else {
-                    Navigator.openCommonPage(getContext(), CounselorDetailFragment.class.getName());
+                    Bundle args = new Bundle();
+                    args.putLong("userId", doctorDetail.userId);
+                    Navigator.openCommonPageWithBundle(getContext(), EvaluateDetailFragment.class.getName(), args);
                 }
             }
         });

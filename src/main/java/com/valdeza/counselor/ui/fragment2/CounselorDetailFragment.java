@@ -33,7 +33,7 @@ public class CounselorDetailFragment extends BaseFragment<CounselorRequestPresen
         webView.setWebViewClient(new WebViewClient());
         WebView1Object viewObject = new WebView1Object(getActivity());
         webView.addJavascriptInterface(viewObject, "app");
-        String url = "http://page.example/psyerDetail?pevalId=" + ISATApplication.getLoginUserId() + "&orgId=" + UserSession.getInstance().getOrgId() + "&app=1";
+        String url = "https://page.example/psyerDetail?pevalId=" + ISATApplication.getLoginUserId() + "&orgId=" + UserSession.getInstance().getOrgId() + "&app=1";
         webView.loadUrl(url);
 
     }

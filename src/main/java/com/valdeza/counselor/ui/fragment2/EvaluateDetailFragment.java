@@ -44,7 +44,7 @@ public class EvaluateDetailFragment extends BaseFragment<CounselorRequestPresent
         webView.setWebViewClient(new WebViewClient());
         WebView1Object viewObject = new WebView1Object(getActivity());
         webView.addJavascriptInterface(viewObject, "app");
-        String url = "http://page.example/psyerDetail?pevalId=" + String.valueOf(userId) + "&orgId=" + UserSession.getInstance().getOrgId() + "&app=1";
+        String url = "https://page.example/psyerDetail?pevalId=" + String.valueOf(userId) + "&orgId=" + UserSession.getInstance().getOrgId() + "&app=1";
         webView.loadUrl(url);
 
     }

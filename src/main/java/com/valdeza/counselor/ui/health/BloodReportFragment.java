@@ -33,7 +33,7 @@ import com.valdeza.counselor.ui.adapter.NewsListAdapter;
 import com.valdeza.counselor.ui.adapter.OrgAdapter;
 import com.valdeza.counselor.ui.adapter.RecommendGroupAdapter;
 import com.valdeza.counselor.ui.fragment.BaseFragment;
-import com.valdeza.counselor.ui.fragment2.CounselorDetailFragment;
+import com.valdeza.counselor.ui.fragment2.EvaluateDetailFragment;
 import com.valdeza.counselor.ui.doctorlist.DoctorListFragment;
 import com.valdeza.counselor.ui.doctorlist.MoreOrgFragment;
 import com.valdeza.counselor.ui.news.PublisherFragment;
@@ -426,10 +426,9 @@ public class BloodReportFragment extends BaseFragment<BloodReportPresenter> {
                     doctorAdapter.setOnItemClickListener(new BaseItemAdapter.OnItemClickListener() {
                         @Override
                         public void onItemClick(RecyclerView.ViewHolder viewHolder, View view, int position) {
-                            // The selected doctor is not passed on; the detail page opens without
-                            // arguments.
-                            doctorAdapter.getItem(position);
-                            Navigator.openCommonPage(getContext(), CounselorDetailFragment.class.getName());
+                            Bundle args = new Bundle();
+                            args.putLong("userId", doctorAdapter.getItem(position).userId);
+                            Navigator.openCommonPageWithBundle(getContext(), EvaluateDetailFragment.class.getName(), args);
                         }
                     });
                     doctorAdapter.setDoctors(doctors);

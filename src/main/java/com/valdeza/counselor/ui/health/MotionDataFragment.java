@@ -127,7 +127,11 @@ public class MotionDataFragment extends BaseFragment<MoodPresenter> implements V
             @Override
             public boolean onTagClick(View view, int position, FlowLayout parent) {
                 MotionInfo mood = (MotionInfo) view.getTag();
-                selectedMotionIds.add(mood.moodId);
+                if (tagLayout.getSelectedList().contains(position)) {
+                    selectedMotionIds.add(mood.moodId);
+                } else {
+                    selectedMotionIds.remove(mood.moodId);
+                }
                 return false;
             }
         });

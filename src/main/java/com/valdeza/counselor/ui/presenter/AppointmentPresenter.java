@@ -8,7 +8,6 @@ import com.valdeza.counselor.R;
 import com.valdeza.counselor.event.AppointListEvent;
 import com.valdeza.counselor.event.AppointOpEvent;
 import com.valdeza.counselor.event.BaseEvent;
-import com.valdeza.counselor.event.FoodAddEvent;
 import com.valdeza.counselor.event.MedicalAddEvent;
 import com.valdeza.counselor.event.PatientRecordsEvent;
 import com.valdeza.counselor.event.RecordsDeleteEvent;
@@ -32,6 +31,7 @@ import rx.Observable;
 import rx.Subscriber;
 import rx.Subscription;
 import rx.functions.Action1;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 public class AppointmentPresenter extends BasePresenter {
@@ -190,7 +190,7 @@ public class AppointmentPresenter extends BasePresenter {
                     for (LocalMedia media : medias) {
                         path = media.getPath();
                         if (PictureMimeType.isHttp(path)) {
-                            //网络图片先下载到本地再编码，失败则跳过
+                            //网络图片先下载到本地再编码，失败则报错，不提交
                             try {
                                 File f = (File) com.bumptech.glide.Glide.with(ISATApplication.getInstance())
                                         .load(Uri.parse(path))
@@ -198,7 +198,8 @@ public class AppointmentPresenter extends BasePresenter {
                                         .get();
                                 path = ImageUtil.encodeImage(f.getAbsolutePath());
                             } catch (Exception e) {
-                                continue;
+                                subscriber.onError(e);
+                                return;
                             }
                         } else {
                             String base64 = ImageUtil.encodeImage(path);
@@ -208,7 +209,7 @@ public class AppointmentPresenter extends BasePresenter {
                     }
                     subscriber.onNext(images);
                 }
-            }).subscribeOn(Schedulers.io())
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<List<String>>() {
                         @Override
                         public void call(List<String> images) {
@@ -217,7 +218,7 @@ public class AppointmentPresenter extends BasePresenter {
                     }, new Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
-                            FoodAddEvent event = new FoodAddEvent();
+                            MedicalAddEvent event = new MedicalAddEvent();
                             event.eventType = 1001;
                             notifyEvent(event);
                         }

@@ -59,6 +59,10 @@ public class CustomPackContentFragment extends BaseFragment implements View.OnCl
 
         try {
             times = Integer.valueOf(strTimes);
+        } catch (Exception e) {
+            // do nothing
+        }
+        try {
             price = Float.valueOf(strPrice);
         } catch (Exception e) {
             // do nothing

@@ -22,7 +22,7 @@ import com.valdeza.counselor.ui.activity.BaseActivity;
 import com.valdeza.counselor.ui.adapter.BaseItemAdapter;
 import com.valdeza.counselor.ui.adapter.MemberAdapter;
 import com.valdeza.counselor.ui.fragment.BaseFragment;
-import com.valdeza.counselor.ui.fragment2.CounselorDetailFragment;
+import com.valdeza.counselor.ui.fragment2.EvaluateDetailFragment;
 import com.valdeza.counselor.ui.presenter.ServiceTeamPresenter;
 import com.valdeza.counselor.ui.widget.UserInfoItem;
 import com.valdeza.counselor.util.Navigator;
@@ -105,10 +105,9 @@ public class ServiceTeamDetailFragment extends BaseFragment<ServiceTeamPresenter
         memberAdapter.setOnItemClickListener(new BaseItemAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(RecyclerView.ViewHolder viewHolder, View view, final int pos) {
-                // The tapped member is read but not passed on; the detail page opens without
-                // arguments.
-                memberAdapter.getItem(pos);
-                Navigator.openCommonPage(getContext(), CounselorDetailFragment.class.getName());
+                Bundle args = new Bundle();
+                args.putLong("userId", memberAdapter.getItem(pos).userId);
+                Navigator.openCommonPageWithBundle(getContext(), EvaluateDetailFragment.class.getName(), args);
             }
         });
         membersView.setAdapter(memberAdapter);

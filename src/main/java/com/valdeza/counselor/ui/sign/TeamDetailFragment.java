@@ -29,7 +29,7 @@ import com.valdeza.counselor.ui.activity.BaseActivity;
 import com.valdeza.counselor.ui.adapter.BaseItemAdapter;
 import com.valdeza.counselor.ui.adapter.MemberAdapter;
 import com.valdeza.counselor.ui.fragment.BaseFragment;
-import com.valdeza.counselor.ui.fragment2.CounselorDetailFragment;
+import com.valdeza.counselor.ui.fragment2.EvaluateDetailFragment;
 import com.valdeza.counselor.ui.presenter.TeamPresenter;
 import com.valdeza.counselor.ui.widget.UserInfoItem;
 import com.valdeza.counselor.util.FileUtil;
@@ -240,8 +240,9 @@ public class TeamDetailFragment extends BaseFragment<TeamPresenter> implements V
         membersAdapter.setOnItemClickListener(new BaseItemAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(RecyclerView.ViewHolder viewHolder, View view, int position) {
-                membersAdapter.getItem(position);
-                Navigator.openCommonPage(getContext(), CounselorDetailFragment.class.getName());
+                Bundle args = new Bundle();
+                args.putLong("userId", membersAdapter.getItem(position).userId);
+                Navigator.openCommonPageWithBundle(getContext(), EvaluateDetailFragment.class.getName(), args);
             }
         });
         membersList.setAdapter(membersAdapter);

@@ -22,6 +22,7 @@ import com.valdeza.counselor.ui.fragment.BaseFragment;
 import com.valdeza.counselor.ui.presenter.CounselorRequestPresenter;
 import com.valdeza.counselor.util.DensityUtil;
 import com.valdeza.counselor.util.DeviceUtils;
+import com.valdeza.counselor.util.ImageUtil;
 import com.valdeza.lib.util.ToastUtil;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
@@ -113,7 +114,7 @@ public class PublishAnswerFragment extends BaseFragment<CounselorRequestPresente
             return;
         }
         showLoading();
-            // Only the text is sent. The selected photos are not part of this call.
+            // The text is sent first; the selected photos follow once the answer has its id.
             presenter.addComment(conId,userId,0,desc);
     }
 }
@@ -206,6 +207,15 @@ public class PublishAnswerFragment extends BaseFragment<CounselorRequestPresente
         }
         switch (event.eventType) {
             case 1000:
+                // With photos chosen, the upload's reply (WorkStatusLuckEvent) ends the post.
+                if (selectedMedia.size() > 0) {
+                    List<String> images = new ArrayList<>();
+                    for (LocalMedia media : selectedMedia) {
+                        images.add(ImageUtil.encodeImage(media.getPath()));
+                    }
+                    presenter.uploadPictures(Long.valueOf(event.data), images);
+                    break;
+                }
                 ToastUtil.show(getContext(), R.string.publish_success);
                 EventBus.getDefault().postSticky(new InviteAnswerEvent(1002));
 

@@ -61,7 +61,7 @@ public class HealthReportFragment extends BaseFragment<UserInfoPresenter> {
             pageStateLayout.showContent();
             adapter.setUsers(userInfo);
         }
-        refreshLayout.loadMoreComplete();
+        refreshLayout.loadMoreEnd();
     }
 
     @Override

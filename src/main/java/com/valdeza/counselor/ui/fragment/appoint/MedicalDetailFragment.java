@@ -60,7 +60,7 @@ public class MedicalDetailFragment extends BaseFragment<AppointmentPresenter> {
         if (arguments != null) {
             record = arguments.getParcelable("record");
             if (record != null) {
-                url = "http://records.example:9901/documentDetail?recordsid=" + record.recordsid;
+                url = "https://records.example:9901/documentDetail?recordsid=" + record.recordsid;
                 recordsId = record.recordsid;
                 createId = record.create_id;
             }

@@ -1,6 +1,7 @@
 package com.valdeza.counselor.ui.widget.chat;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.View;
@@ -11,7 +12,7 @@ import android.widget.TextView;
 import com.valdeza.counselor.R;
 import com.valdeza.counselor.model.entity.im.ShareCard;
 import com.valdeza.counselor.ui.activity.tim.ChatActivity;
-import com.valdeza.counselor.ui.fragment2.CounselorDetailFragment;
+import com.valdeza.counselor.ui.fragment2.EvaluateDetailFragment;
 import com.valdeza.counselor.util.Navigator;
 
 /**
@@ -59,8 +60,9 @@ public class CardMessageView extends LinearLayout implements View.OnClickListene
         if (shareCard == null) {
             return;
         }
-        // Only the page class is passed. No field of shareCard travels with the navigation.
-        Navigator.openCommonPage(getContext(), CounselorDetailFragment.class.getName());
+        Bundle args = new Bundle();
+        args.putLong("userId", shareCard.userId);
+        Navigator.openCommonPageWithBundle(getContext(), EvaluateDetailFragment.class.getName(), args);
     }
 
     @Override

@@ -24,9 +24,11 @@ public class HelperDialog extends Dialog implements View.OnClickListener {
     LinearLayoutManager layoutManager;
     HelperItemAdapter adapter;
     List<HelperItem> helpers;
+    String title;
 
     public HelperDialog(Context context, String title, List<HelperItem> helpers, OnHelperSelectedListener listener) {
         super(context, R.style.dialog_fullscreen);
+        this.title = title;
         this.listener = listener;
         this.helpers = helpers;
     }
@@ -44,7 +46,7 @@ public class HelperDialog extends Dialog implements View.OnClickListener {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.addItemDecoration(new DividerItemDecoration(R.color.line, getContext(), R.dimen.divider, R.dimen.divider_16));
 
-        adapter = new HelperItemAdapter(helpers);
+        adapter = new HelperItemAdapter(helpers, title);
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new BaseItemAdapter.OnItemClickListener() {
             @Override
