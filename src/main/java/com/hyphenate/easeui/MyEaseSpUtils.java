@@ -57,9 +57,9 @@ public class MyEaseSpUtils {
 
     /**
      * When nothing is stored under path, this returns a new empty map, never null. Otherwise the
-     * stored JSON is parsed back into a map.
+     * stored JSON is parsed back into a map of the given key and value types.
      */
-    public static <K,T> Map<K,T> getMap(String path){
+    public static <K,T> Map<K,T> getMap(String path, Class<K> keyType, Class<T> valueType){
 
         Map<K,T> map = new HashMap();
         String str = preferences.getString(path,null);
@@ -68,7 +68,7 @@ public class MyEaseSpUtils {
         }
 
         Gson gson = new Gson();
-        Type type = new TypeToken<Map<K,T>>(){}.getType();
+        Type type = TypeToken.getParameterized(Map.class, keyType, valueType).getType();
         map = gson.fromJson(str, type);
 
         return map;

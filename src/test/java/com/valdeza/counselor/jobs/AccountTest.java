@@ -28,6 +28,7 @@ import com.valdeza.counselor.ui.activity.DoctorMainActivity;
 import com.valdeza.counselor.ui.activity.LoginActivity;
 import com.valdeza.counselor.ui.fragment.MyOrderNumberFragment;
 import com.valdeza.counselor.ui.fragment.user.RegisterFragment;
+import com.valdeza.counselor.ui.fragment.user.UserInfoFragment;
 import com.valdeza.counselor.ui.settings.FeedbackFragment;
 import com.valdeza.counselor.util.Navigator;
 import com.valdeza.counselor.util.SignHelper;
@@ -213,6 +214,12 @@ public class AccountTest extends AppTestBase {
         Activity main = next();
         assertTrue(main instanceof DoctorMainActivity);
         assertEquals("13700001111", ISATApplication.getUserInfo().account);
+        // Its info saved with no birthday chosen keeps none (the weight page then still asks for one).
+        Navigator.openCommonPage(main, UserInfoFragment.class.getName());
+        Activity info = next();
+        ServicesTest.menu(info, R.id.action_commit);
+        waitFor(info::isFinishing);
+        assertEquals(null, ISATApplication.getUserInfo().birth);
         assertEquals("密码错误", backend("userLogin.mo", "{\"loginType\":1,\"account\":\"13700001111\",\"pwd\":\"x\"}").get("rtnMsg").getAsString());
         setPasswordThroughSettings(main, "13700001111", "abc12345");
         assertEquals(1, login("13700001111", "abc12345"));

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -39,7 +40,10 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.valdeza.counselor.ui.activity.CaptureActivity;
 import com.valdeza.counselor.ui.doctorlist.DoctorListFragment;
+import com.valdeza.counselor.model.entity.im.TeamWorkItem;
+import com.valdeza.counselor.util.Navigator;
 import com.valdeza.counselor.ui.fragment2.CounselorDetailFragment;
+import com.valdeza.counselor.ui.fragment2.WorkStatusResponseFragment;
 import com.valdeza.counselor.ui.mind.GiftSendFragment;
 import com.valdeza.counselor.ui.order.detail.ConsultDetailFragment;
 import com.valdeza.counselor.ui.widget.zxing.camera.CameraManager;
@@ -294,6 +298,29 @@ public class CommunityTest extends AppTestBase {
         waitFor(() -> "2".equals(((TextView) stats.findViewById(R.id.tv_total_person)).getText().toString()));
         assertEquals("+0", ((TextView) stats.findViewById(R.id.tv_add_yestoday)).getText().toString());
         assertEquals("+0", ((TextView) stats.findViewById(R.id.tv_add_monthday)).getText().toString());
+    }
+
+    // A topic card opens its post; after a look at the group's talk list, a tap on the count likes the post
+    // (the post's own state decides, not the last post's).
+    @Test
+    public void aPostOpenedFromItsCardIsLikedByATapOnItsCount() {
+        Activity main = loginAsDoctor();
+        TeamWorkItem card = new TeamWorkItem();
+        card.setGroupId("91001");
+        card.setConId("92001");
+        Bundle args = new Bundle();
+        args.putParcelable("list", card);
+        Navigator.openCommonPageWithBundle(main, WorkStatusResponseFragment.class.getName(), args);
+        final Activity topic = next();
+        TextView count = topic.findViewById(R.id.tv_luck);
+        waitFor(() -> "1".equals(count.getText().toString()));
+        click(topic, R.id.ll_teamwork);
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        final Activity group = next();
+        waitFor(() -> shows(group, "本周新增签约两人"));
+        click(topic, R.id.tv_luck);
+        waitFor(() -> "2".equals(count.getText().toString()));
+        assertTrue(post("bbssubjectlist.mo", "{\"groupid\":91001}").toString().contains("\"isSupport\":true"));
     }
 
     // ---- aide service ----

@@ -19,6 +19,7 @@ import android.support.v7.widget.Toolbar;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.hyphenate.chat.EMClient;
 import com.valdeza.counselor.AppTestBase;
 import com.valdeza.counselor.R;
 import com.valdeza.counselor.model.entity.MedicineInfo;
@@ -26,12 +27,14 @@ import com.valdeza.counselor.ui.activity.tim.Chat1Activity;
 import com.valdeza.counselor.model.entity.family.FamilyInfo;
 import com.valdeza.counselor.ui.health.MedicineAddFragment;
 import com.valdeza.counselor.ui.health.MotionDataFragment;
+import com.valdeza.counselor.ui.service.SpecialServiceSearchFragment;
 import com.valdeza.counselor.util.ParcelUtils;
 import com.valdeza.counselor.util.Navigator;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuLayout;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
@@ -471,6 +474,26 @@ public class ServicesTest extends AppTestBase {
         waitText(root(packs), "居家康复指导");
     }
 
+    /** A pack search that fills a page (ten) lists the next page as the list's end comes into view. */
+    @Test
+    public void aPackSearchListsItsNextPageAtTheEnd() {
+        Activity main = loginAsDoctor();
+        for (int i = 1; i <= 10; i++) {
+            ask("servInfoContrl.mo", "{\"contrlType\":1,\"servName\":\"血压套餐" + i + "\",\"price\":\"20\",\"orgId\":40001,\"status\":1}");
+        }
+        Bundle args = new Bundle();
+        args.putLong("orgId", 40001);
+        Navigator.openCommonPageWithBundle(main, SpecialServiceSearchFragment.class.getName(), args);
+        Activity search = next();
+        Shadows.shadowOf(search).setCurrentFocus(search.findViewById(R.id.et_search));
+        type(search, R.id.et_search, "血压");
+        click(search, R.id.iv_search);
+        RecyclerView results = search.findViewById(R.id.recycler_view);
+        waitText(results, "血压套餐10");
+        results.scrollToPosition(results.getAdapter().getItemCount() - 1);
+        waitText(results, "上门血压随访");
+    }
+
     /**
      * Home → service packs: the doctor accepts the order, opens it and its service plan, and adds a plan
      * (date and content are required); the plan list shows it, and so does Home → service schedule on its day,
@@ -549,6 +572,26 @@ public class ServicesTest extends AppTestBase {
         row.computeScroll(); // what the next drawn frame does
         ((ViewGroup) row.findViewById(com.yanzhenjie.recyclerview.swipe.R.id.swipe_right)).getChildAt(index).performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** With a second consult chat opened over hers, 王芳's chat still starts her own consult order. */
+    @Test
+    public void aConsultChatStartsItsOwnOrderAfterAnotherConsultChatOpened() {
+        loginAsDoctor();
+        Activity first = consultChat("20002", "王芳");
+        Activity second = consultChat("20001", "李华");
+        second.finish();
+        click(first, R.id.tv_open);
+        waitFor(() -> ask("sk/jvAdpOrderList.mo", "{\"servId\":85001}").contains("\"status\":2"));
+    }
+
+    /** Opens the client's chat as a tapped 图文咨询 service does, and waits for its consult status. */
+    static Activity consultChat(String userId, String name) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Chat1Activity.class).putExtra("identify", EMClient.getInstance().getCurrentUser())
+                .putExtra("userId", userId).putExtra("username", name).putExtra("intype", 1003104L).putExtra("detailsId", "1");
+        Activity chat = Robolectric.buildActivity(Chat1Activity.class, intent).setup().get();
+        waitFor(() -> "启动\n问诊".equals(((TextView) chat.findViewById(R.id.tv_open)).getText().toString()));
+        return chat;
     }
 
     /**

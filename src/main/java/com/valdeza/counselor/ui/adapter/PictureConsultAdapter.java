@@ -123,12 +123,12 @@ public class PictureConsultAdapter extends BaseItemAdapter {
         (RecyclerView) holder.findView(R.id.recyclerView);
     recyclerView.setLayoutManager(new LinearLayoutManager(context));
 
-    // Only types 2000106 and 2000109 change visibility of the list and quick-service button; other
-    // types keep the recycled row's state.
+    // Only types 2000106, 2000109 and 2000113 change visibility of the list and quick-service
+    // button; other types keep the recycled row's state.
     if (orderConsultDetail.getOrderType() == 2000106) {
       recyclerView.setVisibility(View.VISIBLE);
       holder.findView(R.id.btn_quicksercie).setVisibility(View.GONE);
-    } else if (orderConsultDetail.getOrderType() == 2000109) {
+    } else if (orderConsultDetail.getOrderType() == 2000109 || orderConsultDetail.getOrderType() == 2000113) {
       recyclerView.setVisibility(View.GONE);
       holder.findView(R.id.btn_quicksercie).setVisibility(View.VISIBLE);
     }

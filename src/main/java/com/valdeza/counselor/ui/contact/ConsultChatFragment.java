@@ -593,6 +593,11 @@ public class ConsultChatFragment extends EaseChatFragment implements EaseChatFra
 
     @Subscribe
     public void onEvent(ImStatus1Event event) {
+        // Only this chat's own status lookups are handled, so another open consultation chat
+        // cannot change its order id or status.
+        if (event.presenter != presenter) {
+            return;
+        }
         // Status and order id are cached before the eventType check, so later clicks on tv_open
         // see them even when eventType is not 1000.
         consultStatus = event.status;
@@ -659,6 +664,10 @@ public class ConsultChatFragment extends EaseChatFragment implements EaseChatFra
 
     @Subscribe
     public void onEvent(OrderStepOpEvent event) {
+        // Only this chat's own steps are handled, as for ImStatus1Event.
+        if (event.presenter != presenter) {
+            return;
+        }
         if (event.eventType == 1000) {
             // The view state is switched according to the consultStatus value cached by the last
             // ImStatus1Event. A status other than 5, 0, or 2 with isTalk 0 leaves the views

@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.valdeza.counselor.ISATApplication;
 import com.valdeza.counselor.R;
-import com.valdeza.counselor.UserSession;
 import com.valdeza.counselor.event.ImageAdapter;
 import com.valdeza.counselor.event.TeamWorkEvent;
 import com.valdeza.counselor.event.WorkStatusEvent;
@@ -76,6 +75,8 @@ public class WorkStatusResponseFragment extends BaseFragment<CounselorRequestPre
     TeamWorkItem workItem;
     WorkStatusInfo statusInfo;
     int supportNum;
+    /** Whether a tap on the count likes this post; false while the user likes it. */
+    boolean likeNext;
 
     @Override
     public int getLayoutId2() {
@@ -134,6 +135,7 @@ public class WorkStatusResponseFragment extends BaseFragment<CounselorRequestPre
             timeView.setText(String.valueOf(statusInfo.getTime_create()));
             imageAdapter.setSignList(statusInfo.getImgList());
             supportNum = statusInfo.getSupportNum();
+            likeNext = !statusInfo.isIsSupport();
             teamNameView.setText(statusInfo.getGroupName());
         }
     }
@@ -217,35 +219,36 @@ public class WorkStatusResponseFragment extends BaseFragment<CounselorRequestPre
                 long orgId = ISATApplication.getDoctorDetail().orgId;
                 presenter.loadOrgGroups(userId, orgId);
                 break;
-            // While the count is above zero, the request sends the current liked flag and then
-            // flips it. At zero, it always sends true and leaves the flag false, so the next
-            // like-result event counts up from zero. tv_luck1 follows the same rules.
+            // Like requests carry the current user's id. While the count is above zero, the
+            // request sends likeNext and then flips it. At zero, it always sends true and leaves
+            // likeNext false, so the next like-result event counts up from zero. tv_luck1 follows
+            // the same rules.
             case R.id.tv_luck:
                 if(supportNum > 0){
-                    if (UserSession.getInstance().isLiked()) {
-                        presenter.supportContent(statusInfo.getGroupid(), statusInfo.getUserid(), statusInfo.getCon_id(), UserSession.getInstance().isLiked());
-                        UserSession.getInstance().setLiked(false);
+                    if (likeNext) {
+                        presenter.supportContent(statusInfo.getGroupid(), ISATApplication.getLoginUserId(), statusInfo.getCon_id(), likeNext);
+                        likeNext = false;
                     }else{
-                        presenter.supportContent(statusInfo.getGroupid(), statusInfo.getUserid(), statusInfo.getCon_id(), UserSession.getInstance().isLiked());
-                        UserSession.getInstance().setLiked(true);
+                        presenter.supportContent(statusInfo.getGroupid(), ISATApplication.getLoginUserId(), statusInfo.getCon_id(), likeNext);
+                        likeNext = true;
                     }
                 }else {
-                    presenter.supportContent(statusInfo.getGroupid(), statusInfo.getUserid(), statusInfo.getCon_id(), true);
-                    UserSession.getInstance().setLiked(false);
+                    presenter.supportContent(statusInfo.getGroupid(), ISATApplication.getLoginUserId(), statusInfo.getCon_id(), true);
+                    likeNext = false;
                 }
                 break;
             case R.id.tv_luck1:
                 if(supportNum > 0){
-                    if (UserSession.getInstance().isLiked()) {
-                        presenter.supportContent(statusInfo.getGroupid(), statusInfo.getUserid(), statusInfo.getCon_id(), UserSession.getInstance().isLiked());
-                        UserSession.getInstance().setLiked(false);
+                    if (likeNext) {
+                        presenter.supportContent(statusInfo.getGroupid(), ISATApplication.getLoginUserId(), statusInfo.getCon_id(), likeNext);
+                        likeNext = false;
                     }else {
-                        presenter.supportContent(statusInfo.getGroupid(), statusInfo.getUserid(), statusInfo.getCon_id(), UserSession.getInstance().isLiked());
-                        UserSession.getInstance().setLiked(true);
+                        presenter.supportContent(statusInfo.getGroupid(), ISATApplication.getLoginUserId(), statusInfo.getCon_id(), likeNext);
+                        likeNext = true;
                     }
                 }else {
-                    presenter.supportContent(statusInfo.getGroupid(), statusInfo.getUserid(), statusInfo.getCon_id(), true);
-                    UserSession.getInstance().setLiked(false);
+                    presenter.supportContent(statusInfo.getGroupid(), ISATApplication.getLoginUserId(), statusInfo.getCon_id(), true);
+                    likeNext = false;
                 }
                 break;
             default:
@@ -313,9 +316,9 @@ public class WorkStatusResponseFragment extends BaseFragment<CounselorRequestPre
         }
         switch (event.eventType) {
             case 1000:
-                // The flag was already flipped in onClick, so "liked" here means the post was just
+                // likeNext was already flipped in onClick, so true here means the post was just
                 // un-liked. The count never drops below zero.
-                if (UserSession.getInstance().isLiked()) {
+                if (likeNext) {
                     if(supportNum > 0){
                         supportNum -= 1;
                         luckView.setText(String.valueOf(supportNum));

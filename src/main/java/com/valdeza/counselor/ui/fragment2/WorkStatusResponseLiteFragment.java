@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.valdeza.counselor.ISATApplication;
 import com.valdeza.counselor.R;
-import com.valdeza.counselor.UserSession;
 import com.valdeza.counselor.event.ImageAdapter;
 import com.valdeza.counselor.event.TeamWorkEvent;
 import com.valdeza.counselor.event.WorkStatusLuckEvent;
@@ -74,6 +73,8 @@ public class WorkStatusResponseLiteFragment extends BaseFragment<CounselorReques
     FeedbackDialog commentDialog;
     WorkStatusInfo statusInfo;
     int supportNum;
+    /** Whether a tap on the count likes this post; false while the user likes it. */
+    boolean likeNext;
 
     @Override
     public String getTitle() {
@@ -139,6 +140,7 @@ public class WorkStatusResponseLiteFragment extends BaseFragment<CounselorReques
             // The local like count starts from the passed post's count and is then adjusted by the
             // like-result handler.
             supportNum = statusInfo.getSupportNum();
+            likeNext = !statusInfo.isIsSupport();
             teamNameView.setText(statusInfo.getGroupName());
         }
     }
@@ -224,34 +226,33 @@ public class WorkStatusResponseLiteFragment extends BaseFragment<CounselorReques
                 presenter.loadOrgGroups(userId, orgId);
                 break;
             // Like requests here carry the current user's id, not the post author's. Above zero,
-            // the current flag is sent and then flipped; at zero, true is sent and the flag is
-            // left false.
+            // likeNext is sent and then flipped; at zero, true is sent and likeNext is left false.
             case R.id.tv_luck:
                 if(supportNum > 0){
-                    if (UserSession.getInstance().isLiked()) {
-                        presenter.supportContent(statusInfo.getGroupid(), ISATApplication.getLoginUserId(), statusInfo.getCon_id(), UserSession.getInstance().isLiked());
-                        UserSession.getInstance().setLiked(false);
+                    if (likeNext) {
+                        presenter.supportContent(statusInfo.getGroupid(), ISATApplication.getLoginUserId(), statusInfo.getCon_id(), likeNext);
+                        likeNext = false;
                     }else{
-                        presenter.supportContent(statusInfo.getGroupid(), ISATApplication.getLoginUserId(), statusInfo.getCon_id(), UserSession.getInstance().isLiked());
-                        UserSession.getInstance().setLiked(true);
+                        presenter.supportContent(statusInfo.getGroupid(), ISATApplication.getLoginUserId(), statusInfo.getCon_id(), likeNext);
+                        likeNext = true;
                     }
                 }else {
                     presenter.supportContent(statusInfo.getGroupid(), ISATApplication.getLoginUserId(), statusInfo.getCon_id(), true);
-                    UserSession.getInstance().setLiked(false);
+                    likeNext = false;
                 }
                 break;
             case R.id.tv_luck1:
                 if(supportNum > 0){
-                    if (UserSession.getInstance().isLiked()) {
-                        presenter.supportContent(statusInfo.getGroupid(), ISATApplication.getLoginUserId(), statusInfo.getCon_id(), UserSession.getInstance().isLiked());
-                        UserSession.getInstance().setLiked(false);
+                    if (likeNext) {
+                        presenter.supportContent(statusInfo.getGroupid(), ISATApplication.getLoginUserId(), statusInfo.getCon_id(), likeNext);
+                        likeNext = false;
                     }else {
-                        presenter.supportContent(statusInfo.getGroupid(), ISATApplication.getLoginUserId(), statusInfo.getCon_id(), UserSession.getInstance().isLiked());
-                        UserSession.getInstance().setLiked(true);
+                        presenter.supportContent(statusInfo.getGroupid(), ISATApplication.getLoginUserId(), statusInfo.getCon_id(), likeNext);
+                        likeNext = true;
                     }
                 }else {
                     presenter.supportContent(statusInfo.getGroupid(), ISATApplication.getLoginUserId(), statusInfo.getCon_id(), true);
-                    UserSession.getInstance().setLiked(false);
+                    likeNext = false;
                 }
                 break;
             default:
@@ -311,9 +312,9 @@ public class WorkStatusResponseLiteFragment extends BaseFragment<CounselorReques
         }
         switch (event.eventType) {
             case 1000:
-                // The flag was flipped in onClick, so true here means un-liked; the count stays at
+                // likeNext was flipped in onClick, so true here means un-liked; the count stays at
                 // zero or above.
-                if (UserSession.getInstance().isLiked()) {
+                if (likeNext) {
                     if(supportNum > 0){
                         supportNum -= 1;
                         supportView.setText(String.valueOf(supportNum));

@@ -52,7 +52,7 @@ public class SpecialServiceSearchFragment extends BaseFragment<SpecialServicePre
     String account;
     /**
      * Passed to the presenter as the first-load flag and used to tell load-more failures from
-     * initial ones. It is never cleared here, so a failure always shows a toast.
+     * initial ones. A search sets it and a load-more clears it.
      */
     boolean initialLoad = true;
 
@@ -87,6 +87,7 @@ public class SpecialServiceSearchFragment extends BaseFragment<SpecialServicePre
             // this line throws.
             imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager
                     .HIDE_NOT_ALWAYS);
+            initialLoad = true;
             loadResults(keyword);
         }
     }
@@ -202,6 +203,14 @@ public class SpecialServiceSearchFragment extends BaseFragment<SpecialServicePre
 
         LoadMoreAdapter loadMoreAdapter = new LoadMoreAdapter(resultAdapter, refreshLayout);
         refreshLayout.setAdapter(loadMoreAdapter);
+        // The next page is asked for with the text in the box, as a retry does.
+        refreshLayout.setOnLoadMoreListener(new CommonSwipeRefreshLayout.OnLoadMoreListener() {
+            @Override
+            public void onLoadMore() {
+                initialLoad = false;
+                loadResults(searchEdit.getText().toString());
+            }
+        });
         // Load-more starts in its ended state so nothing is loaded before the first search.
         refreshLayout.loadMoreEnd();
 

@@ -535,7 +535,7 @@ public class UserInfoFragment extends BaseFragment<UserInfoPresenter> implements
                     userInfo.nickName = nickNameItem.getValue();
                     userInfo.userName = userNameItem.getValue().equals(getString(R.string.please_input)) ? null : userNameItem.getValue();
                     userInfo.gender = getSexValue();
-                    userInfo.birth = birItem.getValue();
+                    userInfo.birth = birItem.getValue().equals(getString(R.string.please_chose)) ? null : birItem.getValue();
                     userInfo.idCard = userAuthItem.getValue();
                     // The height item's text carries a "cm" suffix, so the height field is stored.
                     userInfo.height = height;
